@@ -1,0 +1,60 @@
+package com.valsalin.sg.basic.api.model.vo.storage.check;
+
+import lombok.Data;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+/**
+ * redis库存数据校验，数据模型
+ */
+@Data
+public class SgBStorageEffectiveCheckVo implements Serializable {
+
+    /**
+     * Same value as SgBStorageCheckVo; changing it stops earlier serialized instances of this
+     * class from deserializing.
+     */
+    private static final long serialVersionUID = 7799523621801697253L;
+
+    /**
+     * 店铺
+     */
+    private Long cpCStoreId;
+
+    private String cpCStoreEcode;
+
+    /**
+     * sku信息
+     */
+    private Long psCSkuId;
+
+    private String psCSkuEcode;
+
+    private BigDecimal qtyPreout;
+
+    private BigDecimal qtyPrein;
+
+    private BigDecimal qtyStorage;
+
+    /**
+     * redis库存
+     */
+    private BigDecimal redisQtyPreout;
+
+    /**
+     * redis库存
+     */
+    private BigDecimal redisQtyPrein;
+
+    /**
+     * redis库存
+     */
+    private BigDecimal redisQtyStorage;
+
+    /**
+     * This is the only field not in SgBStorageCheckVo, so generated equals also separates rows by
+     * batch code.
+     */
+    private String batchCode;
+}

@@ -1,0 +1,77 @@
+package com.valsalin.sg.basic.service.aop;
+
+import com.alibaba.fastjson.JSON;
+import com.jayway.jsonpath.Configuration;
+import com.jayway.jsonpath.DocumentContext;
+import com.jayway.jsonpath.JsonPath;
+import com.valsalin.sg.basic.model.common.SgCheckDataTypeEnum;
+import com.valsalin.sg.basic.service.aop.annotation.ValidateBasicData;
+import com.valsalin.sg.basic.service.aop.annotation.ValidateBasicDataContainer;
+import com.valsalin.sg.basic.service.business.SgBasicDataCheckBiz;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.annotation.Aspect;
+import org.aspectj.lang.annotation.Before;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Component;
+
+@Aspect
+@Component
+public class ValidateBasicDataAspect {
+
+    @Autowired
+    private SgBasicDataCheckBiz sgBasicDataCheckBiz;
+
+
+    @Before("@annotation(validateBasicDataContainer)")
+    public void validateProductId(JoinPoint joinPoint, ValidateBasicDataContainer validateBasicDataContainer) {
+        Object[] args = joinPoint.getArgs();
+        if (args == null || args.length == 0 || args[0] == null) {
+            return;
+        }
+        ValidateBasicData[] value = validateBasicDataContainer.value();
+        DocumentContext document = JsonPath.using(Configuration.defaultConfiguration()).parse(JSON.toJSONString(args[0]));
+        for (ValidateBasicData validateBasicData : value) {
+            String idParameterPath = validateBasicData.idPath();
+            SgCheckDataTypeEnum checkDataType = validateBasicData.checkDataType();
+            String checkValueType = validateBasicData.checkValueType();
+            if ("SINGLE_BASIC_DATA_ID".equals(checkValueType)) {
+                Long id = getDataId(document, idParameterPath);
+                sgBasicDataCheckBiz.checkBasicData(id, checkDataType.getCode());
+
+            } else if ("MULTI_BASIC_DATA_ID".equals(checkValueType)) {
+                List<Long> ids = getDtoIds(document, idParameterPath);
+                sgBasicDataCheckBiz.checkBasicData(ids, checkDataType.getCode());
+            }
+        }
+    }
+
+    private Long getDataId(DocumentContext document, String idParameterPath) {
+        try {
+            Long balanceAccountCode = document.read(idParameterPath, Long.class);
+            return balanceAccountCode;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+
+    }
+
+
+    private List<Long> getDtoIds(DocumentContext document, String idParameterPath) {
+        try {
+            List<Integer> integerList = document.read(idParameterPath);
+            List<Long> value = new ArrayList<>();
+            for (Integer intValue : integerList) {
+                value.add(Long.valueOf(intValue));
+            }
+            return value;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}

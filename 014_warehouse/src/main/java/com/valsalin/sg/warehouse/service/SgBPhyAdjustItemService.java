@@ -1,0 +1,68 @@
+package com.valsalin.sg.warehouse.service;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.valsalin.sg.basic.common.SgPage;
+import com.valsalin.sg.basic.model.dto.SgBasicItemPageDto;
+import com.valsalin.sg.warehouse.api.model.vo.out.SgPhyOutResultItemCostDBVo;
+import com.valsalin.sg.warehouse.model.entity.SgBPhyAdjustItem;
+
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * MyBatis-Plus service for stock adjustment detail rows. Besides parent lookups, it writes unit
+ * and total cost back onto items, either one item by id or all items of an adjustment matched by
+ * review window and company.
+ */
+public interface SgBPhyAdjustItemService extends IService<SgBPhyAdjustItem> {
+
+    /**
+     * 根据调整单查找子表信息
+     *
+     * @param sgPhyAdjustId
+     * @return
+     */
+    List<SgBPhyAdjustItem> getSgBPhyAdjustItemBySgBPhyAdjustId(Long sgPhyAdjustId);
+
+    /**
+     * 修改调整单  单位成本和成本总额
+     *
+     * @param unitCost   单位成本
+     * @param itemId     明细id
+     * @param totalIcost 成本总额
+     * @return
+     */
+    Integer updateAdjustItemCost(BigDecimal unitCost, Long itemId, BigDecimal totalIcost);
+
+    /**
+     * 根据调整单id 修改子表的成本信息
+     *
+     * @param fifoCalCost
+     * @param modifyAdjust
+     * @param reviewedStartTime
+     * @param reviewedEndTime
+     * @param reviewedCompanycode
+     * @param updateItemCost
+     * @param updateTotalCost
+     * @param costOriginBillno
+     * @return
+     */
+    int updateItemCostByCostAdjust(BigDecimal fifoCalCost, Long modifyAdjust, Date reviewedStartTime, Date reviewedEndTime, String reviewedCompanycode,
+                                   BigDecimal updateItemCost, BigDecimal updateTotalCost, String costOriginBillno);
+
+
+    /**
+     * Returns cost rows for one warehouse code and SKU id, bounded above by createEndTime.
+     */
+    List<SgPhyOutResultItemCostDBVo> selectByAuditTimeAndCompany(Date createEndTime, String warehouseCode, Long skuId);
+
+    /**
+     * 根据父id分页查询
+     *
+     * @param pageDto
+     * @return
+     */
+    SgPage<SgBPhyAdjustItem> selectPageByParent(SgBasicItemPageDto pageDto);
+
+}

@@ -1,0 +1,109 @@
+package com.valsalin.sg.warehouse.service;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.valsalin.sg.warehouse.model.dto.in.SgBStoInNoticesPageSelectDto;
+import com.valsalin.sg.warehouse.model.entity.SgBPhyInNotices;
+
+import java.util.List;
+
+/**
+ * MyBatis-Plus service for inbound notice headers. Overloads share names but differ in return
+ * shape: selectBySource returns a list for id plus type, and a single notice once the bill number
+ * is added. selectBySourceBillNo exists with and without a bill type. In selectToWmsNoticeList,
+ * columnCount comes before from in the signature.
+ */
+public interface SgBPhyInNoticesService  extends IService<SgBPhyInNotices> {
+
+	/**
+	 * 根据单据id 原单据类型，查询入库通知单
+	 *
+	 * @param sourceBillId
+	 * @param sourceBillType
+	 * @return
+	 */
+	List<SgBPhyInNotices> selectBySource(Long sourceBillId, Integer sourceBillType);
+
+	/**
+	 * 根据原单id 和 原单单据号 原单类型查询入库通知单
+	 *
+	 * @param billId
+	 * @param billNo
+	 * @param billType
+	 * @return
+	 */
+	SgBPhyInNotices selectBySource(Long billId, String billNo, Integer billType);
+
+	/**
+	 * 根据参数查询
+	 *
+	 * @param selectDto
+	 * @return
+	 */
+	List<SgBPhyInNotices> selectNotices(SgBStoInNoticesPageSelectDto selectDto);
+
+	/**
+	 * 根据idList查询
+	 *
+	 * @param ids
+	 * @return
+	 */
+	List<SgBPhyInNotices> selectBatchIds(List<Long> ids);
+
+	/**
+	 * 根据入库通知单号查询
+	 *
+	 * @param billNo
+	 * @return
+	 */
+	SgBPhyInNotices selectByBillNo(String billNo);
+
+	/**
+	 * 根据业务id查询
+	 *
+	 * @param sourceId
+	 * @return
+	 */
+	SgBPhyInNotices selectById(Long sourceId);
+
+	/**
+	 * 查询未处理的推送至wms仓库的通知单
+	 * @param statusList
+	 * @param onlyShareWarehouseId
+	 * @param from
+	 * @param columnCount
+	 * @return
+	 */
+	List<SgBPhyInNotices> selectToWmsNoticeList(List<Integer> statusList, List<Long> onlyShareWarehouseId,
+												 Integer columnCount, Integer from);
+
+	/**
+	 * 根据原单单据号、单据类型查询入库通知单
+	 *
+	 * @param billNo
+	 * @param billType
+	 * @return
+	 */
+	List<SgBPhyInNotices> selectBySourceBillNo(String billNo, Integer billType);
+
+
+	/**
+	 * 根据原单单据编号、单据id、 单据类型查询
+	 * @param sourceBillNo
+	 * @param sourceTradeId
+	 * @param sourceBillType
+	 * @return
+	 */
+	List<SgBPhyInNotices> selectBySourceAndRemark(String sourceBillNo, Long sourceTradeId, Integer sourceBillType);
+
+    /**
+     * Looks up by source bill number only, with no bill type filter, unlike the two-argument
+     * selectBySourceBillNo.
+     */
+    List<SgBPhyInNotices> selectBySourceBillNo(String inBillNo);
+
+    /**
+     * Batch lookup of notices for many source bill numbers sharing one source bill type.
+     */
+    List<SgBPhyInNotices> queryBySourceBillNos(List<String> billNos, Integer sourceBillType);
+
+}

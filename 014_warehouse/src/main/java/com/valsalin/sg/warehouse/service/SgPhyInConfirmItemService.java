@@ -1,0 +1,35 @@
+package com.valsalin.sg.warehouse.service;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.valsalin.sg.basic.common.SgPage;
+import com.valsalin.sg.basic.model.dto.SgBasicItemPageDto;
+import com.valsalin.sg.warehouse.model.entity.SgPhyInConfirmItem;
+
+import java.util.List;
+
+/**
+ * MyBatis-Plus service for inbound confirm detail rows. The source id is passed as a String here,
+ * while the parent id stays a Long.
+ */
+public interface SgPhyInConfirmItemService  extends IService<SgPhyInConfirmItem> {
+
+	/**
+	 * 根据原单id查询
+	 *
+	 * @param sourceId
+	 * @param billType
+	 * @param parentId
+	 * @param skuName
+	 * @return
+	 */
+	List<SgPhyInConfirmItem> queryConfirmItemListBySourceBillId(String sourceId, Integer billType,
+																Long parentId, String skuName);
+
+	/**
+	 * 根据父id分页查询
+	 *
+	 * @param pageDto
+	 * @return
+	 */
+	SgPage<SgPhyInConfirmItem> queryItemByPage(SgBasicItemPageDto pageDto);
+}
