@@ -20,7 +20,7 @@ public class SgSapPhyOtherAuditTaskServiceImpl extends ServiceImpl<SgSapPhyOther
      * time is at or before nextTime. Earliest created come first.
      */
     @Override
-    public List<SgSapPhyOtherAuditTask> selectByTransStatus(List<Integer> status, int type, Integer limit, Date nextTime) {
+    public List<SgSapPhyOtherAuditTask> selectByTransStatus(List<Integer> status, int type, int limit, Date nextTime) {
         return baseMapper.selectList(new QueryWrapper<SgSapPhyOtherAuditTask>().lambda()
                 .eq(SgSapPhyOtherAuditTask::getType, type)
                 .in(SgSapPhyOtherAuditTask::getTransStatus, status)

@@ -20,7 +20,7 @@ public class SgSapResultTransTaskServiceImpl extends ServiceImpl<SgSapResultTran
      * come by nextTime. Earliest created come first.
      */
     @Override
-    public List<SgSapResultTransTask> selectByTransStatus(List<Integer> status, int type, Integer limit, Date nextTime) {
+    public List<SgSapResultTransTask> selectByTransStatus(List<Integer> status, int type, int limit, Date nextTime) {
         return baseMapper.selectList(new QueryWrapper<SgSapResultTransTask>().lambda()
                 .eq(SgSapResultTransTask::getType, type)
                 .in(SgSapResultTransTask::getTransStatus, status)

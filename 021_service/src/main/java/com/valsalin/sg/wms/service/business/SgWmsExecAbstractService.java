@@ -40,7 +40,7 @@ import org.springframework.util.MultiValueMap;
  */
 @Slf4j
 @Service
-public abstract class SgWmsExecAbstractService implements SgWmsExecCmd {
+public abstract class SgWmsExecAbstractService implements SgWmsExecCmd<Object, Object> {
 
     @Resource
     public JsonXmlUtils jsonXmlUtils;

@@ -6,8 +6,8 @@ import com.valsalin.framework.api.model.ApiResponse;
  * The base class routes exec to getResultResponse(dto) and callback to getResultResponse(dto,
  * customerId).
  */
-public interface SgWmsExecCmd {
-    <T> ApiResponse<Object> exec(T dto);
+public interface SgWmsExecCmd<D, R> {
+    <T> ApiResponse<R> exec(T dto);
 
-    ApiResponse<Object> callback(Object dto,String customerId);
+    ApiResponse<R> callback(Object dto,String customerId);
 }

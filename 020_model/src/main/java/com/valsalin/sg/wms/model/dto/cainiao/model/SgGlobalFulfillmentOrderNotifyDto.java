@@ -1,13 +1,14 @@
 package com.valsalin.sg.wms.model.dto.cainiao.model;
 
 import com.valsalin.sg.wms.model.dto.SgWmsBaseModel;
+import com.valsalin.sg.wms.model.dto.cainiao.model.GlobalFulfillmentOrderNotify.*;
 import lombok.Data;
 
 import java.util.Date;
 import java.util.List;
 
 /**
- * Flat notify payload: order codes plus optional section blocks typed by the nested classes of
+ * Flat notify payload: order codes plus optional section blocks typed by the classes in package
  * GlobalFulfillmentOrderNotify; any block left unset stays null. Lombok's generated equals and
  * hashCode compare only the fields declared here, not those inherited from SgWmsBaseModel.
  */
@@ -74,77 +75,77 @@ public class SgGlobalFulfillmentOrderNotifyDto extends SgWmsBaseModel {
     /**
      * 收发件人信息
      */
-    private List<GlobalFulfillmentOrderNotify.Party> contactList;
+    private List<Party> contactList;
 
     /**
      * 交易信息块
      */
-    private GlobalFulfillmentOrderNotify.Trade trade;
+    private Trade trade;
 
     /**
      * 运输指令块
      */
-    private GlobalFulfillmentOrderNotify.Transport transport;
+    private Transport transport;
 
     /**
      * 计划单货品集合
      */
-    private GlobalFulfillmentOrderNotify.Cargo cargo;
+    private Cargo cargo;
 
     /**
      * 国际段服务
      */
-    private GlobalFulfillmentOrderNotify.IntlShipmentService intlShipmentService;
+    private IntlShipmentService intlShipmentService;
 
     /**
      * 国内报关服务（进境）
      */
-    private GlobalFulfillmentOrderNotify.FirstLineInClearanceService firstLineInClearanceService;
+    private FirstLineInClearanceService firstLineInClearanceService;
 
     /**
      * 国内报关服务（出境）
      */
-    private GlobalFulfillmentOrderNotify.FirstLineOutClearanceService firstLineOutClearanceService;
+    private FirstLineOutClearanceService firstLineOutClearanceService;
 
     /**
      * 国内段入仓服务
      */
-    private GlobalFulfillmentOrderNotify.SecondLineInService secondLineInService;
+    private SecondLineInService secondLineInService;
 
     /**
      * 国内段送货服务
      */
-    private GlobalFulfillmentOrderNotify.SecondLineOutService secondLineOutService;
+    private SecondLineOutService secondLineOutService;
 
     /**
      * 本地运输服务
      */
-    private GlobalFulfillmentOrderNotify.LocalTransportService localTransportService;
+    private LocalTransportService localTransportService;
 
     /**
      * 仓间调拨服务
      */
-    private GlobalFulfillmentOrderNotify.WarehouseTransferService warehouseTransferService;
+    private WarehouseTransferService warehouseTransferService;
 
     /**
      * 出库服务
      */
-    private GlobalFulfillmentOrderNotify.WarehouseOutboundService warehouseOutboundService;
+    private WarehouseOutboundService warehouseOutboundService;
 
     /**
      * 入库服务
      */
-    private GlobalFulfillmentOrderNotify.WarehouseInboundService warehouseInboundService;
+    private WarehouseInboundService warehouseInboundService;
 
     /**
      * 保险服务
      */
-    private GlobalFulfillmentOrderNotify.InsuranceService insuranceService;
+    private InsuranceService insuranceService;
 
     /**
      * 客户信息块
      */
-    private GlobalFulfillmentOrderNotify.ClientInfo clientInfo;
+    private ClientInfo clientInfo;
 
     /**
      * 货主信息

@@ -1,0 +1,11 @@
+package com.valsalin.sg.wms.model.dto.cainiao.model.GlobalPlaningOrderNotify;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+@Data
+public class Party implements Serializable {
+
+    private static final long serialVersionUID = -6077865093400334921L;
+}
