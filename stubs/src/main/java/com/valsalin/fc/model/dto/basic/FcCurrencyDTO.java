@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the finance service (fc) (an outside service that no registry serves): only what this project calls.
+ */
+package com.valsalin.fc.model.dto.basic;
+
+import java.util.List;
+
+import lombok.Data;
+
+@Data
+public class FcCurrencyDTO {
+
+    private List<Long> ids;
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the mall order service (malloc) (an outside service that no registry serves): only what this project calls.
+ */
+package com.valsalin.malloc.api.model.vo.sales;
+
+import java.math.BigDecimal;
+
+import lombok.Data;
+
+@Data
+public class SalesReturnGoodsVO {
+
+    private Long ocOrderInfoItemsId;
+
+    private String psSkuCode;
+
+    private String psSkuName;
+
+    private BigDecimal applyReturnQty;
+
+    private BigDecimal returnPrice;
+
+    private BigDecimal returnMoney;
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the master data service (mdm) (an outside service that no registry serves): only what this project calls.
+ */
+package com.valsalin.mdm.api.model.vo.systemconfig;
+
+import lombok.Data;
+
+@Data
+public class SystemConfigVO {
+
+    private String value;
+}

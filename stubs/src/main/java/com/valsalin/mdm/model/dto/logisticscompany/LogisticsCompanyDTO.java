@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the master data service (mdm) (an outside service that no registry serves): only what this project calls.
+ */
+package com.valsalin.mdm.model.dto.logisticscompany;
+
+import lombok.Data;
+
+@Data
+public class LogisticsCompanyDTO {
+
+    private Long id;
+
+    private String logisticsCompanyName;
+
+    private String thirdCode;
+}
