@@ -5,7 +5,7 @@ import com.valsalin.framework.api.model.ApiResponse;
 import com.valsalin.sg.basic.model.common.SgBizEnum;
 import com.valsalin.sg.basic.service.config.SgStorageEffectiveConfig;
 import com.valsalin.sg.itface.model.dto.out.SgOutBillDto;
-import com.valsalin.sg.itface.model.dto.out.SgOutItemSaveDto;
+import com.valsalin.sg.basic.model.dto.out.SgOutItemSaveDto;
 import com.valsalin.sg.itface.service.business.out.SgOutBiz;
 import com.valsalin.sg.store.api.model.vo.send.SgSendBillSaveVo;
 import com.valsalin.sg.store.model.dto.send.SgSendOccupyDto;

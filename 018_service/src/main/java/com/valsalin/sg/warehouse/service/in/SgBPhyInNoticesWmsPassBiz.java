@@ -107,7 +107,7 @@ public class SgBPhyInNoticesWmsPassBiz extends SgBasicCheckBiz {
             }
             // Retransmission is allowed only when the WMS status is unset, failed or WSM_NO.
             if (inNotices.getWmsStatus() != null && !WmsStatusEnum.WMS_FAIL.getCode().equals(inNotices.getWmsStatus()) && !WmsStatusEnum.WSM_NO.getCode().equals(inNotices.getWmsStatus())) {
-                return ApiResponse.failed(MessageFormat.format("当前WMS态为{0}不允许重传WMS!", WmsStatusEnum.getName(inNotices.getWmsStatus())));
+                return ApiResponse.failed(MessageFormat.format("当前WMS态为{0}不允许重传WMS!", WmsStatusEnum.getName(inNotices.getWmsStatus().intValue())));
             }
         }
 

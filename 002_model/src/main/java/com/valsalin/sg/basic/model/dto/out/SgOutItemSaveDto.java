@@ -182,5 +182,17 @@ public class SgOutItemSaveDto implements Serializable {
      * Pairs with orgSalesmanId; nothing here checks they match.
      */
     private String orgSalesmanCode;
+    /**
+     * 批次号
+     */
+    private String batchCode;
+    /**
+     * 是否效期管控
+     */
+    private Boolean isValidityPeriodControlled;
+    /**
+     * 包装单位数量
+     */
+    private Integer psPackageUnitQty;
 
 }

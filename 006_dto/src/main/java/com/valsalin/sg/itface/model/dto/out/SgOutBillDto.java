@@ -1,6 +1,8 @@
 package com.valsalin.sg.itface.model.dto.out;
 
 import com.valsalin.framework.auth.model.LoginUserInfo;
+import com.valsalin.sg.basic.model.dto.out.SgOutItemSaveDto;
+import com.valsalin.sg.basic.model.dto.out.SgOutMainDto;
 import lombok.Data;
 
 import java.io.Serializable;

@@ -36,8 +36,8 @@ import com.valsalin.sg.basic.service.utils.SgRedisLockUtils;
 import com.valsalin.sg.warehouse.model.dto.enums.SgLossReportOrderAuditStatusEnum;
 import com.valsalin.sg.warehouse.model.dto.enums.SgLossReportOrderBillStatusEnum;
 import com.valsalin.sg.warehouse.model.dto.enums.SgLossReportToWmsStatusEnum;
-import com.valsalin.sg.warehouse.model.dto.loss.SgLossReportItemSaveDTO;
-import com.valsalin.sg.warehouse.model.dto.loss.SgLossReportSaveDTO;
+import com.valsalin.sg.basic.model.dto.lossreport.SgLossReportItemSaveDTO;
+import com.valsalin.sg.basic.model.dto.lossreport.SgLossReportSaveDTO;
 
 import jakarta.annotation.Resource;
 

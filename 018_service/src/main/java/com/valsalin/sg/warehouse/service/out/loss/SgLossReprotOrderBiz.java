@@ -63,8 +63,8 @@ import com.valsalin.sg.warehouse.model.dto.enums.SgLossReportLossReasonEnum;
 import com.valsalin.sg.warehouse.model.dto.enums.SgLossReportOrderAuditStatusEnum;
 import com.valsalin.sg.warehouse.model.dto.enums.SgLossReportOrderBillStatusEnum;
 import com.valsalin.sg.warehouse.model.dto.enums.SgLossReportOrderToWmsStatusEnum;
-import com.valsalin.sg.warehouse.model.dto.loss.SgLossReportOATemplateDTO;
-import com.valsalin.sg.warehouse.model.dto.loss.SgLossReportSaveDTO;
+import com.valsalin.sg.basic.model.dto.lossreport.SgLossReportOATemplateDTO;
+import com.valsalin.sg.basic.model.dto.lossreport.SgLossReportSaveDTO;
 import com.valsalin.sg.warehouse.model.dto.out.SgPhyOutNoticesBillSaveDto;
 import com.valsalin.sg.warehouse.model.dto.out.SgPhyOutNoticesBillVoidDto;
 import com.valsalin.sg.warehouse.model.dto.out.SgPhyOutNoticesItemSaveDto;
@@ -820,7 +820,7 @@ public class SgLossReprotOrderBiz {
             // reason code.
             BeanUtils.copyProperties(lossReportOrderItem, itemOATemplate);
             BigDecimal priceCost = lossReportOrderItem.getAmtLossPriceCost().setScale(2, RoundingMode.CEILING);
-            itemOATemplate.setAmtLossPriceCost(priceCost.toPlainString());
+            itemOATemplate.setAmtLossPriceCost(priceCost);
             itemOATemplates.add(itemOATemplate);
             totLossPriceCost = totLossPriceCost.add(priceCost);
         }

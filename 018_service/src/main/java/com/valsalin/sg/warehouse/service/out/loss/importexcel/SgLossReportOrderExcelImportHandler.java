@@ -22,9 +22,9 @@ import com.valsalin.sg.basic.service.adapter.common.PsAdapter;
 import com.valsalin.sg.basic.service.adapter.mdm.MdmAdapter;
 import com.valsalin.sg.basic.service.exception.BusinessException;
 import com.valsalin.sg.basic.service.utils.StoreManager;
-import com.valsalin.sg.warehouse.model.dto.loss.SgLossReportItemSaveDTO;
-import com.valsalin.sg.warehouse.model.dto.loss.SgLossReportOrderImportExcelDTO;
-import com.valsalin.sg.warehouse.model.dto.loss.SgLossReportSaveDTO;
+import com.valsalin.sg.basic.model.dto.lossreport.SgLossReportItemSaveDTO;
+import com.valsalin.sg.basic.model.dto.lossreport.SgLossReportOrderImportExcelDTO;
+import com.valsalin.sg.basic.model.dto.lossreport.SgLossReportSaveDTO;
 import com.valsalin.sg.warehouse.service.out.loss.SgLossReportSaveBiz;
 import com.valsalin.sg.warehouse.service.utils.CommonUtils;
 

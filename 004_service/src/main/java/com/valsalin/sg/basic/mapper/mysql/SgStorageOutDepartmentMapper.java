@@ -1,0 +1,10 @@
+package com.valsalin.sg.basic.mapper.mysql;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.valsalin.sg.basic.model.entity.SgStorageOutDepartment;
+
+/**
+ * 部门出库汇总 Mapper 接口
+ */
+public interface SgStorageOutDepartmentMapper extends BaseMapper<SgStorageOutDepartment> {
+}

@@ -1,0 +1,7 @@
+package com.valsalin.sg.basic.service;
+
+/**
+ * 公共服务
+ */
+public interface PubilcService {
+}

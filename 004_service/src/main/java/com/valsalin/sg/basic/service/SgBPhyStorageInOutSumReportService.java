@@ -1,0 +1,17 @@
+package com.valsalin.sg.basic.service;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.valsalin.sg.basic.model.entity.SgBPhyStorageInOutSumReport;
+
+import java.util.Date;
+
+/**
+ * 实体仓库存进出汇总报表 服务
+ */
+public interface SgBPhyStorageInOutSumReportService extends IService<SgBPhyStorageInOutSumReport> {
+
+    /**
+     * 删除单据日期在区间内（含两端）的报表行
+     */
+    int deleteByBillDate(Date billDateStart, Date billDateEnd);
+}

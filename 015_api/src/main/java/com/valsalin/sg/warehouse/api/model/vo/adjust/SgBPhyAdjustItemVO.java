@@ -1,0 +1,14 @@
+package com.valsalin.sg.warehouse.api.model.vo.adjust;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+/**
+ * 实体仓调整单明细
+ */
+@Data
+public class SgBPhyAdjustItemVO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

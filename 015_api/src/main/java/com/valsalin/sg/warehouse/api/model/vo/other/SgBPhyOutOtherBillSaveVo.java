@@ -1,0 +1,27 @@
+package com.valsalin.sg.warehouse.api.model.vo.other;
+
+import lombok.Data;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * 其他出库单保存返回
+ */
+@Data
+public class SgBPhyOutOtherBillSaveVo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long id;
+
+    /**
+     * 单据编号
+     */
+    private String billNo;
+
+    /**
+     * 出库时间
+     */
+    private Date outTime;
+}

@@ -1,0 +1,28 @@
+package com.valsalin.sg.warehouse.api.model.vo.out;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+import java.io.Serializable;
+
+/**
+ * 出库通知单保存返回
+ */
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class SgPhyOutNoticesBillSaveVo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    /**
+     * 单据id
+     */
+    private Long id;
+
+    /**
+     * 单据编号
+     */
+    private String billNo;
+}

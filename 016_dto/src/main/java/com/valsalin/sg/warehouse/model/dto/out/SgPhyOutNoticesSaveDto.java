@@ -1,0 +1,247 @@
+package com.valsalin.sg.warehouse.model.dto.out;
+
+import lombok.Data;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * 出库通知单主表保存
+ */
+@Data
+public class SgPhyOutNoticesSaveDto implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private Long id;
+
+    /**
+     * 单据编号
+     */
+    private String billNo;
+
+    /**
+     * 业务类型
+     */
+    private Integer businessType;
+
+    /**
+     * 收件方公司CODE-终端客户代码
+     */
+    private String consigneeCode;
+
+    /**
+     * 收件方公司名称-终端客户名称
+     */
+    private String consigneeName;
+
+    /**
+     * 调入仓归属公司
+     */
+    private String destMdmBelongCompany;
+
+    /**
+     * 调入仓归属公司ID
+     */
+    private Long destMdmBelongCompanyId;
+
+    /**
+     * 调入仓CODE
+     */
+    private String destWarehouseCode;
+
+    /**
+     * 调入仓ID
+     */
+    private Long destWarehouseId;
+
+    /**
+     * 调入仓名称
+     */
+    private String destWarehouseName;
+
+    /**
+     * 货主
+     */
+    private String goodsOwner;
+
+    /**
+     * 是否已推送第三方 0-未推送 1-已推送
+     */
+    private Integer isPassThirdParty;
+
+    /**
+     * 物流号
+     */
+    private String logisticNumber;
+
+    /**
+     * 物流公司编号
+     */
+    private String logisticsCode;
+
+    /**
+     * 物流公司ID
+     */
+    private Long logisticsId;
+
+    /**
+     * 物流公司名称
+     */
+    private String logisticsName;
+
+    /**
+     * 归属公司
+     */
+    private String mdmBelongCompany;
+
+    /**
+     * 归属公司id
+     */
+    private Long mdmBelongCompanyId;
+
+    /**
+     * 部门id
+     */
+    private String mdmDeptId;
+
+    /**
+     * 部门名称
+     */
+    private String mdmDeptName;
+
+    /**
+     * 订单id
+     */
+    private Long orderId;
+
+    /**
+     * 订单编号
+     */
+    private String orderNo;
+
+    /**
+     * 出库时间
+     */
+    private Date outTime;
+
+    /**
+     * 业务类型：同平台订单类型
+     */
+    private Integer outType;
+
+    /**
+     * 收货人地址
+     */
+    private String receiverAddress;
+
+    /**
+     * 收货人手机号
+     */
+    private String receiverMobile;
+
+    /**
+     * 收货人姓名
+     */
+    private String receiverName;
+
+    /**
+     * 收货人固定电话
+     */
+    private String receiverPhone;
+
+    /**
+     * 收货人邮编
+     */
+    private String receiverZip;
+
+    /**
+     * 区编码
+     */
+    private String regionAreaCode;
+
+    /**
+     * 区id
+     */
+    private Long regionAreaId;
+
+    /**
+     * 区名称
+     */
+    private String regionAreaName;
+
+    /**
+     * 市编码
+     */
+    private String regionCityCode;
+
+    /**
+     * 市id
+     */
+    private Long regionCityId;
+
+    /**
+     * 市名称
+     */
+    private String regionCityName;
+
+    /**
+     * 省编码
+     */
+    private String regionProvinceCode;
+
+    /**
+     * 省id
+     */
+    private Long regionProvinceId;
+
+    /**
+     * 省名称
+     */
+    private String regionProvinceName;
+
+    /**
+     * 备注
+     */
+    private String remark;
+
+    /**
+     * 仓库编号
+     */
+    private String sgWarehouseCode;
+
+    /**
+     * 仓库ID
+     */
+    private Long sgWarehouseId;
+
+    /**
+     * 仓库名称
+     */
+    private String sgWarehouseName;
+
+    /**
+     * 来源单据id
+     */
+    private Long sourceBillId;
+
+    /**
+     * 来源单据编号
+     */
+    private String sourceBillNo;
+
+    /**
+     * 来源单据类型
+     */
+    private Integer sourceBillType;
+
+    /**
+     * 第三方处理状态
+     */
+    private Long thirdPartyStatus;
+
+    /**
+     * 第三方类型
+     */
+    private String thirdPartyType;
+}
