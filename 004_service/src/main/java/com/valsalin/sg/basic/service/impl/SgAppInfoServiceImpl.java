@@ -1,6 +1,6 @@
 package com.valsalin.sg.basic.service.impl;
 
-import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
+import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.valsalin.sg.basic.mapper.mysql.SgAppInfoMapper;
 import com.valsalin.sg.basic.model.entity.SgAppInfo;
@@ -18,24 +18,24 @@ public class SgAppInfoServiceImpl extends ServiceImpl<SgAppInfoMapper, SgAppInfo
 
     @Override
     public SgAppInfo selectByInterfaceCode(String interfaceCode) {
-        return baseMapper.selectOne(new QueryWrapper<SgAppInfo>()
-                .eq("interface_code", interfaceCode)
+        return baseMapper.selectOne(Wrappers.<SgAppInfo>lambdaQuery()
+                .eq(SgAppInfo::getInterfaceCode, interfaceCode)
                 .last("LIMIT 1"));
     }
 
     @Override
     public SgAppInfo selectByBrandCodeAndInterfaceCode(String brandCode, String interfaceCode) {
-        return baseMapper.selectOne(new QueryWrapper<SgAppInfo>()
-                .eq("brand_code", brandCode)
-                .eq("interface_code", interfaceCode)
+        return baseMapper.selectOne(Wrappers.<SgAppInfo>lambdaQuery()
+                .eq(SgAppInfo::getBrandCode, brandCode)
+                .eq(SgAppInfo::getInterfaceCode, interfaceCode)
                 .last("LIMIT 1"));
     }
 
     @Override
     public SgAppInfo selectByAppkeyAndInterfaceCode(String appkey, String interfaceCode) {
-        return baseMapper.selectOne(new QueryWrapper<SgAppInfo>()
-                .eq("appkey", appkey)
-                .eq("interface_code", interfaceCode)
+        return baseMapper.selectOne(Wrappers.<SgAppInfo>lambdaQuery()
+                .eq(SgAppInfo::getAppkey, appkey)
+                .eq(SgAppInfo::getInterfaceCode, interfaceCode)
                 .last("LIMIT 1"));
     }
 }

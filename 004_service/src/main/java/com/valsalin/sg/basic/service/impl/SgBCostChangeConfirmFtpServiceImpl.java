@@ -1,6 +1,6 @@
 package com.valsalin.sg.basic.service.impl;
 
-import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
+import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.valsalin.sg.basic.mapper.mysql.SgBCostChangeConfirmFtpMapper;
 import com.valsalin.sg.basic.model.entity.SgBCostChangeConfirmFtp;
@@ -23,10 +23,11 @@ public class SgBCostChangeConfirmFtpServiceImpl extends ServiceImpl<SgBCostChang
 
     @Override
     public List<SgBCostChangeConfirmFtp> selectByCompanyAndSku(Long mdmBelongCompanyId, Long psCSkuId) {
-        return list(new QueryWrapper<SgBCostChangeConfirmFtp>()
-                .eq("mdm_belong_company_id", mdmBelongCompanyId)
-                .eq("ps_c_sku_id", psCSkuId)
-                .eq("bill_status", BILL_STATUS_PENDING)
-                .orderByAsc("computing_time", "id"));
+        return list(Wrappers.<SgBCostChangeConfirmFtp>lambdaQuery()
+                .eq(SgBCostChangeConfirmFtp::getMdmBelongCompanyId, mdmBelongCompanyId)
+                .eq(SgBCostChangeConfirmFtp::getPsCSkuId, psCSkuId)
+                .eq(SgBCostChangeConfirmFtp::getBillStatus, BILL_STATUS_PENDING)
+                .orderByAsc(SgBCostChangeConfirmFtp::getComputingTime)
+                .orderByAsc(SgBCostChangeConfirmFtp::getId));
     }
 }

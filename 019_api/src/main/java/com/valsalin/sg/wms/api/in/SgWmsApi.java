@@ -112,7 +112,7 @@ public interface SgWmsApi {
      * @param request
      * @return
      */
-    @RequestMapping(method = RequestMethod.POST, value = "/v1/global/planing_order/create")
+    @RequestMapping(method = RequestMethod.POST, value = "/v1/global/planing_order/cancel")
     ApiResponse<String> wmsGlobalPlaningOrderCancel(@RequestBody SgOrderCancelDto request);
 
     /**

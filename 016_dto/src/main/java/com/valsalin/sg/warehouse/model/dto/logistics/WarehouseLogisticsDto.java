@@ -11,4 +11,14 @@ import java.io.Serializable;
 public class WarehouseLogisticsDto implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    /**
+     * 实体仓编码
+     */
+    private String warehouseCode;
+
+    /**
+     * 外部物流公司名称
+     */
+    private String logisticsName;
 }

@@ -96,7 +96,7 @@ public class SgPreOccupationQueryBiz {
      * 明细导出总行数（单据+明细行）
      */
     public int countFindPagingObjectList(SgPageQueryParamDto sgPageQueryParamDto) {
-        return (int) sgPreOccupationOrderService.countFindPagingObjectList(sgPageQueryParamDto);
+        return sgPreOccupationOrderService.countFindPagingObjectList(sgPageQueryParamDto);
     }
 
     /**
