@@ -1,0 +1,43 @@
+package com.valsalin.sg;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * The started program, for every test: one context on MariaDB and Redis, called over HTTP.
+ */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+public abstract class SgTestBase {
+
+    private static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis() % 1_000_000_000L * 100);
+
+    @Autowired
+    protected TestRestTemplate rest;
+    @Autowired
+    protected JdbcTemplate jdbc;
+
+    /** POSTs a JSON body and reads the answer as JSON (status and body are both kept in the object). */
+    protected JSONObject post(String path, Object body) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.APPLICATION_JSON);
+        String json = body instanceof String ? (String) body : JSON.toJSONString(body);
+        var answer = rest.postForEntity(path, new HttpEntity<>(json, headers), String.class);
+        JSONObject result = answer.getBody() == null ? new JSONObject() : JSON.parseObject(answer.getBody());
+        result.put("httpStatus", answer.getStatusCode().value());
+        return result;
+    }
+
+    /** A number no other test run uses, for ids and codes of the data a test writes. */
+    protected static long unique() {
+        return SEQ.incrementAndGet();
+    }
+}
