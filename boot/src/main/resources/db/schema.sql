@@ -355,6 +355,7 @@ CREATE TABLE IF NOT EXISTS `sg_b_phy_cost_adjust` (
   `owner_user_name` VARCHAR(255) NULL,
   `sys_company_id` BIGINT NULL,
   `sys_depart_id` BIGINT NULL,
+  `bill_no` VARCHAR(255) NULL,
   `bill_date` DATETIME NULL,
   `in_time` DATETIME NULL,
   `bill_status` INT NULL,
@@ -1366,6 +1367,7 @@ CREATE TABLE IF NOT EXISTS `sg_b_phy_storage` (
   `bar_code` VARCHAR(255) NULL,
   `wms_third_code` VARCHAR(255) NULL,
   `classify_code` INT NULL,
+  `forex_price_cost` DECIMAL(24,8) NULL,
   `forex_amt_cost` DECIMAL(24,8) NULL,
   `currency` VARCHAR(255) NULL,
   `exchange_rate` DECIMAL(24,8) NULL,
@@ -1590,6 +1592,7 @@ CREATE TABLE IF NOT EXISTS `sg_b_phy_storage_effective_snapshot` (
   PRIMARY KEY (`id`)
 ) DEFAULT CHARSET = utf8mb4;
 CREATE TABLE IF NOT EXISTS `sg_b_phy_storage_in_out_sum_report` (
+  `id` BIGINT NOT NULL,
   `cp_c_phy_warehouse_id` BIGINT NULL,
   `cp_c_phy_warehouse_ecode` VARCHAR(255) NULL,
   `cp_c_phy_warehouse_ename` VARCHAR(255) NULL,
@@ -1644,7 +1647,8 @@ CREATE TABLE IF NOT EXISTS `sg_b_phy_storage_in_out_sum_report` (
   `amt_price_cost_actual_in` DECIMAL(24,8) NULL,
   `amt_price_cost_actual_out` DECIMAL(24,8) NULL,
   `total_amt_price_cost_actual_in` DECIMAL(24,8) NULL,
-  `total_amt_price_cost_actual_out` DECIMAL(24,8) NULL
+  `total_amt_price_cost_actual_out` DECIMAL(24,8) NULL,
+  PRIMARY KEY (`id`)
 ) DEFAULT CHARSET = utf8mb4;
 CREATE TABLE IF NOT EXISTS `sg_b_receive` (
   `id` BIGINT NOT NULL,
@@ -3418,6 +3422,9 @@ CREATE TABLE IF NOT EXISTS `sg_phy_out_notices` (
   `outer_order_no` TEXT NULL,
   `pass_third_party_time` DATETIME NULL,
   `pay_time` DATETIME NULL,
+  `payment_currency_id` BIGINT NULL,
+  `payment_currency_code` TEXT NULL,
+  `payment_currency_name` TEXT NULL,
   `payment_exchange_rate` DECIMAL(24,8) NULL,
   `platform_code` TEXT NULL,
   `pre_time` DATETIME NULL,
@@ -4209,6 +4216,7 @@ CREATE TABLE IF NOT EXISTS `sg_send_rebot_error_log` (
   PRIMARY KEY (`id`)
 ) DEFAULT CHARSET = utf8mb4;
 CREATE TABLE IF NOT EXISTS `sg_storage_out_channel` (
+  `id` BIGINT NOT NULL,
   `ps_sku_id` BIGINT NULL,
   `ps_sku_code` VARCHAR(255) NULL,
   `ps_sku_name` VARCHAR(255) NULL,
@@ -4236,9 +4244,11 @@ CREATE TABLE IF NOT EXISTS `sg_storage_out_channel` (
   `sys_company_id` BIGINT NULL,
   `sys_depart_id` BIGINT NULL,
   `owner_user_id` BIGINT NULL,
-  `owner_user_name` VARCHAR(255) NULL
+  `owner_user_name` VARCHAR(255) NULL,
+  PRIMARY KEY (`id`)
 ) DEFAULT CHARSET = utf8mb4;
 CREATE TABLE IF NOT EXISTS `sg_storage_out_department` (
+  `id` BIGINT NOT NULL,
   `mdm_dept_id` BIGINT NULL,
   `ps_sku_id` BIGINT NULL,
   `ps_sku_code` VARCHAR(255) NULL,
@@ -4252,7 +4262,8 @@ CREATE TABLE IF NOT EXISTS `sg_storage_out_department` (
   `qty_out_ave` DECIMAL(24,8) NULL,
   `qty_out_last_month` DECIMAL(24,8) NULL,
   `qty_out_last_year` DECIMAL(24,8) NULL,
-  `price_list` DECIMAL(24,8) NULL
+  `price_list` DECIMAL(24,8) NULL,
+  PRIMARY KEY (`id`)
 ) DEFAULT CHARSET = utf8mb4;
 CREATE TABLE IF NOT EXISTS `sg_storage_sendmq_task` (
   `id` BIGINT NOT NULL,
@@ -4295,6 +4306,7 @@ CREATE TABLE IF NOT EXISTS `sg_store` (
   `code` VARCHAR(255) NULL,
   `name` VARCHAR(255) NULL,
   `mix_name` VARCHAR(255) NULL,
+  `store_type` INT NULL,
   `sg_warehouse_id` BIGINT NULL,
   `sg_warehouse_code` VARCHAR(255) NULL,
   `sg_warehouse_name` VARCHAR(255) NULL,
@@ -4732,3 +4744,18 @@ CREATE TABLE IF NOT EXISTS `sg_b_phy_storage_change_ftp_monthly` (
 -- 实体仓效期库存视图：效期库存行与其实体仓库存行
 CREATE OR REPLACE VIEW `v_sg_b_phy_storage_effective` AS
 SELECT `id`, `sg_b_phy_storage_id` FROM `sg_b_phy_storage_effective`;
+-- 库存MQ发件箱：消息体是整张单据的库存变动 JSON
+ALTER TABLE `sg_storage_sendmq_task` MODIFY `msg_body` LONGTEXT NULL;
+-- WMS回传中间表：列里存整段回传报文
+ALTER TABLE `sg_wms_to_phy_out_result` MODIFY `out_result_str` LONGTEXT NULL;
+ALTER TABLE `sg_wms_to_stock_out_result` MODIFY `out_result_str` LONGTEXT NULL;
+ALTER TABLE `sg_wms_to_stock_in_result` MODIFY `in_result_str` LONGTEXT NULL;
+ALTER TABLE `sg_wms_to_refund_in_task` MODIFY `msg` LONGTEXT NULL;
+-- 财务主体品牌明细、品牌币种新增时不写状态：新行为未启用（1），启用/删除只认未启用状态
+ALTER TABLE `sg_goods_owner_brand_item` MODIFY `status` INT DEFAULT 1;
+ALTER TABLE `sg_goods_owner_rel` MODIFY `status` VARCHAR(255) DEFAULT '1';
+-- 实体仓库存日快照：主键由数据库自增（实体 @TableId(type = IdType.AUTO)，快照 SQL 不带 id）
+ALTER TABLE `sg_b_phy_storage_change_ftp_day` MODIFY `id` BIGINT NOT NULL AUTO_INCREMENT;
+-- 出库通知单新增时不写传WMS状态和失败次数：新单为未传第三方（0）、失败0次，由定时任务传WMS
+ALTER TABLE `sg_phy_out_notices` MODIFY `third_party_status` BIGINT DEFAULT 0;
+ALTER TABLE `sg_phy_out_notices` MODIFY `third_party_fail_count` BIGINT DEFAULT 0;

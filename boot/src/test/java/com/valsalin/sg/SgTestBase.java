@@ -10,13 +10,27 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * The started program, for every test: one context on MariaDB and Redis, called over HTTP.
+ * The started program, for every test: one context on MariaDB and Redis, called over HTTP. It listens on a
+ * free port fixed before start, so settings that name ${server.port} (the WMS stand-in) point at it.
  */
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT)
 public abstract class SgTestBase {
+
+    static {
+        if (System.getProperty("server.port") == null) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                System.setProperty("server.port", String.valueOf(socket.getLocalPort()));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+    }
 
     private static final AtomicLong SEQ = new AtomicLong(System.currentTimeMillis() % 1_000_000_000L * 100);
 

@@ -121,6 +121,12 @@ public class SgInResultCtrl {
         return sgBPhyInResultQueryBiz.queryByBillNo(billNo);
     }
 
+    /** 明细分页（未审核单据，带成本） */
+    @PostMapping("queryItemPapge")
+    public ApiResponse<?> queryItemPapge(@RequestBody SgBasicItemPageDto dto) {
+        return sgBPhyInResultQueryBiz.queryItemPapge(dto);
+    }
+
     @PostMapping("queryItemPage")
     public ApiResponse<?> queryItemPage(@RequestBody SgBasicItemPageDto dto) {
         return sgBPhyInResultQueryBiz.queryItemPage(dto);

@@ -4,6 +4,7 @@
 package com.valsalin.dynamicform.service.task;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.valsalin.dynamicform.model.dto.DictValue;
 import com.valsalin.dynamicform.model.dto.ExportTableConfig;
@@ -105,7 +106,8 @@ public abstract class DynamicExcelExporter {
 
     /** Writes the export as an xlsx workbook to the stream. */
     public void export(JSONObject paramObj, OutputStream out) throws IOException {
-        paramObj.put(DynamicTableKey.EXPORT_CONFIG.getCode(), exportConfig(paramObj));
+        // handlers read it both as a list of configs and as its JSON text (getString)
+        paramObj.put(DynamicTableKey.EXPORT_CONFIG.getCode(), new JSONArray(new ArrayList<>(exportConfig(paramObj))));
         if (paramObj.get("loginUserInfo") == null && gateWayWebAuthService != null) {
             paramObj.put("loginUserInfo", gateWayWebAuthService.getCurrentLoginUserInfo());
         }

@@ -14,9 +14,9 @@ public class SgStorageUpdateBaseDto extends SgBasicDto implements Serializable {
 
 
     /**
-     * Boxed, so null is a third state beside true and false. equals treats two nulls as equal.
+     * Off unless a caller turns it on: the storage update Biz read it as a plain boolean.
      */
-    private Boolean isOpenEffective;
+    private Boolean isOpenEffective = false;
 
 
     public String getMessageKey() {

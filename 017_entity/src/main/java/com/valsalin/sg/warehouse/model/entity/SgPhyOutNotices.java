@@ -271,6 +271,21 @@ public class SgPhyOutNotices extends BaseDo implements Serializable {
     private Date payTime;
 
     /**
+     * 收款币种ID
+     */
+    private Long paymentCurrencyId;
+
+    /**
+     * 收款币种代码
+     */
+    private String paymentCurrencyCode;
+
+    /**
+     * 收款币种名称
+     */
+    private String paymentCurrencyName;
+
+    /**
      * 收款汇率
      */
     private BigDecimal paymentExchangeRate;

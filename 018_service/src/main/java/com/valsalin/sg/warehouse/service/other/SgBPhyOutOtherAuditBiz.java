@@ -330,7 +330,10 @@ public class SgBPhyOutOtherAuditBiz {
                     }
                     // 用于失败回滚传递参数
                     redisBillFtpKeyList.addAll(sgSendBillSaveResponse.getContent().getRedisBillFtpKeyList());
-                    redisBillFtpKeyListByBatchCode.addAll(sgSendBillSaveResponse.getContent().getRedisBillFtpKeyListByBatchCode());
+                    // Batch (effective) keys come back only when effective storage is on.
+                    if (CollectionUtils.isNotEmpty(sgSendBillSaveResponse.getContent().getRedisBillFtpKeyListByBatchCode())) {
+                        redisBillFtpKeyListByBatchCode.addAll(sgSendBillSaveResponse.getContent().getRedisBillFtpKeyListByBatchCode());
+                    }
                     // Notice lines are merged per SKU code across all stores of this warehouse.
                     // Example: the same SKU with qty 3 in one store and 5 in another gives one
                     // line with qty 8. The first item supplies the copied fields, the source item

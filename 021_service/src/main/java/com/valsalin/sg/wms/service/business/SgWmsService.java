@@ -344,6 +344,7 @@ public class SgWmsService {
             // string. A body that fastjson cannot parse as a JSON object throws out of this
             // method, since nothing here catches it.
             JSONObject sendObj = JSONObject.parseObject(request);
+            castToObj(sendObj);
             log.info("{}, WMS回传数据: {}", method, sendObj);
 			return sgWmsExecCmd.callback(sendObj.toJSONString(), sid);
         } finally {

@@ -11,4 +11,9 @@ import lombok.Data;
 public class SgTestEntityVO implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    /**
+     * 所查 id
+     */
+    private Long id;
 }

@@ -3,6 +3,7 @@ package com.valsalin.sg.warehouse.model.dto.adjust;
 import lombok.Data;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.Date;
 
 /**
@@ -12,6 +13,23 @@ import java.util.Date;
 public class SgBPhyAdjustInfoDTO implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private Long id;
+    private String billNo;
+    private Date billDate;
+    private Integer billType;
+    private Integer billStatus;
+    private Long cpCPhyWarehouseId;
+    private String cpCPhyWarehouseEcode;
+    private String cpCPhyWarehouseEname;
+    private Long cpCStoreId;
+    private String cpCStoreEcode;
+    private String cpCStoreEname;
+    private BigDecimal totQty;
+    private String wmsBillNo;
+    private String remark;
+    private Long mdmBelongCompanyId;
+    private String mdmBelongCompany;
 
     /**
      * 审核日期

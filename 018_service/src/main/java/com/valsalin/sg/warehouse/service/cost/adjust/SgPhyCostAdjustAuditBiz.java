@@ -629,8 +629,11 @@ public class SgPhyCostAdjustAuditBiz {
                         }
                     } else {
                         // With no audited in-result, the footprint's own end rate is used. The
-                        // cost change is then converted with it.
+                        // cost change (and a still unset forex running cost) is then converted with it.
                         exchangeRate = changeFtp.getExchangeRateEnd();
+                        if (newCostForex == null) {
+                            newCostForex = BigDecimalUtils.multiplyScale8(newCost, exchangeRate);
+                        }
                     }
                     changeFtp.setForexCostChange(changeFtp.getCostChange().multiply(exchangeRate));
 

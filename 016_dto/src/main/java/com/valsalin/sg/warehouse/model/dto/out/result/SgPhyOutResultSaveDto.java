@@ -125,4 +125,89 @@ public class SgPhyOutResultSaveDto implements Serializable {
      * WMS物流标识
      */
     private Integer wmsLogisticsFlag;
+
+    /**
+     * 收款币种ID
+     */
+    private Long paymentCurrencyId;
+
+    /**
+     * 收款币种代码
+     */
+    private String paymentCurrencyCode;
+
+    /**
+     * 收款币种名称
+     */
+    private String paymentCurrencyName;
+
+    /**
+     * 货主
+     */
+    private String goodsOwner;
+
+    /**
+     * 归属公司id
+     */
+    private Long mdmBelongCompanyId;
+
+    /**
+     * 部门id
+     */
+    private String mdmDeptId;
+
+    /**
+     * 部门名称
+     */
+    private String mdmDeptName;
+
+    /**
+     * 订单id
+     */
+    private Long orderId;
+
+    /**
+     * 订单编号
+     */
+    private String orderNo;
+
+    /**
+     * 客户经销商代码
+     */
+    private String orgSalesmanCode;
+
+    /**
+     * 客户经销商ID
+     */
+    private String orgSalesmanId;
+
+    /**
+     * 客户经销商名称
+     */
+    private String orgSalesmanName;
+
+    /**
+     * 收款汇率
+     */
+    private BigDecimal paymentExchangeRate;
+
+    /**
+     * 仓库ID
+     */
+    private Long sgWarehouseId;
+
+    /**
+     * 仓库名称
+     */
+    private String sgWarehouseName;
+
+    /**
+     * 店铺id
+     */
+    private Long shopId;
+
+    /**
+     * 店铺名称
+     */
+    private String shopTitle;
 }

@@ -1,0 +1,74 @@
+package com.valsalin.sg.task;
+
+import com.valsalin.sg.SgTestBase;
+import com.valsalin.sg.basic.service.utils.StoreManager;
+import com.xxl.job.core.context.XxlJobContext;
+import com.xxl.job.core.executor.XxlJobExecutor;
+import com.xxl.job.core.handler.IJobHandler;
+import org.springframework.test.util.ReflectionTestUtils;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+/**
+ * Runs a scheduled task by name as the executor's job thread does, and the master data the task tests share:
+ * warehouses, stores and storage of the stand-in skus (stub-data/ps.json: 1001 SKU001 ... 1004 SKU004).
+ */
+abstract class TaskTestBase extends SgTestBase {
+
+    /** What a run left: the handler's return value and the result it reported through XxlJobHelper. */
+    record Run(Object returned, int code, String msg) {
+    }
+
+    /**
+     * Runs the handler registered under this name with the job parameter in the thread's XxlJobContext. The call is
+     * MethodJobHandler.execute()'s own (its method on its bean, null for every declared parameter), keeping the
+     * return value that execute() drops.
+     */
+    protected Run run(String handlerName, String param) throws Exception {
+        IJobHandler handler = XxlJobExecutor.loadJobHandler(handlerName);
+        assertNotNull(handler, handlerName);
+        Method method = (Method) ReflectionTestUtils.getField(handler, "method");
+        XxlJobContext context = new XxlJobContext(unique(), param, null, 0, 1);
+        XxlJobContext.setXxlJobContext(context);
+        try {
+            Object returned = method.invoke(ReflectionTestUtils.getField(handler, "target"), new Object[method.getParameterCount()]);
+            return new Run(returned, context.getHandleCode(), context.getHandleMsg());
+        } catch (InvocationTargetException e) {
+            throw e.getCause() instanceof Exception ex ? ex : e;
+        } finally {
+            XxlJobContext.setXxlJobContext(null);
+        }
+    }
+
+    /** An enabled physical warehouse (company 101 of the stand-in data) with the given extra columns; answers its id. */
+    protected long warehouse(String code, String type, int wmsControl) {
+        long id = unique();
+        jdbc.update("insert into sg_warehouse(id,is_delete,code,name,warehouse_type,status,wms_control_warehouse,mdm_belong_company_id,"
+                + "mdm_belong_company,owner_code) values(?,0,?,?,?,2,?,101,'华东贸易有限公司','1001')", id, code, "仓" + code, type, wmsControl);
+        return id;
+    }
+
+    /** The main logical store of a warehouse; answers its id. */
+    protected long mainStore(long warehouseId, String warehouseCode) {
+        long id = unique();
+        jdbc.update("insert into sg_store(id,is_delete,code,name,sg_warehouse_id,sg_warehouse_code,sg_warehouse_name,is_main,is_negative,status,store_type)"
+                + " values(?,0,?,?,?,?,?,1,1,2,1)", id, "S" + id, "店" + id, warehouseId, warehouseCode, "仓" + warehouseCode);
+        return id;
+    }
+
+    /** A physical storage row of a stand-in sku (1001..1004); answers its id. */
+    protected long phyStorage(long warehouseId, long skuId, double qty) {
+        long id = unique();
+        jdbc.update("insert into sg_b_phy_storage(id,is_delete,cp_c_phy_warehouse_id,cp_c_phy_warehouse_ecode,ps_c_sku_id,ps_c_sku_ecode,qty_storage,"
+                + "price_cost,mdm_belong_company_id) values(?,0,?,?,?,?,?,10,101)", id, warehouseId, "W" + warehouseId, skuId, "SKU00" + (skuId - 1000), qty);
+        return id;
+    }
+
+    /** The program reloads its store/warehouse cache every five minutes; rows written here are read at once. */
+    protected void refresh() {
+        StoreManager.getBean().refreshCache(true);
+    }
+}

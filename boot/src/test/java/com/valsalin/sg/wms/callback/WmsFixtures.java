@@ -1,0 +1,82 @@
+package com.valsalin.sg.wms.callback;
+
+import com.xxl.job.core.context.XxlJobContext;
+import com.xxl.job.core.executor.XxlJobExecutor;
+import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+
+/**
+ * Rows and calls the WMS callback tests share: a WMS-controlled warehouse whose call_url is the WMS stand-in
+ * of this program, out/in notices on it with one line of sku 1001 (SKU001, WMS code W-SKU001), the callback
+ * endpoint and the xxl tasks.
+ */
+final class WmsFixtures {
+
+    static final long SKU = 1001L;
+    static final String WMS_SKU = "W-SKU001";
+
+    private WmsFixtures() {
+    }
+
+    /** A warehouse on the stand-in; callType 1 WDT, 3 Cainiao, 4 TTX. */
+    static long warehouse(JdbcTemplate jdbc, long id, int callType) {
+        jdbc.update("insert into sg_warehouse (id, is_delete, code, name, status, wms_control_warehouse, wms_warehouse_code,"
+                        + " owner_code, wms_account, call_url, call_type, app_key, app_secret, create_time, update_time)"
+                        + " values (?, 0, ?, ?, 2, 1, ?, ?, 'sid-t11', ?, ?, 'key-t11', 'secret-t11', now(), now())",
+                id, "WH" + id, "仓" + id, "WWH" + id, callType == 3 ? String.valueOf(id) : "OWNER01",
+                "http://127.0.0.1:" + System.getProperty("server.port") + "/stub/wms", callType);
+        return id;
+    }
+
+    /** A pending out-notice waiting for the WMS push, one line of qty units of sku 1001. */
+    static String outNotice(JdbcTemplate jdbc, long id, long warehouseId, int outType, int sourceBillType, String sourceBillNo, int qty) {
+        String billNo = "ON" + id;
+        jdbc.update("insert into sg_phy_out_notices (id, is_delete, bill_no, bill_date, bill_status, out_type, source_bill_type,"
+                        + " source_bill_id, source_bill_no, source_code, platform_code, sg_warehouse_id, sg_warehouse_code, sg_warehouse_name,"
+                        + " is_pass_third_party, third_party_status, third_party_fail_count, receiver_name, receiver_mobile,"
+                        + " region_province_name, region_city_name, region_area_name, receiver_address, logistics_code, logistics_name,"
+                        + " payment_currency_id, payment_currency_code, payment_currency_name, tot_qty, tot_qty_out, tot_qty_diff, order_time, pay_time,"
+                        + " create_time, update_time)"
+                        + " values (?, 0, ?, now(), 1, ?, ?, ?, ?, ?, 'ZYPT', ?, ?, ?, 1, 0, 0, '张三', '13800000000', '上海', '上海市', '浦东新区',"
+                        + " '世纪大道1号', 'SF', '顺丰', 2, 'USD', '美元', ?, 0, ?, now(), now(), now(), now())",
+                id, billNo, outType, sourceBillType, id, sourceBillNo, sourceBillNo, warehouseId, "WH" + warehouseId, "仓" + warehouseId, qty, qty);
+        jdbc.update("insert into sg_phy_out_notices_item (id, is_delete, sg_phy_out_notices_id, source_bill_item_id, ps_sku_id, ps_sku_code,"
+                        + " ps_sku_name, ps_spec1_id, ps_spec1_code, ps_pro_id, ps_pro_code, ps_brand_id, ps_brand_name, bar_code, wms_third_code,"
+                        + " qty, qty_out, qty_diff, price_out, price_list, price_cost, amt_cost, amt_list, create_time, update_time)"
+                        + " values (?, 0, ?, 9001, ?, 'SKU001', '精华液 30ml', ?, 'SKU001', 2001, 'SPU001', 301, '阿尔法', '6900000010011', ?,"
+                        + " ?, 0, ?, 60, 199, 60, ?, ?, now(), now())",
+                id + 1, id, SKU, SKU, WMS_SKU, qty, qty, qty * 60, qty * 199);
+        return billNo;
+    }
+
+    /** Physical stock of sku 1001 in the warehouse, as the Redis counter the storage scripts keep. */
+    static String phyStorageKey(long warehouseId) {
+        return "sg:phystorage:" + warehouseId + ":" + SKU;
+    }
+
+    static void setPhyStorage(StringRedisTemplate redis, long warehouseId, int qty) {
+        redis.opsForValue().set(phyStorageKey(warehouseId), String.valueOf(qty));
+    }
+
+    /** Posts a WDT-style XML callback; the answer is the reply XML. */
+    static String xmlCallback(TestRestTemplate rest, String method, String xml) {
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.APPLICATION_XML);
+        return rest.postForEntity("/api/sg/wms/callback/v1/xml?method=" + method + "&sid=sid-t11",
+                new HttpEntity<>(xml, headers), String.class).getBody();
+    }
+
+    /** Runs an xxl task as the executor would: its handler with a job context holding the param. */
+    static void runTask(String name, String param) throws Exception {
+        XxlJobContext.setXxlJobContext(new XxlJobContext(1L, param, null, 0, 1));
+        try {
+            XxlJobExecutor.loadJobHandler(name).execute();
+        } finally {
+            XxlJobContext.setXxlJobContext(null);
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.valsalin.sg.wms.callback;
+
+import com.valsalin.sg.SgTestBase;
+import com.valsalin.stub.wms.WmsPeerStubCtrl;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.StringRedisTemplate;
+
+import java.util.Map;
+
+import static com.valsalin.sg.wms.callback.WmsFixtures.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+/** Jobs 35 and 30: an out-notice goes to the WMS, the WMS confirms it, the task books the out-result. */
+class WmsOutResultCallbackTest extends SgTestBase {
+
+    @Autowired
+    private StringRedisTemplate redis;
+
+    @Test
+    void pushedOutNoticeConfirmedByWdtDeliveryOrderBecomesAuditedOutResult() throws Exception {
+        long wh = warehouse(jdbc, unique(), 1);
+        long id = unique();
+        unique();
+        String billNo = outNotice(jdbc, id, wh, 1, 1, "ZY20250101001", 3);
+        setPhyStorage(redis, wh, 10);
+
+        runTask("sgPhyOutNoticesToWmsTask", null);
+        Map<String, Object> notice = jdbc.queryForMap("select third_party_status, wms_bill_no from sg_phy_out_notices where id = ?", id);
+        assertEquals(2L, ((Number) notice.get("third_party_status")).longValue(), String.valueOf(notice));
+        assertEquals("WDT" + billNo, notice.get("wms_bill_no"));
+        assertTrue(WmsPeerStubCtrl.RECEIVED.stream().anyMatch(r -> r.body() != null && r.body().contains(billNo)));
+
+        String reply = xmlCallback(rest, "WDT_WMS_DELIVERYORDER_CONFIRM", "<request><deliveryOrder><deliveryOrderCode>" + billNo
+                + "</deliveryOrderCode><deliveryOrderId>WDT" + billNo + "</deliveryOrderId><warehouseCode>WWH" + wh
+                + "</warehouseCode><orderConfirmTime>2025-01-02 10:00:00</orderConfirmTime><confirmType>0</confirmType>"
+                + "<logisticsCode>SF</logisticsCode><expressCode>SF" + id + "</expressCode></deliveryOrder>"
+                + "<packages><package><logisticsCode>SF</logisticsCode><expressCode>SF" + id + "</expressCode>"
+                + "<items><item><itemCode>" + WMS_SKU + "</itemCode><quantity>3</quantity></item></items></package></packages>"
+                + "<orderLines><orderLine><orderLineNo>1</orderLineNo><itemCode>" + WMS_SKU + "</itemCode><actualQty>3</actualQty>"
+                + "</orderLine></orderLines></request>");
+        assertTrue(reply.contains("<flag>success</flag>"), reply);
+
+        runTask("sgWmsToPhyOutResultTask", null);
+        Map<String, Object> result = jdbc.queryForMap("select bill_status, tot_qty_out from sg_phy_out_result where sg_phy_out_notices_id = ?", id);
+        assertEquals(2, ((Number) result.get("bill_status")).intValue());
+        assertEquals("7", redis.opsForValue().get(phyStorageKey(wh)));
+    }
+}
