@@ -3136,6 +3136,7 @@ CREATE TABLE IF NOT EXISTS `sg_phy_in_confirm` (
   `is_headless` VARCHAR(255) NULL,
   `is_history_order` VARCHAR(255) NULL,
   `is_orig` INT NULL,
+  `in_type` INT NULL,
   `logistic_number` VARCHAR(255) NULL,
   `mdm_belong_company_id` BIGINT NULL,
   `mdm_belong_company_name` VARCHAR(255) NULL,
@@ -4759,3 +4760,9 @@ ALTER TABLE `sg_b_phy_storage_change_ftp_day` MODIFY `id` BIGINT NOT NULL AUTO_I
 -- 出库通知单新增时不写传WMS状态和失败次数：新单为未传第三方（0）、失败0次，由定时任务传WMS
 ALTER TABLE `sg_phy_out_notices` MODIFY `third_party_status` BIGINT DEFAULT 0;
 ALTER TABLE `sg_phy_out_notices` MODIFY `third_party_fail_count` BIGINT DEFAULT 0;
+-- 按OMS合单来源单号查出库通知单、逻辑发货单：MATCH(source_bill_no) AGAINST 需全文索引
+CREATE FULLTEXT INDEX IF NOT EXISTS `ft_source_bill_no` ON `sg_phy_out_notices` (`source_bill_no`);
+CREATE FULLTEXT INDEX IF NOT EXISTS `ft_source_bill_no` ON `sg_send` (`source_bill_no`);
+-- WMS请求日志：列里存整段请求、应答报文
+ALTER TABLE `sg_wms_request_log` MODIFY `request_param` LONGTEXT NULL;
+ALTER TABLE `sg_wms_request_log` MODIFY `response_body` LONGTEXT NULL;

@@ -63,7 +63,8 @@ abstract class BackOfficeTestBase extends SgTestBase {
         return o("code", code, "name", "仓" + code, "warehouseType", "01", "contactName", "张三", "mobilePhoneNum", "13800000001",
                 "mdmBelongCompanyId", ownerId, "mdmBelongCompany", "货主", "sellerCountryId", 1, "sellerProvinceId", 1,
                 "sellerCityId", 2, "sellerAreaId", 3, "sendAddress", "文一路1号", "wmsControlWarehouse", 0,
-                "mdmCompanyId", List.of(101), "mdmCompanyName", List.of("华东贸易有限公司"), "mdmCompanyCode", List.of("C001"), "logisticList", List.of());
+                "mdmCompanyId", List.of(101), "mdmCompanyName", List.of("华东贸易有限公司"), "mdmCompanyCode", List.of("C001"),
+                "logisticList", List.of(o("mdmLogisticsCompanyId", 401, "code", "SF", "name", "顺丰速运", "outCode", "SF", "outName", "顺丰")));
     }
 
     /** An enabled warehouse and its enabled main store, owned by a new enabled goods owner with brand 301. */

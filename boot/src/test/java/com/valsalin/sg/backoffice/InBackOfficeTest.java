@@ -9,7 +9,6 @@ import org.springframework.data.redis.core.StringRedisTemplate;
 import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -46,8 +45,7 @@ class InBackOfficeTest extends BackOfficeTestBase {
                 "itemList", List.of(o("id", item.getLong("id"), "qtyIn", 5, "amtPriceCostActual", 300, "exchangeRate", 1, "currency", "人民币")))));
         assertEquals(2, jdbc.queryForObject("select bill_status from sg_b_phy_in_result where id=?", Integer.class, resultId));
         assertEquals(3, jdbc.queryForObject("select bill_status from sg_b_phy_in_notices where id=?", Integer.class, noticeId));
-        Map<Object, Object> cached = redis.opsForHash().entries("sg:storage:" + md.storeId() + ":1001");
-        assertTrue(cached.toString().contains("5"), cached.toString());
+        assertEquals(0, new BigDecimal("5").compareTo(new BigDecimal((String) redis.opsForHash().get("sg:storage:" + md.storeId() + ":1001", "storage"))));
         dispatchStorageMq();
         assertEquals(0, new BigDecimal("5").compareTo(jdbc.queryForObject("select qty_storage from sg_b_phy_storage where cp_c_phy_warehouse_id=? and ps_c_sku_id=1001", BigDecimal.class, md.warehouseId())));
         assertEquals(0, new BigDecimal("5").compareTo(jdbc.queryForObject("select qty_storage from sg_b_storage where cp_c_store_id=? and ps_c_sku_id=1001", BigDecimal.class, md.storeId())));
@@ -55,24 +53,27 @@ class InBackOfficeTest extends BackOfficeTestBase {
         JSONObject voided = post("/api/sg/in_result/v1/voidInResult", o("id", resultId));
         assertEquals("999", voided.getString("code"), voided.toJSONString());
         byte[] xlsx = rest.postForEntity("/api/sg/in_result/v1/export", o("mainId", resultId), byte[].class).getBody();
-        assertEquals("SKU001", WorkbookFactory.create(new ByteArrayInputStream(xlsx)).getSheetAt(0).getRow(2).getCell(0).getStringCellValue());
+        assertEquals("SPU001", WorkbookFactory.create(new ByteArrayInputStream(xlsx)).getSheetAt(0).getRow(2).getCell(0).getStringCellValue());
 
         // pre-inbound confirm bill of a sale return: split, confirm into an in-notice, void the split
         String rt = "RT" + n;
         ok(post("/api/sg/confirm/in/v1/save_confirm", o("main", o("sourceBillType", 4, "sourceBillId", n, "sourceBillNo", rt, "inType", 2,
                 "cpCPhyWarehouseId", md.warehouseId(), "cpCPhyWarehouseEcode", md.warehouseCode(), "cpCPhyWarehouseEname", md.warehouseName(),
                 "originalOrderNo", "SO" + n, "originalBillType", 3, "isHistoryOrder", "1"),
-                "itemList", List.of(o("psCSkuEcode", "SKU001", "qty", 3, "sourceBillItemId", 1)))));
+                "itemList", List.of(o("psCSkuEcode", "SKU001", "qty", 3, "sourceBillItemId", 1, "returnMoney", 450)))));
         long confirmId = jdbc.queryForObject("select id from sg_phy_in_confirm where source_bill_no=?", Long.class, rt);
         long confirmItem = jdbc.queryForObject("select id from sg_phy_in_confirm_item where sg_phy_in_confirm_id=?", Long.class, confirmId);
         ok(post("/api/sg/in_confirm/v1/saveNewInConfirm", o("id", confirmId, "cpCPhyWarehouseId", md.warehouseId(), "cpCPhyWarehouseEcode", md.warehouseCode(),
                 "cpCPhyWarehouseEname", md.warehouseName(), "itemSaveDtoList", List.of(o("id", confirmItem, "psCSkuEcode", "SKU001", "qty", 1)))));
         long splitId = jdbc.queryForObject("select id from sg_phy_in_confirm where parent_id=?", Long.class, confirmId);
         assertEquals(0, new BigDecimal("2").compareTo(jdbc.queryForObject("select tot_qty from sg_phy_in_confirm where id=?", BigDecimal.class, confirmId)));
-        JSONObject sure = (JSONObject) ok(post("/api/sg/in_confirm/v1/batchSure", o("ids", List.of(confirmId))));
-        assertEquals(0, sure.getIntValue("errorTotal"), sure.toJSONString());
-        assertEquals(1, jdbc.queryForObject("select count(*) from sg_b_phy_in_notices where source_bill_no=?", Integer.class, rt));
         ok(post("/api/sg/in_confirm/v1/batchVoid", o("ids", List.of(splitId))));
         assertEquals(4, jdbc.queryForObject("select bill_status from sg_phy_in_confirm where id=?", Integer.class, splitId));
+        assertEquals(0, new BigDecimal("3").compareTo(jdbc.queryForObject("select tot_qty from sg_phy_in_confirm where id=?", BigDecimal.class, confirmId)));
+        JSONObject sure = (JSONObject) ok(post("/api/sg/in_confirm/v1/batchSure", o("ids", List.of(confirmId))));
+        assertEquals(0, sure.getIntValue("errorTotal"), sure.toJSONString());
+        assertEquals(0, new BigDecimal("3").compareTo(jdbc.queryForObject("select tot_qty from sg_b_phy_in_notices where source_bill_no=?", BigDecimal.class, rt)));
+        JSONObject again = (JSONObject) ok(post("/api/sg/in_confirm/v1/batchSure", o("ids", List.of(confirmId))));
+        assertTrue(again.getJSONArray("errorItems").getJSONObject(0).getString("message").contains("已确认"), again.toJSONString());
     }
 }

@@ -17,6 +17,9 @@ class MasterDataBackOfficeTest extends BackOfficeTestBase {
         Md md = md();
         assertEquals(2, jdbc.queryForObject("select status from sg_warehouse where id=?", Integer.class, md.warehouseId()));
         assertEquals(2, jdbc.queryForObject("select status from sg_goods_owner_brand_item where goods_owner_id=?", Integer.class, md.ownerId()));
+        JSONObject page = (JSONObject) ok(post("/api/sg/warehouse/v1/queryPage", o("pageIndex", 1, "pageSize", 10,
+                "searchCondition", List.of(o("columnName", "code", "searchValue", md.warehouseCode())))));
+        assertEquals(md.warehouseId(), page.getJSONArray("records").getJSONObject(0).getLongValue("id"), page.toJSONString());
         String ownerCode = "O" + md.warehouseCode();
         assertTrue(post("/api/sg/goods_owner/v1/getList?keyword=" + ownerCode, null).getJSONArray("content").toJSONString().contains(ownerCode));
         // an enabled goods owner is neither deleted nor enabled again

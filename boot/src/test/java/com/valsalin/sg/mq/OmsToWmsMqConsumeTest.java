@@ -27,20 +27,20 @@ class OmsToWmsMqConsumeTest extends SgTestBase {
         MqFixture f = new MqFixture(jdbc, u);
         String orderNo = "ZY" + u;
         f.send(jdbc, u, orderNo, SourceBillTypeEnum.RETAIL.getCode(), u, 3);
-        Map<String, Object> main = new JSONObject(Map.ofEntries(Map.entry("sourceBillId", u), Map.entry("sourceBillNo", orderNo),
+        Map<String, Object> main = Map.ofEntries(Map.entry("sourceBillId", u), Map.entry("sourceBillNo", orderNo),
                 Map.entry("sourceBillType", SourceBillTypeEnum.RETAIL.getCode()), Map.entry("sgWarehouseId", f.warehouseId),
                 Map.entry("sgWarehouseCode", f.code), Map.entry("sgWarehouseName", "仓" + f.code), Map.entry("outType", 1),
                 Map.entry("logisticsCode", "SF"), Map.entry("logisticsName", "顺丰速运"), Map.entry("mdmDeptId", "211"), Map.entry("mdmDeptName", "天猫部"),
                 Map.entry("receiverName", "张三"), Map.entry("receiverMobile", "13800000000"), Map.entry("regionProvinceName", "浙江省"),
-                Map.entry("regionCityName", "杭州市"), Map.entry("regionAreaName", "西湖区")));
+                Map.entry("regionCityName", "杭州市"), Map.entry("regionAreaName", "西湖区"));
         Map<String, Object> item = Map.of("sourceBillItemId", u, "psSkuId", MqFixture.SKU, "psSkuCode", MqFixture.SKU_CODE, "qty", 3, "priceOut", 189);
-        JSONObject batch = new JSONObject(Map.of("saveDtoList", List.of(Map.of("main", main, "itemList", List.of(item))),
-                "userInfo", Map.of("userId", 1, "userName", "system", "fullName", "system")));
-        JSONObject body = new JSONObject(Map.of("mqInfoList", batch.toJSONString()));
+        Map<String, Object> batch = Map.of("saveDtoList", List.of(Map.of("main", main, "itemList", List.of(item))),
+                "userInfo", Map.of("userId", 1, "userName", "system", "fullName", "system"));
+        JSONObject body = new JSONObject(Map.of("mqInfoList", batch));
 
         mqProducerHelper.sendMessage(body, config.getToWmsTopic(), config.getToWmsTag(), "towms:" + orderNo);
 
-        Map<String, Object> notice = jdbc.queryForMap("select id, bill_status, tot_qty from sg_phy_out_notices where source_bill_no = ?", orderNo);
+        Map<String, Object> notice = jdbc.queryForMap("select id, tot_qty from sg_phy_out_notices where source_bill_no = ?", orderNo);
         assertEquals(3, ((Number) notice.get("tot_qty")).intValue());
         assertEquals(1, jdbc.queryForObject("select count(*) from sg_phy_out_notices_item where sg_phy_out_notices_id = ? and ps_sku_id = 1001 and qty = 3",
                 Integer.class, notice.get("id")));

@@ -17,7 +17,6 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 import java.math.BigDecimal;
 import java.util.Date;
-
 import java.util.List;
 import java.util.Map;
 
@@ -35,7 +34,7 @@ class SgStorageMqConsumeTest extends SgTestBase {
     @Autowired
     SgStorageRedisBillUpdateBiz storageRedisBillUpdateBiz;
 
-    /** The logical change is posted to Redis by the program, which puts its message in the outbox; the outbox row is sent as sgStorageSendMqTask sends it. */
+    /** A logical adjust posted to Redis by the program, whose message waits in the outbox; the outbox row is sent as sgStorageSendMqTask sends it. */
     @Test
     void storageMessageUpdatesStorage() throws Exception {
         long u = unique(), storeId = u;
@@ -67,6 +66,7 @@ class SgStorageMqConsumeTest extends SgTestBase {
         assertEquals(2, jdbc.queryForObject("select send_status from sg_storage_sendmq_task where id = ?", Integer.class, task.get("id")));
     }
 
+    /** An in-result line as SgPhyStorageRedisSyncMqBiz.sendMq sends it. */
     @Test
     void phyStorageMessageUpdatesPhyStorage() throws Exception {
         long u = unique(), warehouseId = u, storageId = u + 1;
@@ -87,9 +87,7 @@ class SgStorageMqConsumeTest extends SgTestBase {
         item.setMdmBelongCompanyId(101L);
         String key = "phy_storage_" + resultMqConfig.MSG_TAG_PHY_IN_RESULT + ":IR" + u + ":SKU001:" + System.currentTimeMillis();
         item.setMessageKey(key);
-        JSONObject body = new JSONObject();
-        body.put("param", item);
-        orderMqProducerHelper.sendOrderShardMsg(body, mqConfig.getPhyStorageUpdateTopic(), resultMqConfig.MSG_TAG_PHY_IN_RESULT, key, "1");
+        orderMqProducerHelper.sendOrderShardMsg(new JSONObject(Map.of("param", item)), mqConfig.getPhyStorageUpdateTopic(), resultMqConfig.MSG_TAG_PHY_IN_RESULT, key, "1");
 
         assertEquals(0, new BigDecimal("15").compareTo(jdbc.queryForObject("select qty_storage from sg_b_phy_storage where id = ?", BigDecimal.class, storageId)));
         assertEquals(1, jdbc.queryForObject("select count(*) from sg_b_phy_storage_change_ftp where bill_no = ?", Integer.class, "IR" + u));

@@ -1,36 +1,49 @@
 package com.valsalin.sg.store;
 
 import com.alibaba.fastjson.JSONObject;
-import com.valsalin.sg.SgTestBase;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.data.redis.core.StringRedisTemplate;
 
-import java.util.Map;
+import java.math.BigDecimal;
+import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-class SgSendApiTest extends SgTestBase {
-
-    @Autowired
-    private StringRedisTemplate redis;
+/** Job 15: send bills occupy storage (Redis, then sg_b_storage through the storage MQ); clean and void release it. */
+class SgSendApiTest extends StoreTestBase {
 
     @Test
-    void occupyAndVoid() throws Exception {
-        StoreFixture f = new StoreFixture(jdbc, unique() * 10);
-        assertEquals(true, post("/api/sg/store/receive/v1/save", f.receive("RC" + f.code, 1, 5)).getBoolean("success"));
-        assertEquals(true, post("/api/sg/store/receive/v1/submit", f.submit("RC" + f.code, 1, 5)).getBoolean("success"));
-        String key = "sg:storage:" + f.storeId + ":" + StoreFixture.SKU_ID;
-        JSONObject occupied = post("/api/sg/store/v1/send/occupy", f.send("SD" + f.code, 2, 2));
-        System.out.println("OCCUPY " + occupied);
-        System.out.println("REDIS " + redis.opsForHash().entries(key));
-        StoreFixture.dispatchStorageMq();
-        System.out.println("DB " + jdbc.queryForList("select qty_preout, qty_storage from sg_b_storage where cp_c_store_id=?", f.storeId));
-        System.out.println("SEND " + jdbc.queryForList("select * from sg_send where source_bill_no=?", "SD" + f.code));
-        JSONObject voided = post("/api/sg/store/v1/send/void", Map.of("sourceBillNo", "SD" + f.code, "sourceBillType", 2, "serviceNode", 1));
-        System.out.println("VOID " + voided);
-        System.out.println("REDIS " + redis.opsForHash().entries(key));
-        StoreFixture.dispatchStorageMq();
-        System.out.println("DB " + jdbc.queryForList("select qty_preout, qty_storage from sg_b_storage where cp_c_store_id=?", f.storeId));
+    void occupyCleanVoidAndBatchSendBills() throws Exception {
+        stock(5);
+        String no = "SD" + code;
+        JSONObject occupied = post("/api/sg/store/v1/send/occupy", send(no, 2));
+        assertTrue(occupied.getBoolean("success"), occupied.toJSONString());
+        assertEquals(0, redisQty("preout").compareTo(new BigDecimal(2)));
+        assertEquals(0, dbQty("qty_preout").compareTo(new BigDecimal(2)));
+        assertTrue(post("/api/sg/store/v1/send/void", sendKey(no)).getBoolean("success"));
+        assertEquals(0, redisQty("preout").signum());
+        assertEquals(0, dbQty("qty_preout").signum());
+        assertEquals("CANCELED", sendStatus(no));
+
+        JSONObject s = send(no + "s", 3);
+        s.getJSONArray("itemList").getJSONObject(0).put("qtyPreOut", 3);
+        assertTrue(post("/api/sg/store/v1/send/save", obj("sendSaveDto", s.get("main"), "sendItemSaveDtoList", s.get("itemList"),
+                "userInfo", s.get("userInfo"))).getBoolean("success"));
+        assertEquals(0, redisQty("preout").compareTo(new BigDecimal(3)));
+        assertTrue(post("/api/sg/store/v1/send/clean", sendKey(no + "s")).getBoolean("success"));
+        assertEquals(0, redisQty("preout").signum());
+
+        assertTrue(post("/api/sg/store/v1/send/batchOccupy", obj("batchNo", "B" + code,
+                "sgSendOccupyDtoList", List.of(send(no + "a", 1), send(no + "b", 2)))).getBoolean("success"));
+        assertEquals(0, redisQty("preout").compareTo(new BigDecimal(3)));
+        assertTrue(post("/api/sg/store/v1/send/batchVoid", List.of(sendKey(no + "a"), sendKey(no + "b"))).getBoolean("success"));
+        assertEquals(0, redisQty("preout").signum());
+
+        JSONObject shortOf = post("/api/sg/store/v1/send/occupy", send(no + "x", 9));
+        assertFalse(shortOf.getBoolean("success"));
+        assertEquals(4, shortOf.getJSONObject("content").getJSONArray("outStockItemList").getJSONObject(0).getIntValue("qty"));
+        JSONObject unknown = post("/api/sg/store/v1/send/batchVoid", List.of(sendKey(no + "zz")));
+        assertEquals("逻辑发货单不存在。来源单据编号：" + no + "zz", unknown.getString("desc"));
     }
 }

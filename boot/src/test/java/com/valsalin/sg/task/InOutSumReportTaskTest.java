@@ -2,9 +2,6 @@ package com.valsalin.sg.task;
 
 import org.junit.jupiter.api.Test;
 
-import java.util.List;
-import java.util.Map;
-
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
@@ -28,12 +25,12 @@ class InOutSumReportTaskTest extends TaskTestBase {
 
         assertEquals(200, run("sgPhyStorageInOutSumReportTask", "{\"startDate\":\"2020-03-15\",\"endDate\":\"2020-03-16\"}").code());
 
-        assertEquals(List.of(Map.of("day", "2020-03-15", "source_bill_type", 1, "qty_in", 5, "qty_out", 0, "qty_storage", 30, "bill_month", 202003),
-                        Map.of("day", "2020-03-16", "source_bill_type", 2, "qty_in", 0, "qty_out", 2, "qty_storage", 30, "bill_month", 202003)),
+        assertEquals("[{day=2020-03-15, source_bill_type=1, qty_in=5, qty_out=0, qty_storage=30, bill_month=202003},"
+                        + " {day=2020-03-16, source_bill_type=2, qty_in=0, qty_out=2, qty_storage=30, bill_month=202003}]",
                 jdbc.queryForList("select date_format(bill_date,'%Y-%m-%d') day, source_bill_type, cast(ifnull(total_qty_in,0) as signed) qty_in,"
                         + " cast(ifnull(total_qty_out,0) as signed) qty_out, cast(qty_storage as signed) qty_storage, bill_month"
-                        + " from sg_b_phy_storage_in_out_sum_report where cp_c_phy_warehouse_id=? order by bill_date", warehouseId));
+                        + " from sg_b_phy_storage_in_out_sum_report where cp_c_phy_warehouse_id=? order by bill_date", warehouseId).toString());
         assertEquals(2, jdbc.queryForObject("select cast(total_qty_out as signed) from sg_b_phy_out_result_dept_sum_report"
-                + " where mdm_dept_id=? and ps_sku_ecode='SKU001' and bill_date='2020-03-16'", Integer.class, dept));
+                + " where mdm_dept_id=? and ps_sku_ecode='SKU001' and date(bill_date)='2020-03-16'", Integer.class, dept));
     }
 }

@@ -51,6 +51,23 @@ abstract class TaskTestBase extends SgTestBase {
         return id;
     }
 
+    /**
+     * An enabled warehouse of a new enabled goods owner (mdm_belong_company_id) whose brand 301 is supplied by
+     * company 101 (C001), as the in/out bills' cost checks need; answers the warehouse id.
+     */
+    protected long ownedWarehouse(String code) {
+        long owner = unique();
+        jdbc.update("insert into sg_goods_owner(id,is_delete,code,name,status,is_calculate_costs,foreign_exchange) values(?,0,?,?,2,1,0)", owner, "GO" + owner, "主体" + owner);
+        jdbc.update("insert into sg_goods_owner_brand_item(id,is_delete,goods_owner_id,supply_company_id,supply_company_code,supply_company_name,ps_brand_id,"
+                + "ps_brand_code,ps_brand_name,supply_start_time,supply_end_time,status) values(?,0,?,101,'C001','华东贸易有限公司',301,'BR01','阿尔法',"
+                + "now() - interval 1 day, now() + interval 1 day, 2)", unique(), owner);
+        long id = unique();
+        jdbc.update("insert into sg_warehouse(id,is_delete,code,name,warehouse_type,status,wms_control_warehouse,mdm_belong_company_id,mdm_belong_company,"
+                + "mdm_company_id,mdm_company_code,mdm_company_name,owner_code) values(?,0,?,?,'01',2,0,?,?,'101','C001','华东贸易有限公司','OWNER01')",
+                id, code, "仓" + code, owner, "主体" + owner);
+        return id;
+    }
+
     /** The main logical store of a warehouse; answers its id. */
     protected long mainStore(long warehouseId, String warehouseCode) {
         long id = unique();

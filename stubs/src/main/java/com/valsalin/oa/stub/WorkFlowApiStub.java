@@ -37,7 +37,8 @@ public class WorkFlowApiStub implements WorkFlowApi {
                           List<OaProcessInstanceRecordVO> records, AtomicBoolean terminated) {
     }
 
-    private final AtomicLong sequence = new AtomicLong();
+    /** Starts from the start time, so instance ids stay unique across restarts (the bills keep them in the database). */
+    private final AtomicLong sequence = new AtomicLong(System.currentTimeMillis());
 
     private final Map<String, Process> processes = new ConcurrentHashMap<>();
 

@@ -61,6 +61,12 @@ public class WmsPeerStubCtrl {
     /** Stock this WMS holds, item code to quantity; a test sets it, an item never set holds 0. */
     public static final Map<String, BigDecimal> STOCK = new ConcurrentHashMap<>();
 
+    /**
+     * What WDT's stockout.query reports of a stock-out beyond its status (e.g. logistics_code, logistics_no,
+     * post_cost once shipped), by WMS stock-out no; a test sets it.
+     */
+    public static final Map<String, Map<String, Object>> STOCK_OUT_DETAIL = new ConcurrentHashMap<>();
+
     /** Cainiao order messages: request field with the caller's order code, reply field with Cainiao's. */
     private static final Map<String, String[]> CN_ORDER_CODES = Map.of(
             "GLOBAL_SALE_ORDER_NOTIFY", new String[]{"externalOrderCode", "cnOrderCode"},
@@ -104,8 +110,10 @@ public class WmsPeerStubCtrl {
     private static JSONObject wdtStockOutQuery(JSONObject request) {
         String stockOutNo = request.getStr("stockOutNo");
         JSONArray content = new JSONArray();
-        ORDERS.values().stream().filter(o -> o.wmsId().equals(stockOutNo)).forEach(o -> content.add(new JSONObject()
-                .set("stockout_no", stockOutNo).set("status", "CANCELED".equals(o.status()) ? 5 : 55)));
+        ORDERS.values().stream().filter(o -> o.wmsId().equals(stockOutNo)).forEach(o -> {
+            JSONObject stockOut = new JSONObject(STOCK_OUT_DETAIL.getOrDefault(stockOutNo, Map.of()));
+            content.add(stockOut.set("stockout_no", stockOutNo).set("status", "CANCELED".equals(o.status()) ? 5 : 55));
+        });
         return new JSONObject().set("flag", "success").set("code", 0).set("message", "success").set("content", content);
     }
 

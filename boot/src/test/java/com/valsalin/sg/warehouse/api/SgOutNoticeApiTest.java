@@ -7,31 +7,61 @@ import com.xxl.job.core.context.XxlJobContext;
 import com.xxl.job.core.executor.XxlJobExecutor;
 import org.junit.jupiter.api.Test;
 
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
+/** Job 22: out-notices are created for send bills, pushed to the warehouse's WMS, queried, re-assigned and voided. */
 class SgOutNoticeApiTest extends SgTestBase {
 
+    private static final String API = "/api/sg/warehouse/out/notice/v1/";
+
     @Test
-    void lifecycle() throws Exception {
+    void createdNoticeIsPushedQueriedAndVoided() throws Exception {
         long n = unique() * 10;
         WarehouseFixture f = new WarehouseFixture(jdbc, n, 1);
         String no = "OO" + n;
-        f.send(jdbc, n + 5, no, 8, 3);
-        JSONObject saved = post("/api/sg/warehouse/out/notice/v1/createOutNotice", f.outNotice(no, 8, 3));
-        System.out.println("S " + saved);
-        System.out.println("DB " + jdbc.queryForList("select * from sg_phy_out_notices where source_bill_no=?", no));
-        XxlJobContext.setXxlJobContext(new XxlJobContext(1, "", null, 0, 1));
+        f.send(jdbc, n + 5, no, 8, null, 3);
+        String billNo = post(API + "createOutNotice", f.outNotice(no, 8, 3)).getJSONObject("content").getString("billNo");
+        XxlJobContext.setXxlJobContext(new XxlJobContext(n, "", null, 0, 1));
         XxlJobExecutor.loadJobHandler("sgPhyOutNoticesToWmsTask").execute();
-        System.out.println("DB " + jdbc.queryForList("select bill_status, third_party_status, wms_bill_no, third_party_fail_reason from sg_phy_out_notices where source_bill_no=?", no));
-        System.out.println("R " + WmsPeerStubCtrl.RECEIVED);
-        JSONObject q = post("/api/sg/warehouse/out/notice/v1/queryOutNotice", Map.of("sourceBillNo", no, "sourceBillType", 8));
-        System.out.println("Q " + q);
-        JSONObject v = post("/api/sg/warehouse/out/notice/v1/voidOutNotice", Map.of("sourceBillNo", no, "sourceBillType", 8));
-        System.out.println("V " + v);
-        System.out.println("R " + WmsPeerStubCtrl.RECEIVED);
-        q = post("/api/sg/warehouse/out/notice/v1/queryOutNotice", Map.of("sourceBillNo", no, "sourceBillType", 8));
-        System.out.println("Q " + q);
+
+        JSONObject main = post(API + "queryOutNotice", Map.of("sourceBillNo", no, "sourceBillType", 8)).getJSONObject("content").getJSONObject("main");
+        assertEquals(billNo, main.getString("billNo"));
+        assertEquals(2, main.getIntValue("thirdPartyStatus"));
+        assertEquals("WDT" + billNo, main.getString("wmsBillNo"));
+        JSONObject voided = post(API + "voidOutNotice", Map.of("sourceBillNo", no, "sourceBillType", 8));
+        assertEquals("取消成功", voided.getString("desc"), voided.toJSONString());
+        assertEquals("CANCELED", WmsPeerStubCtrl.ORDERS.get(billNo).status());
+        assertEquals(4, jdbc.queryForObject("select bill_status from sg_phy_out_notices where bill_no=?", Integer.class, billNo));
+        assertNull(post(API + "queryOutNotice", Map.of("sourceBillNo", no, "sourceBillType", 8)).get("content"));
+
+        JSONObject unknown = f.outNotice(no, 8, 3);
+        unknown.getJSONObject("main").put("sgWarehouseId", n + 9);
+        assertEquals("未查询到实体仓信息 实体仓ID" + (n + 9), post(API + "createOutNotice", unknown).getString("desc"));
+    }
+
+    @Test
+    void batchCreatedNoticeGetsItsSalesmanAndIsVoidedFromOms() {
+        long n = unique() * 10;
+        WarehouseFixture f = new WarehouseFixture(jdbc, n, 1);
+        String no = "SO" + n;
+        f.send(jdbc, n + 5, no, 8, "OM" + n, 2);
+        JSONObject notice = f.outNotice(no, 8, 2);
+        notice.getJSONObject("main").putAll(Map.of("orderId", n, "orderNo", "OM" + n));
+        JSONObject batch = post(API + "batchCreateOutNotice", Map.of("saveDtoList", List.of(notice), "userInfo", Map.of("id", 1L)));
+        assertEquals(1, batch.getJSONObject("content").getJSONArray("successList").size(), batch.toJSONString());
+
+        Map<String, Object> salesman = Map.of("psSkuCode", WarehouseFixture.SKU_CODE, "orgSalesmanId", 601L, "orgSalesmanCode", "S001",
+                "orgSalesmanName", "张三", "orgSalesmanDeptId", 211L, "orgSalesmanDeptName", "天猫部");
+        JSONObject updated = post(API + "update_salesman", List.of(Map.of("main", Map.of("sourceBillNo", no, "sourceBillType", 8), "itemList", List.of(salesman))));
+        assertEquals("000", updated.getString("code"), updated.toJSONString());
+        assertEquals("张三", jdbc.queryForObject("select org_salesman_name from sg_phy_out_notices where source_bill_no=?", String.class, no));
+
+        JSONObject voided = post(API + "oms/voidOutNotice", Map.of("sourceBillNo", no, "sourceBillType", 8, "orderId", n, "orderNo", "OM" + n));
+        assertEquals("取消成功", voided.getString("desc"), voided.toJSONString());
+        assertEquals(4, jdbc.queryForObject("select bill_status from sg_phy_out_notices where source_bill_no=?", Integer.class, no));
     }
 }

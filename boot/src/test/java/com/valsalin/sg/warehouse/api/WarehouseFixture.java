@@ -1,6 +1,7 @@
 package com.valsalin.sg.warehouse.api;
 
 import com.alibaba.fastjson.JSONObject;
+import com.valsalin.sg.basic.service.utils.StoreManager;
 import com.valsalin.stub.wms.WmsPeerStubCtrl;
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -10,6 +11,7 @@ import java.util.Map;
 /**
  * Data the warehouse/WMS tests share: a physical warehouse run by a WMS (call_type 1 WDT, 3 Cainiao, 4 TTX; its
  * call_url is the WMS stand-in of the started program) with one logical store. Skus come from stub-data/ps.json.
+ * The program caches warehouses and stores for five minutes, so the fixture has that cache reloaded.
  */
 public final class WarehouseFixture {
 
@@ -31,6 +33,7 @@ public final class WarehouseFixture {
                 warehouseId, code, "仓" + code, "WMS" + code, url, callType);
         jdbc.update("insert into sg_store (id, code, name, sg_warehouse_id, sg_warehouse_code, sg_warehouse_name, is_main, is_negative, status, store_type)"
                 + " values (?, ?, ?, ?, ?, ?, 1, 1, 2, 1)", storeId, "S" + code, "店" + code, warehouseId, code, "仓" + code);
+        StoreManager.getBean().refreshCache(true);
     }
 
     /** An inbound bill (SgInBillDto) of qty of the stand-in sku into the store, with its in-notice. */
@@ -43,9 +46,9 @@ public final class WarehouseFixture {
     }
 
     /** A logical send bill of qty of the stand-in sku out of the store, as the sourcing step leaves it for an out-notice. */
-    public void send(JdbcTemplate jdbc, long id, String sourceBillNo, int sourceBillType, int qty) {
-        jdbc.update("insert into sg_send (id, is_delete, bill_no, bill_status, source_bill_type, source_bill_id, source_bill_no, sg_warehouse_id, business_type)"
-                + " values (?, 0, ?, 'CREATE', ?, ?, ?, ?, 1)", id, "SD" + id, sourceBillType, id, sourceBillNo, warehouseId);
+    public void send(JdbcTemplate jdbc, long id, String sourceBillNo, int sourceBillType, String orderNo, int qty) {
+        jdbc.update("insert into sg_send (id, is_delete, bill_no, bill_status, source_bill_type, source_bill_id, source_bill_no, order_no, sg_warehouse_id, business_type, bill_date)"
+                + " values (?, 0, ?, 'CREATE', ?, ?, ?, ?, ?, 1, now())", id, "SD" + id, sourceBillType, id, sourceBillNo, orderNo, warehouseId);
         jdbc.update("insert into sg_send_item (id, is_delete, sg_send_id, source_bill_item_id, sg_store_id, qty, qty_pre_out, ps_sku_id, ps_sku_code)"
                 + " values (?, 0, ?, 1, ?, ?, ?, ?, ?)", id + 1, id, storeId, qty, qty, SKU_ID, SKU_CODE);
     }

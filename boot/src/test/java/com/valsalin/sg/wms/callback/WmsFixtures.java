@@ -1,5 +1,6 @@
 package com.valsalin.sg.wms.callback;
 
+import com.valsalin.sg.basic.service.utils.StoreManager;
 import com.xxl.job.core.context.XxlJobContext;
 import com.xxl.job.core.executor.XxlJobExecutor;
 import org.springframework.data.redis.core.StringRedisTemplate;
@@ -8,6 +9,9 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+
+import java.util.List;
+import java.util.Map;
 
 /**
  * Rows and calls the WMS callback tests share: a WMS-controlled warehouse whose call_url is the WMS stand-in
@@ -22,34 +26,54 @@ final class WmsFixtures {
     private WmsFixtures() {
     }
 
-    /** A warehouse on the stand-in; callType 1 WDT, 3 Cainiao, 4 TTX. */
+    /**
+     * A warehouse on the stand-in (callType 1 WDT, 3 Cainiao, 4 TTX) with an enabled financial owner whose brand 301 is
+     * supplied by company 101 (C001), the warehouse's goods company; the program's warehouse cache is reloaded.
+     */
     static long warehouse(JdbcTemplate jdbc, long id, int callType) {
-        jdbc.update("insert into sg_warehouse (id, is_delete, code, name, status, wms_control_warehouse, wms_warehouse_code,"
-                        + " owner_code, wms_account, call_url, call_type, app_key, app_secret, create_time, update_time)"
-                        + " values (?, 0, ?, ?, 2, 1, ?, ?, 'sid-t11', ?, ?, 'key-t11', 'secret-t11', now(), now())",
-                id, "WH" + id, "仓" + id, "WWH" + id, callType == 3 ? String.valueOf(id) : "OWNER01",
-                "http://127.0.0.1:" + System.getProperty("server.port") + "/stub/wms", callType);
+        jdbc.update("insert into sg_goods_owner (id, is_delete, code, name, status, is_calculate_costs, foreign_exchange)"
+                + " values (?, 0, ?, ?, 2, 1, 0)", id, "GO" + id, "主体" + id);
+        jdbc.update("insert into sg_goods_owner_brand_item (id, is_delete, goods_owner_id, supply_company_id, supply_company_code,"
+                + " supply_company_name, ps_brand_id, ps_brand_code, ps_brand_name, supply_start_time, supply_end_time, status)"
+                + " values (?, 0, ?, 101, 'C001', '华东贸易有限公司', 301, 'BR01', '阿尔法', now() - interval 1 day, now() + interval 1 day, 2)", id, id);
+        jdbc.update("insert into sg_warehouse (id, is_delete, code, name, status, wms_control_warehouse, wms_warehouse_code, owner_code,"
+                        + " wms_account, call_url, call_type, app_key, app_secret, is_auto_audit_in_result, mdm_belong_company_id, mdm_company_id, mdm_company_code,"
+                        + " mdm_company_name, create_time, update_time) values (?, 0, ?, ?, 2, 1, ?, ?, 'sid-t11', ?, ?, 'key-t11', 'secret-t11', 1,"
+                        + " ?, '101', 'C001', '华东贸易有限公司', now(), now())",
+                id, "WH" + id, "仓" + id, "WWH" + id, callType == 3 ? "2088000001" : "OWNER01",
+                "http://127.0.0.1:" + System.getProperty("server.port") + "/stub/wms", callType, id);
+        jdbc.update("insert into sg_store (id, is_delete, code, name, sg_warehouse_id, sg_warehouse_code, sg_warehouse_name, is_main, is_negative,"
+                + " status, store_type) values (?, 0, ?, ?, ?, ?, ?, 1, 1, 2, 1)", id, "S" + id, "店" + id, id, "WH" + id, "仓" + id);
+        StoreManager.getBean().refreshCache(true);
         return id;
     }
 
-    /** A pending out-notice waiting for the WMS push, one line of qty units of sku 1001. */
+    /**
+     * A pending out-notice waiting for the WMS push, one line of qty units of sku 1001, with the logical send bill
+     * of the warehouse's store it ships (as sourcing leaves it).
+     */
     static String outNotice(JdbcTemplate jdbc, long id, long warehouseId, int outType, int sourceBillType, String sourceBillNo, int qty) {
         String billNo = "ON" + id;
         jdbc.update("insert into sg_phy_out_notices (id, is_delete, bill_no, bill_date, bill_status, out_type, source_bill_type,"
-                        + " source_bill_id, source_bill_no, source_code, platform_code, sg_warehouse_id, sg_warehouse_code, sg_warehouse_name,"
-                        + " is_pass_third_party, third_party_status, third_party_fail_count, receiver_name, receiver_mobile,"
+                        + " source_bill_id, source_bill_no, source_code, platform_code, sg_warehouse_id, sg_warehouse_code, sg_warehouse_name, mdm_belong_company_id,"
+                        + " order_id, order_no, is_pass_third_party, third_party_status, third_party_fail_count, receiver_name, receiver_mobile,"
                         + " region_province_name, region_city_name, region_area_name, receiver_address, logistics_code, logistics_name,"
                         + " payment_currency_id, payment_currency_code, payment_currency_name, tot_qty, tot_qty_out, tot_qty_diff, order_time, pay_time,"
                         + " create_time, update_time)"
-                        + " values (?, 0, ?, now(), 1, ?, ?, ?, ?, ?, 'ZYPT', ?, ?, ?, 1, 0, 0, '张三', '13800000000', '上海', '上海市', '浦东新区',"
+                        + " values (?, 0, ?, now(), 1, ?, ?, ?, ?, ?, 'ZYPT', ?, ?, ?, ?, ?, ?, 1, 0, 0, '张三', '13800000000', '上海', '上海市', '浦东新区',"
                         + " '世纪大道1号', 'SF', '顺丰', 2, 'USD', '美元', ?, 0, ?, now(), now(), now(), now())",
-                id, billNo, outType, sourceBillType, id, sourceBillNo, sourceBillNo, warehouseId, "WH" + warehouseId, "仓" + warehouseId, qty, qty);
+                id, billNo, outType, sourceBillType, id, sourceBillNo, sourceBillNo, warehouseId, "WH" + warehouseId, "仓" + warehouseId, warehouseId, id, "OM" + id, qty, qty);
         jdbc.update("insert into sg_phy_out_notices_item (id, is_delete, sg_phy_out_notices_id, source_bill_item_id, ps_sku_id, ps_sku_code,"
                         + " ps_sku_name, ps_spec1_id, ps_spec1_code, ps_pro_id, ps_pro_code, ps_brand_id, ps_brand_name, bar_code, wms_third_code,"
                         + " qty, qty_out, qty_diff, price_out, price_list, price_cost, amt_cost, amt_list, create_time, update_time)"
                         + " values (?, 0, ?, 9001, ?, 'SKU001', '精华液 30ml', ?, 'SKU001', 2001, 'SPU001', 301, '阿尔法', '6900000010011', ?,"
                         + " ?, 0, ?, 60, 199, 60, ?, ?, now(), now())",
                 id + 1, id, SKU, SKU, WMS_SKU, qty, qty, qty * 60, qty * 199);
+        jdbc.update("insert into sg_send (id, is_delete, bill_no, bill_status, source_bill_type, source_bill_id, source_bill_no, sg_warehouse_id,"
+                + " order_id, order_no, tot_qty_pre_out, business_type, bill_date) values (?, 0, ?, 'CREATE', ?, ?, ?, ?, ?, ?, ?, 1, now())",
+                id, "SD" + id, sourceBillType, id, sourceBillNo, warehouseId, id, "OM" + id, qty);
+        jdbc.update("insert into sg_send_item (id, is_delete, sg_send_id, source_bill_item_id, sg_store_id, sg_store_code, qty, qty_pre_out, ps_sku_id,"
+                + " ps_sku_code, ps_brand_id) values (?, 0, ?, 9001, ?, ?, ?, ?, ?, 'SKU001', 301)", id + 1, id, warehouseId, "S" + warehouseId, qty, qty, SKU);
         return billNo;
     }
 
@@ -58,8 +82,30 @@ final class WmsFixtures {
         return "sg:phystorage:" + warehouseId + ":" + SKU;
     }
 
-    static void setPhyStorage(StringRedisTemplate redis, long warehouseId, int qty) {
+    /**
+     * Stock of sku 1001 in the warehouse and its store (whose id is the warehouse's), preout units of it occupied: the
+     * Redis counters the storage scripts change and the rows the storage consumers then update.
+     */
+    static void stock(JdbcTemplate jdbc, StringRedisTemplate redis, long warehouseId, int qty, int preout) {
         redis.opsForValue().set(phyStorageKey(warehouseId), String.valueOf(qty));
+        redis.opsForHash().putAll("sg:storage:" + warehouseId + ":" + SKU, Map.of("storage", String.valueOf(qty), "preout", String.valueOf(preout)));
+        jdbc.update("insert into sg_b_phy_storage (id, is_delete, cp_c_phy_warehouse_id, cp_c_phy_warehouse_ecode, ps_c_sku_id, ps_c_sku_ecode,"
+                + " ps_c_brand_id, qty_storage) values (?, 0, ?, ?, ?, 'SKU001', 301, ?)", warehouseId, warehouseId, "WH" + warehouseId, SKU, qty);
+        jdbc.update("insert into sg_b_storage (id, is_delete, cp_c_store_id, cp_c_store_ecode, cp_c_phy_warehouse_id, cp_c_phy_warehouse_ecode,"
+                + " ps_c_sku_id, ps_c_sku_ecode, ps_c_brand_id, qty_storage, qty_preout, qty_prein, qty_available) values (?, 0, ?, ?, ?, ?, ?, 'SKU001', 301, ?, ?, 0, ?)",
+                warehouseId, warehouseId, "S" + warehouseId, warehouseId, "WH" + warehouseId, SKU, qty, preout, qty - preout);
+    }
+
+    static int phyStorage(JdbcTemplate jdbc, long warehouseId) {
+        return jdbc.queryForObject("select qty_storage from sg_b_phy_storage where cp_c_phy_warehouse_id = ? and ps_c_sku_id = ?",
+                Integer.class, warehouseId, SKU);
+    }
+
+    /** An inbound bill (SgInBillDto, with its in-notice) of qty units of sku 1001 into the warehouse's store. */
+    static Map<String, Object> inBill(long warehouseId, String sourceBillNo, int sourceBillType, long sourceBillId, int qty) {
+        return Map.of("isCreateNotice", true, "main", Map.of("serviceNode", 1L, "sourceBillId", sourceBillId, "sourceBillNo", sourceBillNo,
+                        "sourceBillType", sourceBillType, "inType", 1, "paymentCurrencyId", 2, "paymentCurrencyCode", "USD", "paymentCurrencyName", "美元"),
+                "itemList", List.of(Map.of("psCSkuEcode", "SKU001", "cpCStoreId", warehouseId, "qty", qty, "sourceBillItemId", 1L, "priceCostActual", 60)));
     }
 
     /** Posts a WDT-style XML callback; the answer is the reply XML. */

@@ -23,7 +23,7 @@ class WmsOutResultCallbackTest extends SgTestBase {
         long id = unique();
         unique();
         String billNo = outNotice(jdbc, id, wh, 1, 1, "ZY20250101001", 3);
-        setPhyStorage(redis, wh, 10);
+        stock(jdbc, redis, wh, 10, 3);
 
         runTask("sgPhyOutNoticesToWmsTask", null);
         Map<String, Object> notice = jdbc.queryForMap("select third_party_status, wms_bill_no from sg_phy_out_notices where id = ?", id);
@@ -45,5 +45,6 @@ class WmsOutResultCallbackTest extends SgTestBase {
         Map<String, Object> result = jdbc.queryForMap("select bill_status, tot_qty_out from sg_phy_out_result where sg_phy_out_notices_id = ?", id);
         assertEquals(2, ((Number) result.get("bill_status")).intValue());
         assertEquals("7", redis.opsForValue().get(phyStorageKey(wh)));
+        assertEquals(7, phyStorage(jdbc, wh));
     }
 }

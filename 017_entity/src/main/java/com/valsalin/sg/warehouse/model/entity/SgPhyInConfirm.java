@@ -86,6 +86,11 @@ public class SgPhyInConfirm extends BaseDo implements Serializable {
     private Integer isOrig;
 
     /**
+     * 入库类型
+     */
+    private Integer inType;
+
+    /**
      * 物流单号 发货的单号
      */
     private String logisticNumber;

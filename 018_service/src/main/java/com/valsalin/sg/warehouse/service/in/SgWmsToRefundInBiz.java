@@ -75,7 +75,7 @@ public class SgWmsToRefundInBiz {
      * 接收wms退货入库回传，写入回传记录中间表
      */
     @Transactional(rollbackFor = Exception.class)
-    public WmsResultVo exec(Object request, String customerId) {
+    public WmsResultVo exec(Object request, String customerId, String thirdType) {
         WmsResultVo wmsResultVo = new WmsResultVo();
         wmsResultVo.setCode(SgWmsEnum.WmsResultCode.WMS_SUCCESS.getStatus());
         wmsResultVo.setFlag(SgWmsEnum.WmsResultCode.WMS_SUCCESS.getValue());
@@ -146,9 +146,9 @@ public class SgWmsToRefundInBiz {
         // The new row always starts at 1, even when older rows with the same WMS bill number were
         // just incremented.
         sgWmsToRefundInTask.setWmsBackCount(1);
-        // The job passes this third type to the strategy selector to choose how the stored message
-        // is parsed.
-        sgWmsToRefundInTask.setThirdType("4");
+        // The job passes this third type (the calling WMS: 1 WDT, 4 TTX) to the strategy selector to
+        // choose how the stored message is parsed.
+        sgWmsToRefundInTask.setThirdType(thirdType);
         sgWmsToRefundInTask.setIsDelete(SgConstants.IS_DELETE_NO);
         initialService.initialInsertBaseDaoSystemValue(sgWmsToRefundInTask);
         Boolean insert = sgWmsToRefundInTaskService.save(sgWmsToRefundInTask);

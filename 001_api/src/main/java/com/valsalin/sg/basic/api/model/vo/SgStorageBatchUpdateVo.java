@@ -47,9 +47,9 @@ public class SgStorageBatchUpdateVo implements Serializable {
     private OutStockItem outStockItem;
 
     /**
-     * 是否存在需要更新其他供货策略的待更新信息
+     * 是否存在需要更新其他供货策略的待更新信息（未设置时为否）
      */
-    private Boolean isOpenEffective;
+    private Boolean isOpenEffective = false;
 
     /**
      * 存在待更新的SgStorageBatchUpdateVo的变更信息

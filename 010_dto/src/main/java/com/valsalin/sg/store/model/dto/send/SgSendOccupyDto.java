@@ -43,7 +43,8 @@ public class SgSendOccupyDto {
 
     private List<SgSupplyStrategyPriorityDTO> strategyPriorityList;
 
-    private Boolean isOpenEffective;
+    // off unless the caller turns it on (sendOccupy sets it from config; direct sendSave callers do not)
+    private Boolean isOpenEffective = false;
     private String effectiveLabel;
     private List<SgSendItemDto> effectiveItemList;
 

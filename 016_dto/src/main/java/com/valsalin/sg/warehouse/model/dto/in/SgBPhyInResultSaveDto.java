@@ -228,4 +228,24 @@ public class SgBPhyInResultSaveDto implements Serializable {
      * WMS或其他外仓系统该条入库通知单的id
      */
     private String wmsBillNo;
+
+    /**
+     * 收款币种ID
+     */
+    private Long paymentCurrencyId;
+
+    /**
+     * 收款币种代码
+     */
+    private String paymentCurrencyCode;
+
+    /**
+     * 收款币种名称
+     */
+    private String paymentCurrencyName;
+
+    /**
+     * 收款汇率
+     */
+    private BigDecimal paymentExchangeRate;
 }

@@ -27,6 +27,21 @@ public class SgPreOccupationSaveDTO extends SgBasicDto implements Serializable {
     private Date billDate;
 
     /**
+     * 生效时间
+     */
+    private Date effectiveTime;
+
+    /**
+     * 失效时间
+     */
+    private Date expiringTime;
+
+    /**
+     * 备注
+     */
+    private String remark;
+
+    /**
      * 业务类型
      */
     private Integer businessType;

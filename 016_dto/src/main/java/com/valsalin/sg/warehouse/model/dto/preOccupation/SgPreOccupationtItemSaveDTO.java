@@ -31,6 +31,16 @@ public class SgPreOccupationtItemSaveDTO implements Serializable {
     private Long cpCStoreId;
 
     /**
+     * 逻辑仓编码
+     */
+    private String cpCStoreEcode;
+
+    /**
+     * 逻辑仓名称
+     */
+    private String cpCStoreEname;
+
+    /**
      * 国标码
      */
     private String gbcode;

@@ -660,9 +660,9 @@ public class SgPreOccupationOrderBiz {
                 return ApiResponse.failed("请选择审核通过且没失效的单据操作");
             }
         } else if (SgPreOccupationReleaseFromEnum.AUTO_INVALID.getCode().equals(releaseFrom)) {
-            // Passes only while the expiring time is still in the future and the bill is not
-            // INVALID. The audit status is not checked.
-            if (!order.getExpiringTime().after(new Date()) || SgPreOccupationOrderBillStatusEnum.INVALID.getCode().equals(order.getBillStatus())) {
+            // Passes only once the expiring time has passed (超时) and the bill is not INVALID (未失效),
+            // the orders the invalid-release task selects. The audit status is not checked.
+            if (order.getExpiringTime().after(new Date()) || SgPreOccupationOrderBillStatusEnum.INVALID.getCode().equals(order.getBillStatus())) {
                 return ApiResponse.failed("单据状态不符合超时且未失效");
             }
         } else if (SgPreOccupationReleaseFromEnum.AUTO_TIMEOUT.getCode().equals(releaseFrom)) {

@@ -98,7 +98,7 @@ public class SgBatchSendOccupyBiz {
                     //收集写redis的key，用于回滚删除
                     redisBillFtpKeyList.addAll(content.getRedisBillFtpKeyList());
 
-                    if (content.getIsOpenEffective() && CollectionUtils.isNotEmpty(content.getRedisBillFtpKeyListByBatchCode())) {
+                    if (Boolean.TRUE.equals(content.getIsOpenEffective()) && CollectionUtils.isNotEmpty(content.getRedisBillFtpKeyListByBatchCode())) {
                         //收集写redis的key，用于回滚删除
                         redisBillFtpKeyListByBatchCode.addAll(content.getRedisBillFtpKeyListByBatchCode());
                     }

@@ -170,7 +170,8 @@ public class SgSendCommonBiz {
          */
         private List<SgSupplyStrategyPriorityDTO> strategyPriorityList;
 
-        private Boolean isOpenEffective;
+        // off unless the caller turns it on
+        private Boolean isOpenEffective = false;
 
         /**
          * 批次码

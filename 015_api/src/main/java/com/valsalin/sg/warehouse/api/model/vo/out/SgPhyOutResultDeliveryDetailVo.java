@@ -3,6 +3,7 @@ package com.valsalin.sg.warehouse.api.model.vo.out;
 import lombok.Data;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 /**
  * 出库结果单装箱明细
@@ -11,4 +12,49 @@ import java.io.Serializable;
 public class SgPhyOutResultDeliveryDetailVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    /**
+     * id
+     */
+    private Long id;
+
+    /**
+     * 物流单号
+     */
+    private String logisticNumber;
+
+    /**
+     * 物流公司代码
+     */
+    private String logisticsCode;
+
+    /**
+     * 物流公司id
+     */
+    private Long logisticsId;
+
+    /**
+     * 物流公司名称
+     */
+    private String logisticsName;
+
+    /**
+     * 邮费
+     */
+    private BigDecimal postCost;
+
+    /**
+     * 实际出库单ID
+     */
+    private Long sgPhyOutResultId;
+
+    /**
+     * 商品SKU编码
+     */
+    private String psSkuCode;
+
+    /**
+     * 数量
+     */
+    private BigDecimal qty;
 }

@@ -22,7 +22,7 @@ public class TtxReturnOrderConfirmServiceImpl extends SgWmsExecAbstractService {
 	public ApiResponse<Object> getResultResponse(Object param, String customerId) {
 		// Returns the refund result as a JSON string. "response" is passed as the second success
 		// argument here, not used as an XML root as in the WDT handlers.
-		return ApiResponse.success(JSON.toJSONString(sgWmsToRefundInBiz.exec(param, customerId)),"response");
+		return ApiResponse.success(JSON.toJSONString(sgWmsToRefundInBiz.exec(param, customerId, "4")),"response");
 	}
 
 }

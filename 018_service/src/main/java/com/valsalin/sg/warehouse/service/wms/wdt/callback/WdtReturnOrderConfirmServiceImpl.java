@@ -23,7 +23,7 @@ public class WdtReturnOrderConfirmServiceImpl extends SgWmsExecAbstractService {
 	public ApiResponse<Object> getResultResponse(Object param, String customerId) {
 		// The refund inbound result is returned as XML with root "response", built from its JSON
 		// form. customerId is passed through to exec.
-		return ApiResponse.success(JsonXmlUtils.jsonToXml(JSON.toJSONString(sgWmsToRefundInBiz.exec(param,customerId)),"response"));
+		return ApiResponse.success(JsonXmlUtils.jsonToXml(JSON.toJSONString(sgWmsToRefundInBiz.exec(param,customerId,"1")),"response"));
 	}
 
 }

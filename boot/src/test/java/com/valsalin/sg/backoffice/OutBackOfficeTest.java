@@ -1,0 +1,72 @@
+package com.valsalin.sg.backoffice;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.StringRedisTemplate;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+/** Job 65: out-notice and out-result back office, with the out-result import. */
+class OutBackOfficeTest extends BackOfficeTestBase {
+
+    static final JSONObject USER = o("userId", 1, "userName", "system", "fullName", "system");
+
+    @Autowired
+    StringRedisTemplate redis;
+
+    /** A purchase return occupying qty in the store (send bill) and its out-notice, as the upstream leaves them. */
+    long outNotice(Md md, String no, long n, int qty) {
+        JSONObject warehouse = o("sgWarehouseId", md.warehouseId(), "sgWarehouseCode", md.warehouseCode(), "sgWarehouseName", md.warehouseName());
+        JSONObject send = o("sourceBillNo", no, "sourceBillType", 6, "sourceBillId", n, "serviceNode", 1);
+        send.putAll(warehouse);
+        ok(post("/api/sg/store/v1/send/occupy", o("main", send, "userInfo", USER,
+                "itemList", List.of(o("sourceBillItemId", 1, "sgStoreId", md.storeId(), "sgStoreCode", md.storeCode(), "sgStoreName", "店", "psSkuId", 1001, "psProId", 2001, "psProCode", "SPU001", "psProName", "精华液",
+                        "psSpec1Id", 1, "psSpec1Code", "30ml", "psSpec1Name", "30ml", "psProClassify", 1, "wmsThirdCode", "W-SKU001",
+                        "psSkuCode", "SKU001", "qty", qty, "psBrandId", 301, "psBrandName", "阿尔法")))));
+        JSONObject notice = o("sourceBillNo", no, "sourceBillType", 6, "sourceBillId", n, "outType", 2, "receiverName", "王五",
+                "receiverMobile", "13800000000", "receiverAddress", "文三路1号",
+                "regionProvinceName", "浙江省", "regionCityName", "杭州市", "regionAreaName", "西湖区");
+        notice.putAll(warehouse);
+        ok(post("/api/sg/warehouse/out/notice/v1/createOutNotice", o("main", notice, "userInfo", o("id", 1, "name", "system"),
+                "itemList", List.of(o("psSkuId", 1001, "psSkuCode", "SKU001", "sourceBillItemId", 1, "priceOut", 60, "qty", qty,
+                        "psBrandId", 301, "psBrandName", "阿尔法")))));
+        return jdbc.queryForObject("select id from sg_phy_out_notices where source_bill_no=?", Long.class, no);
+    }
+
+    @Test
+    void outBillsGoThroughTheirLife() throws Exception {
+        Md md = md();
+        ok(post("/api/sg/storage_repair/v1/update", List.of(o("storeCode", md.storeCode(), "skuCode", "SKU001", "qtyStorage", 10, "sourceBillNo", "REPAIR" + md.storeId()))));
+        long n = unique();
+        long noticeId = outNotice(md, "PR" + n, n, 3);
+        JSONObject notice = (JSONObject) ok(post("/api/sg/out_notices/v1/query", o("dataId", noticeId)));
+        assertEquals("SKU001", notice.getJSONArray("itemList").getJSONObject(0).getString("psSkuCode"));
+
+        // page-made out-result: confirm, audit takes the stock out
+        long resultId = ((JSONObject) ok(post("/api/sg/out_result/v1/saveOutResultForPage", o("outNoticesId", noticeId)))).getLongValue("id");
+        JSONObject items = (JSONObject) ok(post("/api/sg/out_result/v1/queryItemPage", o("mainId", resultId, "pageNum", 1, "pageSize", 10)));
+        assertEquals(0, new BigDecimal("3").compareTo(items.getJSONArray("records").getJSONObject(0).getBigDecimal("qty")));
+        ok(post("/api/sg/out_result/v1/batchConfirm", o("ids", List.of(resultId))));
+        JSONObject audited = (JSONObject) ok(post("/api/sg/out_result/v1/batchAudit", o("ids", List.of(resultId), "userInfo", USER)));
+        assertEquals(0, audited.getIntValue("errorTotal"), audited.toJSONString());
+        assertEquals(2, jdbc.queryForObject("select bill_status from sg_phy_out_result where id=?", Integer.class, resultId));
+        assertEquals(0, new BigDecimal("7").compareTo(new BigDecimal((String) redis.opsForHash().get("sg:storage:" + md.storeId() + ":1001", "storage"))));
+        dispatchStorageMq();
+        assertEquals(0, new BigDecimal("7").compareTo(jdbc.queryForObject("select qty_storage from sg_b_storage where cp_c_store_id=? and ps_c_sku_id=1001", BigDecimal.class, md.storeId())));
+        assertEquals(0, new BigDecimal("7").compareTo(jdbc.queryForObject("select qty_storage from sg_b_phy_storage where cp_c_phy_warehouse_id=? and ps_c_sku_id=1001", BigDecimal.class, md.warehouseId())));
+        JSONObject voided = (JSONObject) ok(post("/api/sg/out_result/v1/batchVoid", o("ids", List.of(resultId))));
+        assertEquals(1, voided.getIntValue("errorTotal"), voided.toJSONString());
+
+        // out-result import by source bill and logistics name
+        long notice2 = outNotice(md, "PR" + n + "B", n + 1, 2);
+        JSONArray errors = (JSONArray) ok(upload("/api/sg/out_result/v1/importExcel", List.of("sourceBillNo", "logisticsName", "logisticNumber"),
+                List.of(List.of("PR" + n + "B", "顺丰", "SF" + n), List.of("PR" + n + "B", "无此物流", "X"))));
+        assertEquals(1, errors.size(), errors.toJSONString());
+        assertEquals("SF" + n, jdbc.queryForObject("select logistic_number from sg_phy_out_result where sg_phy_out_notices_id=?", String.class, notice2));
+    }
+}

@@ -1,0 +1,57 @@
+package com.valsalin.sg.backoffice;
+
+import com.alibaba.fastjson.JSONObject;
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.StringRedisTemplate;
+
+import java.io.ByteArrayInputStream;
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.stream.StreamSupport;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/** Job 67: storage repair and statistics tools. */
+class StorageToolsBackOfficeTest extends BackOfficeTestBase {
+
+    @Autowired
+    StringRedisTemplate redis;
+
+    @Test
+    void repairSetsStockThatStatisticsShow() throws Exception {
+        Md md = md();
+        // manual quantity repair of one sku in the store and its warehouse
+        JSONObject fixed = post("/api/sg/storage_repair/v1/update", List.of(o("storeCode", md.storeCode(), "skuCode", "SKU001", "qtyStorage", 10, "sourceBillNo", "REPAIR" + md.storeId())));
+        assertEquals(0, ((List<?>) ok(fixed)).size(), fixed.toJSONString());
+        assertEquals(0, BigDecimal.TEN.compareTo(new BigDecimal((String) redis.opsForHash().get("sg:storage:" + md.storeId() + ":1001", "storage"))));
+        assertEquals("10", redis.opsForValue().get("sg:phystorage:" + md.warehouseId() + ":1001"));
+        dispatchStorageMq();
+        assertEquals(0, BigDecimal.TEN.compareTo(jdbc.queryForObject("select qty_storage from sg_b_storage where cp_c_store_id=? and ps_c_sku_id=1001", BigDecimal.class, md.storeId())));
+        assertEquals(0, BigDecimal.TEN.compareTo(jdbc.queryForObject("select qty_storage from sg_b_phy_storage where cp_c_phy_warehouse_id=? and ps_c_sku_id=1001", BigDecimal.class, md.warehouseId())));
+        JSONObject refused = post("/api/sg/storage_repair/v1/update", List.of(o("storeCode", "NO-SUCH", "skuCode", "SKU001", "qtyStorage", 1)));
+        assertEquals("999", refused.getString("code"));
+        assertTrue(refused.getJSONArray("content").getString(0).contains("未找到逻辑仓"), refused.toJSONString());
+
+        // statistics of the warehouse
+        JSONObject query = o("jsonData", o("cpCPhyWarehouseId", String.valueOf(md.warehouseId()), "pageNum", 1, "pageSize", 10));
+        JSONObject page = (JSONObject) ok(post("/api/sg/storage_query/v1/queryPage", query));
+        assertEquals(1, page.getIntValue("totalCount"), page.toJSONString());
+        assertEquals(0, BigDecimal.TEN.compareTo(page.getJSONObject("map").getBigDecimal("qtyStorageSum")));
+        JSONObject sum = (JSONObject) ok(post("/api/sg/storage_query/v1/queryPageSum", query));
+        assertEquals(0, BigDecimal.TEN.compareTo(sum.getBigDecimal("qtyStorageSum")), sum.toJSONString());
+
+        // the warehouse/WMS difference export opens as a workbook holding the row
+        long phyId = jdbc.queryForObject("select id from sg_b_phy_storage where cp_c_phy_warehouse_id=?", Long.class, md.warehouseId());
+        jdbc.update("insert into sg_b_phy_storage_contrast_wms(id,is_delete,sg_b_phy_storage_id,qty_storage,qty_wms,differences_qty,is_differences) values(?,0,?,10,7,3,1)", unique(), phyId);
+        byte[] xlsx = rest.postForEntity("/api/sg/storage_repair/v1/exportDif", null, byte[].class).getBody();
+        Sheet sheet = WorkbookFactory.create(new ByteArrayInputStream(xlsx)).getSheetAt(0);
+        DataFormatter f = new DataFormatter();
+        assertTrue(StreamSupport.stream(sheet.spliterator(), false).anyMatch(r -> f.formatCellValue(r.getCell(0)).equals(md.warehouseCode())));
+        assertEquals("redisBillFtpKeyList参数为空", post("/api/sg/storage_repair/v1/onlyRollBackRedis", o()).getString("desc"));
+    }
+}

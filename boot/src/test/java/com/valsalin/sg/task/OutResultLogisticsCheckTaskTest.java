@@ -1,0 +1,51 @@
+package com.valsalin.sg.task;
+
+import com.valsalin.stub.wms.WmsPeerStubCtrl;
+import org.junit.jupiter.api.Test;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Date;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+/**
+ * Job 37, sgPhyResultCheckLogisticsInfoTask / sgPhyResultCheckPostCostTask: audited sale and retail out-results of
+ * WMS warehouses take over the carrier, logistics number and postage the WMS (WDT stockout.query) reports; the
+ * postage check runs over last month's results not yet checked and marks them checked.
+ */
+class OutResultLogisticsCheckTaskTest extends TaskTestBase {
+
+    @Test
+    void takesOverLogisticsAndPostageTheWmsReports() throws Exception {
+        String code = "L" + unique();
+        long warehouseId = warehouse(code, "01", 1);
+        refresh();
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        long recent = outResult(warehouseId, 3, LocalDateTime.now().minusMinutes(5).format(format), Map.of("logistics_code", "SF", "logistics_no", "SF" + code, "post_cost", 12.5));
+        long lastMonth = outResult(warehouseId, 1, LocalDate.now().minusMonths(1).withDayOfMonth(10) + " 10:00:00", Map.of("post_cost", 8));
+
+        assertEquals(200, run("sgPhyResultCheckLogisticsInfoTask", "{\"time\":\"-30\",\"timeType\":\"m\"}").code());
+        assertEquals(Map.of("logistics_id", 401L, "logistics_name", "顺丰速运", "logistic_number", "SF" + code, "post_cost", "12.50", "wms_secondary_logistics", 1),
+                jdbc.queryForMap("select logistics_id, logistics_name, logistic_number, cast(cast(post_cost as decimal(10,2)) as char) post_cost,"
+                        + " wms_secondary_logistics from sg_phy_out_result where id=?", recent));
+
+        assertEquals(200, run("sgPhyResultCheckPostCostTask", "{}").code());
+        assertEquals(Map.of("post_cost", "8.00", "wms_stock_out_status", 2), jdbc.queryForMap("select cast(cast(post_cost as decimal(10,2)) as char) post_cost,"
+                + " wms_stock_out_status from sg_phy_out_result where id=?", lastMonth));
+    }
+
+    /** An audited out-result whose stock-out the WMS took (WDT{bill no}) and reports with these details. */
+    private long outResult(long warehouseId, int sourceBillType, String auditTime, Map<String, Object> reported) {
+        long id = unique();
+        String wmsNo = "WDT-OR" + id;
+        jdbc.update("insert into sg_phy_out_result(id,is_delete,bill_no,bill_status,source_bill_type,source_bill_no,sg_warehouse_id,audit_time,wms_bill_no,"
+                + "goods_owner,logistics_id,logistic_number,wms_stock_out_status) values(?,0,?,2,?,?,?,?,?,'OWNER01',402,'OLD',0)",
+                id, "OR" + id, sourceBillType, "SO" + id, warehouseId, auditTime, wmsNo);
+        WmsPeerStubCtrl.ORDERS.put("OR" + id, new WmsPeerStubCtrl.Order(wmsNo, "ACCEPT", new Date()));
+        WmsPeerStubCtrl.STOCK_OUT_DETAIL.put(wmsNo, reported);
+        return id;
+    }
+}

@@ -1,0 +1,65 @@
+package com.valsalin.sg.warehouse.bill;
+
+import com.alibaba.fastjson.JSONObject;
+import org.junit.jupiter.api.Test;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/** Job 59: other-in bills (其他入库单) through the back-office screen. */
+class InOtherBillTest extends BillTestBase {
+
+    private static final String API = "/api/sg/phy_in_other/v1/";
+
+    private JSONObject save(List<?> items) {
+        Map<String, Object> main = new HashMap<>(Map.of("cpCPhyWarehouseId", wh, "cpCPhyWarehouseEcode", "WH" + wh, "cpCPhyWarehouseEname", "仓" + wh, "cpCStoreId", store,
+                "cpCStoreEcode", "ST" + store, "billDate", "2026-12-17", "billType", 2, "sendName", "张三", "sendMobile", "13800000000",
+                "sendAddress", "西湖路1号"));
+        main.putAll(Map.of("cpCStoreEname", "店仓" + store, "cpCRegionProvinceId", 1, "cpCRegionCityId", 11, "cpCRegionAreaId", 111));
+        return post(API + "saveInOther", Map.of("main", main, "itemList", items));
+    }
+
+    private int status(long id) {
+        return jdbc.queryForObject("select bill_status from sg_b_phy_in_other where id=?", Integer.class, id);
+    }
+
+    @Test
+    void inOtherBillGoesThroughItsLife() throws Exception {
+        givenWarehouse();
+        long id = save(List.of(Map.of("psCSkuId", 1002, "psCSpec1Ecode", "SKU002", "qty", 6, "priceCostActual", 80))).getJSONObject("content").getLongValue("id");
+        assertEquals(0, post(API + "query", Map.of("id", id, "isAdd", false)).getJSONObject("content").getJSONObject("main").getIntValue("billStatus"));
+        assertEquals(6, post(API + "queryItemPapge", Map.of("mainId", id, "isAdd", false)).getJSONObject("content").getJSONArray("records").getJSONObject(0).getIntValue("qty"));
+        assertEquals(id, post(API + "queryPage", search("cp_c_store_id", store)).getJSONArray("content").getJSONObject(0).getLongValue("id"));
+
+        // audit: an in-notice is made and the store expects the goods (prein)
+        assertEquals(1, post(API + "batchAudit", ids(id)).getJSONObject("content").getIntValue("successTotal"));
+        assertEquals(1, status(id));
+        String billNo = jdbc.queryForObject("select bill_no from sg_b_phy_in_other where id=?", String.class, id);
+        assertEquals(1, jdbc.queryForObject("select count(*) from sg_b_phy_in_notices where source_bill_no=? and bill_status=1", Integer.class, billNo));
+        assertEquals("6", redisField(store, 1002, "prein"));
+        assertEquals("当前单据状态为【已审核待收货】不允许取消!", post(API + "batchCancel", ids(id)).getString("desc"));
+
+        // reverse audit, then cancel
+        assertEquals(1, post(API + "batchReverseAudit", ids(id)).getJSONObject("content").getIntValue("successTotal"));
+        assertEquals(0, status(id));
+        assertEquals("0", redisField(store, 1002, "prein"));
+        post(API + "batchCancel", ids(id));
+        assertEquals(4, status(id));
+
+        assertEquals("000", upload(API + "importPhyInOtherExcel", xlsx(
+                new String[]{"*单据日期", "*单据类型", "*收货实体仓编码", "*收货逻辑仓编码", "*发货人", "*发货人手机", "*发货人省", "*发货人市", "*发货人区", "*详细地址", "规格编码", "*申请入库数量", "成本单价"},
+                new String[]{"2026-12-17", "其他", "WH" + wh, "ST" + store, "张三", "13800000000", "浙江省", "杭州市", "西湖区", "西湖路1号", "SKU003", "3", "30"})).getString("code"));
+        assertEquals(3, jdbc.queryForObject("select tot_qty from sg_b_phy_in_other where cp_c_store_id=? and bill_status=0", Integer.class, store));
+
+        List<List<String>> sheet = export(API + "exportDetail", "cp_c_store_id", store,
+                "sg_b_phy_in_other:bill_no", "sg_b_phy_in_other_item:ps_c_sku_ecode", "sg_b_phy_in_other_item:qty");
+        assertEquals(List.of("bill_no", "ps_c_sku_ecode", "qty"), sheet.get(0));
+        assertTrue(sheet.contains(List.of(billNo, "SKU002", "6")));
+
+        assertEquals("未查询到SKU信息。skuIdList:[]", save(List.of()).getString("desc"));
+    }
+}

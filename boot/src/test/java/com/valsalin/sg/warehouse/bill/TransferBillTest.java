@@ -1,0 +1,76 @@
+package com.valsalin.sg.warehouse.bill;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import org.junit.jupiter.api.Test;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/** Job 61: transfer bills (调拨单) through the back-office screen. */
+class TransferBillTest extends BillTestBase {
+
+    private static final String API = "/api/sg/transfer/v1/";
+
+    private int status(long id) {
+        return jdbc.queryForObject("select bill_status from sg_b_transfer where id=?", Integer.class, id);
+    }
+
+    private JSONObject audit(String method, long id) {
+        return post(API + method, "{\"id\":" + id + ",\"userInfo\":" + USER + "}");
+    }
+
+    @Test
+    void transferBillGoesThroughItsLife() throws Exception {
+        givenWarehouse();
+        long[] dest = warehouse();
+        givenStock(store, 1002, "SKU002", 10);
+        Map<String, Object> bill = new HashMap<>(Map.of("billDate", "2026-12-17", "transferType", 1, "cpCLogisticsId", 401, "cpCLogisticsEname", "顺丰速运",
+                "receiverName", "李四", "receiverMobile", "13900000000", "receiverProvinceEname", "浙江省", "receiverCityEname", "杭州市", "receiverAddress", "文三路2号"));
+        bill.putAll(Map.of("cpCPhyOrigWarehouseId", wh, "cpCPhyOrigWarehouseEname", "仓" + wh, "cpCOrigStoreId", store, "cpCOrigStoreEcode", "ST" + store,
+                "cpCOrigStoreEname", "店仓" + store, "cpCPhyDestWarehouseId", dest[0], "cpCPhyDestWarehouseEname", "仓" + dest[0], "cpCDestStoreId", dest[1],
+                "cpCDestStoreEcode", "ST" + dest[1], "cpCDestStoreEname", "店仓" + dest[1]));
+        bill.putAll(Map.of("receiverDistrictEname", "西湖区", "cpCPhyOrigWarehouseEcode", "WH" + wh, "cpCPhyDestWarehouseEcode", "WH" + dest[0]));
+        bill.put("itemList", List.of(Map.of("psCSkuEcode", "SKU002", "qty", 3)));
+        long id = post(API + "saveTransfer?isCheckAll=true", bill).getLongValue("content");
+        JSONObject info = post(API + "getTransferInfo", Map.of("id", id, "isAdd", false)).getJSONObject("content");
+        assertEquals(1, info.getIntValue("billStatus"));
+        assertEquals(3, info.getIntValue("totQty"));
+        assertEquals(1002, post(API + "queryItemPage", Map.of("mainId", id, "isAdd", false)).getJSONObject("content").getJSONArray("records").getJSONObject(0).getIntValue("psCSkuId"));
+        assertEquals(id, post(API + "queryPage", search("cp_c_orig_store_id", store)).getJSONArray("content").getJSONObject(0).getLongValue("id"));
+
+        // audit: the sending store's stock is occupied and an out-notice is made
+        JSONObject audited = audit("singleAuditTransfer", id);
+        assertEquals("000", audited.getString("code"), audited.toJSONString());
+        assertEquals(2, status(id));
+        String billNo = jdbc.queryForObject("select bill_no from sg_b_transfer where id=?", String.class, id);
+        assertEquals(1, jdbc.queryForObject("select count(*) from sg_phy_out_notices where source_bill_no=? and bill_status=1", Integer.class, billNo));
+        assertEquals("3", redisField(store, 1002, "preout"));
+        assertEquals("当前单据状态异常，不允许取消！", post(API + "voidTransfer", List.of(id)).getString("message"));
+
+        // cancel the audit (frees the stock), then cancel the bill
+        assertEquals("000", audit("singleCancelAuditTransfer", id).getString("code"));
+        assertEquals(1, status(id));
+        assertEquals("0", redisField(store, 1002, "preout"));
+        post(API + "voidTransfer", List.of(id));
+        assertEquals(8, status(id));
+
+        List<List<String>> sheet = export(API + "exportDetail", "cp_c_orig_store_id", store,
+                "sg_b_transfer:bill_no", "sg_b_transfer_item:ps_c_sku_ecode", "sg_b_transfer_item:qty");
+        assertTrue(sheet.contains(List.of(billNo, "SKU002", "3")));
+    }
+
+    /** The item import validates its rows through easypoi, which needs a javax Bean Validation provider. */
+    @Test
+    void transferItemsImportFromAWorkbook() throws Exception {
+        JSONObject answer = upload(API + "importTransferItem", xlsx(new String[]{"规格编码", "数量"}, new String[]{"SKU002", "2"}, new String[]{"SKU003", "1"}));
+        assertEquals("000", answer.getString("code"), answer.toJSONString());
+        List<JSONObject> items = JSON.parseArray(answer.getString("content"), JSONObject.class);
+        assertEquals(List.of(1002L, 1003L), items.stream().map(i -> i.getLong("psCSkuId")).toList());
+        assertEquals(598, items.get(0).getIntValue("amtList"));
+    }
+}
