@@ -4766,3 +4766,10 @@ CREATE FULLTEXT INDEX IF NOT EXISTS `ft_source_bill_no` ON `sg_send` (`source_bi
 -- WMS请求日志：列里存整段请求、应答报文
 ALTER TABLE `sg_wms_request_log` MODIFY `request_param` LONGTEXT NULL;
 ALTER TABLE `sg_wms_request_log` MODIFY `response_body` LONGTEXT NULL;
+-- 出库结果单 WMS 出库单更新信息：邮资核对失败时写入至多 300 字（SgPhyOutResultAuditBiz 截断到 300）
+ALTER TABLE `sg_phy_out_result` MODIFY `wms_stock_out_update_msg` VARCHAR(300) NULL;
+-- SAP 流水与任务表：新建行不写状态/次数，由库默认为 0（待传输、0 次；明细 0 = 未转换），查询按 0/3 取待处理
+ALTER TABLE `sg_sap_result_flow_main` MODIFY `transfer_status` INT DEFAULT 0, MODIFY `transfer_count` INT DEFAULT 0;
+ALTER TABLE `sg_sap_result_flow_item` MODIFY `transfer_status` INT DEFAULT 0;
+ALTER TABLE `sg_sap_phy_other_audit_task` MODIFY `trans_status` INT DEFAULT 0, MODIFY `trans_count` INT DEFAULT 0;
+ALTER TABLE `sg_sap_result_trans_task` MODIFY `trans_status` INT DEFAULT 0, MODIFY `trans_count` INT DEFAULT 0;

@@ -55,6 +55,7 @@ class OutBackOfficeTest extends BackOfficeTestBase {
         JSONObject audited = (JSONObject) ok(post("/api/sg/out_result/v1/batchAudit", o("ids", List.of(resultId), "userInfo", USER)));
         assertEquals(0, audited.getIntValue("errorTotal"), audited.toJSONString());
         assertEquals(2, jdbc.queryForObject("select bill_status from sg_phy_out_result where id=?", Integer.class, resultId));
+        assertEquals(3, jdbc.queryForObject("select bill_status from sg_phy_out_notices where id=?", Integer.class, noticeId));
         assertEquals(0, new BigDecimal("7").compareTo(new BigDecimal((String) redis.opsForHash().get("sg:storage:" + md.storeId() + ":1001", "storage"))));
         dispatchStorageMq();
         assertEquals(0, new BigDecimal("7").compareTo(jdbc.queryForObject("select qty_storage from sg_b_storage where cp_c_store_id=? and ps_c_sku_id=1001", BigDecimal.class, md.storeId())));

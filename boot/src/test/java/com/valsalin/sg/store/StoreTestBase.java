@@ -56,13 +56,16 @@ public abstract class StoreTestBase extends SgTestBase {
         return v == null ? BigDecimal.ZERO : new BigDecimal(v.toString());
     }
 
-    /** A sg_b_storage column of the sku in this test's store, after the storage outbox task has sent the queued changes to the consumers. */
+    /** A sg_b_storage column of the sku in this test's store, after the storage outbox task (200 rows a run, oldest first) has sent every queued change to the consumers. */
     protected BigDecimal dbQty(String column) throws Exception {
-        XxlJobContext.setXxlJobContext(new XxlJobContext(unique(), null, null, 0, 1));
-        try {
-            XxlJobExecutor.loadJobHandler("sgStorageSendMqTask").execute();
-        } finally {
-            XxlJobContext.setXxlJobContext(null);
+        String unsent = "select count(*) from sg_storage_sendmq_task where send_status = 0";
+        for (int run = 0; run < 20 && jdbc.queryForObject(unsent, Integer.class) > 0; run++) {
+            XxlJobContext.setXxlJobContext(new XxlJobContext(unique(), null, null, 0, 1));
+            try {
+                XxlJobExecutor.loadJobHandler("sgStorageSendMqTask").execute();
+            } finally {
+                XxlJobContext.setXxlJobContext(null);
+            }
         }
         return jdbc.queryForObject("select " + column + " from sg_b_storage where cp_c_store_id = ? and ps_c_sku_id = ?", BigDecimal.class, storeId, SKU_ID);
     }

@@ -37,13 +37,15 @@ class OutResultLogisticsCheckTaskTest extends TaskTestBase {
                 + " wms_stock_out_status from sg_phy_out_result where id=?", lastMonth));
     }
 
-    /** An audited out-result whose stock-out the WMS took (WDT{bill no}) and reports with these details. */
+    /** An audited out-result (and its out-notice) whose stock-out the WMS took and reports with these details. */
     private long outResult(long warehouseId, int sourceBillType, String auditTime, Map<String, Object> reported) {
         long id = unique();
         String wmsNo = "WDT-OR" + id;
-        jdbc.update("insert into sg_phy_out_result(id,is_delete,bill_no,bill_status,source_bill_type,source_bill_no,sg_warehouse_id,audit_time,wms_bill_no,"
-                + "goods_owner,logistics_id,logistic_number,wms_stock_out_status) values(?,0,?,2,?,?,?,?,?,'OWNER01',402,'OLD',0)",
-                id, "OR" + id, sourceBillType, "SO" + id, warehouseId, auditTime, wmsNo);
+        jdbc.update("insert into sg_phy_out_notices(id,is_delete,bill_no,bill_status,source_bill_type,source_bill_id,source_bill_no,order_no,sg_warehouse_id)"
+                + " values(?,0,?,3,?,?,?,?,?)", id, "ON" + id, sourceBillType, id, "SO" + id, "DD" + id, warehouseId);
+        jdbc.update("insert into sg_phy_out_result(id,is_delete,bill_no,bill_status,source_bill_type,source_bill_id,source_bill_no,sg_phy_out_notices_id,"
+                + "sg_warehouse_id,audit_time,wms_bill_no,goods_owner,logistics_id,logistic_number,wms_stock_out_status) values(?,0,?,2,?,?,?,?,?,?,?,'OWNER01',402,'OLD',0)",
+                id, "OR" + id, sourceBillType, id, "SO" + id, id, warehouseId, auditTime, wmsNo);
         WmsPeerStubCtrl.ORDERS.put("OR" + id, new WmsPeerStubCtrl.Order(wmsNo, "ACCEPT", new Date()));
         WmsPeerStubCtrl.STOCK_OUT_DETAIL.put(wmsNo, reported);
         return id;

@@ -18,7 +18,7 @@ public class SalesReturnOrderApiStub implements SalesReturnOrderApi {
     @Override
     public ApiResponse<SalesReturnDetailVO> selectSalesReturnDetailByOrderId(long salesReturnOrderId, long sourceOrderId) {
         List<SalesReturnDetailVO> found = OcStubData.select("returnOrders",
-                r -> r.getLongValue("salesReturnOrderId") == salesReturnOrderId && r.getLongValue("sourceOrderId") == sourceOrderId,
+                r -> r.getLongValue("salesReturnOrderId") == salesReturnOrderId && (sourceOrderId == 0 || r.getLongValue("sourceOrderId") == sourceOrderId),
                 SalesReturnDetailVO.class);
         return ApiResponse.success(found.isEmpty() ? null : found.get(0));
     }

@@ -1,34 +1,45 @@
 package com.valsalin.sg.wms.callback;
 
+import com.alibaba.fastjson.JSONObject;
 import com.valsalin.sg.SgTestBase;
 import org.junit.jupiter.api.Test;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
+import org.springframework.http.ResponseEntity;
 
-import static com.valsalin.sg.wms.callback.WmsFixtures.*;
+import java.util.Map;
 
+import static com.valsalin.sg.wms.callback.WmsFixtures.xmlCallback;
+import static org.junit.jupiter.api.Assertions.*;
+
+/** Job 33 and the callback endpoint's failure replies. */
 class WmsCallbackReplyTest extends SgTestBase {
 
-    private String raw(String path, String body, MediaType type) {
-        HttpHeaders headers = new HttpHeaders();
-        headers.setContentType(type);
-        var r = rest.postForEntity(path, new HttpEntity<>(body, headers), String.class);
-        return r.getStatusCode().value() + " " + r.getHeaders().getContentType() + " " + r.getBody();
+    private static final String OK = "<response><code>0</code><flag>success</flag><message>成功</message></response>";
+
+    @Test
+    void inventoryReportIsAcknowledged() {
+        assertEquals(OK, xmlCallback(rest, "WDT_WMS_INVENTORY_REPORT", "<request><warehouseCode>WWH1</warehouseCode><items><item>"
+                + "<itemCode>W-SKU001</itemCode><inventoryType>ZP</inventoryType><quantity>5</quantity></item></items></request>"));
     }
 
     @Test
-    void explore() {
-        System.out.println("R1 " + xmlCallback(rest, "WDT_WMS_INVENTORY_REPORT", "<request><warehouseCode>W1</warehouseCode><items><item><itemCode>W-SKU001</itemCode><quantity>5</quantity></item></items></request>"));
-        System.out.println("R2 " + xmlCallback(rest, "WDT_WMS_NO_SUCH", "<request><a>1</a></request>"));
-        System.out.println("R3 " + raw("/api/sg/wms/callback/v1/xml?method=WDT_WMS_INVENTORY_REPORT&sid=s", "not xml <<", MediaType.APPLICATION_XML));
-        System.out.println("R4 " + raw("/api/sg/wms/callback/v1/xml?method=WDT_WMS_INVENTORY_REPORT&sid=s", "", MediaType.APPLICATION_XML));
-        System.out.println("R5 " + raw("/api/sg/wms/callback/v1/xml?method=WDT_WMS_DELIVERYORDER_CONFIRM&sid=s", "<request><x>1</x></request>", MediaType.APPLICATION_XML));
-        System.out.println("R6 " + raw("/api/sg/wms/callback/v1/json?method=GLOBAL_NO_SUCH&sid=s", "{\"a\":1}", MediaType.APPLICATION_JSON));
-        System.out.println("R7 " + raw("/api/sg/wms/callback/v1/json?method=GLOBAL_STOCK_IN_ORDER_CONFIRM&sid=s", "{\"a\":1}", MediaType.APPLICATION_JSON));
-        System.out.println("R8 " + raw("/api/sg/wms/callback/v1/json?method=GLOBAL_STOCK_IN_ORDER_CONFIRM&sid=s", "{bad json", MediaType.APPLICATION_JSON));
-        System.out.println("R9 " + raw("/api/sg/wms/callback/v1/json?method=GLOBAL_SALE_ORDER_CONFIRM&sid=s", "", MediaType.APPLICATION_JSON));
-        System.out.println("R10 " + raw("/api/sg/wms/callback/v1/json?method=TTX_WMS_DELIVERYORDER_CONFIRM&sid=s", "{\"request\":{}}", MediaType.APPLICATION_JSON));
-        System.out.println("R11 " + raw("/api/sg/wms/callback/v1/json?method=GLOBAL_SALE_ORDER_CONFIRM&sid=s", "{\"orderCode\":\"X1\",\"lgOrderCode\":\"LG1\"}", MediaType.APPLICATION_JSON));
+    void unknownMethodOrBadBodyGetsFailureReply() {
+        assertEquals("<response><code>-1</code><flag>failure</flag><message>没有找到对应的实现!</message></response>",
+                xmlCallback(rest, "WDT_WMS_NO_SUCH_CONFIRM", "<request><a>1</a></request>"));
+        JSONObject json = post("/api/sg/wms/callback/v1/json?method=GLOBAL_NO_SUCH_CONFIRM&sid=s", Map.of("a", 1));
+        assertEquals("999", json.getString("code"));
+        assertEquals("没有找到对应的实现!", json.getJSONObject("content").getString("message"));
+        assertEquals("<response><code>-1</code><flag>failure</flag><message>请求参数不能为空!</message></response>",
+                xmlCallback(rest, "WDT_WMS_INVENTORY_REPORT", ""));
+        assertEquals("<response><code>-1</code><flag>failure</flag><message>出库通知单回传异常!</message></response>",
+                xmlCallback(rest, "WDT_WMS_DELIVERYORDER_CONFIRM", "<request><deliveryOrder/></request>"));
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.APPLICATION_XML);
+        ResponseEntity<String> notXml = rest.postForEntity("/api/sg/wms/callback/v1/xml?method=WDT_WMS_INVENTORY_REPORT&sid=s",
+                new HttpEntity<>("<request><a>1</request>", headers), String.class);
+        assertEquals(500, notXml.getStatusCode().value(), notXml.getBody());
+        assertEquals(500, post("/api/sg/wms/callback/v1/json?method=GLOBAL_STOCK_IN_ORDER_CONFIRM&sid=s", "{not json").getIntValue("httpStatus"));
     }
 }

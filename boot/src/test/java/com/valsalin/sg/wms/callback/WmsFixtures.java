@@ -14,9 +14,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Rows and calls the WMS callback tests share: a WMS-controlled warehouse whose call_url is the WMS stand-in
- * of this program, out/in notices on it with one line of sku 1001 (SKU001, WMS code W-SKU001), the callback
- * endpoint and the xxl tasks.
+ * Rows and calls the WMS callback tests share: a WMS-controlled warehouse whose call_url is the WMS stand-in of this
+ * program, stock and out/in notices on it with one line of the stand-in sku 1001 (SKU001, WDT code W-SKU001), the
+ * callback endpoint and the xxl tasks.
  */
 final class WmsFixtures {
 
@@ -49,31 +49,32 @@ final class WmsFixtures {
     }
 
     /**
-     * A pending out-notice waiting for the WMS push, one line of qty units of sku 1001, with the logical send bill
-     * of the warehouse's store it ships (as sourcing leaves it).
+     * A pending retail out-notice (platform ZYPT, source order ZY20250101001 of the order stand-in, whose lines the push
+     * sends) waiting for the WMS push: one line (id itemId) of qty units of sku 1001, payment currency USD, with the
+     * logical send bill it ships (ids id/itemId, as sourcing leaves it) under the unique order number OM{id}.
      */
-    static String outNotice(JdbcTemplate jdbc, long id, long warehouseId, int outType, int sourceBillType, String sourceBillNo, int qty) {
+    static String outNotice(JdbcTemplate jdbc, long id, long itemId, long warehouseId, int qty) {
         String billNo = "ON" + id;
-        jdbc.update("insert into sg_phy_out_notices (id, is_delete, bill_no, bill_date, bill_status, out_type, source_bill_type,"
-                        + " source_bill_id, source_bill_no, source_code, platform_code, sg_warehouse_id, sg_warehouse_code, sg_warehouse_name, mdm_belong_company_id,"
+        jdbc.update("insert into sg_phy_out_notices (id, is_delete, bill_no, bill_date, bill_status, out_type, source_bill_type, source_bill_id,"
+                        + " source_bill_no, source_code, platform_code, sg_warehouse_id, sg_warehouse_code, sg_warehouse_name, mdm_belong_company_id,"
                         + " order_id, order_no, is_pass_third_party, third_party_status, third_party_fail_count, receiver_name, receiver_mobile,"
                         + " region_province_name, region_city_name, region_area_name, receiver_address, logistics_code, logistics_name,"
                         + " payment_currency_id, payment_currency_code, payment_currency_name, tot_qty, tot_qty_out, tot_qty_diff, order_time, pay_time,"
-                        + " create_time, update_time)"
-                        + " values (?, 0, ?, now(), 1, ?, ?, ?, ?, ?, 'ZYPT', ?, ?, ?, ?, ?, ?, 1, 0, 0, '张三', '13800000000', '上海', '上海市', '浦东新区',"
-                        + " '世纪大道1号', 'SF', '顺丰', 2, 'USD', '美元', ?, 0, ?, now(), now(), now(), now())",
-                id, billNo, outType, sourceBillType, id, sourceBillNo, sourceBillNo, warehouseId, "WH" + warehouseId, "仓" + warehouseId, warehouseId, id, "OM" + id, qty, qty);
+                        + " create_time, update_time) values (?, 0, ?, now(), 1, 1, 1, ?, 'ZY20250101001', 'ZY20250101001', 'ZYPT', ?, ?, ?, ?, ?, ?,"
+                        + " 1, 0, 0, '张三', '13800000000', '上海', '上海市', '浦东新区', '世纪大道1号', 'SF', '顺丰', 2, 'USD', '美元', ?, 0, ?,"
+                        + " now(), now(), now(), now())",
+                id, billNo, id, warehouseId, "WH" + warehouseId, "仓" + warehouseId, warehouseId, id, "OM" + id, qty, qty);
         jdbc.update("insert into sg_phy_out_notices_item (id, is_delete, sg_phy_out_notices_id, source_bill_item_id, ps_sku_id, ps_sku_code,"
                         + " ps_sku_name, ps_spec1_id, ps_spec1_code, ps_pro_id, ps_pro_code, ps_brand_id, ps_brand_name, bar_code, wms_third_code,"
                         + " qty, qty_out, qty_diff, price_out, price_list, price_cost, amt_cost, amt_list, create_time, update_time)"
                         + " values (?, 0, ?, 9001, ?, 'SKU001', '精华液 30ml', ?, 'SKU001', 2001, 'SPU001', 301, '阿尔法', '6900000010011', ?,"
                         + " ?, 0, ?, 60, 199, 60, ?, ?, now(), now())",
-                id + 1, id, SKU, SKU, WMS_SKU, qty, qty, qty * 60, qty * 199);
+                itemId, id, SKU, SKU, WMS_SKU, qty, qty, qty * 60, qty * 199);
         jdbc.update("insert into sg_send (id, is_delete, bill_no, bill_status, source_bill_type, source_bill_id, source_bill_no, sg_warehouse_id,"
-                + " order_id, order_no, tot_qty_pre_out, business_type, bill_date) values (?, 0, ?, 'CREATE', ?, ?, ?, ?, ?, ?, ?, 1, now())",
-                id, "SD" + id, sourceBillType, id, sourceBillNo, warehouseId, id, "OM" + id, qty);
+                        + " order_id, order_no, tot_qty_pre_out, business_type, bill_date) values (?, 0, ?, 'CREATE', 1, ?, 'ZY20250101001', ?, ?, ?, ?, 1, now())",
+                id, "SD" + id, id, warehouseId, id, "OM" + id, qty);
         jdbc.update("insert into sg_send_item (id, is_delete, sg_send_id, source_bill_item_id, sg_store_id, sg_store_code, qty, qty_pre_out, ps_sku_id,"
-                + " ps_sku_code, ps_brand_id) values (?, 0, ?, 9001, ?, ?, ?, ?, ?, 'SKU001', 301)", id + 1, id, warehouseId, "S" + warehouseId, qty, qty, SKU);
+                + " ps_sku_code, ps_brand_id) values (?, 0, ?, 9001, ?, ?, ?, ?, ?, 'SKU001', 301)", itemId, id, warehouseId, "S" + warehouseId, qty, qty, SKU);
         return billNo;
     }
 

@@ -21,15 +21,14 @@ class WmsOutResultCallbackTest extends SgTestBase {
     void pushedOutNoticeConfirmedByWdtDeliveryOrderBecomesAuditedOutResult() throws Exception {
         long wh = warehouse(jdbc, unique(), 1);
         long id = unique();
-        unique();
-        String billNo = outNotice(jdbc, id, wh, 1, 1, "ZY20250101001", 3);
+        String billNo = outNotice(jdbc, id, unique(), wh, 3);
         stock(jdbc, redis, wh, 10, 3);
 
         runTask("sgPhyOutNoticesToWmsTask", null);
         Map<String, Object> notice = jdbc.queryForMap("select third_party_status, wms_bill_no from sg_phy_out_notices where id = ?", id);
         assertEquals(2L, ((Number) notice.get("third_party_status")).longValue(), String.valueOf(notice));
         assertEquals("WDT" + billNo, notice.get("wms_bill_no"));
-        assertTrue(WmsPeerStubCtrl.RECEIVED.stream().anyMatch(r -> r.body() != null && r.body().contains(billNo)));
+        assertTrue(WmsPeerStubCtrl.RECEIVED.stream().anyMatch(r -> "WDT_WMS_DELIVERYORDER_CREATE".equals(r.params().get("method")) && r.body().contains(billNo)));
 
         String reply = xmlCallback(rest, "WDT_WMS_DELIVERYORDER_CONFIRM", "<request><deliveryOrder><deliveryOrderCode>" + billNo
                 + "</deliveryOrderCode><deliveryOrderId>WDT" + billNo + "</deliveryOrderId><warehouseCode>WWH" + wh
@@ -44,6 +43,8 @@ class WmsOutResultCallbackTest extends SgTestBase {
         runTask("sgWmsToPhyOutResultTask", null);
         Map<String, Object> result = jdbc.queryForMap("select bill_status, tot_qty_out from sg_phy_out_result where sg_phy_out_notices_id = ?", id);
         assertEquals(2, ((Number) result.get("bill_status")).intValue());
+        assertEquals(3, ((Number) result.get("tot_qty_out")).intValue());
+        assertEquals(3, jdbc.queryForObject("select bill_status from sg_phy_out_notices where id = ?", Integer.class, id));
         assertEquals("7", redis.opsForValue().get(phyStorageKey(wh)));
         assertEquals(7, phyStorage(jdbc, wh));
     }

@@ -11,7 +11,7 @@ import java.util.Map;
 import static com.valsalin.sg.wms.callback.WmsFixtures.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Job 32: a return in-notice goes to the WMS as a return order, the WMS confirms it, the task books the refund-in. */
+/** Job 32: a sale-return in-notice goes to the WMS as a return order, the WMS confirms it, the task books the refund-in. */
 class WmsRefundInCallbackTest extends SgTestBase {
 
     @Autowired
@@ -22,24 +22,25 @@ class WmsRefundInCallbackTest extends SgTestBase {
         long wh = warehouse(jdbc, unique(), 1);
         long n = unique();
         stock(jdbc, redis, wh, 10, 0);
-        String no = "RT" + n;
-        System.out.println("SAVE " + post("/api/sg/itface/in/v1/save", inBill(wh, no, 4, n, 2)));
-        String billNo = jdbc.queryForObject("select bill_no from sg_b_phy_in_notices where source_bill_no = ?", String.class, no);
-
+        assertEquals("000", post("/api/sg/itface/in/v1/save", inBill(wh, "RT" + n, 4, n, 2)).getString("code"));
+        String billNo = jdbc.queryForObject("select bill_no from sg_b_phy_in_notices where source_bill_no = ?", String.class, "RT" + n);
         runTask("sgPhyInNoticesToWmsTask", null);
-        System.out.println("NOTICE " + jdbc.queryForMap("select wms_status, wms_fail_reason, wms_bill_no, is_pass_wms from sg_b_phy_in_notices where bill_no = ?", billNo));
-        System.out.println("RECV " + WmsPeerStubCtrl.RECEIVED.stream().filter(r -> r.body() != null && r.body().contains(billNo)).map(r -> r.params() + r.body()).toList());
+        assertTrue(WmsPeerStubCtrl.RECEIVED.stream().anyMatch(r -> "WDT_WMS_RETURNORDER_CREATE".equals(r.params().get("method")) && r.body().contains(billNo)));
 
         String reply = xmlCallback(rest, "WDT_WMS_RETURNORDER_CONFIRM", "<request><returnOrder><returnOrderCode>" + billNo
                 + "</returnOrderCode><returnOrderId>WDT" + billNo + "</returnOrderId><warehouseCode>WWH" + wh
                 + "</warehouseCode><orderType>THRK</orderType><orderConfirmTime>2025-01-02 10:00:00</orderConfirmTime></returnOrder>"
                 + "<orderLines><orderLine><orderLineNo>1</orderLineNo><itemCode>" + WMS_SKU + "</itemCode><inventoryType>ZP</inventoryType>"
                 + "<actualQty>2</actualQty></orderLine></orderLines></request>");
-        System.out.println("REPLY " + reply);
+        assertTrue(reply.contains("<flag>success</flag>"), reply);
 
         runTask("sgWmsToRefundInTask", null);
-        System.out.println("MID " + jdbc.queryForList("select bill_status, failed_reason, third_type, return_bill_no, refund_in_id from sg_wms_to_refund_in_task where wms_bill_no = ?", "WDT" + billNo));
-        System.out.println("RESULT " + jdbc.queryForList("select bill_status, tot_qty_in from sg_b_phy_in_result where sg_b_phy_in_notices_no = ?", billNo));
+        Map<String, Object> task = jdbc.queryForMap("select bill_status, refund_in_id from sg_wms_to_refund_in_task where wms_bill_no = ?", "WDT" + billNo);
+        assertEquals(2, ((Number) task.get("bill_status")).intValue(), String.valueOf(task));
+        Map<String, Object> refundIn = jdbc.queryForMap("select bill_status, source_bill_type, tot_qty_in from sg_b_phy_in_result where id = ?", task.get("refund_in_id"));
+        assertEquals(2, ((Number) refundIn.get("bill_status")).intValue());
+        assertEquals(4, ((Number) refundIn.get("source_bill_type")).intValue());
         assertEquals("12", redis.opsForValue().get(phyStorageKey(wh)));
+        assertEquals(12, phyStorage(jdbc, wh));
     }
 }

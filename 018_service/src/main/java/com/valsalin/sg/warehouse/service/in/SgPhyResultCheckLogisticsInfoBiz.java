@@ -61,7 +61,7 @@ public class SgPhyResultCheckLogisticsInfoBiz {
         List<Integer> sourceBillTypes = Lists.newArrayList(Integer.valueOf(SourceBillTypeEnum.SALE.getCode()), Integer.valueOf(SourceBillTypeEnum.RETAIL.getCode()));
         int billStatus = OutEnum.OutResultStatusEnum.AUDIT.getCode();
         Integer pageSize = Optional.ofNullable(timeObj.getInteger("page_size")).orElse(200);
-        int pageNum = 0;
+        int pageNum = 1;
         List<SgPhyOutResult> sgPhyOutResults;
         do {
             // startPage applies only to the next query, so it must stay directly above
@@ -131,7 +131,7 @@ public class SgPhyResultCheckLogisticsInfoBiz {
         int billStatus = OutEnum.OutResultStatusEnum.AUDIT.getCode();
         // Only a single batch is processed per call. Rows that remain unchecked are left for later
         // runs.
-        PageHelper.startPage(0, timeObj.getBatchSize());
+        PageHelper.startPage(1, timeObj.getBatchSize());
         List<SgPhyOutResult> sgPhyOutResults = sgPhyOutResultService.getUnCheckPostCostListByAuditTime(sourceBillTypes, billStatus, timeObj.getAuditStartTime(), timeObj.getAuditEndTime(), timeObj.getProcessStatusList());
         if (CollectionUtils.isEmpty(sgPhyOutResults)) {
             return ApiResponse.success("查无符合条件的数据");

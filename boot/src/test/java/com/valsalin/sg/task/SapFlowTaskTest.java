@@ -1,0 +1,60 @@
+package com.valsalin.sg.task;
+
+import com.alibaba.fastjson.JSONObject;
+import com.valsalin.integration.sap.client.impl.SapStubData;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.StringRedisTemplate;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Map;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+/**
+ * Job 51, sgSapOutAndInFlowQueryTask / sgSapOutAndInFlowTransTask / sgSapPhyOtherAuditTask: a goods movement
+ * posted in SAP (stand-in) is fetched into the flow tables, turned into an other-in bill of the warehouse
+ * (plant-storage location) main store, and that bill is audited automatically: its in-notice and receive bill expect
+ * the goods in the store.
+ */
+class SapFlowTaskTest extends TaskTestBase {
+
+    @Autowired
+    StringRedisTemplate redis;
+
+    @Test
+    void bringsSapGoodsMovementsIntoStorage() throws Exception {
+        long n = unique();
+        String plant = "P" + n, location = "L" + n, document = "49" + n;
+        long warehouseId = ownedWarehouse(plant + "-" + location), storeId = mainStore(warehouseId, plant + "-" + location);
+        refresh();
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+        LocalDateTime now = LocalDateTime.now();
+        SapStubData.postProductMovement(new JSONObject().fluentPut("materialDocumentYear", "2026").fluentPut("materialDocument", document)
+                .fluentPut("materialDocumentItem", "1").fluentPut("goodsMovementType", "501").fluentPut("companyCode", "1000").fluentPut("plant", plant)
+                .fluentPut("storageLocation", location).fluentPut("material", "W-SKU002").fluentPut("materialBaseUnit", "EA")
+                .fluentPut("totalGdsMvtQtyInBaseUnit", "6").fluentPut("lastChangeDateTime", now.format(format)));
+
+        assertEquals(200, run("sgSapOutAndInFlowQueryTask", "{\"startTime\":\"" + now.minusHours(1).format(format) + "\",\"endTime\":\""
+                + now.plusHours(1).format(format) + "\",\"nextTimeDelay\":0}").code());
+        long mainId = jdbc.queryForObject("select id from sg_sap_result_flow_main where material_document=?", Long.class, document);
+        assertEquals("DEFAULT", jdbc.queryForObject("select batch from sg_sap_result_flow_item where sg_sap_result_flow_main_id=?", String.class, mainId));
+
+        Thread.sleep(1000);
+        assertEquals(200, run("sgSapOutAndInFlowTransTask", null).code());
+        Map<String, Object> main = jdbc.queryForMap("select transfer_status, transfer_msg, batch_code from sg_sap_result_flow_main where id=?", mainId);
+        assertEquals(Map.of("transfer_status", 2, "transfer_msg", "成功"), Map.of("transfer_status", main.get("transfer_status"), "transfer_msg", main.get("transfer_msg")));
+        Map<String, Object> bill = jdbc.queryForMap("select o.id, o.cp_c_store_id, cast(i.qty as signed) qty, i.ps_c_sku_ecode from sg_b_phy_in_other o"
+                + " join sg_b_phy_in_other_item i on i.sg_b_phy_in_other_id=o.id where o.sourcecode=? and o.cp_c_phy_warehouse_id=?", main.get("batch_code"), warehouseId);
+        assertEquals(Map.of("cp_c_store_id", storeId, "qty", 6L, "ps_c_sku_ecode", "SKU002"),
+                Map.of("cp_c_store_id", bill.get("cp_c_store_id"), "qty", bill.get("qty"), "ps_c_sku_ecode", bill.get("ps_c_sku_ecode")));
+
+        assertEquals(200, run("sgSapPhyOtherAuditTask", null).code());
+        assertEquals(Map.of("trans_status", 2, "trans_msg", "自动审核成功"),
+                jdbc.queryForMap("select trans_status, trans_msg from sg_sap_phy_other_audit_task where phy_other_order_id=?", bill.get("id")));
+        assertEquals(6, jdbc.queryForObject("select cast(n.tot_qty as signed) from sg_b_phy_in_other o join sg_b_phy_in_notices n"
+                + " on n.id=o.sg_b_phy_in_notices_id where o.id=? and n.source_bill_type=9", Integer.class, bill.get("id")));
+        assertEquals("6", redis.opsForHash().get("sg:storage:" + storeId + ":1002", "prein"));
+    }
+}
