@@ -4773,3 +4773,6 @@ ALTER TABLE `sg_sap_result_flow_main` MODIFY `transfer_status` INT DEFAULT 0, MO
 ALTER TABLE `sg_sap_result_flow_item` MODIFY `transfer_status` INT DEFAULT 0;
 ALTER TABLE `sg_sap_phy_other_audit_task` MODIFY `trans_status` INT DEFAULT 0, MODIFY `trans_count` INT DEFAULT 0;
 ALTER TABLE `sg_sap_result_trans_task` MODIFY `trans_status` INT DEFAULT 0, MODIFY `trans_count` INT DEFAULT 0;
+-- 其他入/出库单回写日志：备注存整张回写单据的 JSON（SgBPhyInOtherAuditedBiz / SgBPhyOutOtherAuditedBiz）
+ALTER TABLE `sg_b_phy_in_other_log` MODIFY `remark` TEXT NULL;
+ALTER TABLE `sg_b_phy_out_other_log` MODIFY `remark` TEXT NULL;

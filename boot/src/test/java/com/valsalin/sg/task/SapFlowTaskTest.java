@@ -13,10 +13,10 @@ import java.util.Map;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
- * Job 51, sgSapOutAndInFlowQueryTask / sgSapOutAndInFlowTransTask / sgSapPhyOtherAuditTask: a goods movement
- * posted in SAP (stand-in) is fetched into the flow tables, turned into an other-in bill of the warehouse
- * (plant-storage location) main store, and that bill is audited automatically: its in-notice and receive bill expect
- * the goods in the store.
+ * Job 51, sgSapOutAndInFlowQueryTask / sgSapOutAndInFlowTransTask / sgSapPhyOtherAuditTask / sgSapResultTransTask:
+ * a goods movement posted in SAP (stand-in) is fetched into the flow tables, turned into an other-in bill of the
+ * warehouse (plant-storage location) main store, that bill is audited automatically (its in-notice and receive bill
+ * expect the goods), and the in-result of the notice is confirmed and audited by the result task: the goods are in.
  */
 class SapFlowTaskTest extends TaskTestBase {
 
@@ -28,6 +28,7 @@ class SapFlowTaskTest extends TaskTestBase {
         long n = unique();
         String plant = "P" + n, location = "L" + n, document = "49" + n;
         long warehouseId = ownedWarehouse(plant + "-" + location), storeId = mainStore(warehouseId, plant + "-" + location);
+        jdbc.update("update sg_warehouse set is_auto_audit_in_result=1 where id=?", warehouseId);
         refresh();
         DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         LocalDateTime now = LocalDateTime.now();
@@ -56,5 +57,19 @@ class SapFlowTaskTest extends TaskTestBase {
         assertEquals(6, jdbc.queryForObject("select cast(n.tot_qty as signed) from sg_b_phy_in_other o join sg_b_phy_in_notices n"
                 + " on n.id=o.sg_b_phy_in_notices_id where o.id=? and n.source_bill_type=9", Integer.class, bill.get("id")));
         assertEquals("6", redis.opsForHash().get("sg:storage:" + storeId + ":1002", "prein"));
+
+        long noticeId = jdbc.queryForObject("select sg_b_phy_in_notices_id from sg_b_phy_in_other where id=?", Long.class, bill.get("id"));
+        long resultId = post("/api/sg/in_result/v1/saveInResultByNotice", Map.of("noticeId", noticeId)).getJSONObject("content").getLongValue("id");
+        long transTask = unique();
+        jdbc.update("insert into sg_sap_result_trans_task(id,is_delete,type,sync_type,result_id,next_exe_time) values(?,0,1,1,?,now() - interval 1 minute)",
+                transTask, resultId);
+        assertEquals(200, run("sgSapResultTransTask", null).code());
+        assertEquals(Map.of("trans_status", 0, "sync_type", 2), jdbc.queryForMap("select trans_status, sync_type from sg_sap_result_trans_task where id=?", transTask));
+        Thread.sleep(1000);
+        assertEquals(200, run("sgSapResultTransTask", null).code());
+        assertEquals(Map.of("trans_status", 2, "trans_msg", "自动审核成功"), jdbc.queryForMap("select trans_status, trans_msg from sg_sap_result_trans_task where id=?", transTask));
+        assertEquals(2, jdbc.queryForObject("select bill_status from sg_b_phy_in_result where id=?", Integer.class, resultId));
+        assertEquals(Map.of("prein", "0", "storage", "6"), Map.of("prein", redis.opsForHash().get("sg:storage:" + storeId + ":1002", "prein"),
+                "storage", redis.opsForHash().get("sg:storage:" + storeId + ":1002", "storage")));
     }
 }

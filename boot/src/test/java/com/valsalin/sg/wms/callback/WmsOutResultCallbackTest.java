@@ -30,7 +30,8 @@ class WmsOutResultCallbackTest extends SgTestBase {
         assertEquals("WDT" + billNo, notice.get("wms_bill_no"));
         assertTrue(WmsPeerStubCtrl.RECEIVED.stream().anyMatch(r -> "WDT_WMS_DELIVERYORDER_CREATE".equals(r.params().get("method")) && r.body().contains(billNo)));
 
-        String reply = xmlCallback(rest, "WDT_WMS_DELIVERYORDER_CONFIRM", "<request><deliveryOrder><deliveryOrderCode>" + billNo
+        // the WMS reports the delivery under the order's source code, its own id being the one it gave at the push
+        String reply = xmlCallback(rest, "WDT_WMS_DELIVERYORDER_CONFIRM", "<request><deliveryOrder><deliveryOrderCode>ZY20250101001"
                 + "</deliveryOrderCode><deliveryOrderId>WDT" + billNo + "</deliveryOrderId><warehouseCode>WWH" + wh
                 + "</warehouseCode><orderConfirmTime>2025-01-02 10:00:00</orderConfirmTime><confirmType>0</confirmType>"
                 + "<logisticsCode>SF</logisticsCode><expressCode>SF" + id + "</expressCode></deliveryOrder>"

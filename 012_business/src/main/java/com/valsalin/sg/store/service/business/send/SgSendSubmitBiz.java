@@ -107,7 +107,7 @@ public class SgSendSubmitBiz {
             sourceBillNo = request.getOrderNo();
         }
         String lockRedisKey = SgRedisKey.getSendRedisKey(sourceBillNo, request.getSourceBillType());
-        RedisReentrantLock redisLock = SgRedisLockUtils.lock(lockRedisKey);
+        RedisReentrantLock redisLock = SgRedisLockUtils.getReentrantLock(lockRedisKey);
 		try {
             // Waits zero time, so a second submit for the same source bill fails at once with
             // IN_PROGRESS instead of queueing.
