@@ -27,9 +27,9 @@ public final class WarehouseFixture {
         storeId = n + 1;
         code = "W" + n;
         String url = "http://127.0.0.1:" + System.getProperty("server.port") + WmsPeerStubCtrl.PATH;
-        jdbc.update("insert into sg_warehouse (id, code, name, status, is_delete, owner_code, wms_control_warehouse, wms_warehouse_code,"
+        jdbc.update("insert into sg_warehouse (id, code, name, warehouse_type, status, is_delete, owner_code, wms_control_warehouse, wms_warehouse_code,"
                 + " wms_account, call_url, call_type, app_key, app_secret, mdm_belong_company_id, mdm_belong_company)"
-                + " values (?, ?, ?, 2, 0, '1001', 1, ?, 'ACC01', ?, ?, 'key', 'secret', 101, '华东贸易有限公司')",
+                + " values (?, ?, ?, '01', 2, 0, '1001', 1, ?, 'ACC01', ?, ?, 'key', 'secret', 101, '华东贸易有限公司')",
                 warehouseId, code, "仓" + code, "WMS" + code, url, callType);
         jdbc.update("insert into sg_store (id, code, name, sg_warehouse_id, sg_warehouse_code, sg_warehouse_name, is_main, is_negative, status, store_type)"
                 + " values (?, ?, ?, ?, ?, ?, 1, 1, 2, 1)", storeId, "S" + code, "店" + code, warehouseId, code, "仓" + code);

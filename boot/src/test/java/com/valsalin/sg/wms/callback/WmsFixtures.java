@@ -36,9 +36,9 @@ final class WmsFixtures {
         jdbc.update("insert into sg_goods_owner_brand_item (id, is_delete, goods_owner_id, supply_company_id, supply_company_code,"
                 + " supply_company_name, ps_brand_id, ps_brand_code, ps_brand_name, supply_start_time, supply_end_time, status)"
                 + " values (?, 0, ?, 101, 'C001', '华东贸易有限公司', 301, 'BR01', '阿尔法', now() - interval 1 day, now() + interval 1 day, 2)", id, id);
-        jdbc.update("insert into sg_warehouse (id, is_delete, code, name, status, wms_control_warehouse, wms_warehouse_code, owner_code,"
+        jdbc.update("insert into sg_warehouse (id, is_delete, code, name, warehouse_type, status, wms_control_warehouse, wms_warehouse_code, owner_code,"
                         + " wms_account, call_url, call_type, app_key, app_secret, is_auto_audit_in_result, mdm_belong_company_id, mdm_company_id, mdm_company_code,"
-                        + " mdm_company_name, create_time, update_time) values (?, 0, ?, ?, 2, 1, ?, ?, 'sid-t11', ?, ?, 'key-t11', 'secret-t11', 1,"
+                        + " mdm_company_name, create_time, update_time) values (?, 0, ?, ?, '01', 2, 1, ?, ?, 'sid-t11', ?, ?, 'key-t11', 'secret-t11', 1,"
                         + " ?, '101', 'C001', '华东贸易有限公司', now(), now())",
                 id, "WH" + id, "仓" + id, "WWH" + id, callType == 3 ? "2088000001" : "OWNER01",
                 "http://127.0.0.1:" + System.getProperty("server.port") + "/stub/wms", callType, id);
