@@ -17,8 +17,8 @@ abstract class BasicTestBase extends SgTestBase {
 
     protected long warehouse(long ownerId) {
         long id = unique();
-        jdbc.update("insert into sg_warehouse(id,code,name,warehouse_type,status,is_delete,mdm_belong_company_id,mdm_company_id,"
-                + "mdm_company_code,mdm_company_name) values(?,?,?,'01',2,0,?,'101','C001','华东贸易有限公司')",
+        jdbc.update("insert into sg_warehouse(call_type, id,code,name,warehouse_type,status,is_delete,mdm_belong_company_id,mdm_company_id,"
+                + "mdm_company_code,mdm_company_name) values(1, ?,?,?,'01',2,0,?,'101','C001','华东贸易有限公司')",
                 id, "W" + id, "仓" + id, ownerId);
         return id;
     }

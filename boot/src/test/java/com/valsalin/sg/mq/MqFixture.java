@@ -19,8 +19,8 @@ final class MqFixture {
         warehouseId = n;
         storeId = n + 1;
         code = "W" + n;
-        jdbc.update("insert into sg_warehouse (id, is_delete, code, name, warehouse_type, status, owner_code, wms_control_warehouse, mdm_belong_company_id, mdm_belong_company)"
-                + " values (?, 0, ?, ?, '01', 2, 'OWNER01', 0, 101, '华东贸易有限公司')", warehouseId, code, "仓" + code);
+        jdbc.update("insert into sg_warehouse (call_type, id, is_delete, code, name, warehouse_type, status, owner_code, wms_control_warehouse, mdm_belong_company_id, mdm_belong_company)"
+                + " values (1, ?, 0, ?, ?, '01', 2, 'OWNER01', 0, 101, '华东贸易有限公司')", warehouseId, code, "仓" + code);
         jdbc.update("insert into sg_store (id, is_delete, code, name, sg_warehouse_id, sg_warehouse_code, sg_warehouse_name, is_main, is_negative, status, store_type)"
                 + " values (?, 0, ?, ?, ?, ?, ?, 1, 1, 2, 1)", storeId, "S" + code, "店" + code, warehouseId, code, "仓" + code);
     }

@@ -34,8 +34,8 @@ public abstract class StoreTestBase extends SgTestBase {
         warehouseId = unique() * 10;
         storeId = warehouseId + 1;
         code = "T" + warehouseId;
-        jdbc.update("insert into sg_warehouse (id, code, name, warehouse_type, status, owner_code, wms_control_warehouse, mdm_belong_company_id,"
-                + " mdm_belong_company) values (?, ?, ?, '01', 2, 'OWNER01', 0, 101, '华东贸易有限公司')", warehouseId, "W" + code, "仓" + code);
+        jdbc.update("insert into sg_warehouse (call_type, id, code, name, warehouse_type, status, owner_code, wms_control_warehouse, mdm_belong_company_id,"
+                + " mdm_belong_company) values (1, ?, ?, ?, '01', 2, 'OWNER01', 0, 101, '华东贸易有限公司')", warehouseId, "W" + code, "仓" + code);
         jdbc.update("insert into sg_store (id, code, name, sg_warehouse_id, sg_warehouse_code, sg_warehouse_name, is_main, is_negative, status,"
                 + " store_type) values (?, ?, ?, ?, ?, ?, 1, 1, 2, 1)", storeId, "S" + code, "店" + code, warehouseId, "W" + code, "仓" + code);
         StoreManager.getBean().refreshCache(true);

@@ -46,8 +46,8 @@ abstract class TaskTestBase extends SgTestBase {
     /** An enabled physical warehouse (company 101 of the stand-in data) with the given extra columns; answers its id. */
     protected long warehouse(String code, String type, int wmsControl) {
         long id = unique();
-        jdbc.update("insert into sg_warehouse(id,is_delete,code,name,warehouse_type,status,wms_control_warehouse,mdm_belong_company_id,"
-                + "mdm_belong_company,owner_code) values(?,0,?,?,?,2,?,101,'华东贸易有限公司','1001')", id, code, "仓" + code, type, wmsControl);
+        jdbc.update("insert into sg_warehouse(call_type, id,is_delete,code,name,warehouse_type,status,wms_control_warehouse,mdm_belong_company_id,"
+                + "mdm_belong_company,owner_code) values(1, ?,0,?,?,?,2,?,101,'华东贸易有限公司','1001')", id, code, "仓" + code, type, wmsControl);
         return id;
     }
 
@@ -62,8 +62,8 @@ abstract class TaskTestBase extends SgTestBase {
                 + "ps_brand_code,ps_brand_name,supply_start_time,supply_end_time,status) values(?,0,?,101,'C001','华东贸易有限公司',301,'BR01','阿尔法',"
                 + "now() - interval 1 day, now() + interval 1 day, 2)", unique(), owner);
         long id = unique();
-        jdbc.update("insert into sg_warehouse(id,is_delete,code,name,warehouse_type,status,wms_control_warehouse,mdm_belong_company_id,mdm_belong_company,"
-                + "mdm_company_id,mdm_company_code,mdm_company_name,owner_code) values(?,0,?,?,'01',2,0,?,?,'101','C001','华东贸易有限公司','OWNER01')",
+        jdbc.update("insert into sg_warehouse(call_type, id,is_delete,code,name,warehouse_type,status,wms_control_warehouse,mdm_belong_company_id,mdm_belong_company,"
+                + "mdm_company_id,mdm_company_code,mdm_company_name,owner_code) values(1, ?,0,?,?,'01',2,0,?,?,'101','C001','华东贸易有限公司','OWNER01')",
                 id, code, "仓" + code, owner, "主体" + owner);
         return id;
     }
