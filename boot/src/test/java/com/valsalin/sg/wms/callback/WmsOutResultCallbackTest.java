@@ -1,11 +1,13 @@
 package com.valsalin.sg.wms.callback;
 
+import com.alibaba.fastjson.JSONObject;
 import com.valsalin.sg.SgTestBase;
 import com.valsalin.stub.wms.WmsPeerStubCtrl;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.StringRedisTemplate;
 
+import java.util.List;
 import java.util.Map;
 
 import static com.valsalin.sg.wms.callback.WmsFixtures.*;
@@ -17,17 +19,33 @@ class WmsOutResultCallbackTest extends SgTestBase {
     @Autowired
     private StringRedisTemplate redis;
 
+    /** A retail out-notice ON{id} of 3 units on the warehouse (stock 10), pushed by the task; the WMS's id for it. */
+    private String pushedOutNotice(long wh, long id) throws Exception {
+        outNotice(jdbc, id, unique(), wh, 3);
+        stock(jdbc, redis, wh, 10, 3);
+        runTask("sgPhyOutNoticesToWmsTask", null);
+        Map<String, Object> notice = jdbc.queryForMap("select third_party_status, wms_bill_no from sg_phy_out_notices where id = ?", id);
+        assertEquals(2L, ((Number) notice.get("third_party_status")).longValue(), String.valueOf(notice));
+        return (String) notice.get("wms_bill_no");
+    }
+
+    /** After the task: the notice's out-result audited with all 3 units, the notice done and the stock down to 7. */
+    private void assertOutResultLoweredStorage(long wh, long id) throws Exception {
+        runTask("sgWmsToPhyOutResultTask", null);
+        Map<String, Object> result = jdbc.queryForMap("select bill_status, tot_qty_out from sg_phy_out_result where sg_phy_out_notices_id = ?", id);
+        assertEquals(2, ((Number) result.get("bill_status")).intValue());
+        assertEquals(3, ((Number) result.get("tot_qty_out")).intValue());
+        assertEquals(3, jdbc.queryForObject("select bill_status from sg_phy_out_notices where id = ?", Integer.class, id));
+        assertEquals("7", redis.opsForValue().get(phyStorageKey(wh)));
+        assertEquals(7, phyStorage(jdbc, wh));
+    }
+
     @Test
     void pushedOutNoticeConfirmedByWdtDeliveryOrderBecomesAuditedOutResult() throws Exception {
         long wh = warehouse(jdbc, unique(), 1);
         long id = unique();
-        String billNo = outNotice(jdbc, id, unique(), wh, 3);
-        stock(jdbc, redis, wh, 10, 3);
-
-        runTask("sgPhyOutNoticesToWmsTask", null);
-        Map<String, Object> notice = jdbc.queryForMap("select third_party_status, wms_bill_no from sg_phy_out_notices where id = ?", id);
-        assertEquals(2L, ((Number) notice.get("third_party_status")).longValue(), String.valueOf(notice));
-        assertEquals("WDT" + billNo, notice.get("wms_bill_no"));
+        String billNo = "ON" + id;
+        assertEquals("WDT" + billNo, pushedOutNotice(wh, id));
         assertTrue(WmsPeerStubCtrl.RECEIVED.stream().anyMatch(r -> "WDT_WMS_DELIVERYORDER_CREATE".equals(r.params().get("method")) && r.body().contains(billNo)));
 
         // the WMS reports the delivery under the order's source code, its own id being the one it gave at the push
@@ -40,13 +58,24 @@ class WmsOutResultCallbackTest extends SgTestBase {
                 + "<orderLines><orderLine><orderLineNo>1</orderLineNo><itemCode>" + WMS_SKU + "</itemCode><actualQty>3</actualQty>"
                 + "</orderLine></orderLines></request>");
         assertTrue(reply.contains("<flag>success</flag>"), reply);
+        assertOutResultLoweredStorage(wh, id);
+    }
 
-        runTask("sgWmsToPhyOutResultTask", null);
-        Map<String, Object> result = jdbc.queryForMap("select bill_status, tot_qty_out from sg_phy_out_result where sg_phy_out_notices_id = ?", id);
-        assertEquals(2, ((Number) result.get("bill_status")).intValue());
-        assertEquals(3, ((Number) result.get("tot_qty_out")).intValue());
-        assertEquals(3, jdbc.queryForObject("select bill_status from sg_phy_out_notices where id = ?", Integer.class, id));
-        assertEquals("7", redis.opsForValue().get(phyStorageKey(wh)));
-        assertEquals(7, phyStorage(jdbc, wh));
+    @Test
+    void pushedOutNoticeConfirmedByCainiaoSaleOrderBecomesAuditedOutResult() throws Exception {
+        long wh = warehouse(jdbc, unique(), 3);
+        long id = unique();
+        String billNo = "ON" + id;
+        assertEquals("CN" + billNo, pushedOutNotice(wh, id));
+        assertTrue(WmsPeerStubCtrl.RECEIVED.stream().anyMatch(r -> "GLOBAL_SALE_ORDER_NOTIFY".equals(r.params().get("msg_type"))
+                && r.params().get("logistics_interface").contains(billNo)));
+
+        JSONObject reply = post("/api/sg/wms/callback/v1/json?method=GLOBAL_SALE_ORDER_CONFIRM&sid=sid-t11", Map.of("orderCode", billNo,
+                "lgOrderCode", "CN" + billNo, "orderConfirmTime", "2025-01-02 10:00:00", "confirmType", 0,
+                "orderItems", List.of(Map.of("orderLine", Map.of("itemId", WMS_SKU, "actualQty", 3))),
+                "tmsOrders", List.of(Map.of("tmsCode", "SF", "tmsOrderCode", "SF" + id, "packageWeight", 1.5,
+                        "tmsItems", List.of(Map.of("itemId", WMS_SKU, "quantity", 3, "batchCode", "B1"))))));
+        assertEquals("success", reply.getJSONObject("content").getString("flag"), reply.toJSONString());
+        assertOutResultLoweredStorage(wh, id);
     }
 }

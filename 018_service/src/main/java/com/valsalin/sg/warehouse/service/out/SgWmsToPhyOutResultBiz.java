@@ -157,6 +157,12 @@ public class SgWmsToPhyOutResultBiz {
     @Resource
     private SgPhyStockOutParseStrategySelector sgPhyStockOutParseStrategySelector;
 
+    @Resource
+    private SgPhyOrderOutParseCnBiz sgPhyOrderOutParseCnBiz;
+
+    @Resource
+    private SgPackageProcessCnBiz sgPackageProcessCnBiz;
+
 
     /**
      * 旺店通专用-WMS回传出库通知单，落库中间表
@@ -353,15 +359,22 @@ public class SgWmsToPhyOutResultBiz {
                                 SgPhyStockOutParseStrategy strategy =
                                         sgPhyStockOutParseStrategySelector.selectStrategy(wmsToPhyOutResult.getThirdType());
 
-                                ApiResponse<SgPhyOutResultBillSaveDto> sgPhyOutResultBillSaveRequest =
-                                        strategy.parseStockOutMessage2SgPhyOutResultBillSaveDto(
+                                // 菜鸟销售出库回传(GLOBAL_SALE_ORDER_CONFIRM)按销售单报文解析、分包，策略"3"用于菜鸟出库单回传
+                                boolean cnSaleOrder = "3".equals(wmsToPhyOutResult.getThirdType());
+                                ApiResponse<SgPhyOutResultBillSaveDto> sgPhyOutResultBillSaveRequest = cnSaleOrder
+                                        ? sgPhyOrderOutParseCnBiz.parseStockOutMessage2SgPhyOutResultBillSaveDto(wmsToPhyOutResult.getOutResultStr())
+                                        : strategy.parseStockOutMessage2SgPhyOutResultBillSaveDto(
                                                 wmsToPhyOutResult.getOutResultStr());
                                 if (!sgPhyOutResultBillSaveRequest.isSuccess()) {
                                     throw new BusinessException(sgPhyOutResultBillSaveRequest.getDesc());
                                 }
 
                                 // 调用策略中的 processPackages 方法，处理包裹信息
-                                strategy.processPackages(wmsToPhyOutResult.getOutResultStr(), sgPhyOutResultBillSaveRequest.getContent());
+                                if (cnSaleOrder) {
+                                    sgPackageProcessCnBiz.processPackages(wmsToPhyOutResult.getOutResultStr(), sgPhyOutResultBillSaveRequest.getContent());
+                                } else {
+                                    strategy.processPackages(wmsToPhyOutResult.getOutResultStr(), sgPhyOutResultBillSaveRequest.getContent());
+                                }
 
                                 String noticeBillNo = sgPhyOutResultBillSaveRequest.getContent().getMain()
                                         .getSgPhyOutNoticesBillNo();
@@ -763,15 +776,22 @@ public class SgWmsToPhyOutResultBiz {
                                     SgPhyStockOutParseStrategy strategy =
                                             sgPhyStockOutParseStrategySelector.selectStrategy(wmsToPhyOutResult.getThirdType());
 
-                                    ApiResponse<SgPhyOutResultBillSaveDto> sgPhyOutResultBillSaveRequest =
-                                            strategy.parseStockOutMessage2SgPhyOutResultBillSaveDto(
+                                    // 菜鸟销售出库回传(GLOBAL_SALE_ORDER_CONFIRM)按销售单报文解析、分包，策略"3"用于菜鸟出库单回传
+                                    boolean cnSaleOrder = "3".equals(wmsToPhyOutResult.getThirdType());
+                                    ApiResponse<SgPhyOutResultBillSaveDto> sgPhyOutResultBillSaveRequest = cnSaleOrder
+                                            ? sgPhyOrderOutParseCnBiz.parseStockOutMessage2SgPhyOutResultBillSaveDto(wmsToPhyOutResult.getOutResultStr())
+                                            : strategy.parseStockOutMessage2SgPhyOutResultBillSaveDto(
                                                     wmsToPhyOutResult.getOutResultStr());
                                     if (!sgPhyOutResultBillSaveRequest.isSuccess()) {
                                         throw new BusinessException(sgPhyOutResultBillSaveRequest.getDesc());
                                     }
 
                                     // 调用策略中的 processPackages 方法，处理包裹信息
-                                    strategy.processPackages(wmsToPhyOutResult.getOutResultStr(), sgPhyOutResultBillSaveRequest.getContent());
+                                    if (cnSaleOrder) {
+                                        sgPackageProcessCnBiz.processPackages(wmsToPhyOutResult.getOutResultStr(), sgPhyOutResultBillSaveRequest.getContent());
+                                    } else {
+                                        strategy.processPackages(wmsToPhyOutResult.getOutResultStr(), sgPhyOutResultBillSaveRequest.getContent());
+                                    }
 
                                     String noticeBillNo = sgPhyOutResultBillSaveRequest.getContent().getMain()
                                             .getSgPhyOutNoticesBillNo();
