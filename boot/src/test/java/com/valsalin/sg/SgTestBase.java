@@ -50,8 +50,8 @@ public abstract class SgTestBase {
         return result;
     }
 
-    /** A number no other test run uses, for ids and codes of the data a test writes. */
+    /** A number no other test run uses, for ids and codes of the data a test writes; the next 99 are free too. */
     protected static long unique() {
-        return SEQ.incrementAndGet();
+        return SEQ.addAndGet(100);
     }
 }

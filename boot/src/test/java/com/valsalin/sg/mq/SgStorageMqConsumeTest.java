@@ -69,7 +69,7 @@ class SgStorageMqConsumeTest extends SgTestBase {
     /** An in-result line as SgPhyStorageRedisSyncMqBiz.sendMq sends it. */
     @Test
     void phyStorageMessageUpdatesPhyStorage() throws Exception {
-        long u = unique(), warehouseId = u, storageId = u + 1;
+        long u = unique(), warehouseId = new MqFixture(jdbc, u).warehouseId, storageId = u + 2;
         jdbc.update("insert into sg_b_phy_storage(id, is_delete, cp_c_phy_warehouse_id, ps_c_sku_id, ps_c_sku_ecode, qty_storage, price_cost, mdm_belong_company_id) values (?,0,?,1001,'SKU001',10,60,101)",
                 storageId, warehouseId);
         SgPhyStorageItemUpdateCommonModelDto item = new SgPhyStorageItemUpdateCommonModelDto();
