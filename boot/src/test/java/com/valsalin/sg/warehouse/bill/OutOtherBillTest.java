@@ -65,4 +65,25 @@ class OutOtherBillTest extends BillTestBase {
         long empty = save(List.of()).getJSONObject("content").getLongValue("id");
         assertTrue(post(API + "batchAudit", ids(empty)).getString("desc").endsWith("】出库明细不能为空！"));
     }
+
+    @Test
+    void auditedOutOtherBillTakesItsOutResultAndTurnsIntoAnInOtherBill() {
+        givenWarehouse();
+        post("/api/sg/storage_repair/v1/update", List.of(Map.of("storeCode", "ST" + store, "skuCode", "SKU002", "qtyStorage", 10, "sourceBillNo", "REPAIR" + store)));
+        long id = save(List.of(Map.of("psCSkuId", 1002, "psCSpec1Ecode", "SKU002", "qty", 2, "priceOut", 100))).getJSONObject("content").getLongValue("id");
+        post(API + "batchAudit", ids(id));
+        String billNo = jdbc.queryForObject("select bill_no from sg_b_phy_out_other where id=?", String.class, id);
+        long noticeId = jdbc.queryForObject("select id from sg_phy_out_notices where source_bill_no=?", Long.class, billNo);
+
+        // the out-result of its out-notice, made, confirmed and audited on the out-result screen
+        long resultId = post("/api/sg/out_result/v1/saveOutResultForPage", Map.of("outNoticesId", noticeId)).getJSONObject("content").getLongValue("id");
+        post("/api/sg/out_result/v1/batchConfirm", Map.of("ids", List.of(resultId)));
+        JSONObject audited = post("/api/sg/out_result/v1/batchAudit", ids(resultId)).getJSONObject("content");
+        assertEquals(0, audited.getIntValue("errorTotal"), audited.toJSONString());
+        assertEquals(3, status(id));
+        assertEquals(2, jdbc.queryForObject("select tot_qty_out from sg_b_phy_out_other where id=?", Integer.class, id));
+
+        assertEquals("000", post(API + "transformOut2InOther", Map.of("ids", List.of(id))).getString("code"));
+        assertEquals(2, jdbc.queryForObject("select tot_qty from sg_b_phy_in_other where sg_b_phy_out_other_no=?", Integer.class, billNo));
+    }
 }

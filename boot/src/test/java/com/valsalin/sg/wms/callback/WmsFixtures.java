@@ -54,16 +54,21 @@ final class WmsFixtures {
      * logical send bill it ships (ids id/itemId, as sourcing leaves it) under the unique order number OM{id}.
      */
     static String outNotice(JdbcTemplate jdbc, long id, long itemId, long warehouseId, int qty) {
+        return outNotice(jdbc, id, itemId, warehouseId, qty, "ZYPT", "ZY20250101001");
+    }
+
+    /** The same for an order of another platform, e.g. MALL-ZYPT's MALL20250101001 of the Mall-OC stand-in. */
+    static String outNotice(JdbcTemplate jdbc, long id, long itemId, long warehouseId, int qty, String platform, String order) {
         String billNo = "ON" + id;
         jdbc.update("insert into sg_phy_out_notices (id, is_delete, bill_no, bill_date, bill_status, out_type, source_bill_type, source_bill_id,"
                         + " source_bill_no, source_code, platform_code, sg_warehouse_id, sg_warehouse_code, sg_warehouse_name, mdm_belong_company_id,"
                         + " order_id, order_no, is_pass_third_party, third_party_status, third_party_fail_count, receiver_name, receiver_mobile,"
                         + " region_province_name, region_city_name, region_area_name, receiver_address, logistics_code, logistics_name,"
                         + " payment_currency_id, payment_currency_code, payment_currency_name, tot_qty, tot_qty_out, tot_qty_diff, order_time, pay_time,"
-                        + " create_time, update_time) values (?, 0, ?, now(), 1, 1, 1, ?, 'ZY20250101001', 'ZY20250101001', 'ZYPT', ?, ?, ?, ?, ?, ?,"
+                        + " create_time, update_time) values (?, 0, ?, now(), 1, 1, 1, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?,"
                         + " 1, 0, 0, '张三', '13800000000', '上海', '上海市', '浦东新区', '世纪大道1号', 'SF', '顺丰', 2, 'USD', '美元', ?, 0, ?,"
                         + " now(), now(), now(), now())",
-                id, billNo, id, warehouseId, "WH" + warehouseId, "仓" + warehouseId, warehouseId, id, "OM" + id, qty, qty);
+                id, billNo, id, order, order, platform, warehouseId, "WH" + warehouseId, "仓" + warehouseId, warehouseId, id, "OM" + id, qty, qty);
         jdbc.update("insert into sg_phy_out_notices_item (id, is_delete, sg_phy_out_notices_id, source_bill_item_id, ps_sku_id, ps_sku_code,"
                         + " ps_sku_name, ps_spec1_id, ps_spec1_code, ps_pro_id, ps_pro_code, ps_brand_id, ps_brand_name, bar_code, wms_third_code,"
                         + " qty, qty_out, qty_diff, price_out, price_list, price_cost, amt_cost, amt_list, create_time, update_time)"
@@ -71,8 +76,8 @@ final class WmsFixtures {
                         + " ?, 0, ?, 60, 199, 60, ?, ?, now(), now())",
                 itemId, id, SKU, SKU, WMS_SKU, qty, qty, qty * 60, qty * 199);
         jdbc.update("insert into sg_send (id, is_delete, bill_no, bill_status, source_bill_type, source_bill_id, source_bill_no, sg_warehouse_id,"
-                        + " order_id, order_no, tot_qty_pre_out, business_type, bill_date) values (?, 0, ?, 'CREATE', 1, ?, 'ZY20250101001', ?, ?, ?, ?, 1, now())",
-                id, "SD" + id, id, warehouseId, id, "OM" + id, qty);
+                        + " order_id, order_no, tot_qty_pre_out, business_type, bill_date) values (?, 0, ?, 'CREATE', 1, ?, ?, ?, ?, ?, ?, 1, now())",
+                id, "SD" + id, id, order, warehouseId, id, "OM" + id, qty);
         jdbc.update("insert into sg_send_item (id, is_delete, sg_send_id, source_bill_item_id, sg_store_id, sg_store_code, qty, qty_pre_out, ps_sku_id,"
                 + " ps_sku_code, ps_brand_id) values (?, 0, ?, 9001, ?, ?, ?, ?, ?, 'SKU001', 301)", itemId, id, warehouseId, "S" + warehouseId, qty, qty, SKU);
         return billNo;

@@ -1,17 +1,19 @@
 package com.valsalin.sg.wms.callback;
 
+import com.alibaba.fastjson.JSONObject;
 import com.valsalin.sg.SgTestBase;
 import com.valsalin.stub.wms.WmsPeerStubCtrl;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.StringRedisTemplate;
 
+import java.util.List;
 import java.util.Map;
 
 import static com.valsalin.sg.wms.callback.WmsFixtures.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Job 32: a sale-return in-notice goes to the WMS as a return order, the WMS confirms it, the task books the refund-in. */
+/** Job 32: a sale-return in-notice goes to the WMS as a return order, the WMS (WDT, Cainiao) confirms it, the task books the refund-in. */
 class WmsRefundInCallbackTest extends SgTestBase {
 
     @Autowired
@@ -42,5 +44,28 @@ class WmsRefundInCallbackTest extends SgTestBase {
         assertEquals(4, ((Number) refundIn.get("source_bill_type")).intValue());
         assertEquals("12", redis.opsForValue().get(phyStorageKey(wh)));
         assertEquals(12, phyStorage(jdbc, wh));
+    }
+
+    @Test
+    void refundConfirmedByCainiaoBecomesRefundIn() throws Exception {
+        long wh = warehouse(jdbc, unique(), 3);
+        long n = unique();
+        stock(jdbc, redis, wh, 10, 0);
+        assertEquals("000", post("/api/sg/itface/in/v1/save", inBill(wh, "RT" + n, 4, n, 2)).getString("code"));
+        Map<String, Object> notice = jdbc.queryForMap("select n.bill_no, i.wms_third_code from sg_b_phy_in_notices n"
+                + " join sg_b_phy_in_notices_item i on i.sg_b_phy_in_notices_id = n.id where n.source_bill_no = ?", "RT" + n);
+        String billNo = (String) notice.get("bill_no");
+
+        // Cainiao confirms the refund order under the code the return push sends (refundOrderId, the notice's bill number)
+        JSONObject reply = post("/api/sg/wms/callback/v1/json?method=GLOBAL_SALE_ORDER_REFUND_CONFIRM&sid=sid-t11", Map.of("refundOrderId", billNo,
+                "refundLgOrderCode", "CN" + billNo, "confirmTime", "2025-01-02 10:00:00",
+                "itemList", List.of(Map.of("itemId", notice.get("wms_third_code"), "quantity", 2, "inventoryType", "GOOD"))));
+        assertEquals("success", reply.getJSONObject("content").getString("flag"), reply.toJSONString());
+
+        runTask("sgWmsToRefundInTask", null);
+        Map<String, Object> task = jdbc.queryForMap("select bill_status, failed_reason, refund_in_id from sg_wms_to_refund_in_task where msg like ?", "%" + billNo + "%");
+        assertEquals(2, ((Number) task.get("bill_status")).intValue(), String.valueOf(task));
+        assertEquals(2, jdbc.queryForObject("select bill_status from sg_b_phy_in_result where id = ?", Integer.class, task.get("refund_in_id")));
+        assertEquals("12", redis.opsForValue().get(phyStorageKey(wh)));
     }
 }

@@ -268,15 +268,14 @@ public class SgBPhyOutOtherAuditedBiz {
             return ApiResponse.failed(MessageFormat.format("查询不到出库单【{0}】!", backVo.getSourceBillId()));
         }
 
-        // Only UNCHECKED, COMPLETED or CANCEL bills pass. Any other status is rejected, and its
-        // display name goes into the message.
+        // UNCHECKED, COMPLETED and CANCEL bills are rejected, and the status display name goes
+        // into the message. Only audited or partly shipped bills pass.
         int status = orgPhyOutOther.getBillStatus();
         //非待确认 或者已出库 或 取消
         if (StoragenumUtils.OutOtherStatusEnum.BILL_STATUS_UNCHECKED.getCode() == status
                 || StoragenumUtils.OutOtherStatusEnum.BILL_STATUS_COMPLETED.getCode() == status
                 || StoragenumUtils.OutOtherStatusEnum.BILL_STATUS_CANCEL.getCode() == status
         ) {
-        } else {
             return ApiResponse.failed(MessageFormat.format("业务异常，当前单据状态为【{0}】不允许审核回值!",
                     StoragenumUtils.OutOtherStatusEnum.getName(orgPhyOutOther.getBillStatus())));
         }

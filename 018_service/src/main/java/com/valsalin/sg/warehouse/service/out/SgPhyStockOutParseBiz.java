@@ -77,7 +77,7 @@ public class SgPhyStockOutParseBiz {
 
         // 查询出库通知单
         SgBasicQueryDto maps = new SgBasicQueryDto();
-        maps.setSourceBillNo(deliveryOrderCode);
+        maps.setBillNo(deliveryOrderCode);
         ApiResponse<SgPhyOutNoticesBillDetailVo> sgPhyOutNoticesBillDetailVoApiResponse = sgPhyOutNoticesQueryBiz.query(maps);
         if (log.isInfoEnabled()) {
             log.info("出库通知单：" + deliveryOrderCode + "查询结果：{}", JSON.toJSON(sgPhyOutNoticesBillDetailVoApiResponse));

@@ -13,7 +13,6 @@ import com.valsalin.framework.redis.lock.RedisReentrantLock;
 import com.valsalin.framework.sequence.IdSequenceGenerator;
 import com.valsalin.sg.basic.model.common.OutEnum;
 import com.valsalin.sg.basic.model.common.ServiceNodeEnum;
-import com.valsalin.sg.basic.model.common.SourceBillTypeEnum;
 import com.valsalin.sg.basic.model.dto.SgBasicDeleteDto;
 import com.valsalin.sg.basic.service.common.SgConstants;
 import com.valsalin.sg.basic.service.exception.BusinessException;
@@ -181,10 +180,8 @@ public class SgWmsToStockOutResultBiz {
             }
             List<SgPhyOutNoticesSaveDto> sgPhyOutNoticesSaveDtos = Lists.newArrayList();
             SgPhyOutNoticesSaveDto sgPhyOutNoticesSaveDto = new SgPhyOutNoticesSaveDto();
-            // The notice is looked up by source bill number with the SALE source type. caiNiaoExec
-            // looks it up by the notice's own bill number instead.
-            sgPhyOutNoticesSaveDto.setSourceBillType(SourceBillTypeEnum.SALE.getCode());
-            sgPhyOutNoticesSaveDto.setSourceBillNo(noticesBillNo);
+            // The notice is looked up by its own bill number, as in caiNiaoExec.
+            sgPhyOutNoticesSaveDto.setBillNo(noticesBillNo);
             sgPhyOutNoticesSaveDtos.add(sgPhyOutNoticesSaveDto);
 
             ApiResponse<List<SgPhyOutNoticesByBillNoVo>> phyOutNotices = sgPhyOutNoticesSaveBiz.queryOutNoticesByBillNo(sgPhyOutNoticesSaveDtos);
@@ -1077,8 +1074,7 @@ public class SgWmsToStockOutResultBiz {
             String noticesBillNo = result.getString("outOrderCode");
             List<SgPhyOutNoticesSaveDto> sgPhyOutNoticesSaveDtos = Lists.newArrayList();
             SgPhyOutNoticesSaveDto sgPhyOutNoticesSaveDto = new SgPhyOutNoticesSaveDto();
-            // The notice is matched on its own bill number, not on the source bill number as in
-            // exec.
+            // The notice is matched on its own bill number, as in exec.
             sgPhyOutNoticesSaveDto.setBillNo(noticesBillNo);
             sgPhyOutNoticesSaveDtos.add(sgPhyOutNoticesSaveDto);
 

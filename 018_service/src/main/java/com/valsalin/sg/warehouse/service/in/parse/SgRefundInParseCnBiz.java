@@ -251,8 +251,8 @@ public class SgRefundInParseCnBiz implements SgRefundInParseStrategy{
     }
 
     /**
-     * Builds batch and expiry rows from each line's orderLine. Unlike the item-line parse, lines
-     * whose itemCode is not on the notice are skipped without error.
+     * Builds batch and expiry rows from each line's batchs. Unlike the item-line parse, lines
+     * whose itemId is not on the notice are skipped without error.
      */
     private List<SgPhyInEffectiveSaveDto> parseNoticeItemToPhyInEffective(JSONArray orderLines, List<SgBPhyInNoticesItem> itemList) {
         if (CollectionUtils.isEmpty(orderLines)) {
@@ -261,8 +261,8 @@ public class SgRefundInParseCnBiz implements SgRefundInParseStrategy{
         HashMap<String, SgPhyInEffectiveSaveDto> map = Maps.newHashMap();
         List<SgPhyInEffectiveSaveDto> inEffectiveSaveDtoList = Lists.newArrayList();
         for (int i = 0; i < orderLines.size(); i++){
-            ((JSONObject) orderLines.get(i)).getJSONObject("orderLine").getBigDecimal("actualQty");
-            String itemCode = ((JSONObject) orderLines.get(i)).getJSONObject("orderLine").getString("itemCode").trim();
+            ((JSONObject) orderLines.get(i)).getBigDecimal("quantity");
+            String itemCode = ((JSONObject) orderLines.get(i)).getString("itemId").trim();
             //匹配商品
             List<SgBPhyInNoticesItem> sgBPhyInNoticesItems = null;
             try {
@@ -273,7 +273,7 @@ public class SgRefundInParseCnBiz implements SgRefundInParseStrategy{
             }
             if(!CollectionUtils.isEmpty(sgBPhyInNoticesItems)){
                 SgBPhyInNoticesItem noticesItem = sgBPhyInNoticesItems.get(0);
-                JSONArray batchs =((JSONObject) orderLines.get(i)).getJSONObject("orderLine").getJSONArray("batchs");
+                JSONArray batchs =((JSONObject) orderLines.get(i)).getJSONArray("batchs");
                 if(CollectionUtils.isNotEmpty(batchs)){
                     for (int j = 0; j < batchs.size(); j++) {
                         JSONObject batch = ((JSONObject) batchs.get(j)).getJSONObject("batch");

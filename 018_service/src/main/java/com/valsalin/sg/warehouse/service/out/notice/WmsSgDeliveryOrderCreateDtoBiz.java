@@ -134,8 +134,8 @@ public class WmsSgDeliveryOrderCreateDtoBiz {
     }
 
     /**
-     * Builds the header for a Mall-OC order. When the config flag is 1, detailsVO and its order
-     * info are read for the amounts, so they must not be null then.
+     * Builds the header for a Mall-OC order. detailsVO and its order info are read for the trade
+     * order type and, when the config flag is 1, for the amounts, so they must not be null.
      */
     private SgDeliveryOrderCreateDto.DeliveryOrder buildMallOcDeliveryOrder(SgWarehouse sgWarehouse, SgPhyOutNotices outNotices,com.valsalin.malloc.api.model.vo.OrderInfoDetailsVO detailsVO) throws BizException {
         SgDeliveryOrderCreateDto.DeliveryOrder deliveryOrder = new SgDeliveryOrderCreateDto.DeliveryOrder();
@@ -265,13 +265,14 @@ public class WmsSgDeliveryOrderCreateDtoBiz {
         // 我的客户
         deliveryOrder.setCustomerCode(outNotices.getCusCustomerCode());
         deliveryOrder.setCustomerName(outNotices.getCusCustomerName());
+        //增加交易类型
+        deliveryOrder.setSourceTradeOrderType(detailsVO.getOrderInfoVO().getOrderType());
         return deliveryOrder;
     }
 
     /**
      * Builds the header for an OC order. It follows the same field rules as
-     * buildMallOcDeliveryOrder; the only difference is that this one also sets the source trade
-     * order type.
+     * buildMallOcDeliveryOrder.
      */
     private SgDeliveryOrderCreateDto.DeliveryOrder buildDeliveryOrder(SgWarehouse sgWarehouse, SgPhyOutNotices outNotices,OrderInfoDetailsVO detailsVO) throws BizException {
         SgDeliveryOrderCreateDto.DeliveryOrder deliveryOrder = new SgDeliveryOrderCreateDto.DeliveryOrder();
