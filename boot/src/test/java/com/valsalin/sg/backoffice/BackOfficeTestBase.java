@@ -110,9 +110,14 @@ abstract class BackOfficeTestBase extends SgTestBase {
 
     /** Sends the storage outbox as the sgStorageSendMqTask does, so the storage consumers write the tables. */
     static void dispatchStorageMq() throws Exception {
+        runTask("sgStorageSendMqTask");
+    }
+
+    /** Runs an xxl-job handler once, as the executor does for the admin's run. */
+    static void runTask(String handler) throws Exception {
         XxlJobContext.setXxlJobContext(new XxlJobContext(1L, null, null, 0, 1));
         try {
-            XxlJobExecutor.loadJobHandler("sgStorageSendMqTask").execute();
+            XxlJobExecutor.loadJobHandler(handler).execute();
         } finally {
             XxlJobContext.setXxlJobContext(null);
         }

@@ -20,6 +20,11 @@ class MasterDataBackOfficeTest extends BackOfficeTestBase {
         JSONObject page = (JSONObject) ok(post("/api/sg/warehouse/v1/queryPage", o("pageIndex", 1, "pageSize", 10,
                 "searchCondition", List.of(o("columnName", "code", "searchValue", md.warehouseCode())))));
         assertEquals(md.warehouseId(), page.getJSONArray("records").getJSONObject(0).getLongValue("id"), page.toJSONString());
+        // saving the enabled warehouse again keeps the warehouse name on its stores
+        JSONObject resave = warehouseDto(md.warehouseCode(), md.ownerId());
+        resave.put("id", md.warehouseId());
+        ok(post("/api/sg/warehouse/v1/save", resave));
+        assertEquals(md.warehouseName(), jdbc.queryForObject("select sg_warehouse_name from sg_store where id=?", String.class, md.storeId()));
         String ownerCode = "O" + md.warehouseCode();
         assertTrue(post("/api/sg/goods_owner/v1/getList?keyword=" + ownerCode, null).getJSONArray("content").toJSONString().contains(ownerCode));
         // an enabled goods owner is neither deleted nor enabled again
@@ -48,6 +53,13 @@ class MasterDataBackOfficeTest extends BackOfficeTestBase {
         assertEquals("2", jdbc.queryForObject("select status from sg_goods_owner_rel where id=?", String.class, rel));
         JSONObject fx = (JSONObject) ok(post("/api/sg/goods_owner_rel/v1/getForeignExchange?ownerId=" + fxOwner + "&brandId=301&exchangeCurrencyTime=2025-06-01 10:00:00", null));
         assertEquals(0, fx.getBigDecimal("exchangeRate").compareTo(new java.math.BigDecimal("7.1")));
+
+        // goods-owner grid filtered by brand or supply company of the brand items
+        for (Object[] c : new Object[][]{{md.ownerId(), "ps_brand_id", "301", 1}, {md.ownerId(), "supply_company_id", "101", 1}, {fxOwner, "ps_brand_id", "301", 0}}) {
+            JSONObject grid = (JSONObject) ok(post("/api/sg/goods_owner/v1/queryPage", o("tableName", "sg_goods_owner", "jsonData", o("pageIndex", 1, "pageSize", 10,
+                    "searchCondition", List.of(o("columnName", "id", "searchValue", String.valueOf(c[0])), o("columnName", c[1], "searchValue", c[2]))))));
+            assertEquals(c[3], grid.getIntValue("totalNum"), c[1] + " " + grid.toJSONString());
+        }
 
         // a second logical store of the warehouse
         String storeCode = "S" + unique();

@@ -11,7 +11,7 @@ import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-/** Job 65: out-notice and out-result back office, with the out-result import. */
+/** Job 65: out-notice and out-result back office, with the out-result import; job 50: an out-result cost change reaches FC. */
 class OutBackOfficeTest extends BackOfficeTestBase {
 
     static final JSONObject USER = o("userId", 1, "userName", "system", "fullName", "system");
@@ -60,6 +60,13 @@ class OutBackOfficeTest extends BackOfficeTestBase {
         dispatchStorageMq();
         assertEquals(0, new BigDecimal("7").compareTo(jdbc.queryForObject("select qty_storage from sg_b_storage where cp_c_store_id=? and ps_c_sku_id=1001", BigDecimal.class, md.storeId())));
         assertEquals(0, new BigDecimal("7").compareTo(jdbc.queryForObject("select qty_storage from sg_b_phy_storage where cp_c_phy_warehouse_id=? and ps_c_sku_id=1001", BigDecimal.class, md.warehouseId())));
+        // a new cost of the audited lines (the purchase return has no shop), then sent on to FC by the cost sync task
+        long itemId = items.getJSONArray("records").getJSONObject(0).getLongValue("id");
+        ok(post("/api/sg/out_result/v1/updatePriceCostActual", o("objId", resultId, "itemList", List.of(o("id", itemId, "psSkuCode", "SKU001",
+                "psBrandId", 301, "qty", 3, "priceCostActual", 5, "amtPriceCostActual", 15)))));
+        assertEquals(0, new BigDecimal("5").compareTo(jdbc.queryForObject("select price_cost_actual from sg_phy_out_result_item where id=?", BigDecimal.class, itemId)));
+        runTask("sgPhyCostAdjustSyncToFcTask");
+        assertEquals("FINISHED", jdbc.queryForObject("select status from sg_b_phy_cost_adjust_sync_task where sg_phy_out_result_ids=?", String.class, "" + resultId));
         JSONObject voided = (JSONObject) ok(post("/api/sg/out_result/v1/batchVoid", o("ids", List.of(resultId))));
         assertEquals(1, voided.getIntValue("errorTotal"), voided.toJSONString());
 

@@ -65,6 +65,7 @@ class SgMasterDataApiTest extends BasicTestBase {
                 .getJSONArray("content").getJSONObject(0);
         assertEquals(id, found.getLongValue("id"));
         assertEquals("货主" + n, found.getString("ownerName"));
+        assertEquals("旺店通", found.getString("callTypeName"));
         assertEquals(500, post("/api/sg/warehouse_owner/v1/save", Map.of("jsonData", Map.of("ownerName", "x"))).getIntValue("httpStatus"));
     }
 

@@ -86,7 +86,7 @@ public abstract class StoreTestBase extends SgTestBase {
     /** A receive submit body (SgReceiveBillSubmitDto): qtyIn received, deduct released from what is expected. */
     protected JSONObject submit(String sourceBillNo, int qtyIn, int deduct) {
         return obj("main", obj("sourceBillNo", sourceBillNo, "sourceBillType", 5, "cpCPhyWarehouseId", warehouseId, "serviceNode", 1L),
-                "isOpenEffective", false, "itemList", List.of(obj("psCSkuId", SKU_ID, "qtyIn", qtyIn, "deductionQtyPrein", deduct)));
+                "itemList", List.of(obj("psCSkuId", SKU_ID, "qtyIn", qtyIn, "deductionQtyPrein", deduct)));
     }
 
     /** Puts qty of the sku in stock in the store: a receive bill saved and submitted. */

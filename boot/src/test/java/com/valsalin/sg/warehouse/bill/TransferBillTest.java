@@ -24,19 +24,24 @@ class TransferBillTest extends BillTestBase {
         return post(API + method, "{\"id\":" + id + ",\"userInfo\":" + USER + "}");
     }
 
+    /** a new transfer of 3 SKU002 from the first store to the given warehouse and store (code "ST" + destName): its id */
+    private long saveTransfer(long destWh, long destStore, String destName) {
+        Map<String, Object> bill = new HashMap<>(Map.of("billDate", "2026-12-17", "transferType", 1, "cpCLogisticsId", 401, "cpCLogisticsEname", "顺丰速运",
+                "receiverName", "李四", "receiverMobile", "13900000000", "receiverProvinceEname", "浙江省", "receiverCityEname", "杭州市", "receiverAddress", "文三路2号"));
+        bill.putAll(Map.of("cpCPhyOrigWarehouseId", wh, "cpCPhyOrigWarehouseEname", "仓" + wh, "cpCOrigStoreId", store, "cpCOrigStoreEcode", "ST" + store,
+                "cpCOrigStoreEname", "店仓" + store, "cpCPhyDestWarehouseId", destWh, "cpCPhyDestWarehouseEname", "仓" + destWh, "cpCDestStoreId", destStore,
+                "cpCDestStoreEcode", "ST" + destName, "cpCDestStoreEname", "店仓" + destName));
+        bill.putAll(Map.of("receiverDistrictEname", "西湖区", "cpCPhyOrigWarehouseEcode", "WH" + wh, "cpCPhyDestWarehouseEcode", "WH" + destWh));
+        bill.put("itemList", List.of(Map.of("psCSkuEcode", "SKU002", "qty", 3)));
+        return post(API + "saveTransfer?isCheckAll=true", bill).getLongValue("content");
+    }
+
     @Test
     void transferBillGoesThroughItsLife() throws Exception {
         givenWarehouse();
         long[] dest = warehouse();
         givenStock(store, 1002, "SKU002", 10);
-        Map<String, Object> bill = new HashMap<>(Map.of("billDate", "2026-12-17", "transferType", 1, "cpCLogisticsId", 401, "cpCLogisticsEname", "顺丰速运",
-                "receiverName", "李四", "receiverMobile", "13900000000", "receiverProvinceEname", "浙江省", "receiverCityEname", "杭州市", "receiverAddress", "文三路2号"));
-        bill.putAll(Map.of("cpCPhyOrigWarehouseId", wh, "cpCPhyOrigWarehouseEname", "仓" + wh, "cpCOrigStoreId", store, "cpCOrigStoreEcode", "ST" + store,
-                "cpCOrigStoreEname", "店仓" + store, "cpCPhyDestWarehouseId", dest[0], "cpCPhyDestWarehouseEname", "仓" + dest[0], "cpCDestStoreId", dest[1],
-                "cpCDestStoreEcode", "ST" + dest[1], "cpCDestStoreEname", "店仓" + dest[1]));
-        bill.putAll(Map.of("receiverDistrictEname", "西湖区", "cpCPhyOrigWarehouseEcode", "WH" + wh, "cpCPhyDestWarehouseEcode", "WH" + dest[0]));
-        bill.put("itemList", List.of(Map.of("psCSkuEcode", "SKU002", "qty", 3)));
-        long id = post(API + "saveTransfer?isCheckAll=true", bill).getLongValue("content");
+        long id = saveTransfer(dest[0], dest[1], "" + dest[1]);
         JSONObject info = post(API + "getTransferInfo", Map.of("id", id, "isAdd", false)).getJSONObject("content");
         assertEquals(1, info.getIntValue("billStatus"));
         assertEquals(3, info.getIntValue("totQty"));
@@ -62,6 +67,22 @@ class TransferBillTest extends BillTestBase {
         List<List<String>> sheet = export(API + "exportDetail", "cp_c_orig_store_id", store,
                 "sg_b_transfer:bill_no", "sg_b_transfer_item:ps_c_sku_ecode", "sg_b_transfer_item:qty");
         assertTrue(sheet.contains(List.of(billNo, "SKU002", "3")));
+    }
+
+    /** Between two stores of one warehouse the audit moves the stock at once. */
+    @Test
+    void sameWarehouseTransferMovesTheStockAtOnce() {
+        givenWarehouse();
+        givenStock(store, 1002, "SKU002", 10);
+        long dest = post("/api/sg/store/v1/saveStore", Map.of("code", "ST" + wh + "B", "name", "店仓" + wh + "B", "sgWarehouseId", wh, "sgWarehouseCode", "WH" + wh,
+                "sgWarehouseName", "仓" + wh, "isMain", 0, "isSecurity", 0)).getLongValue("content");
+        assertEquals("000", post("/api/sg/store/v1/batchUpdateStatus?isEnable=true", List.of(dest)).getString("code"));
+        long id = saveTransfer(wh, dest, wh + "B");
+        // the screen's audit names its business node (调拨单出库审核), which the receive bill needs
+        JSONObject audited = post(API + "singleAuditTransfer", "{\"id\":" + id + ",\"serviceNode\":56,\"userInfo\":" + USER + "}");
+        assertEquals("000", audited.getString("code"), audited.toJSONString());
+        assertEquals(7, status(id));
+        assertEquals(List.of("7", "3"), List.of(redisField(store, 1002, "storage"), redisField(dest, 1002, "storage")));
     }
 
     /** The item import validates its rows through easypoi, which needs a javax Bean Validation provider. */

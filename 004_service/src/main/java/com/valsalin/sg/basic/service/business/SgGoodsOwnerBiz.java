@@ -344,13 +344,13 @@ public class SgGoodsOwnerBiz {
             // becomes ["3","7"].
             if (columnName.equals("supply_company_id")) {
                 //提取查询值列表
-                psBrandIdList.addAll(Arrays.asList(searchCondition.getSearchValue().split(",")));
+                supplyCompanyIdList.addAll(Arrays.asList(searchCondition.getSearchValue().split(",")));
                 //从原有的查询条件中移除
                 iterator.remove();
             }
             if (columnName.equals("ps_brand_id")) {
                 //提取查询值列表
-                supplyCompanyIdList.addAll(Arrays.asList(searchCondition.getSearchValue().split(",")));
+                psBrandIdList.addAll(Arrays.asList(searchCondition.getSearchValue().split(",")));
                 //从原有的查询条件中移除
                 iterator.remove();
             }
@@ -371,6 +371,7 @@ public class SgGoodsOwnerBiz {
             // empty.
             searchCondition.setSearchValue("-9999");
         }
+        commonSearchRequest.getSearchCondition().add(searchCondition);
     }
 
 

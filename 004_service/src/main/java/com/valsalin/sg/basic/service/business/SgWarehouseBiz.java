@@ -291,7 +291,7 @@ public class SgWarehouseBiz {
             // 更新
             sgWarehouseService.updateById(sgWarehouse);
             //仓库名称变化时同步更新逻辑仓上的仓库名称
-            if (!warehouse.getName().equals(sgWarehouse.getName())) {
+            if (sgWarehouse.getName() != null && !warehouse.getName().equals(sgWarehouse.getName())) {
                 sgStoreBiz.updateStoreWarehouseName(warehouse.getId(), sgWarehouse.getName());
             }
             // 清空指定主数据相关的缓存

@@ -144,11 +144,11 @@ public class SgWarehouseOwnerBiz {
                 .in(ObjectUtil.isNotEmpty(param.getStatusList()), SgWarehouseOwner::getStatus, param.getStatusList())
                 .eq(SgWarehouseOwner::getIsDelete, SgYesOrNoEnum.NO.getValue()));
         List<DictValue> callType = mdmAdapter.queryDictByCode("call_type");
-        // Collectors.toMap throws on two dict entries with the same name or on a null valueCode.
-        Map<String, Object> callTypeMap = callType.stream().collect(Collectors.toMap(DictValue::getName, DictValue::getValueCode));
+        // Collectors.toMap throws on two dict entries with the same valueCode or on a null name.
+        Map<String, Object> callTypeMap = callType.stream().collect(Collectors.toMap(DictValue::getValueCode, DictValue::getName));
         List<SgWarehouseOwnerVO> voList = BeanConvertUtil.convertList(list, SgWarehouseOwnerVO.class);
-        // A callType with no matching dict name leaves callTypeName null.
-        voList.forEach(item -> item.setCallTypeName((String) callTypeMap.get(item.getCallType())));
+        // A callType with no matching dict valueCode leaves callTypeName null.
+        voList.forEach(item -> item.setCallTypeName((String) callTypeMap.get(String.valueOf(item.getCallType()))));
         return voList;
     }
 

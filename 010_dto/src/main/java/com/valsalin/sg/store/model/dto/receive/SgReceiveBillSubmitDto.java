@@ -59,6 +59,6 @@ public class SgReceiveBillSubmitDto extends SgBasicDto implements Serializable {
     /**
      * 是否打开入库有效性 （1是0否）
      */
-    private Boolean isOpenEffective;
+    private Boolean isOpenEffective = false;
 
 }
