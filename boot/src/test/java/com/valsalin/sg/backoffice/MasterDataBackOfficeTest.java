@@ -85,6 +85,12 @@ class MasterDataBackOfficeTest extends BackOfficeTestBase {
                         "sgWarehouseId", md.warehouseId(), "priority", 1, "applicationScope", 1)))))).longValue();
         JSONObject info = (JSONObject) ok(post("/api/sg/supply_strategy/v1/queryInfo?id=" + strategy, null));
         assertEquals(storeId, info.getJSONArray("priorityDTOList").getJSONObject(0).getLongValue("cpCStoreId"));
+        // the main store added to it after the last priority; the store it has already is refused
+        JSONObject added = (JSONObject) ok(post("/api/sg/supply_strategy/v1/batchSaveItem", o("ids", List.of(strategy), "priorityDTOList", List.of(
+                o("cpCStoreId", md.storeId(), "cpCStoreEcode", md.storeCode(), "sgWarehouseId", md.warehouseId(), "priority", 1, "applicationScope", 1),
+                o("cpCStoreId", storeId, "cpCStoreEcode", storeCode, "sgWarehouseId", md.warehouseId(), "priority", 1, "applicationScope", 1)))));
+        assertEquals(1, added.getIntValue("errorTotal"), added.toJSONString());
+        assertEquals(2, jdbc.queryForObject("select priority from sg_supply_strategy_priority where sg_supply_strategy_id=? and cp_c_store_id=?", Integer.class, strategy, md.storeId()));
         ok(post("/api/sg/supply_strategy/v1/enableStrategy", List.of(strategy)));
         ok(post("/api/sg/supply_strategy/v1/disableStrategy", List.of(strategy)));
         assertEquals(3, jdbc.queryForObject("select enable_status from sg_supply_strategy where id=?", Integer.class, strategy));

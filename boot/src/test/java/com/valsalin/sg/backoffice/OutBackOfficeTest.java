@@ -47,12 +47,12 @@ class OutBackOfficeTest extends BackOfficeTestBase {
         JSONObject notice = (JSONObject) ok(post("/api/sg/out_notices/v1/query", o("dataId", noticeId)));
         assertEquals("SKU001", notice.getJSONArray("itemList").getJSONObject(0).getString("psSkuCode"));
 
-        // page-made out-result: confirm, audit takes the stock out
+        // page-made out-result: confirm, audit (by the signed-in user) takes the stock out
         long resultId = ((JSONObject) ok(post("/api/sg/out_result/v1/saveOutResultForPage", o("outNoticesId", noticeId)))).getLongValue("id");
         JSONObject items = (JSONObject) ok(post("/api/sg/out_result/v1/queryItemPage", o("mainId", resultId, "pageNum", 1, "pageSize", 10)));
         assertEquals(0, new BigDecimal("3").compareTo(items.getJSONArray("records").getJSONObject(0).getBigDecimal("qty")));
         ok(post("/api/sg/out_result/v1/batchConfirm", o("ids", List.of(resultId))));
-        JSONObject audited = (JSONObject) ok(post("/api/sg/out_result/v1/batchAudit", o("ids", List.of(resultId), "userInfo", USER)));
+        JSONObject audited = (JSONObject) ok(post("/api/sg/out_result/v1/batchAudit", o("ids", List.of(resultId))));
         assertEquals(0, audited.getIntValue("errorTotal"), audited.toJSONString());
         assertEquals(2, jdbc.queryForObject("select bill_status from sg_phy_out_result where id=?", Integer.class, resultId));
         assertEquals(3, jdbc.queryForObject("select bill_status from sg_phy_out_notices where id=?", Integer.class, noticeId));

@@ -2,16 +2,13 @@ package com.valsalin.sg.basic;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.valsalin.sg.basic.model.dto.SgStorageSingleUpdateDto;
-import com.valsalin.sg.basic.model.dto.SgStorageUpdateBillDto;
-import com.valsalin.sg.basic.model.dto.SgStorageUpdateBillItemDto;
-import com.valsalin.sg.basic.service.business.SgStorageRedisUpdateBiz;
+import com.xxl.job.core.context.XxlJobContext;
+import com.xxl.job.core.executor.XxlJobExecutor;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.StringRedisTemplate;
 
 import java.math.BigDecimal;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -24,8 +21,6 @@ class SgStorageApiTest extends BasicTestBase {
 
     private static final String API = "/api/sg/itface/storage/v1/";
 
-    @Autowired
-    private SgStorageRedisUpdateBiz storageRedisUpdateBiz;
     @Autowired
     private StringRedisTemplate redis;
 
@@ -58,36 +53,57 @@ class SgStorageApiTest extends BasicTestBase {
         assertEquals("店仓和实体仓不能同时查询！", post(API + "query", Map.of("storeIds", List.of(store), "phyWarehouseIds", List.of(wh))).getString("desc"));
     }
 
+    /**
+     * Two send bills occupy the store's stock, the first already in sg_b_storage, the second still queued; their rollback
+     * puts Redis back and, once the storage outbox is sent, the table too.
+     */
     @Test
-    void rollBackRestoresRedis() {
-        long store = store(warehouse(owner()));
+    void rollBackRestoresRedisAndTheTable() throws Exception {
+        long wh = warehouse(owner());
+        long store = store(wh);
         refresh();
+        assertEquals("000", post("/api/sg/storage_repair/v1/update", List.of(Map.of("storeCode", "S" + store, "skuCode", "SKU001",
+                "qtyStorage", 8, "sourceBillNo", "REPAIR" + store))).getString("code"));
         String key = "sg:storage:" + store + ":1001";
-        redis.opsForHash().putAll(key, Map.of("preout", "0", "prein", "0", "storage", "8", "available", "8"));
-        long n = unique();
-        SgStorageUpdateBillItemDto item = new SgStorageUpdateBillItemDto();
-        item.setBillItemId(1L);
-        item.setCpCStoreId(store);
-        item.setPsCSkuId(1001L);
-        item.setQtyStorageChange(new BigDecimal(5));
-        item.setQtyPreoutChange(new BigDecimal(2));
-        SgStorageUpdateBillDto bill = new SgStorageUpdateBillDto();
-        bill.setBillId(n);
-        bill.setBillNo("RB" + n);
-        bill.setBillType(1);
-        bill.setSourceBillNo("SRC" + n);
-        bill.setBillDate(new Date());
-        bill.setItemList(List.of(item));
-        SgStorageSingleUpdateDto update = new SgStorageSingleUpdateDto();
-        update.setBill(bill);
-        String ftpKey = storageRedisUpdateBiz.updateStorageBill(update).getContent().getRedisBillFtpKeyList().get(0);
-        assertEquals("13", redis.opsForHash().get(key, "storage"));
+        String applied = occupy(store, wh, 3);
+        sendStorageMq();
+        String pending = occupy(store, wh, 2);
+        assertEquals("5", redis.opsForHash().get(key, "preout"));
 
-        assertEquals("000", post(API + "rollBack", Map.of("redisBillFtpKeyList", List.of(ftpKey), "rollbackDBflag", true)).getString("code"));
+        assertEquals("000", post(API + "rollBack", Map.of("redisBillFtpKeyList", List.of(applied, pending), "rollbackDBflag", true)).getString("code"));
         assertEquals(Map.of("preout", "0", "prein", "0", "storage", "8", "available", "8"), redis.opsForHash().entries(key));
-        assertFalse(redis.hasKey(ftpKey));
-        String body = jdbc.queryForObject("select msg_body from sg_storage_sendmq_task where bill_no=?", String.class, "RB" + n);
-        assertEquals(-5, JSONObject.parseObject(body).getJSONObject("param").getIntValue("qtyStorageChange"));
+        assertFalse(redis.hasKey(applied));
+        String body = jdbc.queryForObject("select msg_body from sg_storage_sendmq_task where msg_body like ?", String.class, "%" + applied + "_1%");
+        assertEquals(-3, JSONObject.parseObject(body).getJSONObject("param").getIntValue("qtyPreoutChange"));
+        sendStorageMq();
+        assertEquals(List.of(8, 0, 8), jdbc.queryForList("select qty_storage,qty_preout,qty_available from sg_b_storage where cp_c_store_id=?", store)
+                .get(0).values().stream().map(v -> ((BigDecimal) v).intValue()).toList());
+    }
+
+    /** A send bill occupying qty of SKU001 in the store; answers the Redis bill key it gives back for a rollback. */
+    private String occupy(long store, long wh, int qty) {
+        long n = unique();
+        JSONObject item = new JSONObject();
+        item.putAll(Map.of("sourceBillItemId", 1, "psSkuId", 1001, "psSkuCode", "SKU001", "psProId", 2001, "psProCode", "SPU001",
+                "psProName", "精华液", "psSpec1Id", 1, "psSpec1Code", "30ml", "psSpec1Name", "30ml", "psProClassify", 1));
+        item.putAll(Map.of("psBrandId", 301, "psBrandName", "阿尔法", "wmsThirdCode", "W-SKU001", "qty", qty, "sgStoreId", store, "sgStoreCode", "S" + store,
+                "sgStoreName", "店" + store));
+        JSONObject answer = post("/api/sg/store/v1/send/occupy", Map.of("userInfo", Map.of("userId", 1, "userName", "system"), "itemList", List.of(item),
+                "main", Map.of("sourceBillNo", "RB" + n, "sourceBillType", 1, "sourceBillId", n, "serviceNode", 1, "sgWarehouseId", wh, "sgWarehouseCode", "W" + wh,
+                        "sgWarehouseName", "仓" + wh)));
+        return answer.getJSONObject("content").getJSONArray("redisBillFtpKeyList").getString(0);
+    }
+
+    /** The storage outbox sent as sgStorageSendMqTask does, until no row is left. */
+    private void sendStorageMq() throws Exception {
+        for (int run = 0; run < 20 && jdbc.queryForObject("select count(*) from sg_storage_sendmq_task where send_status=0", Integer.class) > 0; run++) {
+            XxlJobContext.setXxlJobContext(new XxlJobContext(unique(), null, null, 0, 1));
+            try {
+                XxlJobExecutor.loadJobHandler("sgStorageSendMqTask").execute();
+            } finally {
+                XxlJobContext.setXxlJobContext(null);
+            }
+        }
     }
 
     @Test

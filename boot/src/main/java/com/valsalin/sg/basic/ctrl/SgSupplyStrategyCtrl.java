@@ -1,10 +1,12 @@
 package com.valsalin.sg.basic.ctrl;
 
 import com.valsalin.framework.api.model.ApiResponse;
+import com.valsalin.framework.auth.GateWayWebAuthService;
 import com.valsalin.sg.basic.model.dto.SgSupplyStrategyBatchSaveDTO;
 import com.valsalin.sg.basic.model.dto.SgSupplyStrategyBatchSaveItemDTO;
 import com.valsalin.sg.basic.model.dto.SgSupplyStrategyInfoDTO;
 import com.valsalin.sg.basic.model.dto.SgSupplyStrategyQueryDTO;
+import com.valsalin.sg.basic.service.business.SgSupplyStrategyBatchSaveItemBiz;
 import com.valsalin.sg.basic.service.business.SgSupplyStrategyBiz;
 
 import jakarta.annotation.Resource;
@@ -26,6 +28,10 @@ public class SgSupplyStrategyCtrl {
 
     @Resource
     private SgSupplyStrategyBiz sgSupplyStrategyBiz;
+    @Resource
+    private SgSupplyStrategyBatchSaveItemBiz sgSupplyStrategyBatchSaveItemBiz;
+    @Resource
+    private GateWayWebAuthService gateWayWebAuthService;
 
     @PostMapping("saveInfo")
     public ApiResponse<?> saveInfo(@RequestBody SgSupplyStrategyInfoDTO dto) {
@@ -83,6 +89,6 @@ public class SgSupplyStrategyCtrl {
 
     @PostMapping("batchSaveItem")
     public ApiResponse<?> batchSaveItem(@RequestBody SgSupplyStrategyBatchSaveItemDTO dto) {
-        return ApiResponse.success(sgSupplyStrategyBiz.batchSaveItem(dto));
+        return ApiResponse.success(sgSupplyStrategyBatchSaveItemBiz.batchSaveItem(dto, gateWayWebAuthService.getCurrentLoginUserInfo()));
     }
 }

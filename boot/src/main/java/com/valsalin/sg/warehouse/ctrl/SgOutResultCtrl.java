@@ -132,6 +132,7 @@ public class SgOutResultCtrl {
     /** 批量审核 */
     @PostMapping("batchAudit")
     public ApiResponse<?> batchAudit(@RequestBody SgPhyOutResultBillAuditDto dto) {
+        dto.setUserInfo(gateWayWebAuthService.getCurrentLoginUserInfo());
         return sgPhyOutResultBatchAuditBiz.basicBatchHandle(dto);
     }
 

@@ -348,7 +348,8 @@ public class SgStorageRedisUpdateBiz {
         DefaultRedisScript<List> redisScript = new DefaultRedisScript<>();
         redisScript.setLocation(new ClassPathResource("lua/RollbackRedisStorage.lua"));
         redisScript.setResultType(List.class);
-        redisMasterTemplate.execute(redisScript, redisBillFtpKeyList, "");
+        // 回滚时间：已同步到库存表的明细写入补偿日志（SgStorageRollBackBiz 发送的回滚消息据此执行）
+        redisMasterTemplate.execute(redisScript, redisBillFtpKeyList, new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()));
     }
 
     /**
