@@ -102,6 +102,10 @@ class SgStorageApiTest extends BasicTestBase {
         assertEquals(6, batch.getIntValue("qtyAvailable"));
         JSONArray codes = post("/api/sg/storage/effective/v1/queryBatchCode", Map.of("jsonData", Map.of("cpCStoreId", store, "psCSkuId", 1001))).getJSONArray("content");
         assertEquals("2028-01-01", codes.getJSONObject(0).getString("expireDate"));
+        // the store is required (@NotNull on the request DTO): a request without it is refused
+        JSONObject refused = post("/api/sg/storage/effective/v1/queryBatchCode", Map.of("jsonData", Map.of("psCSkuId", 1001)));
+        assertEquals(400, refused.getIntValue("httpStatus"), refused.toJSONString());
+        assertTrue(refused.toJSONString().contains("cpCStoreId 不能为空！"), refused.toJSONString());
     }
 
     @Test

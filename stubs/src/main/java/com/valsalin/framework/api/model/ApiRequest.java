@@ -1,6 +1,9 @@
 // Stand-in for the maker's framework (no registry serves it): the common request envelope;
-// jsonData carries the payload, dataId/tableName address a single record of a table.
+// jsonData carries the payload (validated along with the request where a controller asks for
+// @Valid), dataId/tableName address a single record of a table.
 package com.valsalin.framework.api.model;
+
+import jakarta.validation.Valid;
 
 import java.io.Serializable;
 
@@ -13,6 +16,7 @@ public class ApiRequest<T> implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    @Valid
     private T jsonData;
     private Long dataId;
     private String tableName;
