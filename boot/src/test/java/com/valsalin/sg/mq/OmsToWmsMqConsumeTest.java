@@ -1,7 +1,6 @@
 package com.valsalin.sg.mq;
 
 import com.alibaba.fastjson.JSONObject;
-import com.valsalin.framework.mq.util.MqProducerHelper;
 import com.valsalin.sg.SgTestBase;
 import com.valsalin.sg.basic.model.common.SourceBillTypeEnum;
 import com.valsalin.sg.basic.service.config.SgResultMqConfig;
@@ -13,11 +12,12 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-/** Job 22 (its MQ part): the order centre's to-WMS message makes the out-notices of the bills it lists. */
+/**
+ * Job 22 (its MQ part): the order centre's to-WMS message, posted as the order centre sends it (the MQ stand-in's
+ * /stub/mq), makes the out-notices of the bills it lists.
+ */
 class OmsToWmsMqConsumeTest extends SgTestBase {
 
-    @Autowired
-    MqProducerHelper mqProducerHelper;
     @Autowired
     SgResultMqConfig config;
 
@@ -38,7 +38,8 @@ class OmsToWmsMqConsumeTest extends SgTestBase {
                 "userInfo", Map.of("userId", 1, "userName", "system", "fullName", "system"));
         JSONObject body = new JSONObject(Map.of("mqInfoList", batch));
 
-        mqProducerHelper.sendMessage(body, config.getToWmsTopic(), config.getToWmsTag(), "towms:" + orderNo);
+        JSONObject sent = post("/stub/mq?topic=" + config.getToWmsTopic() + "&tag=" + config.getToWmsTag() + "&key=towms:" + orderNo, body);
+        assertEquals(List.of("DELIVERED", true), List.of(sent.getString("status"), sent.getBoolean("consumed")), sent.toJSONString());
 
         Map<String, Object> notice = jdbc.queryForMap("select id, tot_qty from sg_phy_out_notices where source_bill_no = ?", orderNo);
         assertEquals(3, ((Number) notice.get("tot_qty")).intValue());
