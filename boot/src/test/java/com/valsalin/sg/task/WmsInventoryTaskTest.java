@@ -4,7 +4,6 @@ import com.valsalin.stub.wms.WmsPeerStubCtrl;
 import com.xxl.job.core.biz.model.ReturnT;
 import org.junit.jupiter.api.Test;
 
-import java.math.BigDecimal;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -13,7 +12,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 /**
  * Job 45, inventoryQueryTask / sgPhyStorageContrastWmsTask: the stock of the Cainiao warehouses is pulled page by
  * page into sg_inventory_query_from_third, and every physical storage row is compared with its WMS stock (for
- * Cainiao from that table), the difference kept in sg_b_phy_storage_contrast_wms.
+ * Cainiao from that table), the difference kept in sg_b_phy_storage_contrast_wms. The WMS holds what its stand-in's data
+ * file says (stub-data/wms.json: 7 of Cainiao item 60001001, which stub-data/ps.json names for SKU001 of owner 2088000001).
  */
 class WmsInventoryTaskTest extends TaskTestBase {
 
@@ -28,11 +28,10 @@ class WmsInventoryTaskTest extends TaskTestBase {
                 + "call_url,call_type,app_key,app_secret,mdm_belong_company_id) values(?,0,?,?,'01',2,1,?,'2088000001','sid',?,3,'key','secret',101)",
                 warehouseId, "CN" + n, "菜鸟仓" + n, "CNWH" + n, "http://127.0.0.1:" + System.getProperty("server.port") + WmsPeerStubCtrl.PATH);
         long storageId = phyStorage(warehouseId, 1001, 5);
-        WmsPeerStubCtrl.STOCK.put("CN-SKU001", new BigDecimal("7"));
 
         assertEquals(ReturnT.SUCCESS_CODE, ((ReturnT<?>) run("inventoryQueryTask", "{\"thirdType\":\"3\",\"pageSize\":50}").returned()).getCode());
         assertEquals(7, jdbc.queryForObject("select cast(quantity as signed) from sg_inventory_query_from_third where store_code=? and owner_id='2088000001'"
-                + " and item_id='CN-SKU001' and inventory_type='GOOD'", Integer.class, "CNWH" + n));
+                + " and item_id='60001001' and inventory_type='GOOD'", Integer.class, "CNWH" + n));
 
         run("sgPhyStorageContrastWmsTask", null);
         assertEquals(Map.of("qty_storage", 5L, "qty_wms", 7L, "differences_qty", 2L, "is_differences", 1, "remark", "对比完成"),

@@ -1,19 +1,19 @@
 /*
  * Stand-in for the outside WMS servers WDT, Qimen and Cainiao (outside HTTP servers that no registry serves):
  * the project's own WMS clients post to the warehouse's call_url and to valsalin.wms.special.wdt_dz_url,
- * which point at this endpoint. TTX is reached through the TTXClient stand-in instead.
+ * which point at this endpoint. TTX is reached through the TTXClient stand-in instead. What the WMS holds and reports
+ * comes from stub-data/wms.json, read once at start.
  */
 package com.valsalin.stub.wms;
 
 import cn.hutool.core.date.DateUtil;
+import cn.hutool.core.io.resource.ResourceUtil;
 import cn.hutool.json.JSONArray;
 import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
 import cn.hutool.json.XML;
 
-import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -31,12 +31,15 @@ import org.springframework.web.bind.annotation.RestController;
  * One address for every WMS post of this program, answered from the request it got, in the format its client parses:
  * <ul>
  * <li>Cainiao (form field msg_type, the order JSON in logistics_interface): JSON {"success":"true",...}, naming the
- * Cainiao order after the request's own order code; GIC_BATCH_INVENTORY_QUERY pages through {@link #STOCK}.</li>
+ * Cainiao order after the request's own order code; GIC_BATCH_INVENTORY_QUERY pages through the Cainiao stock of
+ * the data file (item id to quantity).</li>
  * <li>WDT with format=json (stockout.query): JSON {"flag":"success","content":[...]}, the status of the order whose
- * WMS id is the request's stockOutNo (55 accepted, 5 cancelled).</li>
+ * WMS id is the request's stockOutNo (55 accepted, 5 cancelled), with the carrier and postage of the data file's
+ * "stockOut" and the logistics no carrier code + stockOutNo.</li>
  * <li>WDT (query parameter method, XML body &lt;request&gt;): XML &lt;response&gt;&lt;flag&gt;success&lt;/flag&gt;...,
  * with an &lt;xxxId&gt; for every &lt;xxx&gt;&lt;xxxCode&gt; of the request (deliveryOrder, entryOrder, returnOrder,
- * item); inventory query answers each criteria from {@link #STOCK}, order process query from {@link #ORDERS}.</li>
+ * item); inventory query answers each criteria from the WDT stock of the data file (an item not in it holds 0),
+ * order process query from {@link #ORDERS}.</li>
  * </ul>
  * Every post is kept in {@link #RECEIVED}.
  */
@@ -58,14 +61,8 @@ public class WmsPeerStubCtrl {
     /** Orders taken, by the caller's order code. */
     public static final Map<String, Order> ORDERS = new ConcurrentHashMap<>();
 
-    /** Stock this WMS holds, item code to quantity; a test sets it, an item never set holds 0. */
-    public static final Map<String, BigDecimal> STOCK = new ConcurrentHashMap<>();
-
-    /**
-     * What WDT's stockout.query reports of a stock-out beyond its status (e.g. logistics_code, logistics_no,
-     * post_cost once shipped), by WMS stock-out no; a test sets it.
-     */
-    public static final Map<String, Map<String, Object>> STOCK_OUT_DETAIL = new ConcurrentHashMap<>();
+    /** stub-data/wms.json: per WMS ("wdt", "cainiao") its "inventory" (item code to quantity); WDT's "stockOut". */
+    private static final JSONObject DATA = JSONUtil.parseObj(ResourceUtil.readUtf8Str("stub-data/wms.json"));
 
     /** Cainiao order messages: request field with the caller's order code, reply field with Cainiao's. */
     private static final Map<String, String[]> CN_ORDER_CODES = Map.of(
@@ -96,7 +93,7 @@ public class WmsPeerStubCtrl {
         if ("GIC_BATCH_INVENTORY_QUERY".equals(msgType)) {
             int pageNo = request.getInt("pageNo", 1);
             int pageSize = request.getInt("pageSize", 20);
-            List<Map.Entry<String, BigDecimal>> stock = new ArrayList<>(STOCK.entrySet());
+            List<Map.Entry<String, Object>> stock = List.copyOf(DATA.getJSONObject("cainiao").getJSONObject("inventory").entrySet());
             JSONArray page = new JSONArray();
             stock.stream().skip((long) (pageNo - 1) * pageSize).limit(pageSize).forEach(e -> page.add(new JSONObject()
                     .set("ownerUserId", request.getStr("ownerUserId")).set("storeCode", request.getStr("storeCode"))
@@ -111,7 +108,8 @@ public class WmsPeerStubCtrl {
         String stockOutNo = request.getStr("stockOutNo");
         JSONArray content = new JSONArray();
         ORDERS.values().stream().filter(o -> o.wmsId().equals(stockOutNo)).forEach(o -> {
-            JSONObject stockOut = new JSONObject(STOCK_OUT_DETAIL.getOrDefault(stockOutNo, Map.of()));
+            JSONObject stockOut = new JSONObject(DATA.getByPath("wdt.stockOut"));
+            stockOut.set("logistics_no", stockOut.getStr("logistics_code") + stockOutNo);
             content.add(stockOut.set("stockout_no", stockOutNo).set("status", "CANCELED".equals(o.status()) ? 5 : 55));
         });
         return new JSONObject().set("flag", "success").set("code", 0).set("message", "success").set("content", content);
@@ -155,7 +153,7 @@ public class WmsPeerStubCtrl {
             for (JSONObject criteria : list(request.getByPath("criteriaList.criteria"))) {
                 items.add(new JSONObject().set("itemCode", criteria.getStr("itemCode"))
                         .set("warehouseCode", criteria.getStr("warehouseCode")).set("ownerCode", criteria.getStr("ownerCode"))
-                        .set("inventoryType", "ZP").set("quantity", STOCK.getOrDefault(criteria.getStr("itemCode"), BigDecimal.ZERO)));
+                        .set("inventoryType", "ZP").set("quantity", DATA.getJSONObject("wdt").getJSONObject("inventory").getInt(criteria.getStr("itemCode"), 0)));
             }
             reply.set("items", new JSONObject().set("item", items));
         }
