@@ -1,22 +1,20 @@
 package com.valsalin.sg.task;
 
-import com.alibaba.fastjson.JSONObject;
-import com.valsalin.integration.sap.client.impl.SapStubData;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.StringRedisTemplate;
 
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
  * Job 51, sgSapOutAndInFlowQueryTask / sgSapOutAndInFlowTransTask / sgSapPhyOtherAuditTask / sgSapResultTransTask:
- * a goods movement posted in SAP (stand-in) is fetched into the flow tables, turned into an other-in bill of the
- * warehouse (plant-storage location) main store, that bill is audited automatically (its in-notice and receive bill
- * expect the goods), and the in-result of the notice is confirmed and audited by the result task: the goods are in.
+ * a goods movement posted in SAP (the stand-in's stub-data/sap.json: material document 4900000002, 6 of material
+ * W-SKU002 received into plant 1000 / storage location WH01 on 2025-01-03) is fetched into the flow tables, turned into
+ * an other-in bill of the warehouse (plant-storage location, 1000-WH01) main store, that bill is audited automatically
+ * (its in-notice and receive bill expect the goods), and the in-result of the notice is confirmed and audited by the
+ * result task: the goods are in.
  */
 class SapFlowTaskTest extends TaskTestBase {
 
@@ -25,20 +23,12 @@ class SapFlowTaskTest extends TaskTestBase {
 
     @Test
     void bringsSapGoodsMovementsIntoStorage() throws Exception {
-        long n = unique();
-        String plant = "P" + n, location = "L" + n, document = "49" + n;
-        long warehouseId = ownedWarehouse(plant + "-" + location), storeId = mainStore(warehouseId, plant + "-" + location);
+        String document = "4900000002";
+        long warehouseId = ownedWarehouse("1000-WH01"), storeId = mainStore(warehouseId, "1000-WH01");
         jdbc.update("update sg_warehouse set is_auto_audit_in_result=1 where id=?", warehouseId);
         refresh();
-        DateTimeFormatter format = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-        LocalDateTime now = LocalDateTime.now();
-        SapStubData.postProductMovement(new JSONObject().fluentPut("materialDocumentYear", "2026").fluentPut("materialDocument", document)
-                .fluentPut("materialDocumentItem", "1").fluentPut("goodsMovementType", "501").fluentPut("companyCode", "1000").fluentPut("plant", plant)
-                .fluentPut("storageLocation", location).fluentPut("material", "W-SKU002").fluentPut("materialBaseUnit", "EA")
-                .fluentPut("totalGdsMvtQtyInBaseUnit", "6").fluentPut("lastChangeDateTime", now.format(format)));
 
-        assertEquals(200, run("sgSapOutAndInFlowQueryTask", "{\"startTime\":\"" + now.minusHours(1).format(format) + "\",\"endTime\":\""
-                + now.plusHours(1).format(format) + "\",\"nextTimeDelay\":0}").code());
+        assertEquals(200, run("sgSapOutAndInFlowQueryTask", "{\"startTime\":\"2025-01-03 00:00:00\",\"endTime\":\"2025-01-03 23:59:59\",\"nextTimeDelay\":0}").code());
         long mainId = jdbc.queryForObject("select id from sg_sap_result_flow_main where material_document=?", Long.class, document);
         assertEquals("DEFAULT", jdbc.queryForObject("select batch from sg_sap_result_flow_item where sg_sap_result_flow_main_id=?", String.class, mainId));
 

@@ -29,11 +29,6 @@ public final class SapStubData {
     private SapStubData() {
     }
 
-    /** Posts one more goods movement (a material document line, fields as in stub-data/sap.json) in SAP; a test sets it. */
-    public static void postProductMovement(JSONObject movement) {
-        DATA.getJSONArray("productMovements").add(movement);
-    }
-
     static JSONObject load(String path) {
         try (InputStream in = new ClassPathResource(path).getInputStream()) {
             return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
