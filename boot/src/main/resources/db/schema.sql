@@ -4776,3 +4776,27 @@ ALTER TABLE `sg_sap_result_trans_task` MODIFY `trans_status` INT DEFAULT 0, MODI
 -- 其他入/出库单回写日志：备注存整张回写单据的 JSON（SgBPhyInOtherAuditedBiz / SgBPhyOutOtherAuditedBiz）
 ALTER TABLE `sg_b_phy_in_other_log` MODIFY `remark` TEXT NULL;
 ALTER TABLE `sg_b_phy_out_other_log` MODIFY `remark` TEXT NULL;
+-- 逻辑仓新增时不写负库存标记：默认 0（SgStoreStorageBiz 以 getIsNegative().equals(0) 判断），已有的空值同样补 0
+ALTER TABLE `sg_store` MODIFY `is_negative` INT DEFAULT 0;
+UPDATE `sg_store` SET `is_negative` = 0 WHERE `is_negative` IS NULL;
+-- 成本调整单新增时不写成本同步标记：默认 '0'（未同步，成本同步任务只取 '0' 的单据），已有的空值同样补 '0'
+ALTER TABLE `sg_b_phy_cost_adjust` MODIFY `cost_is_sync` VARCHAR(255) DEFAULT '0';
+UPDATE `sg_b_phy_cost_adjust` SET `cost_is_sync` = '0' WHERE `cost_is_sync` IS NULL;
+-- MQ发送失败日志：消息体是整条消息的 JSON（库存同步消息约 1KB）
+ALTER TABLE `sg_send_mq_error_log` MODIFY `msg_body` LONGTEXT NULL;
+-- 失败原因、处理信息：存整段异常栈（回传任务截到 1000 字）或对方返回的整段信息
+ALTER TABLE `sg_wms_to_phy_out_result` MODIFY `wms_failed_reason` TEXT NULL, MODIFY `auto_audit_failed_reason` TEXT NULL;
+ALTER TABLE `sg_wms_to_stock_out_result` MODIFY `wms_failed_reason` TEXT NULL, MODIFY `auto_audit_failed_reason` TEXT NULL;
+ALTER TABLE `sg_wms_to_stock_in_result` MODIFY `wms_failed_reason` TEXT NULL;
+ALTER TABLE `sg_wms_to_refund_in_task` MODIFY `failed_reason` TEXT NULL;
+ALTER TABLE `sg_b_phy_cost_adjust_sync_task` MODIFY `error_cause` TEXT NULL;
+ALTER TABLE `sg_compensate_task_audit` MODIFY `error_cause` TEXT NULL;
+ALTER TABLE `sg_loss_report_order` MODIFY `to_wms_fail_reason` TEXT NULL;
+ALTER TABLE `sg_sap_phy_other_audit_task` MODIFY `trans_msg` TEXT NULL;
+ALTER TABLE `sg_sap_result_trans_task` MODIFY `trans_msg` TEXT NULL;
+ALTER TABLE `sg_sap_result_flow_main` MODIFY `transfer_msg` TEXT NULL;
+ALTER TABLE `sg_send_rebot_error_log` MODIFY `send_msg` TEXT NULL, MODIFY `send_result` TEXT NULL;
+-- 结果单明细的订单行、出库效期的行号信息：整段 JSON
+ALTER TABLE `sg_phy_out_result_item` MODIFY `item_order_lines` TEXT NULL;
+ALTER TABLE `sg_b_phy_in_result_item` MODIFY `item_order_lines` TEXT NULL;
+ALTER TABLE `sg_phy_out_effective` MODIFY `row_no_info` TEXT NULL;

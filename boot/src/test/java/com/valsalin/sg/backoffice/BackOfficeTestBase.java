@@ -69,7 +69,11 @@ abstract class BackOfficeTestBase extends SgTestBase {
 
     /** An enabled warehouse and its enabled main store, owned by a new enabled goods owner with brand 301. */
     Md md() {
-        String code = "W" + unique();
+        return md("W" + unique());
+    }
+
+    /** As md(), the warehouse with the given code. */
+    Md md(String code) {
         long ownerId = newOwner("O" + code);
         newBrandItem(ownerId);
         long warehouseId = ((Number) ok(post("/api/sg/warehouse/v1/save", warehouseDto(code, ownerId)))).longValue();

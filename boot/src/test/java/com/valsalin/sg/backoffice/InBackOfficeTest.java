@@ -76,4 +76,24 @@ class InBackOfficeTest extends BackOfficeTestBase {
         JSONObject again = (JSONObject) ok(post("/api/sg/in_confirm/v1/batchSure", o("ids", List.of(confirmId))));
         assertTrue(again.getJSONArray("errorItems").getJSONObject(0).getString("message").contains("已确认"), again.toJSONString());
     }
+
+    /** An in-result line of a store made through the screens changes its sku; the receive bill's in-transit stock follows. */
+    @Test
+    void inResultLineChangesSku() {
+        Md md = md();
+        long n = unique();
+        String po = "PO" + n;
+        ok(post("/api/sg/itface/in/v1/save", o("isCreateNotice", true,
+                "main", o("serviceNode", 1, "sourceBillId", n, "sourceBillNo", po, "sourceBillType", 5, "inType", 1),
+                "itemList", List.of(o("psCSkuEcode", "SKU001", "cpCStoreId", md.storeId(), "qty", 5, "sourceBillItemId", 1)))));
+        long noticeId = jdbc.queryForObject("select id from sg_b_phy_in_notices where source_bill_no=?", Long.class, po);
+        long resultId = ((JSONObject) ok(post("/api/sg/in_result/v1/saveInResultByNotice", o("noticeId", noticeId)))).getLongValue("id");
+        JSONObject items = (JSONObject) ok(post("/api/sg/in_result/v1/queryItemPapge", o("mainId", resultId, "pageNum", 1, "pageSize", 10)));
+
+        ok(post("/api/sg/in_result/v1/changeSku", o("mainId", resultId, "itemId", items.getJSONArray("records").getJSONObject(0).getLong("id"), "newSku", "SKU002")));
+        assertEquals("SKU002", jdbc.queryForObject("select i.ps_c_sku_ecode from sg_b_receive_item i join sg_b_receive r on r.id=i.sg_b_receive_id"
+                + " where r.source_bill_no=? and i.is_delete=0", String.class, po));
+        assertEquals(0, new BigDecimal("5").compareTo(new BigDecimal((String) redis.opsForHash().get("sg:storage:" + md.storeId() + ":1002", "prein"))));
+        assertEquals(0, BigDecimal.ZERO.compareTo(new BigDecimal((String) redis.opsForHash().get("sg:storage:" + md.storeId() + ":1001", "prein"))));
+    }
 }

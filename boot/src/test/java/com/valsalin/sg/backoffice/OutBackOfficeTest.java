@@ -46,6 +46,8 @@ class OutBackOfficeTest extends BackOfficeTestBase {
         long noticeId = outNotice(md, "PR" + n, n, 3);
         JSONObject notice = (JSONObject) ok(post("/api/sg/out_notices/v1/query", o("dataId", noticeId)));
         assertEquals("SKU001", notice.getJSONArray("itemList").getJSONObject(0).getString("psSkuCode"));
+        JSONObject page = (JSONObject) ok(post("/api/sg/out_notices/v1/queryForPage", o("dataId", noticeId)));
+        assertEquals("王五", page.getJSONObject("main").getString("receiverName"));
 
         // page-made out-result: confirm, audit takes the stock out
         long resultId = ((JSONObject) ok(post("/api/sg/out_result/v1/saveOutResultForPage", o("outNoticesId", noticeId)))).getLongValue("id");

@@ -10,6 +10,8 @@ import org.springframework.data.redis.core.StringRedisTemplate;
 
 import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 import java.util.stream.StreamSupport;
 
@@ -53,5 +55,22 @@ class StorageToolsBackOfficeTest extends BackOfficeTestBase {
         DataFormatter f = new DataFormatter();
         assertTrue(StreamSupport.stream(sheet.spliterator(), false).anyMatch(r -> f.formatCellValue(r.getCell(0)).equals(md.warehouseCode())));
         assertEquals("redisBillFtpKeyList参数为空", post("/api/sg/storage_repair/v1/onlyRollBackRedis", o()).getString("desc"));
+    }
+
+    /** Job 47: last month's shelf-life snapshot imported for the warehouse the system config allows (XQ01, stub-data/mdm.json). */
+    @Test
+    void effectiveSnapshotImportSaves() throws Exception {
+        Md md = md("XQ01");
+        ok(post("/api/sg/storage_repair/v1/update", List.of(o("storeCode", md.storeCode(), "skuCode", "SKU002", "qtyStorage", 8, "sourceBillNo", "REPAIR" + md.storeId()))));
+        dispatchStorageMq();
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        String month = new SimpleDateFormat("yyyy-MM").format(lastMonth.getTime());
+
+        JSONObject answer = upload("/api/sg/storage_repair/v1/importEffectiveSnapshot", List.of("snapshotDate", "psCSkuEcode", "wmsThirdCode",
+                "cpCPhyWarehouseEcode", "qtyWms", "productDate", "expireDate", "batchCode"), List.of(List.of(month, "SKU002", "W-SKU002", "XQ01", "6", "2026-01-01", "2028-01-01", "B1")));
+        assertEquals(0, ((List<?>) ok(answer)).size(), answer.toJSONString());
+        assertEquals(6, jdbc.queryForObject("select qty_wms from sg_b_phy_storage_effective_snapshot where cp_c_phy_warehouse_id=? and snapshot_date=?"
+                + " and batch_code='B1'", Integer.class, md.warehouseId(), month));
     }
 }

@@ -10,12 +10,24 @@ import com.valsalin.mdm.api.model.vo.platform.MdmPlatformShopVO;
 
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Component;
 
-/** Answers platform shops from stub-data/mdm.json ("shops", with their shopCode). */
+/**
+ * Answers platform shops from stub-data/mdm.json ("shops", with their shopCode). A shop names its goods owner (财务主体) by
+ * code (sgGoodsOwnerCode); its sgGoodsOwnerId is the id that goods owner has in this service (the MDM takes the goods
+ * owners from this service), none while no goods owner of that code exists.
+ */
 @Component
 public class PlatformShopApiStub implements PlatformShopApi {
+
+    private final JdbcTemplate jdbc;
+
+    public PlatformShopApiStub(JdbcTemplate jdbc) {
+        this.jdbc = jdbc;
+    }
 
     @Override
     public ApiResponse<MdmPlatformShopVO> getById(Long id) {
@@ -34,11 +46,20 @@ public class PlatformShopApiStub implements PlatformShopApi {
 
     @Override
     public ApiResponse<List<MdmPlatformShopVO>> queryShopList(List<Long> ids) {
-        return ApiResponse.success(MdmStubData.select("shops", s -> MdmStubData.in(ids, s.getLong("id")), MdmPlatformShopVO.class));
+        return ApiResponse.success(shops(s -> MdmStubData.in(ids, s.getLong("id"))));
     }
 
-    private static ApiResponse<MdmPlatformShopVO> first(Predicate<JSONObject> filter) {
-        List<MdmPlatformShopVO> found = MdmStubData.select("shops", filter, MdmPlatformShopVO.class);
+    private ApiResponse<MdmPlatformShopVO> first(Predicate<JSONObject> filter) {
+        List<MdmPlatformShopVO> found = shops(filter);
         return ApiResponse.success(found.isEmpty() ? null : found.get(0));
+    }
+
+    private List<MdmPlatformShopVO> shops(Predicate<JSONObject> filter) {
+        return MdmStubData.DATA.getJSONArray("shops").stream().map(o -> (JSONObject) o).filter(filter).map(s -> {
+            MdmPlatformShopVO shop = s.toJavaObject(MdmPlatformShopVO.class);
+            shop.setSgGoodsOwnerId(jdbc.queryForList("select id from sg_goods_owner where code = ? and is_delete = 0 order by id",
+                    Long.class, s.getString("sgGoodsOwnerCode")).stream().findFirst().orElse(null));
+            return shop;
+        }).collect(Collectors.toList());
     }
 }

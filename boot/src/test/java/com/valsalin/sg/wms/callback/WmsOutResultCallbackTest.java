@@ -61,6 +61,27 @@ class WmsOutResultCallbackTest extends SgTestBase {
         assertOutResultLoweredStorage(wh, id);
     }
 
+    /** A delivery confirm the task cannot read leaves "passing" as parse-failed, with the whole failure (up to 1000 characters) kept. */
+    @Test
+    void unreadableDeliveryConfirmIsMarkedFailedWithItsReason() throws Exception {
+        long wh = warehouse(jdbc, unique(), 1);
+        long id = unique();
+        String billNo = "ON" + id;
+        pushedOutNotice(wh, id);
+        // its extend props are plain text where the reader expects a JSON object
+        String reply = xmlCallback(rest, "WDT_WMS_DELIVERYORDER_CONFIRM", "<request><deliveryOrder><deliveryOrderCode>" + billNo
+                + "</deliveryOrderCode><deliveryOrderId>WDT" + billNo + "</deliveryOrderId><warehouseCode>WWH" + wh
+                + "</warehouseCode><orderConfirmTime>2025-01-02 10:00:00</orderConfirmTime><confirmType>0</confirmType></deliveryOrder>"
+                + "<orderLines><orderLine><orderLineNo>1</orderLineNo><itemCode>" + WMS_SKU + "</itemCode><actualQty>3</actualQty>"
+                + "</orderLine></orderLines><extendProps>见随货单</extendProps></request>");
+        assertTrue(reply.contains("<flag>success</flag>"), reply);
+
+        runTask("sgWmsToPhyOutResultTask", null);
+        Map<String, Object> row = jdbc.queryForMap("select return_status, wms_failed_reason from sg_wms_to_phy_out_result where notices_bill_no = ?", billNo);
+        assertEquals(3, ((Number) row.get("return_status")).intValue(), String.valueOf(row));
+        assertTrue(((String) row.get("wms_failed_reason")).length() > 255, String.valueOf(row));
+    }
+
     @Test
     void pushedOutNoticeConfirmedByCainiaoSaleOrderBecomesAuditedOutResult() throws Exception {
         long wh = warehouse(jdbc, unique(), 3);

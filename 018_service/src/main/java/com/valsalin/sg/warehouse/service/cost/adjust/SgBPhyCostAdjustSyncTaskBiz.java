@@ -130,7 +130,7 @@ public class SgBPhyCostAdjustSyncTaskBiz {
             MdmPlatformShopVO mdmPlatformShopVO = mdmAdapter.queryShopById(cpCShopId);
             // Only tasks whose sendExpense is YES or null are later picked up by
             // queryTaskListByPramsDto.
-            sgBPhyCostAdjustSyncTask.setSendExpense(mdmPlatformShopVO.getSendExpense());
+            sgBPhyCostAdjustSyncTask.setSendExpense(mdmPlatformShopVO == null ? null : mdmPlatformShopVO.getSendExpense());
             if (sgBPhyCostAdjustSyncTask.getBillDate() == null) {
                 sgBPhyCostAdjustSyncTask.setBillDate(inResult.getBillDate());
             }
@@ -151,7 +151,7 @@ public class SgBPhyCostAdjustSyncTaskBiz {
             // When a task has both in and out ids, the out result's shop decides sendExpense,
             // while billDate and billType keep the in-result values because those were filled
             // first.
-            sgBPhyCostAdjustSyncTask.setSendExpense(mdmPlatformShopVO.getSendExpense());
+            sgBPhyCostAdjustSyncTask.setSendExpense(mdmPlatformShopVO == null ? null : mdmPlatformShopVO.getSendExpense());
             if (sgBPhyCostAdjustSyncTask.getBillDate() == null) {
                 sgBPhyCostAdjustSyncTask.setBillDate(outResult.getBillDate());
             }
