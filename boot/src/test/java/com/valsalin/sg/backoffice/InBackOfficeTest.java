@@ -1,6 +1,9 @@
 package com.valsalin.sg.backoffice;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.valsalin.framework.mq.InProcessMqBroker;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -19,6 +22,9 @@ class InBackOfficeTest extends BackOfficeTestBase {
     @Autowired
     StringRedisTemplate redis;
 
+    @Autowired
+    InProcessMqBroker broker;
+
     @Test
     void inBillsGoThroughTheirLife() throws Exception {
         Md md = md();
@@ -26,16 +32,22 @@ class InBackOfficeTest extends BackOfficeTestBase {
         String po = "PO" + n;
         // the purchase order's in-notice (and receive bill) as the upstream creates it
         ok(post("/api/sg/itface/in/v1/save", o("isCreateNotice", true,
-                "main", o("serviceNode", 1, "sourceBillId", n, "sourceBillNo", po, "sourceBillType", 5, "inType", 1),
+                "main", o("serviceNode", 1, "sourceBillId", n, "sourceBillNo", po, "sourceBillType", 5, "inType", 1, "supplierCode", "SUP01", "supplierName", "供应商"),
                 "itemList", List.of(o("psCSkuEcode", "SKU001", "cpCStoreId", md.storeId(), "qty", 5, "sourceBillItemId", 1)))));
         long noticeId = jdbc.queryForObject("select id from sg_b_phy_in_notices where source_bill_no=?", Long.class, po);
         JSONObject notice = (JSONObject) ok(post("/api/sg/in_notices/v1/query", o("dataId", noticeId)));
+        String noticeNo = notice.getJSONObject("main").getString("billNo");
+        JSONObject selected = ((JSONArray) ok(post("/api/sg/in_notices/v1/selectNotices", o("billNO", noticeNo)))).getJSONObject(0);
+        assertEquals(List.of(noticeId, md.warehouseId()), List.of(selected.getLongValue("id"), selected.getLongValue("cpCPhyWarehouseId")));
         assertEquals("SKU001", notice.getJSONArray("itemList").getJSONObject(0).getString("psCSkuEcode"));
         assertEquals("明细,入库类型,来源单据信息不能为空!", post("/api/sg/in_notices/v1/saveInNotices",
                 o("main", notice.getJSONObject("main"), "itemList", List.of())).getString("desc"));
 
         // in-result from the notice: confirm, then audit moves the stock in
         long resultId = ((JSONObject) ok(post("/api/sg/in_result/v1/saveInResultByNotice", o("noticeId", noticeId)))).getLongValue("id");
+        // the result takes over its notice's supplier, and its batch line the notice line's WMS code
+        assertEquals("SUP01", jdbc.queryForObject("select supplier_code from sg_b_phy_in_result where id=?", String.class, resultId));
+        assertEquals("W-SKU001", jdbc.queryForObject("select wms_third_code from sg_phy_in_effective where sg_phy_in_result_id=?", String.class, resultId));
         JSONObject items = (JSONObject) ok(post("/api/sg/in_result/v1/queryItemPapge", o("mainId", resultId, "pageNum", 1, "pageSize", 10)));
         JSONObject item = items.getJSONArray("records").getJSONObject(0);
         assertEquals(0, new BigDecimal("5").compareTo(item.getBigDecimal("qtyIn")));
@@ -45,6 +57,11 @@ class InBackOfficeTest extends BackOfficeTestBase {
                 "itemList", List.of(o("id", item.getLong("id"), "qtyIn", 5, "amtPriceCostActual", 300, "exchangeRate", 1, "currency", "人民币")))));
         assertEquals(2, jdbc.queryForObject("select bill_status from sg_b_phy_in_result where id=?", Integer.class, resultId));
         assertEquals(3, jdbc.queryForObject("select bill_status from sg_b_phy_in_notices where id=?", Integer.class, noticeId));
+        // the upstream hears of the result with its batch lines
+        String resultNo = jdbc.queryForObject("select bill_no from sg_b_phy_in_result where id=?", String.class, resultId);
+        JSONObject back = broker.getSentMessages().stream().filter(m -> m.getBody().contains(resultNo) && m.getBody().contains("effectives"))
+                .map(m -> JSON.parseObject(JSON.parseObject(m.getBody()).getString("param"))).findFirst().orElseThrow();
+        assertEquals("SKU001", back.getJSONArray("effectives").getJSONObject(0).getString("psSkuCode"));
         assertEquals(0, new BigDecimal("5").compareTo(new BigDecimal((String) redis.opsForHash().get("sg:storage:" + md.storeId() + ":1001", "storage"))));
         dispatchStorageMq();
         assertEquals(0, new BigDecimal("5").compareTo(jdbc.queryForObject("select qty_storage from sg_b_phy_storage where cp_c_phy_warehouse_id=? and ps_c_sku_id=1001", BigDecimal.class, md.warehouseId())));
@@ -63,6 +80,13 @@ class InBackOfficeTest extends BackOfficeTestBase {
                 "itemList", List.of(o("psCSkuEcode", "SKU001", "qty", 3, "sourceBillItemId", 1, "returnMoney", 450)))));
         long confirmId = jdbc.queryForObject("select id from sg_phy_in_confirm where source_bill_no=?", Long.class, rt);
         long confirmItem = jdbc.queryForObject("select id from sg_phy_in_confirm_item where sg_phy_in_confirm_id=?", Long.class, confirmId);
+        JSONObject detail = (JSONObject) ok(post("/api/sg/in_confirm/v1/queryDetail?confirmId=" + confirmId, o()));
+        assertEquals("SKU001", detail.getJSONObject("itemDetailVoList").getJSONArray("records").getJSONObject(0).getString("psCSkuEcode"));
+        JSONObject lines = (JSONObject) ok(post("/api/sg/in_confirm/v1/queryItemByPage", o("mainId", confirmId, "pageNum", 1, "pageSize", 10)));
+        assertEquals(confirmItem, lines.getJSONArray("records").getJSONObject(0).getLongValue("id"));
+        JSONObject popup = (JSONObject) ok(post("/api/sg/in_confirm/v1/queryPopupDetail", o("id", confirmId, "cpCPhyWarehouseId", md.warehouseId(),
+                "itemSaveDtoList", List.of(o("id", confirmItem, "psCSkuEcode", "SKU001", "qty", 1)))));
+        assertEquals(md.warehouseCode(), popup.getJSONArray("warehouseVoList").getJSONObject(0).getString("code"));
         ok(post("/api/sg/in_confirm/v1/saveNewInConfirm", o("id", confirmId, "cpCPhyWarehouseId", md.warehouseId(), "cpCPhyWarehouseEcode", md.warehouseCode(),
                 "cpCPhyWarehouseEname", md.warehouseName(), "itemSaveDtoList", List.of(o("id", confirmItem, "psCSkuEcode", "SKU001", "qty", 1)))));
         long splitId = jdbc.queryForObject("select id from sg_phy_in_confirm where parent_id=?", Long.class, confirmId);

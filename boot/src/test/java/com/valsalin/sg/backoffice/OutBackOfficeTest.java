@@ -21,17 +21,23 @@ class OutBackOfficeTest extends BackOfficeTestBase {
 
     /** A purchase return occupying qty in the store (send bill) and its out-notice, as the upstream leaves them. */
     long outNotice(Md md, String no, long n, int qty) {
+        return outNotice(md, no, n, qty, 6, o());
+    }
+
+    /** A bill of the source type occupying qty in the store (send bill) and its out-notice with the extra main fields. */
+    long outNotice(Md md, String no, long n, int qty, int type, JSONObject extra) {
         JSONObject warehouse = o("sgWarehouseId", md.warehouseId(), "sgWarehouseCode", md.warehouseCode(), "sgWarehouseName", md.warehouseName());
-        JSONObject send = o("sourceBillNo", no, "sourceBillType", 6, "sourceBillId", n, "serviceNode", 1);
+        JSONObject send = o("sourceBillNo", no, "sourceBillType", type, "sourceBillId", n, "serviceNode", 1);
         send.putAll(warehouse);
         ok(post("/api/sg/store/v1/send/occupy", o("main", send, "userInfo", USER,
                 "itemList", List.of(o("sourceBillItemId", 1, "sgStoreId", md.storeId(), "sgStoreCode", md.storeCode(), "sgStoreName", "店", "psSkuId", 1001, "psProId", 2001, "psProCode", "SPU001", "psProName", "精华液",
                         "psSpec1Id", 1, "psSpec1Code", "30ml", "psSpec1Name", "30ml", "psProClassify", 1, "wmsThirdCode", "W-SKU001",
                         "psSkuCode", "SKU001", "qty", qty, "psBrandId", 301, "psBrandName", "阿尔法")))));
-        JSONObject notice = o("sourceBillNo", no, "sourceBillType", 6, "sourceBillId", n, "outType", 2, "receiverName", "王五",
+        JSONObject notice = o("sourceBillNo", no, "sourceBillType", type, "sourceBillId", n, "outType", 2, "receiverName", "王五",
                 "receiverMobile", "13800000000", "receiverAddress", "文三路1号",
                 "regionProvinceName", "浙江省", "regionCityName", "杭州市", "regionAreaName", "西湖区");
         notice.putAll(warehouse);
+        notice.putAll(extra);
         ok(post("/api/sg/warehouse/out/notice/v1/createOutNotice", o("main", notice, "userInfo", o("id", 1, "name", "system"),
                 "itemList", List.of(o("psSkuId", 1001, "psSkuCode", "SKU001", "sourceBillItemId", 1, "priceOut", 60, "qty", qty,
                         "psBrandId", 301, "psBrandName", "阿尔法")))));
@@ -46,6 +52,8 @@ class OutBackOfficeTest extends BackOfficeTestBase {
         long noticeId = outNotice(md, "PR" + n, n, 3);
         JSONObject notice = (JSONObject) ok(post("/api/sg/out_notices/v1/query", o("dataId", noticeId)));
         assertEquals("SKU001", notice.getJSONArray("itemList").getJSONObject(0).getString("psSkuCode"));
+        JSONObject selected = ((JSONArray) ok(post("/api/sg/out_notices/v1/selectNotices", o("billNo", notice.getJSONObject("main").getString("billNo"))))).getJSONObject(0);
+        assertEquals(List.of(noticeId, md.warehouseId()), List.of(selected.getLongValue("id"), selected.getLongValue("sgWarehouseId")));
 
         // page-made out-result: confirm, audit takes the stock out
         long resultId = ((JSONObject) ok(post("/api/sg/out_result/v1/saveOutResultForPage", o("outNoticesId", noticeId)))).getLongValue("id");
@@ -64,10 +72,29 @@ class OutBackOfficeTest extends BackOfficeTestBase {
         assertEquals(1, voided.getIntValue("errorTotal"), voided.toJSONString());
 
         // out-result import by source bill and logistics name
-        long notice2 = outNotice(md, "PR" + n + "B", n + 1, 2);
+        long notice2 = outNotice(md, "PR" + n + "B", n + 1, 2, 6, o("billDate", "2026-01-02"));
         JSONArray errors = (JSONArray) ok(upload("/api/sg/out_result/v1/importExcel", List.of("sourceBillNo", "logisticsName", "logisticNumber"),
                 List.of(List.of("PR" + n + "B", "顺丰", "SF" + n), List.of("PR" + n + "B", "无此物流", "X"))));
         assertEquals(1, errors.size(), errors.toJSONString());
         assertEquals("SF" + n, jdbc.queryForObject("select logistic_number from sg_phy_out_result where sg_phy_out_notices_id=?", String.class, notice2));
+        // the imported result keeps its notice's bill date, its delivery the line's sku
+        assertEquals("2026-01-02", jdbc.queryForObject("select date_format(bill_date,'%Y-%m-%d') from sg_phy_out_result where sg_phy_out_notices_id=?", String.class, notice2));
+        assertEquals("SKU001", jdbc.queryForObject("select d.ps_sku_code from sg_phy_out_delivery d join sg_phy_out_result r on r.id=d.sg_phy_out_result_id"
+                + " where r.sg_phy_out_notices_id=?", String.class, notice2));
+    }
+
+    /** A sale's out-result audits at the rate of the payment currency its out-notice was created with. */
+    @Test
+    void saleOutResultAuditsInThePaymentCurrency() {
+        Md md = md();
+        ok(post("/api/sg/storage_repair/v1/update", List.of(o("storeCode", md.storeCode(), "skuCode", "SKU001", "qtyStorage", 10, "sourceBillNo", "REPAIR" + md.storeId()))));
+        long n = unique();
+        long noticeId = outNotice(md, "SA" + n, n, 2, 3, o("logisticsCode", "SF", "logisticsName", "顺丰", "mdmDeptId", "211", "mdmDeptName", "天猫部",
+                "paymentCurrencyId", 2, "paymentCurrencyCode", "USD", "paymentCurrencyName", "美元"));
+        long resultId = ((JSONObject) ok(post("/api/sg/out_result/v1/saveOutResultForPage", o("outNoticesId", noticeId)))).getLongValue("id");
+        ok(post("/api/sg/out_result/v1/batchConfirm", o("ids", List.of(resultId))));
+        JSONObject audited = (JSONObject) ok(post("/api/sg/out_result/v1/batchAudit", o("ids", List.of(resultId), "userInfo", USER)));
+        assertEquals(0, audited.getIntValue("errorTotal"), audited.toJSONString());
+        assertEquals(0, new BigDecimal("7.1").compareTo(jdbc.queryForObject("select payment_exchange_rate from sg_phy_out_result where id=?", BigDecimal.class, resultId)));
     }
 }

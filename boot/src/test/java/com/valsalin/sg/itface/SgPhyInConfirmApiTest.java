@@ -15,7 +15,8 @@ class SgPhyInConfirmApiTest extends StoreTestBase {
     private JSONObject confirm(String no, long src) {
         return obj("main", obj("sourceBillNo", no, "sourceBillId", src, "sourceBillType", 4, "inType", 1, "cpCPhyWarehouseId", warehouseId,
                         "cpCPhyWarehouseEcode", "W" + code, "cpCPhyWarehouseEname", "仓" + code, "originalOrderNo", "SO" + code, "originalBillType", 3),
-                "itemList", List.of(obj("psCSkuEcode", SKU, "cpCStoreId", storeId, "qty", 2, "sourceBillItemId", 1L)));
+                "itemList", List.of(obj("psCSkuEcode", SKU, "cpCStoreId", storeId, "qty", 2, "sourceBillItemId", 1L)),
+                "effectiveList", List.of(obj("psSkuCode", SKU, "wmsThirdCode", "W-" + SKU)));
     }
 
     @Test
@@ -26,6 +27,8 @@ class SgPhyInConfirmApiTest extends StoreTestBase {
         JSONObject saved = post("/api/sg/confirm/in/v1/save_confirm", confirm(no, src));
         assertTrue(saved.getBoolean("success"), saved.toJSONString());
         assertEquals("已存在有效的预入库单，不允许重复生成！", post("/api/sg/confirm/in/v1/save_confirm", confirm(no, src)).getString("desc"));
+        assertEquals(SKU + "/W-" + SKU, jdbc.queryForObject("select concat(e.ps_sku_code, '/', e.wms_third_code) from sg_phy_in_confirm_effective e"
+                + " join sg_phy_in_confirm c on c.id = e.sg_phy_in_confirm_id where c.source_bill_no = ?", String.class, no));
         assertEquals(saved.getString("content"), post("/api/sg/confirm/in/v1/get_confirm_by_source_bill", key)
                 .getJSONArray("content").getJSONObject(0).getString("billNo"));
 

@@ -12,6 +12,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Job 22: out-notices are created for send bills, pushed to the warehouse's WMS, queried, re-assigned and voided. */
 class SgOutNoticeApiTest extends SgTestBase {
@@ -41,6 +42,25 @@ class SgOutNoticeApiTest extends SgTestBase {
         JSONObject unknown = f.outNotice(no, 8, 3);
         unknown.getJSONObject("main").put("sgWarehouseId", n + 9);
         assertEquals("未查询到实体仓信息 实体仓ID" + (n + 9), post(API + "createOutNotice", unknown).getString("desc"));
+    }
+
+    /** Job 35: a retail notice of the mall order stand-in's order MALL20250101001 is pushed as a delivery order built for its platform. */
+    @Test
+    void retailNoticeIsPushedForItsPlatform() throws Exception {
+        long n = unique() * 10;
+        WarehouseFixture f = new WarehouseFixture(jdbc, n, 1);
+        String no = "MALL20250101001";
+        f.send(jdbc, n + 5, no, 1, "OM" + n, 3);
+        JSONObject notice = f.outNotice(no, 1, 3);
+        notice.getJSONObject("main").putAll(Map.of("outType", 1, "platformCode", "MALL-ZYPT", "sourceCode", no, "orderId", n, "orderNo", "OM" + n,
+                "logisticsCode", "SF", "logisticsName", "顺丰", "mdmDeptId", "211", "mdmDeptName", "天猫部"));
+        String billNo = post(API + "createOutNotice", notice).getJSONObject("content").getString("billNo");
+        XxlJobContext.setXxlJobContext(new XxlJobContext(n, "", null, 0, 1));
+        XxlJobExecutor.loadJobHandler("sgPhyOutNoticesToWmsTask").execute();
+
+        assertEquals(2, jdbc.queryForObject("select third_party_status from sg_phy_out_notices where bill_no=?", Integer.class, billNo));
+        assertTrue(WmsPeerStubCtrl.RECEIVED.stream().anyMatch(r -> r.body().contains("<deliveryOrderCode>" + billNo + "</deliveryOrderCode>")
+                && r.body().contains("<orderLineNo>S-9001</orderLineNo>")));
     }
 
     @Test

@@ -32,7 +32,7 @@ class OutOtherBillTest extends BillTestBase {
     void outOtherBillGoesThroughItsLife() throws Exception {
         givenWarehouse();
         givenStock(store, 1002, "SKU002", 10);
-        long id = save(List.of(Map.of("psCSkuId", 1002, "psCSpec1Ecode", "SKU002", "qty", 2, "priceOut", 100))).getJSONObject("content").getLongValue("id");
+        long id = save(List.of(Map.of("psCSkuId", 1002, "psCSpec1Ecode", "SKU002", "qty", 2, "priceOut", 100, "batchCode", "B2601"))).getJSONObject("content").getLongValue("id");
         assertEquals(0, post(API + "query", Map.of("id", id, "isAdd", false)).getJSONObject("content").getJSONObject("main").getIntValue("billStatus"));
         assertEquals(2, post(API + "queryItemPapge", Map.of("mainId", id, "isAdd", false)).getJSONObject("content").getJSONArray("records").getJSONObject(0).getIntValue("qty"));
         assertEquals(id, post(API + "queryPage", search("cp_c_store_id", store)).getJSONArray("content").getJSONObject(0).getLongValue("id"));
@@ -42,6 +42,8 @@ class OutOtherBillTest extends BillTestBase {
         assertEquals(1, status(id));
         String billNo = jdbc.queryForObject("select bill_no from sg_b_phy_out_other where id=?", String.class, id);
         assertEquals(1, jdbc.queryForObject("select count(*) from sg_phy_out_notices where source_bill_no=? and bill_status=1", Integer.class, billNo));
+        assertEquals("B2601", jdbc.queryForObject("select i.batch_code from sg_phy_out_notices_item i join sg_phy_out_notices n on n.id=i.sg_phy_out_notices_id"
+                + " where n.source_bill_no=?", String.class, billNo));
         assertEquals("2", redisField(store, 1002, "preout"));
         assertEquals("8", redisField(store, 1002, "available"));
         assertEquals("当前单据状态为【已审核待发货】不允许取消!", post(API + "batchCancel", ids(id)).getString("desc"));

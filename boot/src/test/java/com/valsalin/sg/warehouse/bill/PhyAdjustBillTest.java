@@ -1,6 +1,8 @@
 package com.valsalin.sg.warehouse.bill;
 
 import com.alibaba.fastjson.JSONObject;
+import com.xxl.job.core.context.XxlJobContext;
+import com.xxl.job.core.executor.XxlJobExecutor;
 import org.junit.jupiter.api.Test;
 
 import java.math.BigDecimal;
@@ -17,8 +19,8 @@ class PhyAdjustBillTest extends BillTestBase {
 
     private long save(Object items) {
         JSONObject answer = post(API + "saveAdjust", Map.of("billDate", "2026-12-17", "billType", 4,
-                "cpCPhyWarehouseId", wh, "cpCPhyWarehouseEname", "仓" + wh, "cpCStoreId", store, "cpCStoreEname", "店仓" + store,
-                "itemSaveDTOList", items));
+                "cpCPhyWarehouseId", wh, "cpCPhyWarehouseEcode", "WH" + wh, "cpCPhyWarehouseEname", "仓" + wh,
+                "cpCStoreId", store, "cpCStoreEcode", "ST" + store, "cpCStoreEname", "店仓" + store, "itemSaveDTOList", items));
         assertEquals(200, answer.getIntValue("httpStatus"), answer.toJSONString());
         return answer.getLongValue("content");
     }
@@ -44,6 +46,13 @@ class PhyAdjustBillTest extends BillTestBase {
         assertEquals(2, status(id));
         assertEquals(0, phyQty(1002).compareTo(new BigDecimal(5)));
         assertEquals("5", redis.opsForValue().get("sg:phystorage:" + wh + ":1002"));
+        // the bill, its logical adjust bill and the store's storage row keep the codes the screen sent
+        String codes = "WH" + wh + "/ST" + store;
+        assertEquals(codes, jdbc.queryForObject("select concat(cp_c_phy_warehouse_ecode,'/',cp_c_store_ecode) from sg_b_phy_adjust where id=?", String.class, id));
+        assertEquals(codes, jdbc.queryForObject("select concat(cp_c_phy_warehouse_ecode,'/',cp_c_store_ecode) from sg_b_adjust where sg_b_phy_adjust_id=?", String.class, id));
+        XxlJobContext.setXxlJobContext(new XxlJobContext(1L, null, null, 0, 1));
+        XxlJobExecutor.loadJobHandler("sgStorageSendMqTask").execute();
+        assertEquals(codes, jdbc.queryForObject("select concat(cp_c_phy_warehouse_ecode,'/',cp_c_store_ecode) from sg_b_storage where cp_c_store_id=? and ps_c_sku_id=1002", String.class, store));
         JSONObject wrongStatus = post(API + "voidPhyAdjust", List.of(id));
         assertEquals(500, wrongStatus.getIntValue("httpStatus"));
         assertEquals("未审核单据才能取消，请确认单据状态！", wrongStatus.getString("message"));

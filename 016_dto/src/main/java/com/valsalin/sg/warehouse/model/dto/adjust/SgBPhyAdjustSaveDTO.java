@@ -32,6 +32,11 @@ public class SgBPhyAdjustSaveDTO extends SgBasicDto implements Serializable {
     private Integer billType;
 
     /**
+     * 仓库编码
+     */
+    private String cpCPhyWarehouseEcode;
+
+    /**
      * 仓库名称
      */
     private String cpCPhyWarehouseEname;
@@ -40,6 +45,11 @@ public class SgBPhyAdjustSaveDTO extends SgBasicDto implements Serializable {
      * 实体仓id
      */
     private Long cpCPhyWarehouseId;
+
+    /**
+     * 逻辑仓编码
+     */
+    private String cpCStoreEcode;
 
     /**
      * 逻辑仓名称

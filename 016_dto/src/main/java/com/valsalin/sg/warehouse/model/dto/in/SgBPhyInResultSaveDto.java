@@ -30,6 +30,11 @@ public class SgBPhyInResultSaveDto implements Serializable {
     private Integer billStatus;
 
     /**
+     * 客户备注
+     */
+    private String buyerRemark;
+
+    /**
      * 客户外部编码
      */
     private String cpCCsEcode;
@@ -120,9 +125,49 @@ public class SgBPhyInResultSaveDto implements Serializable {
     private Long cpCRegionProvinceId;
 
     /**
+     * 店铺信息
+     */
+    private Long cpCShopId;
+
+    /**
+     * 店铺名称
+     */
+    private String cpCShopTitle;
+
+    /**
      * 供应商id
      */
     private Long cpCSupplierId;
+
+    /**
+     * 客户Code
+     */
+    private String cusCustomerCode;
+
+    /**
+     * 客户ID
+     */
+    private Long cusCustomerId;
+
+    /**
+     * 客户名称
+     */
+    private String cusCustomerName;
+
+    /**
+     * 目标寄回公司Code
+     */
+    private String destMdmCompanyCode;
+
+    /**
+     * 目标寄回公司id
+     */
+    private Long destMdmCompanyId;
+
+    /**
+     * 目标寄回公司Name
+     */
+    private String destMdmCompanyName;
 
     /**
      * 货主
@@ -152,7 +197,142 @@ public class SgBPhyInResultSaveDto implements Serializable {
     /**
      * 商品归属公司
      */
+    private String mdmBelongCompany;
+
+    /**
+     * 商品归属公司
+     */
     private Long mdmBelongCompanyId;
+
+    /**
+     * 下单总部公司
+     */
+    private Long ocMdmBelongCompanyId;
+
+    /**
+     * 下单总部公司
+     */
+    private String ocMdmBelongCompanyName;
+
+    /**
+     * 退货单下单会员部门编号
+     */
+    private String orgSalesmanCauseDeptCode;
+
+    /**
+     * 关联退货单的下单会员部门
+     */
+    private Long orgSalesmanCauseDeptId;
+
+    /**
+     * 退货单下单会员部门名称
+     */
+    private String orgSalesmanCauseDeptName;
+
+    /**
+     * 下单会员code
+     */
+    private String orgSalesmanCode;
+
+    /**
+     * 下单会员部门编号
+     */
+    private String orgSalesmanDeptCode;
+
+    /**
+     * 下单会员部门id
+     */
+    private String orgSalesmanDeptId;
+
+    /**
+     * 下单会员部门名称
+     */
+    private String orgSalesmanDeptName;
+
+    /**
+     * 下单会员id
+     */
+    private String orgSalesmanId;
+
+    /**
+     * 下单会员名称
+     */
+    private String orgSalesmanName;
+
+    /**
+     * 关联的原始采购单号
+     */
+    private String originalOrderNo;
+
+    /**
+     * 关联的采购订单号
+     */
+    private String originalRetailOrderNo;
+
+    /**
+     * 自定义属性1
+     */
+    private String property1;
+
+    /**
+     * 自定义属性10
+     */
+    private String property10;
+
+    /**
+     * 自定义属性2
+     */
+    private String property2;
+
+    /**
+     * 自定义属性3
+     */
+    private String property3;
+
+    /**
+     * 自定义属性4
+     */
+    private String property4;
+
+    /**
+     * 自定义属性5
+     */
+    private String property5;
+
+    /**
+     * 自定义属性6
+     */
+    private String property6;
+
+    /**
+     * 自定义属性7
+     */
+    private String property7;
+
+    /**
+     * 自定义属性8
+     */
+    private String property8;
+
+    /**
+     * 自定义属性9
+     */
+    private String property9;
+
+    /**
+     * 商品品牌
+     */
+    private Long psCBrandId;
+
+    /**
+     * 退货原因类型
+     */
+    private Integer reasonType;
+
+    /**
+     * 退货原因名称
+     */
+    private String reasonTypeName;
 
     /**
      * 备注
@@ -160,9 +340,174 @@ public class SgBPhyInResultSaveDto implements Serializable {
     private String remark;
 
     /**
+     * 保留字段--大整型01
+     */
+    private Long reserveBigint01;
+
+    /**
+     * 保留字段--大整型02
+     */
+    private Long reserveBigint02;
+
+    /**
+     * 保留字段--大整型03
+     */
+    private Long reserveBigint03;
+
+    /**
+     * 保留字段--大整型04
+     */
+    private Long reserveBigint04;
+
+    /**
+     * 保留字段--大整型05
+     */
+    private Long reserveBigint05;
+
+    /**
+     * 保留字段--大整型06
+     */
+    private Long reserveBigint06;
+
+    /**
+     * 保留字段--大整型07
+     */
+    private Long reserveBigint07;
+
+    /**
+     * 保留字段--大整型08
+     */
+    private Long reserveBigint08;
+
+    /**
+     * 保留字段--大整型09
+     */
+    private Long reserveBigint09;
+
+    /**
+     * 保留字段--大整型10
+     */
+    private Long reserveBigint10;
+
+    /**
+     * 保留字段--数值型01
+     */
+    private BigDecimal reserveDecimal01;
+
+    /**
+     * 保留字段--数值型02
+     */
+    private BigDecimal reserveDecimal02;
+
+    /**
+     * 保留字段--数值型03
+     */
+    private BigDecimal reserveDecimal03;
+
+    /**
+     * 保留字段--数值型04
+     */
+    private BigDecimal reserveDecimal04;
+
+    /**
+     * 保留字段--数值型05
+     */
+    private BigDecimal reserveDecimal05;
+
+    /**
+     * 保留字段--数值型06
+     */
+    private BigDecimal reserveDecimal06;
+
+    /**
+     * 保留字段--数值型07
+     */
+    private BigDecimal reserveDecimal07;
+
+    /**
+     * 保留字段--数值型08
+     */
+    private BigDecimal reserveDecimal08;
+
+    /**
+     * 保留字段--数值型09
+     */
+    private BigDecimal reserveDecimal09;
+
+    /**
+     * 保留字段--数值型10
+     */
+    private BigDecimal reserveDecimal10;
+
+    /**
      * 保留字段--字符型01
      */
     private String reserveVarchar01;
+
+    /**
+     * 保留字段--字符型02
+     */
+    private String reserveVarchar02;
+
+    /**
+     * 保留字段--字符型03
+     */
+    private String reserveVarchar03;
+
+    /**
+     * 保留字段--字符型04
+     */
+    private String reserveVarchar04;
+
+    /**
+     * 保留字段--字符型05
+     */
+    private String reserveVarchar05;
+
+    /**
+     * 保留字段--字符型06
+     */
+    private String reserveVarchar06;
+
+    /**
+     * 保留字段--字符型07
+     */
+    private String reserveVarchar07;
+
+    /**
+     * 保留字段--字符型08
+     */
+    private String reserveVarchar08;
+
+    /**
+     * 保留字段--字符型09
+     */
+    private String reserveVarchar09;
+
+    /**
+     * 保留字段--字符型10
+     */
+    private String reserveVarchar10;
+
+    /**
+     * 退货会员code
+     */
+    private String returnOrgSalesmanCode;
+
+    /**
+     * 退货会员
+     */
+    private String returnOrgSalesmanId;
+
+    /**
+     * 退货会员name
+     */
+    private String returnOrgSalesmanName;
+
+    /**
+     * 客服备注
+     */
+    private String sellerRemark;
 
     /**
      * 发件详细地址(不包括省市区)
@@ -215,6 +560,26 @@ public class SgBPhyInResultSaveDto implements Serializable {
     private Integer sourceBillType;
 
     /**
+     * 单据来源
+     */
+    private String sourcecode;
+
+    /**
+     * 供应商编码
+     */
+    private String supplierCode;
+
+    /**
+     * 供应商id
+     */
+    private Long supplierId;
+
+    /**
+     * 供应商名称
+     */
+    private String supplierName;
+
+    /**
      * 数量合计
      */
     private BigDecimal totQty;
@@ -223,6 +588,11 @@ public class SgBPhyInResultSaveDto implements Serializable {
      * 入库数量
      */
     private BigDecimal totQtyIn;
+
+    /**
+     * 退货数量合计
+     */
+    private BigDecimal totReturnQty;
 
     /**
      * WMS或其他外仓系统该条入库通知单的id

@@ -99,4 +99,9 @@ public class SgPhyInEffectiveSaveDto implements Serializable {
      * 条形码
      */
     private String barCode;
+
+    /**
+     * wms第三方编码
+     */
+    private String wmsThirdCode;
 }

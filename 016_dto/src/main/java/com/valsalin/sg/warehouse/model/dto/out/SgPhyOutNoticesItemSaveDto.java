@@ -31,9 +31,19 @@ public class SgPhyOutNoticesItemSaveDto implements Serializable {
     private String barCode;
 
     /**
+     * 批次号
+     */
+    private String batchCode;
+
+    /**
      * 商品分类编码
      */
     private Integer classifyCode;
+
+    /**
+     * 过期日期
+     */
+    private String expireDate;
 
     /**
      * 标准销售价
@@ -49,6 +59,11 @@ public class SgPhyOutNoticesItemSaveDto implements Serializable {
      * 供货价
      */
     private BigDecimal priceSupply;
+
+    /**
+     * 生产日期
+     */
+    private String productDate;
 
     /**
      * 品牌编码

@@ -3,6 +3,7 @@ package com.valsalin.sg.warehouse.model.dto.out;
 import lombok.Data;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.Date;
 
 /**
@@ -14,6 +15,11 @@ public class SgPhyOutNoticesSaveDto implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long id;
+
+    /**
+     * 单据日期
+     */
+    private Date billDate;
 
     /**
      * 单据编号
@@ -131,6 +137,31 @@ public class SgPhyOutNoticesSaveDto implements Serializable {
     private Integer outType;
 
     /**
+     * 收款币种代码
+     */
+    private String paymentCurrencyCode;
+
+    /**
+     * 收款币种ID
+     */
+    private Long paymentCurrencyId;
+
+    /**
+     * 收款币种名称
+     */
+    private String paymentCurrencyName;
+
+    /**
+     * 收款汇率
+     */
+    private BigDecimal paymentExchangeRate;
+
+    /**
+     * 平台编码
+     */
+    private String platformCode;
+
+    /**
      * 收货人地址
      */
     private String receiverAddress;
@@ -206,6 +237,11 @@ public class SgPhyOutNoticesSaveDto implements Serializable {
     private String remark;
 
     /**
+     * 服务阶段 1-配货 2-维修
+     */
+    private Long serviceNode;
+
+    /**
      * 仓库编号
      */
     private String sgWarehouseCode;
@@ -234,6 +270,11 @@ public class SgPhyOutNoticesSaveDto implements Serializable {
      * 来源单据类型
      */
     private Integer sourceBillType;
+
+    /**
+     * 来源编号
+     */
+    private String sourceCode;
 
     /**
      * 第三方处理状态

@@ -11,4 +11,16 @@ import java.io.Serializable;
 public class SgBStoInNoticesPageSelectVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private Long id;
+
+    /**
+     * 系统单据号
+     */
+    private String billNo;
+
+    /**
+     * 发货仓库id
+     */
+    private Long cpCPhyWarehouseId;
 }

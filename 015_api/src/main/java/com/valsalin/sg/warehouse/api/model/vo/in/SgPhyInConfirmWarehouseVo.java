@@ -11,4 +11,10 @@ import java.io.Serializable;
 public class SgPhyInConfirmWarehouseVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private Long id;
+
+    private String code;
+
+    private String name;
 }

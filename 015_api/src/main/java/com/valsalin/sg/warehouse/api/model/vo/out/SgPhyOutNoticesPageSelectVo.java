@@ -11,4 +11,21 @@ import java.io.Serializable;
 public class SgPhyOutNoticesPageSelectVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private Long id;
+
+    /**
+     * 单据编号
+     */
+    private String billNo;
+
+    /**
+     * 仓库ID
+     */
+    private Long sgWarehouseId;
+
+    /**
+     * 调入仓ID
+     */
+    private Long destWarehouseId;
 }

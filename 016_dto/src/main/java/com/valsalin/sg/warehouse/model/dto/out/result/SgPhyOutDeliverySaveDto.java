@@ -63,6 +63,11 @@ public class SgPhyOutDeliverySaveDto implements Serializable {
     private Integer psPackageUnitQty;
 
     /**
+     * 商品SKU编码
+     */
+    private String psSkuCode;
+
+    /**
      * 数量
      */
     private BigDecimal qty;

@@ -22,6 +22,11 @@ public class SgPhyOutResultSaveDto implements Serializable {
     private BigDecimal actualWeight;
 
     /**
+     * 单据日期
+     */
+    private Date billDate;
+
+    /**
      * 单据编号
      */
     private String billNo;
@@ -30,6 +35,21 @@ public class SgPhyOutResultSaveDto implements Serializable {
      * 买家备注
      */
     private String buyerRemark;
+
+    /**
+     * 过账公司编码
+     */
+    private String destMdmCompanyCode;
+
+    /**
+     * 过账公司ID
+     */
+    private Long destMdmCompanyId;
+
+    /**
+     * 过账公司名称
+     */
+    private String destMdmCompanyName;
 
     /**
      * 是否最后一次
