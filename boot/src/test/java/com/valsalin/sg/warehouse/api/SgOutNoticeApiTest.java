@@ -54,13 +54,15 @@ class SgOutNoticeApiTest extends SgTestBase {
         JSONObject notice = f.outNotice(no, 1, 3);
         notice.getJSONObject("main").putAll(Map.of("outType", 1, "platformCode", "MALL-ZYPT", "sourceCode", no, "orderId", n, "orderNo", "OM" + n,
                 "logisticsCode", "SF", "logisticsName", "顺丰", "mdmDeptId", "211", "mdmDeptName", "天猫部"));
+        notice.getJSONObject("main").putAll(Map.of("orderTime", java.sql.Timestamp.valueOf("2026-01-02 10:00:00").getTime(), "shopTitle", "自营商城店", "buyerRemark", "请周末送"));
         String billNo = post(API + "createOutNotice", notice).getJSONObject("content").getString("billNo");
         XxlJobContext.setXxlJobContext(new XxlJobContext(n, "", null, 0, 1));
         XxlJobExecutor.loadJobHandler("sgPhyOutNoticesToWmsTask").execute();
 
         assertEquals(2, jdbc.queryForObject("select third_party_status from sg_phy_out_notices where bill_no=?", Integer.class, billNo));
         assertTrue(WmsPeerStubCtrl.RECEIVED.stream().anyMatch(r -> r.body().contains("<deliveryOrderCode>" + billNo + "</deliveryOrderCode>")
-                && r.body().contains("<orderLineNo>S-9001</orderLineNo>")));
+                && r.body().contains("<orderLineNo>S-9001</orderLineNo>") && r.body().contains("<placeOrderTime>2026-01-02 10:00:00</placeOrderTime>")
+                && r.body().contains("<shopNick>自营商城店</shopNick>") && r.body().contains("<buyerMessage>请周末送</buyerMessage>")));
     }
 
     @Test

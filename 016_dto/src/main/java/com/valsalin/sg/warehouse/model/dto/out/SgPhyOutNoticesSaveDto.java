@@ -285,4 +285,210 @@ public class SgPhyOutNoticesSaveDto implements Serializable {
      * 第三方类型
      */
     private String thirdPartyType;
+
+    /**
+     * 邮费
+     */
+    private BigDecimal amtPayment;
+
+    /**
+     * 销售服务费
+     */
+    private BigDecimal amtService;
+
+    /**
+     * 买家昵称
+     */
+    private String buyerNick;
+
+    /**
+     * 买家备注
+     */
+    private String buyerRemark;
+
+    /**
+     * 渠道编码
+     */
+    private String channelCode;
+
+    /**
+     * 渠道id
+     */
+    private String channelId;
+
+    /**
+     * 客户编码
+     */
+    private String cusCustomerCode;
+
+    /**
+     * 客户名称
+     */
+    private String cusCustomerName;
+
+    /**
+     * 客户订单号
+     */
+    private String cusCustomerOrderNo;
+
+    /**
+     * 过账公司编码
+     */
+    private String destMdmCompanyCode;
+
+    /**
+     * 过账公司ID
+     */
+    private Long destMdmCompanyId;
+
+    /**
+     * 过账公司名称
+     */
+    private String destMdmCompanyName;
+
+    /**
+     * 是否货到付款  0-否 1-是
+     */
+    private Integer isCod;
+
+    /**
+     * 是否加急单
+     */
+    private Integer isUrgent;
+
+    /**
+     * 收货地址(脱敏)
+     */
+    private String mwAddress;
+
+    /**
+     * 收货人(脱敏)
+     */
+    private String mwConsignee;
+
+    /**
+     * 收货人手机(脱敏)
+     */
+    private String mwMobile;
+
+    /**
+     * 收货人电话(脱敏)
+     */
+    private String mwPhone;
+
+    /**
+     * 来源单据编码
+     */
+    private String oaIdSourceCode;
+
+    /**
+     * oa审批单id
+     */
+    private String oaid;
+
+    /**
+     * 订货组织编号
+     */
+    private String ocSupplierCode;
+
+    /**
+     * 订货组织名称
+     */
+    private String ocSupplierName;
+
+    /**
+     * 下单时间
+     */
+    private Date orderTime;
+
+    /**
+     * 客户经销商代码
+     */
+    private String orgSalesmanCode;
+
+    /**
+     * 客户经销商ID
+     */
+    private String orgSalesmanId;
+
+    /**
+     * 客户经销商名称
+     */
+    private String orgSalesmanName;
+
+    /**
+     * 外部订单号
+     */
+    private String outerOrderNo;
+
+    /**
+     * 付款时间
+     */
+    private Date payTime;
+
+    /**
+     * 预计到货日期
+     */
+    private Date preTime;
+
+    /**
+     * 备用01
+     */
+    private String reserveVarchar01;
+
+    /**
+     * 卖家备注
+     */
+    private String sellerRemark;
+
+    /**
+     * 寄件人地址
+     */
+    private String senderAddress;
+
+    /**
+     * 寄件人手机号
+     */
+    private String senderMobile;
+
+    /**
+     * 寄件人姓名
+     */
+    private String senderName;
+
+    /**
+     * 寄件人固定电话
+     */
+    private String senderPhone;
+
+    /**
+     * 发件区名称
+     */
+    private String senderRegionAreaName;
+
+    /**
+     * 发件市名称
+     */
+    private String senderRegionCityName;
+
+    /**
+     * 发件省名称
+     */
+    private String senderRegionProvinceName;
+
+    /**
+     * 寄件人邮编
+     */
+    private String senderZip;
+
+    /**
+     * 店铺id
+     */
+    private Long shopId;
+
+    /**
+     * 店铺名称
+     */
+    private String shopTitle;
+
 }
