@@ -2,6 +2,8 @@ package com.valsalin.sg;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.xxl.job.core.context.XxlJobContext;
+import com.xxl.job.core.executor.XxlJobExecutor;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
@@ -53,5 +55,15 @@ public abstract class SgTestBase {
     /** A number no other test run uses, for ids and codes of the data a test writes; the next 99 are free too. */
     protected static long unique() {
         return SEQ.addAndGet(100);
+    }
+
+    /** Runs an xxl-job handler once with its parameter, as the executor does when the admin posts to its /run. */
+    protected static void runTask(String handler, String param) throws Exception {
+        XxlJobContext.setXxlJobContext(new XxlJobContext(1L, param, null, 0, 1));
+        try {
+            XxlJobExecutor.loadJobHandler(handler).execute();
+        } finally {
+            XxlJobContext.setXxlJobContext(null);
+        }
     }
 }

@@ -3,8 +3,6 @@ package com.valsalin.sg.backoffice;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valsalin.sg.SgTestBase;
-import com.xxl.job.core.context.XxlJobContext;
-import com.xxl.job.core.executor.XxlJobExecutor;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -114,16 +112,7 @@ abstract class BackOfficeTestBase extends SgTestBase {
 
     /** Sends the storage outbox as the sgStorageSendMqTask does, so the storage consumers write the tables. */
     static void dispatchStorageMq() throws Exception {
-        runTask("sgStorageSendMqTask");
+        runTask("sgStorageSendMqTask", null);
     }
 
-    /** Runs an xxl-job handler once, as the executor does for the admin's run. */
-    static void runTask(String handler) throws Exception {
-        XxlJobContext.setXxlJobContext(new XxlJobContext(1L, null, null, 0, 1));
-        try {
-            XxlJobExecutor.loadJobHandler(handler).execute();
-        } finally {
-            XxlJobContext.setXxlJobContext(null);
-        }
-    }
 }

@@ -75,7 +75,7 @@ class OutBackOfficeTest extends BackOfficeTestBase {
         ok(post("/api/sg/out_result/v1/updatePriceCostActual", o("objId", resultId, "itemList", List.of(o("id", itemId, "psSkuCode", "SKU001",
                 "psBrandId", 301, "qty", 3, "priceCostActual", 5, "amtPriceCostActual", 15)))));
         assertEquals(0, new BigDecimal("5").compareTo(jdbc.queryForObject("select price_cost_actual from sg_phy_out_result_item where id=?", BigDecimal.class, itemId)));
-        runTask("sgPhyCostAdjustSyncToFcTask");
+        runTask("sgPhyCostAdjustSyncToFcTask", null);
         assertEquals("FINISHED", jdbc.queryForObject("select status from sg_b_phy_cost_adjust_sync_task where sg_phy_out_result_ids=?", String.class, "" + resultId));
         JSONObject voided = (JSONObject) ok(post("/api/sg/out_result/v1/batchVoid", o("ids", List.of(resultId))));
         assertEquals(1, voided.getIntValue("errorTotal"), voided.toJSONString());

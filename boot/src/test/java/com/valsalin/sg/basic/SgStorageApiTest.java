@@ -2,8 +2,6 @@ package com.valsalin.sg.basic;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.xxl.job.core.context.XxlJobContext;
-import com.xxl.job.core.executor.XxlJobExecutor;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.StringRedisTemplate;
@@ -97,12 +95,7 @@ class SgStorageApiTest extends BasicTestBase {
     /** The storage outbox sent as sgStorageSendMqTask does, until no row is left. */
     private void sendStorageMq() throws Exception {
         for (int run = 0; run < 20 && jdbc.queryForObject("select count(*) from sg_storage_sendmq_task where send_status=0", Integer.class) > 0; run++) {
-            XxlJobContext.setXxlJobContext(new XxlJobContext(unique(), null, null, 0, 1));
-            try {
-                XxlJobExecutor.loadJobHandler("sgStorageSendMqTask").execute();
-            } finally {
-                XxlJobContext.setXxlJobContext(null);
-            }
+            runTask("sgStorageSendMqTask", null);
         }
     }
 

@@ -3,8 +3,6 @@ package com.valsalin.sg.store;
 import com.alibaba.fastjson.JSONObject;
 import com.valsalin.sg.SgTestBase;
 import com.valsalin.sg.basic.service.utils.StoreManager;
-import com.xxl.job.core.context.XxlJobContext;
-import com.xxl.job.core.executor.XxlJobExecutor;
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.StringRedisTemplate;
@@ -60,12 +58,7 @@ public abstract class StoreTestBase extends SgTestBase {
     protected BigDecimal dbQty(String column) throws Exception {
         String unsent = "select count(*) from sg_storage_sendmq_task where send_status = 0";
         for (int run = 0; run < 20 && jdbc.queryForObject(unsent, Integer.class) > 0; run++) {
-            XxlJobContext.setXxlJobContext(new XxlJobContext(unique(), null, null, 0, 1));
-            try {
-                XxlJobExecutor.loadJobHandler("sgStorageSendMqTask").execute();
-            } finally {
-                XxlJobContext.setXxlJobContext(null);
-            }
+            runTask("sgStorageSendMqTask", null);
         }
         return jdbc.queryForObject("select " + column + " from sg_b_storage where cp_c_store_id = ? and ps_c_sku_id = ?", BigDecimal.class, storeId, SKU_ID);
     }

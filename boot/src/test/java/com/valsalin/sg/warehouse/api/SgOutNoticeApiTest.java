@@ -3,8 +3,6 @@ package com.valsalin.sg.warehouse.api;
 import com.alibaba.fastjson.JSONObject;
 import com.valsalin.sg.SgTestBase;
 import com.valsalin.stub.wms.WmsPeerStubCtrl;
-import com.xxl.job.core.context.XxlJobContext;
-import com.xxl.job.core.executor.XxlJobExecutor;
 import org.junit.jupiter.api.Test;
 
 import java.util.List;
@@ -26,8 +24,7 @@ class SgOutNoticeApiTest extends SgTestBase {
         String no = "OO" + n;
         f.send(jdbc, n + 5, no, 8, null, 3);
         String billNo = post(API + "createOutNotice", f.outNotice(no, 8, 3)).getJSONObject("content").getString("billNo");
-        XxlJobContext.setXxlJobContext(new XxlJobContext(n, "", null, 0, 1));
-        XxlJobExecutor.loadJobHandler("sgPhyOutNoticesToWmsTask").execute();
+        runTask("sgPhyOutNoticesToWmsTask", "");
 
         JSONObject main = post(API + "queryOutNotice", Map.of("sourceBillNo", no, "sourceBillType", 8)).getJSONObject("content").getJSONObject("main");
         assertEquals(billNo, main.getString("billNo"));
@@ -56,8 +53,7 @@ class SgOutNoticeApiTest extends SgTestBase {
                 "logisticsCode", "SF", "logisticsName", "顺丰", "mdmDeptId", "211", "mdmDeptName", "天猫部"));
         notice.getJSONObject("main").putAll(Map.of("orderTime", java.sql.Timestamp.valueOf("2026-01-02 10:00:00").getTime(), "shopTitle", "自营商城店", "buyerRemark", "请周末送"));
         String billNo = post(API + "createOutNotice", notice).getJSONObject("content").getString("billNo");
-        XxlJobContext.setXxlJobContext(new XxlJobContext(n, "", null, 0, 1));
-        XxlJobExecutor.loadJobHandler("sgPhyOutNoticesToWmsTask").execute();
+        runTask("sgPhyOutNoticesToWmsTask", "");
 
         assertEquals(2, jdbc.queryForObject("select third_party_status from sg_phy_out_notices where bill_no=?", Integer.class, billNo));
         assertTrue(WmsPeerStubCtrl.RECEIVED.stream().anyMatch(r -> r.body().contains("<deliveryOrderCode>" + billNo + "</deliveryOrderCode>")

@@ -4,8 +4,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.valsalin.framework.mq.InProcessMqBroker;
 import com.valsalin.sg.SgTestBase;
 import com.valsalin.stub.wms.WmsPeerStubCtrl;
-import com.xxl.job.core.context.XxlJobContext;
-import com.xxl.job.core.executor.XxlJobExecutor;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -36,8 +34,7 @@ class SgOutNoticeRePushApiTest extends SgTestBase {
     void failedPushIsReArmed() throws Exception {
         long n = unique() * 10;
         long id = notice(new WarehouseFixture(jdbc, n, 2), n, "RP" + n, 8).getLongValue("id");
-        XxlJobContext.setXxlJobContext(new XxlJobContext(n, "", null, 0, 1));
-        XxlJobExecutor.loadJobHandler("sgPhyOutNoticesToWmsTask").execute();
+        runTask("sgPhyOutNoticesToWmsTask", "");
         String sql = "select third_party_fail_count from sg_phy_out_notices where id=? and third_party_status=3";
         assertEquals(1, jdbc.queryForObject(sql, Integer.class, id));
         JSONObject re = post(API + "rePushWms", Map.of("orderNoList", List.of("OM" + n, "NO" + n))).getJSONObject("content");

@@ -3,8 +3,6 @@ package com.valsalin.sg.warehouse.bill;
 import com.alibaba.fastjson.JSONObject;
 import com.valsalin.oa.stub.WorkFlowApiStub;
 import com.valsalin.sg.basic.service.config.SgResultMqConfig;
-import com.xxl.job.core.context.XxlJobContext;
-import com.xxl.job.core.executor.XxlJobExecutor;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -32,12 +30,7 @@ class OaApprovalBillTest extends BillTestBase {
         JSONObject body = new JSONObject(Map.of("processInstanceId", oaId, "result", "agree", "status", "COMPLETED", "nonce", oaId));
         JSONObject sent = post("/stub/mq?topic=" + config.getSgCommonTopic() + "&tag=" + tag + "&key=" + oaId, body);
         assertEquals(List.of("DELIVERED", true), List.of(sent.getString("status"), sent.getBoolean("consumed")), sent.toJSONString());
-        XxlJobContext.setXxlJobContext(new XxlJobContext(1L, null, null, 0, 1));
-        try {
-            XxlJobExecutor.loadJobHandler("updateLossReportAuditCode").execute();
-        } finally {
-            XxlJobContext.setXxlJobContext(null);
-        }
+        runTask("updateLossReportAuditCode", null);
     }
 
     @Test

@@ -3,8 +3,6 @@ package com.valsalin.sg.wms.api;
 import com.alibaba.fastjson.JSONObject;
 import com.valsalin.sg.SgTestBase;
 import com.valsalin.sg.warehouse.api.WarehouseFixture;
-import com.xxl.job.core.context.XxlJobContext;
-import com.xxl.job.core.executor.XxlJobExecutor;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -24,8 +22,7 @@ class SgTtxApiTest extends SgTestBase {
         WarehouseFixture f = new WarehouseFixture(jdbc, n, 4);
         String no = "RT" + n;
         assertEquals("000", post("/api/sg/itface/in/v1/save", f.inBill(no, 2, n, 2)).getString("code"));
-        XxlJobContext.setXxlJobContext(new XxlJobContext(n, "", null, 0, 1));
-        XxlJobExecutor.loadJobHandler("sgPhyInNoticesToWmsTask").execute();
+        runTask("sgPhyInNoticesToWmsTask", "");
         JSONObject header = refundRequest(no).getJSONObject("content").getJSONObject("header");
         assertEquals(no, header.getString("sourceReturnCode"));
         assertEquals("WAIT_BUYER_RETURN_GOODS", header.getString("sourceReturnStatus"));

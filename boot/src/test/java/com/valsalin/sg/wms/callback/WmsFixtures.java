@@ -1,8 +1,6 @@
 package com.valsalin.sg.wms.callback;
 
 import com.valsalin.sg.basic.service.utils.StoreManager;
-import com.xxl.job.core.context.XxlJobContext;
-import com.xxl.job.core.executor.XxlJobExecutor;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -123,12 +121,4 @@ final class WmsFixtures {
     }
 
     /** Runs an xxl task as the executor would: its handler with a job context holding the param. */
-    static void runTask(String name, String param) throws Exception {
-        XxlJobContext.setXxlJobContext(new XxlJobContext(1L, param, null, 0, 1));
-        try {
-            XxlJobExecutor.loadJobHandler(name).execute();
-        } finally {
-            XxlJobContext.setXxlJobContext(null);
-        }
-    }
 }
