@@ -120,4 +120,19 @@ class InBackOfficeTest extends BackOfficeTestBase {
         assertEquals(0, new BigDecimal("5").compareTo(new BigDecimal((String) redis.opsForHash().get("sg:storage:" + md.storeId() + ":1002", "prein"))));
         assertEquals(0, BigDecimal.ZERO.compareTo(new BigDecimal((String) redis.opsForHash().get("sg:storage:" + md.storeId() + ":1001", "prein"))));
     }
+
+    /** An in-result made from a notice paid in USD at 7.1 counts each line's forex amount once in its header. */
+    @Test
+    void inResultForexTotalIsTheSumOfItsLines() {
+        Md md = md();
+        long n = unique();
+        ok(post("/api/sg/itface/in/v1/save", o("isCreateNotice", true,
+                "main", o("serviceNode", 1, "sourceBillId", n, "sourceBillNo", "PO" + n, "sourceBillType", 5, "inType", 1, "paymentCurrencyCode", "USD", "paymentExchangeRate", 7.1),
+                "itemList", List.of(o("psCSkuEcode", "SKU001", "cpCStoreId", md.storeId(), "qty", 2, "sourceBillItemId", 1, "settlementUnitPrice", 60, "settlementPrice", 120),
+                        o("psCSkuEcode", "SKU002", "cpCStoreId", md.storeId(), "qty", 1, "sourceBillItemId", 2, "settlementUnitPrice", 80, "settlementPrice", 80)))));
+        long noticeId = jdbc.queryForObject("select id from sg_b_phy_in_notices where source_bill_no=?", Long.class, "PO" + n);
+        long resultId = ((JSONObject) ok(post("/api/sg/in_result/v1/saveInResultByNotice", o("noticeId", noticeId)))).getLongValue("id");
+        // 120 × 7.1 + 80 × 7.1
+        assertEquals(0, new BigDecimal("1420").compareTo(jdbc.queryForObject("select tot_forex_settlement_price from sg_b_phy_in_result where id=?", BigDecimal.class, resultId)));
+    }
 }

@@ -61,16 +61,21 @@ class StorageToolsBackOfficeTest extends BackOfficeTestBase {
     @Test
     void effectiveSnapshotImportSaves() throws Exception {
         Md md = md("XQ01");
-        ok(post("/api/sg/storage_repair/v1/update", List.of(o("storeCode", md.storeCode(), "skuCode", "SKU002", "qtyStorage", 8, "sourceBillNo", "REPAIR" + md.storeId()))));
+        ok(post("/api/sg/storage_repair/v1/update", List.of(o("storeCode", md.storeCode(), "skuCode", "SKU002", "qtyStorage", 8, "sourceBillNo", "REPAIR" + md.storeId()),
+                o("storeCode", md.storeCode(), "skuCode", "SKU001", "qtyStorage", 5, "sourceBillNo", "REPAIR" + md.storeId()))));
         dispatchStorageMq();
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
         String month = new SimpleDateFormat("yyyy-MM").format(lastMonth.getTime());
 
         JSONObject answer = upload("/api/sg/storage_repair/v1/importEffectiveSnapshot", List.of("snapshotDate", "psCSkuEcode", "wmsThirdCode",
-                "cpCPhyWarehouseEcode", "qtyWms", "productDate", "expireDate", "batchCode"), List.of(List.of(month, "SKU002", "W-SKU002", "XQ01", "6", "2026-01-01", "2028-01-01", "B1")));
+                "cpCPhyWarehouseEcode", "qtyWms", "productDate", "expireDate", "batchCode"), List.of(List.of(month, "SKU002", "W-SKU002", "XQ01", "6", "2026-01-01", "2028-01-01", "B1"),
+                List.of(month, "SKU001", "", "XQ01", "4", "2026-02-01", "2028-02-01", "B2")));
         assertEquals(0, ((List<?>) ok(answer)).size(), answer.toJSONString());
         assertEquals(6, jdbc.queryForObject("select qty_wms from sg_b_phy_storage_effective_snapshot where cp_c_phy_warehouse_id=? and snapshot_date=?"
                 + " and batch_code='B1'", Integer.class, md.warehouseId(), month));
+        // a row with only the sku code takes the sku's WMS code
+        assertEquals("W-SKU001", jdbc.queryForObject("select wms_third_code from sg_b_phy_storage_effective_snapshot where cp_c_phy_warehouse_id=?"
+                + " and snapshot_date=? and batch_code='B2'", String.class, md.warehouseId(), month));
     }
 }

@@ -77,12 +77,25 @@ class SgOutApiTest extends StoreTestBase {
         // the program keeps a shop 15 minutes; its goods owner was made just now
         redis.delete(BllRedisKeyResources.getPlatformShopByIdKey("501"));
 
-        JSONObject order = out("RO" + code, 2);
-        order.remove("warehouse");
-        order.getJSONObject("main").putAll(obj("businessType", 2, "cusCustomerId", 5002L, "payTime", System.currentTimeMillis()));
-        JSONObject saved = post("/api/sg/itface/out/v1/save", order);
+        JSONObject saved = post("/api/sg/itface/out/v1/save", retailOrder("RO" + code, 2));
         assertTrue(saved.getBoolean("success"), saved.toJSONString());
         assertEquals(wh, saved.getJSONObject("content").getString("cpCPhyWarehouseEcode"), saved.toJSONString());
         assertEquals(0, new BigDecimal(2).compareTo(jdbc.queryForObject("select tot_used_qty from sg_pre_occupation_order where id=?", BigDecimal.class, pre)));
+
+        // in a batch beside another customer's order, both are occupied, the retail one from the bill
+        stock(1);
+        JSONObject batch = post("/api/sg/itface/out/v1/batchCreateOut", obj("batchNo", "B" + code,
+                "sgOutBillDtoList", List.of(retailOrder("RB" + code, 1), out("OD" + code, 1))));
+        assertTrue(batch.getBoolean("success"), batch.toJSONString());
+        assertEquals(0, new BigDecimal(3).compareTo(jdbc.queryForObject("select tot_used_qty from sg_pre_occupation_order where id=?", BigDecimal.class, pre)));
+        assertEquals("CREATE", sendStatus("OD" + code));
+    }
+
+    /** A retail order of customer 5002 at shop 501 that names no warehouse. */
+    private JSONObject retailOrder(String sourceBillNo, int qty) {
+        JSONObject order = out(sourceBillNo, qty);
+        order.remove("warehouse");
+        order.getJSONObject("main").putAll(obj("businessType", 2, "cusCustomerId", 5002L, "payTime", System.currentTimeMillis()));
+        return order;
     }
 }

@@ -28,8 +28,9 @@ class SgOutReportApiTest extends SgTestBase {
         for (long w : List.of(n, n + 1)) {
             jdbc.update("insert into sg_warehouse (call_type, id, code, name, status, is_delete, warehouse_type) values (1, ?, ?, ?, 2, 0, ?)", w, "W" + w, "仓" + w, type);
         }
-        jdbc.update("insert into sg_b_phy_storage (id, is_delete, cp_c_phy_warehouse_id, ps_c_sku_id, ps_c_sku_ecode, qty_storage)"
-                + " values (?, 0, ?, 1001, 'SKU001', 5), (?, 0, ?, 1002, 'SKU002', 7), (?, 0, ?, 1001, 'SKU001', 3)", n + 2, n, n + 3, n, n + 4, n + 1);
+        jdbc.update("insert into sg_b_phy_storage (id, is_delete, cp_c_phy_warehouse_id, cp_c_phy_warehouse_ecode, ps_c_sku_id, ps_c_sku_ecode, qty_storage)"
+                + " values (?, 0, ?, ?, 1001, 'SKU001', 5), (?, 0, ?, ?, 1002, 'SKU002', 7), (?, 0, ?, ?, 1001, 'SKU001', 3)",
+                n + 2, n, "W" + n, n + 3, n, "W" + n, n + 4, n + 1, "W" + (n + 1));
         jdbc.update("insert into sg_b_phy_storage_in_out_sum_report (id, cp_c_phy_warehouse_id, ps_c_sku_ecode, total_qty_out, bill_date)"
                 + " values (?, ?, 'SKU001', 4, curdate())", n + 5, n);
         jdbc.update("insert into sg_b_phy_out_result_dept_sum_report (id, mdm_dept_id, mdm_dept_name, ps_sku_ecode, total_qty_out, bill_date)"

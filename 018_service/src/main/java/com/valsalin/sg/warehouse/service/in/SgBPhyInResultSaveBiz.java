@@ -243,7 +243,6 @@ public class SgBPhyInResultSaveBiz extends SgBasicCheckBiz {
                         itemInsert.setSettlementPrice(itemInsert.getQtyIn().multiply(item.getSettlementUnitPrice()));
                     }
                     totSettlementPrice = totSettlementPrice.add(itemInsert.getSettlementPrice());
-                    totForexSettlementPrice = totForexSettlementPrice.add(itemInsert.getForexSettlementPrice());
                 }
 
                 if (itemInsert.getPriceCostActual() != null) {

@@ -89,7 +89,9 @@ public class SgBatchOutBiz {
                 if (response.isSuccess()) {
                     successResultList.add(content);
                     //redis回滚key收集
-                    redisBillFtpKeyList.addAll(content.getRedisBillFtpKeyList());
+                    if (CollectionUtils.isNotEmpty(content.getRedisBillFtpKeyList())) {
+                        redisBillFtpKeyList.addAll(content.getRedisBillFtpKeyList());
+                    }
                     if (CollectionUtils.isNotEmpty(content.getRedisBillFtpKeyListByBatchCode())) {
                         redisBillFtpKeyListByBatchCode.addAll(content.getRedisBillFtpKeyListByBatchCode());
                     }

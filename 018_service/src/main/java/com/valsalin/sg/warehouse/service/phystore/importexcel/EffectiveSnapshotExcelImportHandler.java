@@ -463,9 +463,11 @@ public class EffectiveSnapshotExcelImportHandler extends AbstractExcelImportEngi
                         SgWarehouse sgWarehouse = StoreManager.getBean().getWarehouse(dto.getCpCPhyWarehouseEcode());
                         String wmsCallType = Optional.ofNullable(sgWarehouse).map(t -> String.valueOf(t.getCallType())).orElse(null);
                         String ownerCode = Optional.ofNullable(sgWarehouse).map(t -> String.valueOf(t.getOwnerCode())).orElse(null);
-                        // Looks the SKU up again with this warehouse's call type and owner code,
-                        // then stores the platform-specific WMS code for that warehouse.
-                        skuVO = psAdapter.getSkuInfoByWmsCode(dto.getWmsThirdCode(), wmsCallType, ownerCode);
+                        // A row with a WMS code looks the SKU up again with this warehouse's call type
+                        // and owner code; then the platform-specific WMS code for that warehouse is stored.
+                        if (StringUtils.isNotBlank(dto.getWmsThirdCode())) {
+                            skuVO = psAdapter.getSkuInfoByWmsCode(dto.getWmsThirdCode(), wmsCallType, ownerCode);
+                        }
 
                         dto.setWmsThirdCode(skuVO.getWmsThirdPlatformCode(wmsCallType, ownerCode));
                         dto.setBarCode(skuVO.getBarCode());
