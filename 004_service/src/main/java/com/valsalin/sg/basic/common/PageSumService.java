@@ -6,6 +6,7 @@ import com.baomidou.mybatisplus.core.metadata.TableInfo;
 import com.baomidou.mybatisplus.core.metadata.TableInfoHelper;
 import com.valsalin.sg.basic.mapper.mysql.PageSumMapper;
 import com.valsalin.sg.basic.model.entity.SummaryField;
+import com.valsalin.sg.basic.service.utils.CamelTransformUnderlineUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -68,21 +69,6 @@ public class PageSumService {
      * 驼峰转下划线，如 psCSkuEcode -> ps_c_sku_ecode
      */
     public static String humpToUnderline(String str) {
-        if (str == null) {
-            return null;
-        }
-        StringBuilder sb = new StringBuilder(str.length() + 8);
-        for (int i = 0; i < str.length(); i++) {
-            char c = str.charAt(i);
-            if (Character.isUpperCase(c)) {
-                if (i > 0) {
-                    sb.append('_');
-                }
-                sb.append(Character.toLowerCase(c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
+        return CamelTransformUnderlineUtils.toUnderlineCase(str);
     }
 }

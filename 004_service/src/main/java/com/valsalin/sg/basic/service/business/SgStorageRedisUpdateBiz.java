@@ -1,6 +1,5 @@
 package com.valsalin.sg.basic.service.business;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.common.collect.Maps;
 import com.valsalin.framework.api.model.ApiResponse;
@@ -54,6 +53,9 @@ public class SgStorageRedisUpdateBiz {
 
     @Autowired
     SgStorageMqConfig sgStorageMqConfig;
+
+    @Autowired
+    SgStorageEffectiveRedisUpdateBiz sgStorageEffectiveRedisUpdateBiz;
 
     /**
      * 逻辑仓库存更新-主入口。每个返回结果都带有 content（SgStorageRedisBillUpdateBiz 直接使用）。
@@ -356,29 +358,7 @@ public class SgStorageRedisUpdateBiz {
      * 回滚单条明细：KEYS 只有流水主key，ARGV 依次为流水主key、流水子key、日志主key、日志子key。返回脚本结果。
      */
     public List rollbackStorageBillForItem(String redisBillFtpMainKey, String redisBillFtpSubKey, String logMainKey, String logSubKey) {
-        if (log.isInfoEnabled()) {
-            log.info("Start SgStorageRedisUpdateBiz.rollbackStorageBillForItem redisBillFtpMainKey:{} redisBillFtpSubKey:{} logMainKey:{} logSubKey:{}",
-                    redisBillFtpMainKey, redisBillFtpSubKey, logMainKey, logSubKey);
-        }
-        List<String> redisBillFtpKeyList = new ArrayList<>();
-        redisBillFtpKeyList.add(redisBillFtpMainKey);
-
-        List<String> args = new ArrayList<>();
-        args.add(redisBillFtpMainKey);
-        args.add(redisBillFtpSubKey);
-        args.add(logMainKey);
-        args.add(logSubKey);
-
-        RedisTemplate<String, String> redisMasterTemplate = RedisHelper.getRedisTemplate();
-        DefaultRedisScript<List> redisScript = new DefaultRedisScript<>();
-        redisScript.setLocation(new ClassPathResource("lua/RollbackRedisStorage_item.lua"));
-        redisScript.setResultType(List.class);
-
-        List result = redisMasterTemplate.execute(redisScript, redisBillFtpKeyList, args.toArray(new String[0]));
-        if (log.isInfoEnabled()) {
-            log.info("Finish SgStorageRedisUpdateBiz.rollbackStorageBillForItem 返回值:{}", JSON.toJSONString(result));
-        }
-        return result;
+        return sgStorageEffectiveRedisUpdateBiz.rollbackStorageBillForItem(redisBillFtpMainKey, redisBillFtpSubKey, logMainKey, logSubKey);
     }
 
     //转换LUA脚本返回结果成实际需要更新的明细

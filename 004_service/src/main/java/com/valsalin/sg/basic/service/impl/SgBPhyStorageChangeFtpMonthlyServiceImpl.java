@@ -3,6 +3,7 @@ package com.valsalin.sg.basic.service.impl;
 import com.valsalin.sg.basic.mapper.mysql.SgBPhyStorageChangeFtpMonthlyMapper;
 import com.valsalin.sg.basic.model.dto.SgBPhyStorageChangeFtpTaskDTO;
 import com.valsalin.sg.basic.service.SgBPhyStorageChangeFtpMonthlyService;
+import com.valsalin.sg.basic.service.utils.StorageUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,8 +34,8 @@ public class SgBPhyStorageChangeFtpMonthlyServiceImpl implements SgBPhyStorageCh
         int offset = 0;
         while (true) {
             List<Map<String, Object>> rows = monthlyMapper.selectMonthSum(monthStart, offset, readSize);
-            for (int i = 0; i < rows.size(); i += writeSize) {
-                monthlyMapper.insertBatch(month, rows.subList(i, Math.min(i + writeSize, rows.size())));
+            for (List<Map<String, Object>> part : StorageUtils.getBaseModelPageList(rows, writeSize)) {
+                monthlyMapper.insertBatch(month, part);
             }
             if (rows.size() < readSize) {
                 break;

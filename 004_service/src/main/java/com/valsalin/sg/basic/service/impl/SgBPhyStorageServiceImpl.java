@@ -32,6 +32,7 @@ import com.valsalin.sg.basic.model.entity.SgBStorage;
 import com.valsalin.sg.basic.model.entity.SgWarehouse;
 import com.valsalin.sg.basic.service.SgBPhyStorageService;
 import com.valsalin.sg.basic.service.SgBStorageService;
+import com.valsalin.sg.basic.service.utils.BeanConvertUtil;
 import com.valsalin.sg.basic.service.utils.StoragenumUtils;
 
 import java.math.BigDecimal;
@@ -46,7 +47,6 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
-import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -155,12 +155,7 @@ public class SgBPhyStorageServiceImpl extends ServiceImpl<SgBPhyStorageMapper, S
 
     @Override
     public List<SgBStorage> queryStorageBySku(SgStorageQueryDto dto) {
-        return sgBStorageService.list(Wrappers.<SgBStorage>lambdaQuery()
-                .eq(SgBStorage::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N)
-                .in(CollUtil.isNotEmpty(dto.getStoreIds()), SgBStorage::getCpCStoreId, dto.getStoreIds())
-                .in(CollUtil.isNotEmpty(dto.getPhyWarehouseIds()), SgBStorage::getCpCPhyWarehouseId, dto.getPhyWarehouseIds())
-                .in(CollUtil.isNotEmpty(dto.getSkuEcodes()), SgBStorage::getPsCSkuEcode, dto.getSkuEcodes())
-                .orderByAsc(SgBStorage::getId));
+        return sgBStorageService.selectQtyByStoreAndSku(dto.getStoreIds(), dto.getSkuEcodes(), false, false, dto.getPhyWarehouseIds());
     }
 
     @Override
@@ -227,11 +222,7 @@ public class SgBPhyStorageServiceImpl extends ServiceImpl<SgBPhyStorageMapper, S
                 .in(CollUtil.isNotEmpty(psCSkuEcodes), SgBPhyStorage::getPsCSkuEcode, psCSkuEcodes)
                 .orderByAsc(SgBPhyStorage::getCpCPhyWarehouseId)
                 .orderByAsc(SgBPhyStorage::getPsCSkuEcode));
-        return list.stream().map(o -> {
-            SgBPhyStorageReportVo vo = new SgBPhyStorageReportVo();
-            BeanUtils.copyProperties(o, vo);
-            return vo;
-        }).collect(Collectors.toList());
+        return BeanConvertUtil.convertList(list, SgBPhyStorageReportVo.class);
     }
 
     @Override

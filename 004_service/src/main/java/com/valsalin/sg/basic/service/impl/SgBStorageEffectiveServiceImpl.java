@@ -15,16 +15,15 @@ import com.valsalin.sg.basic.model.dto.storageeffective.SgStorageEffectiveQueryD
 import com.valsalin.sg.basic.model.entity.SgBStorageEffective;
 import com.valsalin.sg.basic.service.SgBStorageEffectiveService;
 import com.valsalin.sg.basic.service.SgStorageEffectiveBiz;
+import com.valsalin.sg.basic.service.utils.BeanConvertUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
-import org.springframework.beans.BeanUtils;
 import org.springframework.stereotype.Service;
 
 /**
@@ -113,16 +112,7 @@ public class SgBStorageEffectiveServiceImpl extends ServiceImpl<SgBStorageEffect
 
     @Override
     public List<SgStorageEffectiveBatchCodeQueryVo> selectBatchCodeByStoreIdAndSkuId(Long cpCStoreId, Long psCSkuId) {
-        List<SgBStorageEffective> list = list(notDeleted()
-                .eq(SgBStorageEffective::getCpCStoreId, cpCStoreId)
-                .eq(SgBStorageEffective::getPsCSkuId, psCSkuId)
-                .orderByAsc(SgBStorageEffective::getExpireDate)
-                .orderByAsc(SgBStorageEffective::getId));
-        return list.stream().map(o -> {
-            SgStorageEffectiveBatchCodeQueryVo vo = new SgStorageEffectiveBatchCodeQueryVo();
-            BeanUtils.copyProperties(o, vo);
-            return vo;
-        }).collect(Collectors.toList());
+        return BeanConvertUtil.convertList(getListBatchCodeBySkuIdAndStoreId(psCSkuId, cpCStoreId), SgStorageEffectiveBatchCodeQueryVo.class);
     }
 
     @Override

@@ -9,11 +9,10 @@ import com.valsalin.sg.basic.mapper.mysql.SgDepartmentStorageWarningLogMapper;
 import com.valsalin.sg.basic.model.dto.SgDepartmentStorageWarningQueryLogDto;
 import com.valsalin.sg.basic.model.entity.SgDepartmentStorageWarningLog;
 import com.valsalin.sg.basic.service.SgDepartmentStorageWarningLogService;
+import com.valsalin.sg.basic.service.utils.BeanConvertUtil;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
-import org.springframework.beans.BeanUtils;
 import org.springframework.stereotype.Service;
 
 /**
@@ -47,10 +46,6 @@ public class SgDepartmentStorageWarningLogServiceImpl extends ServiceImpl<SgDepa
         if (limitSql != null && limitSql.matches("\\d+,\\d+")) {
             wrapper.last("LIMIT " + limitSql);
         }
-        return baseMapper.selectList(wrapper).stream().map(o -> {
-            SgDepartmentStorageWarningLogVO vo = new SgDepartmentStorageWarningLogVO();
-            BeanUtils.copyProperties(o, vo);
-            return vo;
-        }).collect(Collectors.toList());
+        return BeanConvertUtil.convertList(baseMapper.selectList(wrapper), SgDepartmentStorageWarningLogVO.class);
     }
 }

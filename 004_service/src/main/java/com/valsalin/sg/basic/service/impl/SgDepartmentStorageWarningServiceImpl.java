@@ -104,6 +104,6 @@ public class SgDepartmentStorageWarningServiceImpl extends ServiceImpl<SgDepartm
 
     @Override
     public long queryWarningCount(SgDepartmentStorageWarningQueryDto dto) {
-        return baseMapper.selectWarningCount(dto, enabled(), audited());
+        return queryPageCount(dto);
     }
 }

@@ -12,13 +12,13 @@ import com.valsalin.sg.basic.mapper.mysql.SgGoodsOwnerMapper;
 import com.valsalin.sg.basic.model.dto.SgGoodsQueryDto;
 import com.valsalin.sg.basic.model.entity.SgGoodsOwner;
 import com.valsalin.sg.basic.service.SgGoodsOwnerService;
+import com.valsalin.sg.basic.service.utils.BeanConvertUtil;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
-import org.springframework.beans.BeanUtils;
 import org.springframework.stereotype.Service;
 
 /**
@@ -31,16 +31,6 @@ public class SgGoodsOwnerServiceImpl extends ServiceImpl<SgGoodsOwnerMapper, SgG
         return Wrappers.<SgGoodsOwner>lambdaQuery().eq(SgGoodsOwner::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N);
     }
 
-    private List<SgBaseVO> toBaseVo(List<SgGoodsOwner> owners) {
-        List<SgBaseVO> result = new ArrayList<>(owners.size());
-        for (SgGoodsOwner owner : owners) {
-            SgBaseVO vo = new SgBaseVO();
-            BeanUtils.copyProperties(owner, vo);
-            result.add(vo);
-        }
-        return result;
-    }
-
     private LambdaQueryWrapper<SgGoodsOwner> keyword(String keyword) {
         return notDeleted()
                 .and(StringUtils.isNotEmpty(keyword), w -> w.like(SgGoodsOwner::getCode, keyword).or().like(SgGoodsOwner::getName, keyword))
@@ -49,12 +39,12 @@ public class SgGoodsOwnerServiceImpl extends ServiceImpl<SgGoodsOwnerMapper, SgG
 
     @Override
     public List<SgBaseVO> getList(String keyword) {
-        return toBaseVo(list(keyword(keyword).eq(SgGoodsOwner::getStatus, SgStatusEnum.STATUS_ENABLED.getValue())));
+        return BeanConvertUtil.convertList(list(keyword(keyword).eq(SgGoodsOwner::getStatus, SgStatusEnum.STATUS_ENABLED.getValue())), SgBaseVO.class);
     }
 
     @Override
     public List<SgBaseVO> getAllList(String keyword) {
-        return toBaseVo(list(keyword(keyword)));
+        return BeanConvertUtil.convertList(list(keyword(keyword)), SgBaseVO.class);
     }
 
     @Override

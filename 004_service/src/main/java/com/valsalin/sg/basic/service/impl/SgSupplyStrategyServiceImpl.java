@@ -61,10 +61,7 @@ public class SgSupplyStrategyServiceImpl extends ServiceImpl<SgSupplyStrategyMap
 
     @Override
     public List<SgSupplyStrategyPriority> getPriorityListByStrategyId(Long strategyId) {
-        return priorityMapper.selectList(Wrappers.<SgSupplyStrategyPriority>lambdaQuery()
-                .eq(SgSupplyStrategyPriority::getSgSupplyStrategyId, strategyId)
-                .eq(SgSupplyStrategyPriority::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N)
-                .orderByAsc(SgSupplyStrategyPriority::getPriority));
+        return priorityService.selectBySgSupplyStrategyId(strategyId);
     }
 
     @Override

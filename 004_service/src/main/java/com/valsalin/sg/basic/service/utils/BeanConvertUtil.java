@@ -3,7 +3,6 @@ package com.valsalin.sg.basic.service.utils;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.valsalin.sg.basic.common.SgPage;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.beans.BeanUtils;
@@ -24,29 +23,10 @@ public class BeanConvertUtil {
     }
 
     /**
-     * 转换单个对象，source 为空时返回 null
-     */
-    private static <T> T convert(Object source, Class<T> clazz) {
-        if (source == null) {
-            return null;
-        }
-        T target = BeanUtils.instantiateClass(clazz);
-        BeanUtils.copyProperties(source, target);
-        return target;
-    }
-
-    /**
      * 逐个转换列表元素，source 为空时返回空列表
      */
     public static <T> List<T> convertList(List<?> source, Class<T> clazz) {
-        List<T> result = new ArrayList<>();
-        if (source == null) {
-            return result;
-        }
-        for (Object item : source) {
-            result.add(convert(item, clazz));
-        }
-        return result;
+        return com.valsalin.framework.util.BeanConvertUtil.convertList(source, clazz);
     }
 
     /**
