@@ -45,8 +45,6 @@ import org.springframework.web.multipart.MultipartFile;
 @RequestMapping("api/sg/loss_report/v1")
 public class SgLossReportCtrl {
 
-    private static final String XLSX = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
-
     @Resource
     private SgLossReportSaveBiz sgLossReportSaveBiz;
     @Resource
@@ -169,13 +167,11 @@ public class SgLossReportCtrl {
 
     @PostMapping("export")
     public void export(@RequestBody JSONObject param, HttpServletResponse response) throws IOException {
-        response.setContentType(XLSX);
-        sgLossReportOrderExportHandler.export(param, response.getOutputStream());
+        XlsxExport.write(sgLossReportOrderExportHandler, param, response);
     }
 
     @PostMapping("exportDetail")
     public void exportDetail(@RequestBody JSONObject param, HttpServletResponse response) throws IOException {
-        response.setContentType(XLSX);
-        sgLossReportOrderDetailExportHandler.export(param, response.getOutputStream());
+        XlsxExport.write(sgLossReportOrderDetailExportHandler, param, response);
     }
 }

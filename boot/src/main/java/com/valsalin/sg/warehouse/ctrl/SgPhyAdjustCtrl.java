@@ -38,8 +38,6 @@ import org.springframework.web.multipart.MultipartFile;
 @RequestMapping("api/sg/phy_adjust/v1")
 public class SgPhyAdjustCtrl {
 
-    private static final String XLSX = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
-
     @Resource
     private SgBPhyAdjustSaveBiz sgBPhyAdjustSaveBiz;
     @Resource
@@ -124,13 +122,11 @@ public class SgPhyAdjustCtrl {
 
     @PostMapping("export")
     public void export(@RequestBody JSONObject param, HttpServletResponse response) throws IOException {
-        response.setContentType(XLSX);
-        sgBPhyAdjustExportHandler.export(param, response.getOutputStream());
+        XlsxExport.write(sgBPhyAdjustExportHandler, param, response);
     }
 
     @PostMapping("exportDetail")
     public void exportDetail(@RequestBody JSONObject param, HttpServletResponse response) throws IOException {
-        response.setContentType(XLSX);
-        sgBPhyAdjustDetailExportHandler.export(param, response.getOutputStream());
+        XlsxExport.write(sgBPhyAdjustDetailExportHandler, param, response);
     }
 }

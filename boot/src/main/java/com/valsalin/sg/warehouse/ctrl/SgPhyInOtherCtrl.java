@@ -40,8 +40,6 @@ import org.springframework.web.multipart.MultipartFile;
 @RequestMapping("api/sg/phy_in_other/v1")
 public class SgPhyInOtherCtrl {
 
-    private static final String XLSX = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
-
     @Resource
     private SgBPhyInOtherSaveBiz sgBPhyInOtherSaveBiz;
     @Resource
@@ -138,13 +136,11 @@ public class SgPhyInOtherCtrl {
 
     @PostMapping("export")
     public void export(@RequestBody JSONObject param, HttpServletResponse response) throws IOException {
-        response.setContentType(XLSX);
-        sgBPhyInOtherExportHandler.export(param, response.getOutputStream());
+        XlsxExport.write(sgBPhyInOtherExportHandler, param, response);
     }
 
     @PostMapping("exportDetail")
     public void exportDetail(@RequestBody JSONObject param, HttpServletResponse response) throws IOException {
-        response.setContentType(XLSX);
-        sgBPhyInOtherDetailExportHandler.export(param, response.getOutputStream());
+        XlsxExport.write(sgBPhyInOtherDetailExportHandler, param, response);
     }
 }

@@ -41,8 +41,6 @@ import org.springframework.web.multipart.MultipartFile;
 @RequestMapping("api/sg/phy_out_other/v1")
 public class SgPhyOutOtherCtrl {
 
-    private static final String XLSX = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
-
     @Resource
     private SgBPhyOutOtherSaveBiz sgBPhyOutOtherSaveBiz;
     @Resource
@@ -144,13 +142,11 @@ public class SgPhyOutOtherCtrl {
 
     @PostMapping("export")
     public void export(@RequestBody JSONObject param, HttpServletResponse response) throws IOException {
-        response.setContentType(XLSX);
-        sgBPhyOutOtherExportHandler.export(param, response.getOutputStream());
+        XlsxExport.write(sgBPhyOutOtherExportHandler, param, response);
     }
 
     @PostMapping("exportDetail")
     public void exportDetail(@RequestBody JSONObject param, HttpServletResponse response) throws IOException {
-        response.setContentType(XLSX);
-        sgBPhyOutOtherDetailExportHandler.export(param, response.getOutputStream());
+        XlsxExport.write(sgBPhyOutOtherDetailExportHandler, param, response);
     }
 }

@@ -39,8 +39,6 @@ import org.springframework.web.multipart.MultipartFile;
 @RequestMapping("api/sg/pre_occupation/v1")
 public class SgPreOccupationCtrl {
 
-    private static final String XLSX = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
-
     @Resource
     private SgPreOccupationSaveBiz sgPreOccupationSaveBiz;
     @Resource
@@ -127,13 +125,11 @@ public class SgPreOccupationCtrl {
 
     @PostMapping("export")
     public void export(@RequestBody JSONObject param, HttpServletResponse response) throws IOException {
-        response.setContentType(XLSX);
-        sgPreOccupationOrderExportHandler.export(param, response.getOutputStream());
+        XlsxExport.write(sgPreOccupationOrderExportHandler, param, response);
     }
 
     @PostMapping("exportDetail")
     public void exportDetail(@RequestBody JSONObject param, HttpServletResponse response) throws IOException {
-        response.setContentType(XLSX);
-        sgPreOccupationOrderDetailExportHandler.export(param, response.getOutputStream());
+        XlsxExport.write(sgPreOccupationOrderDetailExportHandler, param, response);
     }
 }

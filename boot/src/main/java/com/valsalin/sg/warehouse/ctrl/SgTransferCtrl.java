@@ -50,8 +50,6 @@ import org.springframework.web.multipart.MultipartFile;
 @RequestMapping("api/sg/transfer/v1")
 public class SgTransferCtrl {
 
-    private static final String XLSX = "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet";
-
     @Resource
     private SgTransferSaveBiz sgTransferSaveBiz;
     @Resource
@@ -183,13 +181,11 @@ public class SgTransferCtrl {
 
     @PostMapping("export")
     public void export(@RequestBody JSONObject param, HttpServletResponse response) throws IOException {
-        response.setContentType(XLSX);
-        sgBTransferOrderExportHandler.export(param, response.getOutputStream());
+        XlsxExport.write(sgBTransferOrderExportHandler, param, response);
     }
 
     @PostMapping("exportDetail")
     public void exportDetail(@RequestBody JSONObject param, HttpServletResponse response) throws IOException {
-        response.setContentType(XLSX);
-        sgBTransferOrderDetailExportHandler.export(param, response.getOutputStream());
+        XlsxExport.write(sgBTransferOrderDetailExportHandler, param, response);
     }
 }

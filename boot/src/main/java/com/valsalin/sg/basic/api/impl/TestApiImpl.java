@@ -1,11 +1,7 @@
 package com.valsalin.sg.basic.api.impl;
 
-import cn.hutool.core.bean.BeanUtil;
-
 import com.valsalin.sg.basic.api.TestApi;
 import com.valsalin.sg.basic.api.model.vo.SgTestEntityVO;
-
-import java.util.Collections;
 
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
@@ -19,6 +15,8 @@ public class TestApiImpl implements TestApi {
 
     @Override
     public SgTestEntityVO selectById(Long id) {
-        return BeanUtil.toBean(Collections.singletonMap("id", id), SgTestEntityVO.class);
+        SgTestEntityVO vo = new SgTestEntityVO();
+        vo.setId(id);
+        return vo;
     }
 }

@@ -14,7 +14,6 @@ import com.valsalin.sg.itface.service.business.SgStorageSourcingBiz;
 import com.valsalin.sg.itface.service.business.SgVoidSendAndOccupyBiz;
 import com.valsalin.sg.itface.service.business.out.SgBatchOutBiz;
 import com.valsalin.sg.itface.service.business.out.SgOutBiz;
-import com.valsalin.sg.itface.service.business.out.SgPreOccupationMatchBiz;
 import com.valsalin.sg.itface.service.business.out.SgPreOccupationReleaseOccupyBiz;
 import com.valsalin.sg.warehouse.api.model.vo.out.SgPhyOutNoticesBillCompleteVo;
 import com.valsalin.sg.warehouse.model.dto.out.SgPhyOutNoticesBatchRePushWmsDto;
@@ -26,8 +25,6 @@ import jakarta.annotation.Resource;
 
 import java.util.List;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
@@ -38,10 +35,6 @@ import org.springframework.web.bind.annotation.RestController;
 @RequestMapping("api/sg/itface/out")
 public class SgOutApiImpl implements SgOutApi {
 
-    private static final Logger log = LoggerFactory.getLogger(SgOutApiImpl.class);
-
-    @Resource
-    private SgPreOccupationMatchBiz sgPreOccupationMatchBiz;
     @Resource
     private SgOutBiz sgOutBiz;
     @Resource
@@ -60,19 +53,11 @@ public class SgOutApiImpl implements SgOutApi {
     private BizOperatorService bizOperatorService;
 
     /**
-     * 单张出库：与 SgBatchOutBiz 中每张单的处理相同（预售单先寻源，再匹配预占单，出错时直接寻源占单）
+     * 单张出库：按 SgBatchOutBiz 对每张单的处理（预售单先寻源，再匹配预占单，出错时直接寻源占单）
      */
     @Override
     public ApiResponse<SgOutBillVo> createOut(SgOutBillDto out) {
-        try {
-            if (out.getIsPreOrder() != null && out.getIsPreOrder()) {
-                sgOutBiz.sourcingSend(out);
-            }
-            return sgPreOccupationMatchBiz.matchPreOccupation(out);
-        } catch (Exception e) {
-            log.error("预占单占用失败:", e);
-            return sgOutBiz.sourcingSend(out);
-        }
+        return sgBatchOutBiz.createOut(out);
     }
 
     @Override

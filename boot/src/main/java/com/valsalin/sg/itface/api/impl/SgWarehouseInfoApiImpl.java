@@ -35,8 +35,7 @@ public class SgWarehouseInfoApiImpl implements SgWarehouseInfoApi {
 
     @Override
     public ApiResponse<List<SgWarehouseVo>> batchQueryById(SgWarehouseQueryDTO queryDto) {
-        SgWarehouseQueryDto dto = BeanUtil.copyProperties(queryDto, SgWarehouseQueryDto.class);
-        return ApiResponse.success(BeanConvertUtil.convertList(sgWarehouseBiz.batchQueryWarehouse(dto.getIds()), SgWarehouseVo.class));
+        return ApiResponse.success(BeanConvertUtil.convertList(sgWarehouseBiz.batchQueryWarehouse(queryDto.getIds()), SgWarehouseVo.class));
     }
 
     @Override

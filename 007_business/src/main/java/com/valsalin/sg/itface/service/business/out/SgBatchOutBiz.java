@@ -155,7 +155,7 @@ public class SgBatchOutBiz {
      * Pre-order bills are sourced first and that result is ignored. Every bill is then matched
      * against pre-occupation.
      */
-    private ApiResponse<SgOutBillVo> createOut(SgOutBillDto dto) {
+    public ApiResponse<SgOutBillVo> createOut(SgOutBillDto dto) {
         ApiResponse<SgOutBillVo> response;
         try {
             //预售单进行预售匹配生成发货单
