@@ -1,18 +1,9 @@
 package com.valsalin.sg.backoffice;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valsalin.sg.SgTestBase;
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
-import org.springframework.core.io.ByteArrayResource;
-import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
-import org.springframework.http.MediaType;
-import org.springframework.util.LinkedMultiValueMap;
 
-import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -34,22 +25,14 @@ abstract class BackOfficeTestBase extends SgTestBase {
         return answer.get("content");
     }
 
-    static JSONObject o(Object... kv) {
-        JSONObject json = new JSONObject(true);
-        for (int i = 0; i < kv.length; i += 2) {
-            json.put((String) kv[i], kv[i + 1]);
-        }
-        return json;
-    }
-
     long newOwner(String code) {
-        long ownerId = ((Number) ok(post("/api/sg/goods_owner/v1/saveGoods", o("code", code, "name", "货主" + code, "isCalculateCosts", 1)))).longValue();
+        long ownerId = ((Number) ok(post("/api/sg/goods_owner/v1/saveGoods", obj("code", code, "name", "货主" + code, "isCalculateCosts", 1)))).longValue();
         ok(post("/api/sg/goods_owner/v1/batchUpdateStatus?isEnable=true", List.of(ownerId)));
         return ownerId;
     }
 
     long newBrandItem(long ownerId) {
-        long id = ((Number) ok(post("/api/sg/goods_owner_brand_item/v1/saveOrUpdate", o("goodsOwnerId", ownerId,
+        long id = ((Number) ok(post("/api/sg/goods_owner_brand_item/v1/saveOrUpdate", obj("goodsOwnerId", ownerId,
                 "supplyCompanyId", 101, "supplyCompanyCode", "C001", "supplyCompanyName", "华东贸易有限公司",
                 "psBrandId", 301, "psBrandCode", "BR01", "psBrandName", "阿尔法",
                 "supplyStartTime", "2020-01-01T00:00:00.000Z", "supplyEndTime", "2099-12-31T00:00:00.000Z")))).longValue();
@@ -58,11 +41,11 @@ abstract class BackOfficeTestBase extends SgTestBase {
     }
 
     JSONObject warehouseDto(String code, long ownerId) {
-        return o("code", code, "name", "仓" + code, "warehouseType", "01", "contactName", "张三", "mobilePhoneNum", "13800000001",
+        return obj("code", code, "name", "仓" + code, "warehouseType", "01", "contactName", "张三", "mobilePhoneNum", "13800000001",
                 "mdmBelongCompanyId", ownerId, "mdmBelongCompany", "货主", "sellerCountryId", 1, "sellerProvinceId", 1,
                 "sellerCityId", 2, "sellerAreaId", 3, "sendAddress", "文一路1号", "wmsControlWarehouse", 0,
                 "mdmCompanyId", List.of(101), "mdmCompanyName", List.of("华东贸易有限公司"), "mdmCompanyCode", List.of("C001"),
-                "logisticList", List.of(o("mdmLogisticsCompanyId", 401, "code", "SF", "name", "顺丰速运", "outCode", "SF", "outName", "顺丰")));
+                "logisticList", List.of(obj("mdmLogisticsCompanyId", 401, "code", "SF", "name", "顺丰速运", "outCode", "SF", "outName", "顺丰")));
     }
 
     /** An enabled warehouse and its enabled main store, owned by a new enabled goods owner with brand 301. */
@@ -81,38 +64,11 @@ abstract class BackOfficeTestBase extends SgTestBase {
         return new Md(ownerId, warehouseId, code, "仓" + code, storeId, code + "gyljc");
     }
 
-    /** Posts a one-sheet workbook (header row = keys) as the multipart "file". */
+    /** Posts a one-sheet workbook (header row = keys, each cell the value's text) as the multipart "file". */
     JSONObject upload(String path, List<String> header, List<List<Object>> rows) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (XSSFWorkbook wb = new XSSFWorkbook()) {
-            Sheet sheet = wb.createSheet();
-            List<List<?>> all = new java.util.ArrayList<>();
-            all.add(header);
-            all.addAll(rows);
-            for (int r = 0; r < all.size(); r++) {
-                Row row = sheet.createRow(r);
-                for (int c = 0; c < all.get(r).size(); c++) {
-                    row.createCell(c).setCellValue(String.valueOf(all.get(r).get(c)));
-                }
-            }
-            wb.write(out);
-        }
-        LinkedMultiValueMap<String, Object> body = new LinkedMultiValueMap<>();
-        body.add("file", new ByteArrayResource(out.toByteArray()) {
-            @Override
-            public String getFilename() {
-                return "import.xlsx";
-            }
-        });
-        HttpHeaders headers = new HttpHeaders();
-        headers.setContentType(MediaType.MULTIPART_FORM_DATA);
-        String answer = rest.postForEntity(path, new HttpEntity<>(body, headers), String.class).getBody();
-        return JSON.parseObject(answer);
+        List<String[]> all = new ArrayList<>();
+        all.add(header.toArray(String[]::new));
+        rows.forEach(row -> all.add(row.stream().map(String::valueOf).toArray(String[]::new)));
+        return upload(path, xlsx(all.toArray(String[][]::new)));
     }
-
-    /** Sends the storage outbox as the sgStorageSendMqTask does, so the storage consumers write the tables. */
-    static void dispatchStorageMq() throws Exception {
-        runTask("sgStorageSendMqTask", null);
-    }
-
 }

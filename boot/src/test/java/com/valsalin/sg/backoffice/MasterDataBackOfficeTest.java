@@ -17,8 +17,8 @@ class MasterDataBackOfficeTest extends BackOfficeTestBase {
         Md md = md();
         assertEquals(2, jdbc.queryForObject("select status from sg_warehouse where id=?", Integer.class, md.warehouseId()));
         assertEquals(2, jdbc.queryForObject("select status from sg_goods_owner_brand_item where goods_owner_id=?", Integer.class, md.ownerId()));
-        JSONObject page = (JSONObject) ok(post("/api/sg/warehouse/v1/queryPage", o("pageIndex", 1, "pageSize", 10,
-                "searchCondition", List.of(o("columnName", "code", "searchValue", md.warehouseCode())))));
+        JSONObject page = (JSONObject) ok(post("/api/sg/warehouse/v1/queryPage", obj("pageIndex", 1, "pageSize", 10,
+                "searchCondition", List.of(obj("columnName", "code", "searchValue", md.warehouseCode())))));
         assertEquals(md.warehouseId(), page.getJSONArray("records").getJSONObject(0).getLongValue("id"), page.toJSONString());
         // saving the enabled warehouse again keeps the warehouse name on its stores
         JSONObject resave = warehouseDto(md.warehouseCode(), md.ownerId());
@@ -46,8 +46,8 @@ class MasterDataBackOfficeTest extends BackOfficeTestBase {
         assertEquals(3, jdbc.queryForObject("select status from sg_goods_owner_brand_item where id=?", Integer.class, brandItem));
 
         // owner relation (brand currency) on a foreign-exchange owner
-        long fxOwner = ((Number) ok(post("/api/sg/goods_owner/v1/saveGoods", o("code", "FX" + unique(), "name", "外汇货主" + unique(), "isCalculateCosts", 1, "foreignExchange", 1)))).longValue();
-        ok(post("/api/sg/goods_owner_rel/v1/saveOwnerRel", o("goodsOwnerId", fxOwner, "fcCurrencyId", 2, "psBrandId", 301)));
+        long fxOwner = ((Number) ok(post("/api/sg/goods_owner/v1/saveGoods", obj("code", "FX" + unique(), "name", "外汇货主" + unique(), "isCalculateCosts", 1, "foreignExchange", 1)))).longValue();
+        ok(post("/api/sg/goods_owner_rel/v1/saveOwnerRel", obj("goodsOwnerId", fxOwner, "fcCurrencyId", 2, "psBrandId", 301)));
         long rel = jdbc.queryForObject("select id from sg_goods_owner_rel where goods_owner_id=?", Long.class, fxOwner);
         ok(post("/api/sg/goods_owner_rel/v1/batchEnable", List.of(rel)));
         assertEquals("2", jdbc.queryForObject("select status from sg_goods_owner_rel where id=?", String.class, rel));
@@ -56,14 +56,14 @@ class MasterDataBackOfficeTest extends BackOfficeTestBase {
 
         // goods-owner grid filtered by brand or supply company of the brand items
         for (Object[] c : new Object[][]{{md.ownerId(), "ps_brand_id", "301", 1}, {md.ownerId(), "supply_company_id", "101", 1}, {fxOwner, "ps_brand_id", "301", 0}}) {
-            JSONObject grid = (JSONObject) ok(post("/api/sg/goods_owner/v1/queryPage", o("tableName", "sg_goods_owner", "jsonData", o("pageIndex", 1, "pageSize", 10,
-                    "searchCondition", List.of(o("columnName", "id", "searchValue", String.valueOf(c[0])), o("columnName", c[1], "searchValue", c[2]))))));
+            JSONObject grid = (JSONObject) ok(post("/api/sg/goods_owner/v1/queryPage", obj("tableName", "sg_goods_owner", "jsonData", obj("pageIndex", 1, "pageSize", 10,
+                    "searchCondition", List.of(obj("columnName", "id", "searchValue", String.valueOf(c[0])), obj("columnName", c[1], "searchValue", c[2]))))));
             assertEquals(c[3], grid.getIntValue("totalNum"), c[1] + " " + grid.toJSONString());
         }
 
         // a second logical store of the warehouse
         String storeCode = "S" + unique();
-        long storeId = ((Number) ok(post("/api/sg/store/v1/saveStore", o("code", storeCode, "name", "店" + storeCode, "sgWarehouseId", md.warehouseId(),
+        long storeId = ((Number) ok(post("/api/sg/store/v1/saveStore", obj("code", storeCode, "name", "店" + storeCode, "sgWarehouseId", md.warehouseId(),
                 "sgWarehouseCode", md.warehouseCode(), "sgWarehouseName", md.warehouseName(), "isMain", 0, "isSecurity", 0)))).longValue();
         ok(post("/api/sg/store/v1/batchUpdateStatus?isEnable=true", List.of(storeId)));
         assertEquals(md.warehouseId(), ((JSONObject) ok(post("/api/sg/store/v1/getStoreDetailByCode?code=" + storeCode, null))).getLongValue("sgWarehouseId"));
@@ -73,13 +73,13 @@ class MasterDataBackOfficeTest extends BackOfficeTestBase {
         // a new (not enabled) warehouse with a logistics company, deleted in the end
         String code2 = "W" + unique();
         JSONObject dto = warehouseDto(code2, md.ownerId());
-        dto.put("logisticList", List.of(o("mdmLogisticsCompanyId", 401, "code", "SF", "name", "顺丰速运", "outCode", "SF-OUT", "outName", "顺丰")));
+        dto.put("logisticList", List.of(obj("mdmLogisticsCompanyId", 401, "code", "SF", "name", "顺丰速运", "outCode", "SF-OUT", "outName", "顺丰")));
         long warehouse2 = ((Number) ok(post("/api/sg/warehouse/v1/save", dto))).longValue();
         JSONArray logistics = (JSONArray) ok(post("/api/sg/warehouse_logistics/v1/queryList?warehouseId=" + warehouse2, null));
         assertEquals("SF-OUT", logistics.getJSONObject(0).getString("outCode"));
         ok(post("/api/sg/warehouse_logistics/v1/delByIds?warehouseId=" + warehouse2, List.of(logistics.getJSONObject(0).getLong("id"))));
         assertEquals(0, ((JSONArray) ok(post("/api/sg/warehouse_logistics/v1/queryList?warehouseId=" + warehouse2, null))).size());
-        assertEquals(code2, ((JSONObject) ok(post("/api/sg/warehouse/v1/getSgWarehouseInfo", o("id", warehouse2)))).getString("code"));
+        assertEquals(code2, ((JSONObject) ok(post("/api/sg/warehouse/v1/getSgWarehouseInfo", obj("id", warehouse2)))).getString("code"));
         JSONObject enabledDelete = post("/api/sg/warehouse/v1/updateIsDelete", List.of(md.warehouseId()));
         assertTrue(enabledDelete.getString("message").contains("启用状态下不能删除"), enabledDelete.toJSONString());
         ok(post("/api/sg/warehouse/v1/updateIsDelete", List.of(warehouse2)));
@@ -92,15 +92,15 @@ class MasterDataBackOfficeTest extends BackOfficeTestBase {
 
         // supply strategy with the store as priority 1
         String name = "策略" + unique();
-        long strategy = ((Number) ok(post("/api/sg/supply_strategy/v1/saveInfo", o("name", name, "mdmDepartmentId", 201, "mdmDepartmentName", "线上事业部",
-                "mdmChildDepartmentId", unique(), "businessType", 1, "priorityDTOList", List.of(o("cpCStoreId", storeId, "cpCStoreEcode", storeCode,
+        long strategy = ((Number) ok(post("/api/sg/supply_strategy/v1/saveInfo", obj("name", name, "mdmDepartmentId", 201, "mdmDepartmentName", "线上事业部",
+                "mdmChildDepartmentId", unique(), "businessType", 1, "priorityDTOList", List.of(obj("cpCStoreId", storeId, "cpCStoreEcode", storeCode,
                         "sgWarehouseId", md.warehouseId(), "priority", 1, "applicationScope", 1)))))).longValue();
         JSONObject info = (JSONObject) ok(post("/api/sg/supply_strategy/v1/queryInfo?id=" + strategy, null));
         assertEquals(storeId, info.getJSONArray("priorityDTOList").getJSONObject(0).getLongValue("cpCStoreId"));
         // the main store added to it after the last priority; the store it has already is refused
-        JSONObject added = (JSONObject) ok(post("/api/sg/supply_strategy/v1/batchSaveItem", o("ids", List.of(strategy), "priorityDTOList", List.of(
-                o("cpCStoreId", md.storeId(), "cpCStoreEcode", md.storeCode(), "sgWarehouseId", md.warehouseId(), "priority", 1, "applicationScope", 1),
-                o("cpCStoreId", storeId, "cpCStoreEcode", storeCode, "sgWarehouseId", md.warehouseId(), "priority", 1, "applicationScope", 1)))));
+        JSONObject added = (JSONObject) ok(post("/api/sg/supply_strategy/v1/batchSaveItem", obj("ids", List.of(strategy), "priorityDTOList", List.of(
+                obj("cpCStoreId", md.storeId(), "cpCStoreEcode", md.storeCode(), "sgWarehouseId", md.warehouseId(), "priority", 1, "applicationScope", 1),
+                obj("cpCStoreId", storeId, "cpCStoreEcode", storeCode, "sgWarehouseId", md.warehouseId(), "priority", 1, "applicationScope", 1)))));
         assertEquals(1, added.getIntValue("errorTotal"), added.toJSONString());
         assertEquals(2, jdbc.queryForObject("select priority from sg_supply_strategy_priority where sg_supply_strategy_id=? and cp_c_store_id=?", Integer.class, strategy, md.storeId()));
         ok(post("/api/sg/supply_strategy/v1/enableStrategy", List.of(strategy)));
@@ -110,10 +110,10 @@ class MasterDataBackOfficeTest extends BackOfficeTestBase {
         assertTrue(notDeleted.getString("message").contains("非未启用状态"), notDeleted.toJSONString());
 
         // custom warning threshold of one sku in the warehouse, and its log
-        JSONObject warning = o("mdmDepartmentId", 201, "mdmChildDepartmentId", 211, "cpCPhyWarehouseId", md.warehouseId(), "psCSkuId", 1001, "businessType", 1, "cpCStoreId", md.storeId());
-        ok(post("/api/sg/department_storage_warning/v1/saveThreshold", List.of(o("psCSkuId", 1001, "customQty", 5, "availableSaleDay", 7, "params", List.of(warning)))));
+        JSONObject warning = obj("mdmDepartmentId", 201, "mdmChildDepartmentId", 211, "cpCPhyWarehouseId", md.warehouseId(), "psCSkuId", 1001, "businessType", 1, "cpCStoreId", md.storeId());
+        ok(post("/api/sg/department_storage_warning/v1/saveThreshold", List.of(obj("psCSkuId", 1001, "customQty", 5, "availableSaleDay", 7, "params", List.of(warning)))));
         assertEquals(0, jdbc.queryForObject("select custom_qty from sg_department_storage_warning where cp_c_phy_warehouse_id=?", java.math.BigDecimal.class, md.warehouseId()).compareTo(java.math.BigDecimal.valueOf(5)));
-        warning.putAll(o("pageNum", 1, "pageSize", 10));
+        warning.putAll(obj("pageNum", 1, "pageSize", 10));
         JSONObject log = (JSONObject) ok(post("/api/sg/department_storage_warning/v1/queryLog", warning));
         assertEquals(2, log.getIntValue("totalNum"), log.toJSONString());
         assertTrue(log.getJSONArray("records").toJSONString().contains("\"afterUpdateContent\":\"5\""), log.toJSONString());
@@ -123,9 +123,9 @@ class MasterDataBackOfficeTest extends BackOfficeTestBase {
         for (long id : new long[]{wo1, wo2}) {
             jdbc.update("insert into sg_warehouse_owner(id,is_delete,owner_name,owner_code,status) values(?,0,?,?,1)", id, "货主档案" + id, "OC" + id);
         }
-        ok(post("/api/sg/warehouse_owner/v1/batchEnable", o("ids", List.of(wo1))));
-        ok(post("/api/sg/warehouse_owner/v1/batchDelete", o("ids", List.of(wo2))));
-        JSONObject again = (JSONObject) ok(post("/api/sg/warehouse_owner/v1/batchEnable", o("ids", List.of(wo1))));
+        ok(post("/api/sg/warehouse_owner/v1/batchEnable", obj("ids", List.of(wo1))));
+        ok(post("/api/sg/warehouse_owner/v1/batchDelete", obj("ids", List.of(wo2))));
+        JSONObject again = (JSONObject) ok(post("/api/sg/warehouse_owner/v1/batchEnable", obj("ids", List.of(wo1))));
         assertEquals(1, again.getIntValue("errorTotal"));
         assertEquals(List.of(2, 1), List.of(jdbc.queryForObject("select status from sg_warehouse_owner where id=?", Integer.class, wo1),
                 jdbc.queryForObject("select is_delete from sg_warehouse_owner where id=?", Integer.class, wo2)));

@@ -28,19 +28,19 @@ class StorageToolsBackOfficeTest extends BackOfficeTestBase {
     void repairSetsStockThatStatisticsShow() throws Exception {
         Md md = md();
         // manual quantity repair of one sku in the store and its warehouse
-        JSONObject fixed = post("/api/sg/storage_repair/v1/update", List.of(o("storeCode", md.storeCode(), "skuCode", "SKU001", "qtyStorage", 10, "sourceBillNo", "REPAIR" + md.storeId())));
+        JSONObject fixed = post("/api/sg/storage_repair/v1/update", List.of(obj("storeCode", md.storeCode(), "skuCode", "SKU001", "qtyStorage", 10, "sourceBillNo", "REPAIR" + md.storeId())));
         assertEquals(0, ((List<?>) ok(fixed)).size(), fixed.toJSONString());
         assertEquals(0, BigDecimal.TEN.compareTo(new BigDecimal((String) redis.opsForHash().get("sg:storage:" + md.storeId() + ":1001", "storage"))));
         assertEquals("10", redis.opsForValue().get("sg:phystorage:" + md.warehouseId() + ":1001"));
-        dispatchStorageMq();
+        sendStorageOutbox();
         assertEquals(0, BigDecimal.TEN.compareTo(jdbc.queryForObject("select qty_storage from sg_b_storage where cp_c_store_id=? and ps_c_sku_id=1001", BigDecimal.class, md.storeId())));
         assertEquals(0, BigDecimal.TEN.compareTo(jdbc.queryForObject("select qty_storage from sg_b_phy_storage where cp_c_phy_warehouse_id=? and ps_c_sku_id=1001", BigDecimal.class, md.warehouseId())));
-        JSONObject refused = post("/api/sg/storage_repair/v1/update", List.of(o("storeCode", "NO-SUCH", "skuCode", "SKU001", "qtyStorage", 1)));
+        JSONObject refused = post("/api/sg/storage_repair/v1/update", List.of(obj("storeCode", "NO-SUCH", "skuCode", "SKU001", "qtyStorage", 1)));
         assertEquals("999", refused.getString("code"));
         assertTrue(refused.getJSONArray("content").getString(0).contains("未找到逻辑仓"), refused.toJSONString());
 
         // statistics of the warehouse
-        JSONObject query = o("jsonData", o("cpCPhyWarehouseId", String.valueOf(md.warehouseId()), "pageNum", 1, "pageSize", 10));
+        JSONObject query = obj("jsonData", obj("cpCPhyWarehouseId", String.valueOf(md.warehouseId()), "pageNum", 1, "pageSize", 10));
         JSONObject page = (JSONObject) ok(post("/api/sg/storage_query/v1/queryPage", query));
         assertEquals(1, page.getIntValue("totalCount"), page.toJSONString());
         assertEquals(0, BigDecimal.TEN.compareTo(page.getJSONObject("map").getBigDecimal("qtyStorageSum")));
@@ -54,16 +54,16 @@ class StorageToolsBackOfficeTest extends BackOfficeTestBase {
         Sheet sheet = WorkbookFactory.create(new ByteArrayInputStream(xlsx)).getSheetAt(0);
         DataFormatter f = new DataFormatter();
         assertTrue(StreamSupport.stream(sheet.spliterator(), false).anyMatch(r -> f.formatCellValue(r.getCell(0)).equals(md.warehouseCode())));
-        assertEquals("redisBillFtpKeyList参数为空", post("/api/sg/storage_repair/v1/onlyRollBackRedis", o()).getString("desc"));
+        assertEquals("redisBillFtpKeyList参数为空", post("/api/sg/storage_repair/v1/onlyRollBackRedis", obj()).getString("desc"));
     }
 
     /** Job 47: last month's shelf-life snapshot imported for the warehouse the system config allows (XQ01, stub-data/mdm.json). */
     @Test
     void effectiveSnapshotImportSaves() throws Exception {
         Md md = md("XQ01");
-        ok(post("/api/sg/storage_repair/v1/update", List.of(o("storeCode", md.storeCode(), "skuCode", "SKU002", "qtyStorage", 8, "sourceBillNo", "REPAIR" + md.storeId()),
-                o("storeCode", md.storeCode(), "skuCode", "SKU001", "qtyStorage", 5, "sourceBillNo", "REPAIR" + md.storeId()))));
-        dispatchStorageMq();
+        ok(post("/api/sg/storage_repair/v1/update", List.of(obj("storeCode", md.storeCode(), "skuCode", "SKU002", "qtyStorage", 8, "sourceBillNo", "REPAIR" + md.storeId()),
+                obj("storeCode", md.storeCode(), "skuCode", "SKU001", "qtyStorage", 5, "sourceBillNo", "REPAIR" + md.storeId()))));
+        sendStorageOutbox();
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
         String month = new SimpleDateFormat("yyyy-MM").format(lastMonth.getTime());

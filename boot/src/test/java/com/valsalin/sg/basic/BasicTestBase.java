@@ -1,7 +1,6 @@
 package com.valsalin.sg.basic;
 
 import com.valsalin.sg.SgTestBase;
-import com.valsalin.sg.basic.service.utils.StoreManager;
 
 /**
  * Master data for the basic/itface jobs: an enabled goods owner, a physical warehouse owning company 101 (C001)
@@ -50,10 +49,5 @@ abstract class BasicTestBase extends SgTestBase {
         jdbc.update("insert into sg_supply_strategy_priority(id,is_delete,sg_supply_strategy_id,cp_c_store_id,cp_c_store_ecode,sg_warehouse_id,"
                 + "sg_warehouse_code,priority,enable_status,application_scope) values(?,0,?,?,?,?,?,10,2,3)",
                 unique(), id, storeId, "S" + storeId, warehouseId, "W" + warehouseId);
-    }
-
-    /** The program reloads its store/warehouse cache every five minutes; data written here is read at once. */
-    protected void refresh() {
-        StoreManager.getBean().refreshCache(true);
     }
 }

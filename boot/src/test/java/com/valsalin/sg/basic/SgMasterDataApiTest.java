@@ -16,9 +16,7 @@ class SgMasterDataApiTest extends BasicTestBase {
     void goodsOwnerListAndBrandSupplyCompany() {
         long owner = owner();
         long wh = warehouse(owner);
-        jdbc.update("insert into sg_goods_owner_brand_item(id,is_delete,goods_owner_id,supply_company_id,supply_company_code,supply_company_name,"
-                + "ps_brand_id,ps_brand_code,ps_brand_name,supply_start_time,supply_end_time,status) values(?,0,?,101,'C001','华东贸易有限公司',"
-                + "301,'BR01','阿尔法',now() - interval 1 day,now() + interval 1 day,2)", unique(), owner);
+        brandItem(jdbc, unique(), owner);
         refresh();
         assertTrue(post("/api/sg/good_owner/v1/list", "").getJSONArray("content").toJSONString().contains("GO" + owner));
         Map<String, Object> query = Map.of("warehouseCode", "W" + wh, "reqParam", List.of(Map.of("psBrandId", 301)));

@@ -64,7 +64,7 @@ class SgStorageApiTest extends BasicTestBase {
                 "qtyStorage", 8, "sourceBillNo", "REPAIR" + store))).getString("code"));
         String key = "sg:storage:" + store + ":1001";
         String applied = occupy(store, wh, 3);
-        sendStorageMq();
+        sendStorageOutbox();
         String pending = occupy(store, wh, 2);
         assertEquals("5", redis.opsForHash().get(key, "preout"));
 
@@ -73,7 +73,7 @@ class SgStorageApiTest extends BasicTestBase {
         assertFalse(redis.hasKey(applied));
         String body = jdbc.queryForObject("select msg_body from sg_storage_sendmq_task where msg_body like ?", String.class, "%" + applied + "_1%");
         assertEquals(-3, JSONObject.parseObject(body).getJSONObject("param").getIntValue("qtyPreoutChange"));
-        sendStorageMq();
+        sendStorageOutbox();
         assertEquals(List.of(8, 0, 8), jdbc.queryForList("select qty_storage,qty_preout,qty_available from sg_b_storage where cp_c_store_id=?", store)
                 .get(0).values().stream().map(v -> ((BigDecimal) v).intValue()).toList());
     }
@@ -90,13 +90,6 @@ class SgStorageApiTest extends BasicTestBase {
                 "main", Map.of("sourceBillNo", "RB" + n, "sourceBillType", 1, "sourceBillId", n, "serviceNode", 1, "sgWarehouseId", wh, "sgWarehouseCode", "W" + wh,
                         "sgWarehouseName", "仓" + wh)));
         return answer.getJSONObject("content").getJSONArray("redisBillFtpKeyList").getString(0);
-    }
-
-    /** The storage outbox sent as sgStorageSendMqTask does, until no row is left. */
-    private void sendStorageMq() throws Exception {
-        for (int run = 0; run < 20 && jdbc.queryForObject("select count(*) from sg_storage_sendmq_task where send_status=0", Integer.class) > 0; run++) {
-            runTask("sgStorageSendMqTask", null);
-        }
     }
 
     @Test

@@ -30,7 +30,7 @@ class SgCostMqConsumeTest extends SgTestBase {
 
     /** A financial entity (goods owner) without foreign exchange, and its audited out-result of a sale with one line of qty units of sku 1001 at cost 50. */
     private void outResult(long id, Timestamp auditTime, int qty) {
-        jdbc.update("insert into sg_goods_owner (id, is_delete, code, name, status, is_calculate_costs, foreign_exchange) values (?, 0, ?, ?, 2, 1, 0)", id, "GO" + id, "主体" + id);
+        goodsOwner(jdbc, id);
         jdbc.update("insert into sg_phy_out_result (id, is_delete, bill_no, bill_status, audit_time, mdm_belong_company_id, source_bill_type,"
                 + " source_bill_no, tot_qty_out, tot_amt_price_cost_actual) values (?, 0, ?, 2, ?, ?, 3, ?, ?, ?)", id, "OR" + id, auditTime, id, "XS" + id, qty, qty * 50);
         jdbc.update("insert into sg_phy_out_result_item (id, is_delete, sg_phy_out_result_id, ps_sku_id, ps_sku_code, qty, price_cost_actual, amt_price_cost_actual)"

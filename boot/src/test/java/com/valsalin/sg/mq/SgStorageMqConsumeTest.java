@@ -3,7 +3,6 @@ package com.valsalin.sg.mq;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valsalin.framework.mq.util.OrderMqProducerHelper;
-import com.valsalin.sg.SgTestBase;
 import com.valsalin.sg.basic.model.common.SourceBillTypeEnum;
 import com.valsalin.sg.basic.model.dto.SgPhyStorageItemUpdateCommonModelDto;
 import com.valsalin.sg.basic.model.dto.SgStorageSingleUpdateDto;
@@ -12,6 +11,7 @@ import com.valsalin.sg.basic.model.dto.SgStorageUpdateBillItemDto;
 import com.valsalin.sg.basic.service.business.SgStorageRedisBillUpdateBiz;
 import com.valsalin.sg.basic.service.config.SgResultMqConfig;
 import com.valsalin.sg.basic.service.config.SgStorageMqConfig;
+import com.valsalin.sg.store.StoreTestBase;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -23,7 +23,7 @@ import java.util.Map;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /** Job 42: the two storage consumers apply the change a storage message carries. */
-class SgStorageMqConsumeTest extends SgTestBase {
+class SgStorageMqConsumeTest extends StoreTestBase {
 
     @Autowired
     OrderMqProducerHelper orderMqProducerHelper;
@@ -37,7 +37,7 @@ class SgStorageMqConsumeTest extends SgTestBase {
     /** A logical adjust posted to Redis by the program, whose message waits in the outbox; the outbox row is sent as sgStorageSendMqTask sends it. */
     @Test
     void storageMessageUpdatesStorage() throws Exception {
-        long u = unique(), storeId = u;
+        long u = unique();
         SgStorageUpdateBillDto bill = new SgStorageUpdateBillDto();
         bill.setBillType(SourceBillTypeEnum.ADJUST.getCode());
         bill.setBillId(u);
@@ -69,7 +69,7 @@ class SgStorageMqConsumeTest extends SgTestBase {
     /** An in-result line as SgPhyStorageRedisSyncMqBiz.sendMq sends it. */
     @Test
     void phyStorageMessageUpdatesPhyStorage() throws Exception {
-        long u = unique(), warehouseId = new MqFixture(jdbc, u).warehouseId, storageId = u + 2;
+        long u = unique(), storageId = u + 2;
         jdbc.update("insert into sg_b_phy_storage(id, is_delete, cp_c_phy_warehouse_id, ps_c_sku_id, ps_c_sku_ecode, qty_storage, price_cost, mdm_belong_company_id) values (?,0,?,1001,'SKU001',10,60,101)",
                 storageId, warehouseId);
         SgPhyStorageItemUpdateCommonModelDto item = new SgPhyStorageItemUpdateCommonModelDto();

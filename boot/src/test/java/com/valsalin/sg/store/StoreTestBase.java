@@ -2,7 +2,6 @@ package com.valsalin.sg.store;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valsalin.sg.SgTestBase;
-import com.valsalin.sg.basic.service.utils.StoreManager;
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.StringRedisTemplate;
@@ -36,16 +35,7 @@ public abstract class StoreTestBase extends SgTestBase {
                 + " mdm_belong_company) values (1, ?, ?, ?, '01', 2, 'OWNER01', 0, 101, '华东贸易有限公司')", warehouseId, "W" + code, "仓" + code);
         jdbc.update("insert into sg_store (id, code, name, sg_warehouse_id, sg_warehouse_code, sg_warehouse_name, is_main, is_negative, status,"
                 + " store_type) values (?, ?, ?, ?, ?, ?, 1, 1, 2, 1)", storeId, "S" + code, "店" + code, warehouseId, "W" + code, "仓" + code);
-        StoreManager.getBean().refreshCache(true);
-    }
-
-    /** A JSON object from key/value pairs. */
-    public static JSONObject obj(Object... kv) {
-        JSONObject o = new JSONObject(true);
-        for (int i = 0; i < kv.length; i += 2) {
-            o.put((String) kv[i], kv[i + 1]);
-        }
-        return o;
+        refresh();
     }
 
     /** The Redis storage hash field (preout, prein, storage, available) of the sku in this test's store. */
@@ -56,10 +46,7 @@ public abstract class StoreTestBase extends SgTestBase {
 
     /** A sg_b_storage column of the sku in this test's store, after the storage outbox task (200 rows a run, oldest first) has sent every queued change to the consumers. */
     protected BigDecimal dbQty(String column) throws Exception {
-        String unsent = "select count(*) from sg_storage_sendmq_task where send_status = 0";
-        for (int run = 0; run < 20 && jdbc.queryForObject(unsent, Integer.class) > 0; run++) {
-            runTask("sgStorageSendMqTask", null);
-        }
+        sendStorageOutbox();
         return jdbc.queryForObject("select " + column + " from sg_b_storage where cp_c_store_id = ? and ps_c_sku_id = ?", BigDecimal.class, storeId, SKU_ID);
     }
 

@@ -37,7 +37,7 @@ class AuditCompensateTaskTest extends TaskTestBase {
         jdbc.update("insert into sg_b_phy_in_result(id,is_delete,bill_no,bill_status) values(?,0,?,2)", audited, "IR" + audited);
         long pending = task(resultId, 0), refused = task(audited, 1);
 
-        assertEquals(200, run("sgAuditCompensateTask", null).code());
+        assertEquals(200, runTask("sgAuditCompensateTask", null).code());
 
         assertEquals(Map.of("status", "SUCCESS", "error_count", 0), row(pending));
         assertEquals(2, jdbc.queryForObject("select bill_status from sg_b_phy_in_result where id=?", Integer.class, resultId));

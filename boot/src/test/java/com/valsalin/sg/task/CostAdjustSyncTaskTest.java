@@ -47,7 +47,7 @@ class CostAdjustSyncTaskTest extends TaskTestBase {
             Thread.sleep(500);
         }
 
-        assertEquals(200, run("sgPhyCostAdjustSyncTask", null).code());
+        assertEquals(200, runTask("sgPhyCostAdjustSyncTask", null).code());
         assertEquals("1", jdbc.queryForObject("select cost_is_sync from sg_b_phy_cost_adjust where id=?", String.class, id));
         assertFalse(rc.getMarkedPeriods().get(rc.getMarkedPeriods().size() - 1).getStartTime().after(Timestamp.valueOf("2020-05-01 00:00:00")));
     }
@@ -71,7 +71,7 @@ class CostAdjustSyncTaskTest extends TaskTestBase {
         assertEquals("000", audited.getString("code"), audited.toJSONString());
         long task = jdbc.queryForObject("select id from sg_b_phy_cost_adjust_sync_task where sg_phy_in_result_ids=?", Long.class, String.valueOf(inResult));
 
-        assertEquals(200, run("sgPhyCostAdjustSyncToFcTask", null).code());
+        assertEquals(200, runTask("sgPhyCostAdjustSyncToFcTask", null).code());
         Map<String, Object> row = jdbc.queryForMap("select status, msg_id from sg_b_phy_cost_adjust_sync_task where id=?", task);
         assertEquals("FINISHED", row.get("status"));
         InProcessMqBroker.SentMessage sent = broker.getSentMessages().stream().filter(m -> m.getMessageId().equals(row.get("msg_id"))).findFirst().orElseThrow();

@@ -17,7 +17,7 @@ class EffectiveLabelTaskTest extends TaskTestBase {
         long expired = effective(today.minusDays(400), today.minusDays(10).toString());
         long undated = effective(today, "unknown");
 
-        assertEquals(200, run("sgStorageEffectiveLabelTask", null).code());
+        assertEquals(200, runTask("sgStorageEffectiveLabelTask", null).code());
 
         assertEquals(Map.of("shelf_life", 400, "residue_shelf_life", 300, "is_expired", 0, "effective_label", "2/3", "rate", "0.6667"), label(fresh));
         assertEquals(Map.of("shelf_life", 390, "residue_shelf_life", 0, "is_expired", 1, "effective_label", "0/1", "rate", "0.0000"), label(expired));

@@ -23,12 +23,12 @@ class EffectiveSnapshotTaskTest extends TaskTestBase {
         month.add(Calendar.MONTH, months);
         String param = "{\"time\":" + months + ",\"batchSize\":500}";
 
-        assertTrue(run("sgBPhyStorageEffectiveSnapshotTask", param).msg().contains("下载成功"));
+        assertTrue(runTask("sgBPhyStorageEffectiveSnapshotTask", param).msg().contains("下载成功"));
 
         assertEquals(Map.of("snapshot_date", new SimpleDateFormat("yyyy-MM").format(month.getTime()), "qty_b_phy_storage", 12L, "ps_c_sku_ecode", "SKU002",
                         "cp_c_phy_warehouse_id", warehouseId, "batch_code", "B1", "qty_flag", true, "source_from", "XXL_JOB"),
                 jdbc.queryForMap("select snapshot_date, cast(qty_b_phy_storage as signed) qty_b_phy_storage, ps_c_sku_ecode, cp_c_phy_warehouse_id,"
                         + " batch_code, qty_flag, source_from from sg_b_phy_storage_effective_snapshot where sg_b_phy_storage_effective_id=?", effectiveId));
-        assertTrue(run("sgBPhyStorageEffectiveSnapshotTask", param).msg().contains("已存在快照数据不执行"));
+        assertTrue(runTask("sgBPhyStorageEffectiveSnapshotTask", param).msg().contains("已存在快照数据不执行"));
     }
 }

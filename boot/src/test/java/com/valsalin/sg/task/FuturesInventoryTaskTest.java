@@ -18,7 +18,7 @@ class FuturesInventoryTaskTest extends TaskTestBase {
         long warehouseId = warehouse(code, "09", 0), storeId = mainStore(warehouseId, code);
         refresh();
 
-        assertEquals(200, run("sgInitializeFuturesInventoryTask", null).code());
+        assertEquals(200, runTask("sgInitializeFuturesInventoryTask", null).code());
 
         Map<String, Object> bill = jdbc.queryForMap("select id, bill_no, cp_c_store_id, cast(tot_qty as signed) tot_qty from sg_b_phy_in_other where cp_c_phy_warehouse_id=?", warehouseId);
         assertEquals(storeId, bill.get("cp_c_store_id"));

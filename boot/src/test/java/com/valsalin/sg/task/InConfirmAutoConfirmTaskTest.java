@@ -24,7 +24,7 @@ class InConfirmAutoConfirmTaskTest extends TaskTestBase {
         jdbc.update("insert into sg_phy_in_confirm_item(id,is_delete,sg_phy_in_confirm_id,source_bill_item_id,ps_c_sku_id,ps_c_sku_ecode,qty,"
                 + "return_price,return_money) values(?,0,?,1,1001,'SKU001',3,50,150)", unique(), confirmId);
 
-        assertEquals(200, run("sgPhyInConfirmAutoConfirmTask", null).code());
+        assertEquals(200, runTask("sgPhyInConfirmAutoConfirmTask", null).code());
 
         assertEquals(2, jdbc.queryForObject("select confirm_status from sg_phy_in_confirm where id=?", Integer.class, confirmId));
         assertEquals(Map.of("cp_c_phy_warehouse_id", warehouseId, "source_bill_no", "RT" + confirmId),

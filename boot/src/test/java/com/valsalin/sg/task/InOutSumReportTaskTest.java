@@ -23,7 +23,7 @@ class InOutSumReportTaskTest extends TaskTestBase {
         jdbc.update("insert into sg_phy_out_result_item(id,is_delete,sg_phy_out_result_id,ps_sku_id,ps_sku_code,qty,amt_price_cost_actual)"
                 + " values(?,0,?,1001,'SKU001',2,20)", unique(), outResult);
 
-        assertEquals(200, run("sgPhyStorageInOutSumReportTask", "{\"startDate\":\"2020-03-15\",\"endDate\":\"2020-03-16\"}").code());
+        assertEquals(200, runTask("sgPhyStorageInOutSumReportTask", "{\"startDate\":\"2020-03-15\",\"endDate\":\"2020-03-16\"}").code());
 
         assertEquals("[{day=2020-03-15, source_bill_type=1, qty_in=5, qty_out=0, qty_storage=30, bill_month=202003},"
                         + " {day=2020-03-16, source_bill_type=2, qty_in=0, qty_out=2, qty_storage=30, bill_month=202003}]",

@@ -81,7 +81,7 @@ class MqCompensateTaskTest extends TaskTestBase {
         producer.sendMessage(JSON.parseObject((String) alreadySent.get("msg_body")), (String) alreadySent.get("msg_topic"),
                 (String) alreadySent.get("msg_tag"), (String) alreadySent.get("msg_key"));
 
-        Run run = run("sgMqCompensateTask", "{\"status\":0,\"billNo\":\"" + billNo + "\"}");
+        Run run = runTask("sgMqCompensateTask", "{\"status\":0,\"billNo\":\"" + billNo + "\"}");
 
         assertTrue(run.msg().contains("数量:3"), run.msg());
         InProcessMqBroker.SentMessage resent = sentWithKey(sync);

@@ -13,8 +13,8 @@ class NoOpTaskTest extends TaskTestBase {
 
     @Test
     void runAndReportSuccess() throws Exception {
-        assertEquals("{\"code\":200}", run("SgStorageChangeToEcpTask", null).msg());
-        assertEquals("{\"code\":\"000\",\"desc\":\"success\",\"success\":true}", run("sgCostChangeToEcpTask", null).msg());
-        assertEquals(200, run("calcAveOutOnTreeMonth", "{\"month\":3}").code());
+        assertEquals("{\"code\":200}", runTask("SgStorageChangeToEcpTask", null).msg());
+        assertEquals("{\"code\":\"000\",\"desc\":\"success\",\"success\":true}", runTask("sgCostChangeToEcpTask", null).msg());
+        assertEquals(200, runTask("calcAveOutOnTreeMonth", "{\"month\":3}").code());
     }
 }

@@ -29,12 +29,12 @@ class OutResultLogisticsCheckTaskTest extends TaskTestBase {
         long recent = outResult(warehouseId, 3, LocalDateTime.now().minusMinutes(5).format(format));
         long lastMonth = outResult(warehouseId, 1, LocalDate.now().minusMonths(1).withDayOfMonth(10) + " 10:00:00");
 
-        assertEquals(200, run("sgPhyResultCheckLogisticsInfoTask", "{\"time\":\"-30\",\"timeType\":\"m\"}").code());
+        assertEquals(200, runTask("sgPhyResultCheckLogisticsInfoTask", "{\"time\":\"-30\",\"timeType\":\"m\"}").code());
         assertEquals(Map.of("logistics_id", 401L, "logistics_name", "顺丰速运", "logistic_number", "SFWDTOR" + recent, "post_cost", "12.50", "wms_secondary_logistics", 1),
                 jdbc.queryForMap("select logistics_id, logistics_name, logistic_number, cast(cast(post_cost as decimal(10,2)) as char) post_cost,"
                         + " wms_secondary_logistics from sg_phy_out_result where id=?", recent));
 
-        assertEquals(200, run("sgPhyResultCheckPostCostTask", "{}").code());
+        assertEquals(200, runTask("sgPhyResultCheckPostCostTask", "{}").code());
         assertEquals(Map.of("post_cost", "12.50", "wms_stock_out_status", 2), jdbc.queryForMap("select cast(cast(post_cost as decimal(10,2)) as char) post_cost,"
                 + " wms_stock_out_status from sg_phy_out_result where id=?", lastMonth));
     }

@@ -35,8 +35,8 @@ class PreOccupationReleaseTaskTest extends TaskTestBase {
         long expired = order(warehouseId, code, storeId, "AUDITED", "APPROVED", now - 3_600_000L, now - 60_000L, 3);
         assertEquals("8", redis.opsForHash().get(storageKey, "preout"));
 
-        run("SgPreOccupationOrderReleaseTimeoutTask", null);
-        run("SgPreOccupationOrderReleaseInvalidTask", null);
+        runTask("SgPreOccupationOrderReleaseTimeoutTask", null);
+        runTask("SgPreOccupationOrderReleaseInvalidTask", null);
 
         for (long[] order : new long[][]{{timedOut, 5}, {expired, 3}}) {
             assertEquals(Map.of("bill_status", "INVALID", "auto", order[1], "unused", 0L), jdbc.queryForMap("select bill_status,"

@@ -28,12 +28,12 @@ class SapFlowTaskTest extends TaskTestBase {
         jdbc.update("update sg_warehouse set is_auto_audit_in_result=1 where id=?", warehouseId);
         refresh();
 
-        assertEquals(200, run("sgSapOutAndInFlowQueryTask", "{\"startTime\":\"2025-01-03 00:00:00\",\"endTime\":\"2025-01-03 23:59:59\",\"nextTimeDelay\":0}").code());
+        assertEquals(200, runTask("sgSapOutAndInFlowQueryTask", "{\"startTime\":\"2025-01-03 00:00:00\",\"endTime\":\"2025-01-03 23:59:59\",\"nextTimeDelay\":0}").code());
         long mainId = jdbc.queryForObject("select id from sg_sap_result_flow_main where material_document=?", Long.class, document);
         assertEquals("DEFAULT", jdbc.queryForObject("select batch from sg_sap_result_flow_item where sg_sap_result_flow_main_id=?", String.class, mainId));
 
         Thread.sleep(1000);
-        assertEquals(200, run("sgSapOutAndInFlowTransTask", null).code());
+        assertEquals(200, runTask("sgSapOutAndInFlowTransTask", null).code());
         Map<String, Object> main = jdbc.queryForMap("select transfer_status, transfer_msg, batch_code from sg_sap_result_flow_main where id=?", mainId);
         assertEquals(Map.of("transfer_status", 2, "transfer_msg", "成功"), Map.of("transfer_status", main.get("transfer_status"), "transfer_msg", main.get("transfer_msg")));
         Map<String, Object> bill = jdbc.queryForMap("select o.id, o.cp_c_store_id, cast(i.qty as signed) qty, i.ps_c_sku_ecode from sg_b_phy_in_other o"
@@ -41,7 +41,7 @@ class SapFlowTaskTest extends TaskTestBase {
         assertEquals(Map.of("cp_c_store_id", storeId, "qty", 6L, "ps_c_sku_ecode", "SKU002"),
                 Map.of("cp_c_store_id", bill.get("cp_c_store_id"), "qty", bill.get("qty"), "ps_c_sku_ecode", bill.get("ps_c_sku_ecode")));
 
-        assertEquals(200, run("sgSapPhyOtherAuditTask", null).code());
+        assertEquals(200, runTask("sgSapPhyOtherAuditTask", null).code());
         assertEquals(Map.of("trans_status", 2, "trans_msg", "自动审核成功"),
                 jdbc.queryForMap("select trans_status, trans_msg from sg_sap_phy_other_audit_task where phy_other_order_id=?", bill.get("id")));
         assertEquals(6, jdbc.queryForObject("select cast(n.tot_qty as signed) from sg_b_phy_in_other o join sg_b_phy_in_notices n"
@@ -53,10 +53,10 @@ class SapFlowTaskTest extends TaskTestBase {
         long transTask = unique();
         jdbc.update("insert into sg_sap_result_trans_task(id,is_delete,type,sync_type,result_id,next_exe_time) values(?,0,1,1,?,now() - interval 1 minute)",
                 transTask, resultId);
-        assertEquals(200, run("sgSapResultTransTask", null).code());
+        assertEquals(200, runTask("sgSapResultTransTask", null).code());
         assertEquals(Map.of("trans_status", 0, "sync_type", 2), jdbc.queryForMap("select trans_status, sync_type from sg_sap_result_trans_task where id=?", transTask));
         Thread.sleep(1000);
-        assertEquals(200, run("sgSapResultTransTask", null).code());
+        assertEquals(200, runTask("sgSapResultTransTask", null).code());
         assertEquals(Map.of("trans_status", 2, "trans_msg", "自动审核成功"), jdbc.queryForMap("select trans_status, trans_msg from sg_sap_result_trans_task where id=?", transTask));
         assertEquals(2, jdbc.queryForObject("select bill_status from sg_b_phy_in_result where id=?", Integer.class, resultId));
         assertEquals(Map.of("prein", "0", "storage", "6"), Map.of("prein", redis.opsForHash().get("sg:storage:" + storeId + ":1002", "prein"),

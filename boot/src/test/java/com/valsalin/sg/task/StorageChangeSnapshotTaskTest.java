@@ -21,8 +21,8 @@ class StorageChangeSnapshotTaskTest extends TaskTestBase {
         change(warehouseId, "2020-01-02 15:00:00", -1);
         change(warehouseId, "2020-02-10 08:00:00", 4);
 
-        assertEquals(200, run("sgBPhyStorageChangeFtpDayMainTask", "{\"startTime\":\"2020-01-01\",\"endTime\":\"2020-01-02\"}").code());
-        assertEquals(200, run("SgBPhyStorageChangeFtpMonthlyTask", "{\"startTime\":\"2020-01\",\"endTime\":\"2020-02\"}").code());
+        assertEquals(200, runTask("sgBPhyStorageChangeFtpDayMainTask", "{\"startTime\":\"2020-01-01\",\"endTime\":\"2020-01-02\"}").code());
+        assertEquals(200, runTask("SgBPhyStorageChangeFtpMonthlyTask", "{\"startTime\":\"2020-01\",\"endTime\":\"2020-02\"}").code());
 
         assertEquals(List.of(List.of(0, 5, 5), List.of(5, 2, 7)), rows("select qty_begin, qty_change, qty_end from sg_b_phy_storage_change_ftp_day"
                 + " where cp_c_phy_warehouse_id=? and ps_c_sku_id=1001 order by bill_day", warehouseId));

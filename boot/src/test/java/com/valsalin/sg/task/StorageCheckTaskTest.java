@@ -32,8 +32,8 @@ class StorageCheckTaskTest extends TaskTestBase {
         redis.opsForValue().set("sg:phystorage:" + diffWarehouse + ":1001", "8");
         redis.opsForValue().set("sg:phystorage:" + sameWarehouse + ":1001", "5");
 
-        Run logical = run("sgStorageCheckTask", null);
-        Run physical = run("sgPhyStorageCheckTask", null);
+        Run logical = runTask("sgStorageCheckTask", null);
+        Run physical = runTask("sgPhyStorageCheckTask", null);
 
         assertTrue(logical.msg().startsWith("总条数："), logical.msg());
         String logicalAlert = RobotWebhookStubCtrl.RECEIVED.stream().filter(m -> m.contains("逻辑仓库存异常") && m.contains(String.valueOf(diffStore))).findFirst().orElseThrow();

@@ -40,14 +40,14 @@ class StorageCompensateTaskTest extends TaskTestBase {
         String received = pending(bucket, old, "RN" + n, storageKey + ",0,3,0");
         String elsewhere = pending(other, old, "SN" + (n + 1), storageKey + ",1,0,0");
 
-        assertEquals(200, run("sgStorageCompensateTask", null).code());
+        assertEquals(200, runTask("sgStorageCompensateTask", null).code());
 
         assertEquals(Map.of("preout", "6", "prein", "0", "storage", "20", "available", "14"), redis.opsForHash().entries(storageKey));
         assertFalse(redis.opsForHash().hasKey(bucket, gone));
         assertTrue(redis.opsForHash().hasKey(bucket, received));
         assertTrue(RobotWebhookStubCtrl.RECEIVED.stream().anyMatch(m -> m.contains("RN" + n)));
 
-        assertEquals(200, run("sgStorageCompensateTempTask", null).code());
+        assertEquals(200, runTask("sgStorageCompensateTempTask", null).code());
         assertTrue(RobotWebhookStubCtrl.RECEIVED.stream().anyMatch(m -> m.contains("SN" + (n + 1)) && m.contains("RN" + n)));
         assertTrue(redis.opsForHash().hasKey(other, elsewhere));
     }

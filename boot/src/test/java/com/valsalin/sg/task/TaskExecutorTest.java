@@ -66,7 +66,7 @@ class TaskExecutorTest extends TaskTestBase {
         // a strategy of "0" for the job makes the aspect skip the run
         redis.opsForHash().put(StStrategyRedisUtil.DISPATCH_STRATEGY_KEY, "sgStorageSendMqTask", "0");
         try {
-            run("sgStorageSendMqTask", null);
+            runTask("sgStorageSendMqTask", null);
         } finally {
             redis.opsForHash().delete(StStrategyRedisUtil.DISPATCH_STRATEGY_KEY, "sgStorageSendMqTask");
         }

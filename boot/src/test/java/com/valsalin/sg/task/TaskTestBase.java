@@ -1,47 +1,12 @@
 package com.valsalin.sg.task;
 
 import com.valsalin.sg.SgTestBase;
-import com.valsalin.sg.basic.service.utils.StoreManager;
-import com.xxl.job.core.context.XxlJobContext;
-import com.xxl.job.core.executor.XxlJobExecutor;
-import com.xxl.job.core.handler.IJobHandler;
-import org.springframework.test.util.ReflectionTestUtils;
-
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 /**
- * Runs a scheduled task by name as the executor's job thread does, and the master data the task tests share:
+ * The master data the task tests share (their tasks run through SgTestBase.runTask):
  * warehouses, stores and storage of the stand-in skus (stub-data/ps.json: 1001 SKU001 ... 1004 SKU004).
  */
 abstract class TaskTestBase extends SgTestBase {
-
-    /** What a run left: the handler's return value and the result it reported through XxlJobHelper. */
-    record Run(Object returned, int code, String msg) {
-    }
-
-    /**
-     * Runs the handler registered under this name with the job parameter in the thread's XxlJobContext. The call is
-     * MethodJobHandler.execute()'s own (its method on its bean, null for every declared parameter), keeping the
-     * return value that execute() drops.
-     */
-    protected Run run(String handlerName, String param) throws Exception {
-        IJobHandler handler = XxlJobExecutor.loadJobHandler(handlerName);
-        assertNotNull(handler, handlerName);
-        Method method = (Method) ReflectionTestUtils.getField(handler, "method");
-        XxlJobContext context = new XxlJobContext(unique(), param, null, 0, 1);
-        XxlJobContext.setXxlJobContext(context);
-        try {
-            Object returned = method.invoke(ReflectionTestUtils.getField(handler, "target"), new Object[method.getParameterCount()]);
-            return new Run(returned, context.getHandleCode(), context.getHandleMsg());
-        } catch (InvocationTargetException e) {
-            throw e.getCause() instanceof Exception ex ? ex : e;
-        } finally {
-            XxlJobContext.setXxlJobContext(null);
-        }
-    }
 
     /** An enabled physical warehouse (company 101 of the stand-in data) with the given extra columns; answers its id. */
     protected long warehouse(String code, String type, int wmsControl) {
@@ -57,10 +22,8 @@ abstract class TaskTestBase extends SgTestBase {
      */
     protected long ownedWarehouse(String code) {
         long owner = unique();
-        jdbc.update("insert into sg_goods_owner(id,is_delete,code,name,status,is_calculate_costs,foreign_exchange) values(?,0,?,?,2,1,0)", owner, "GO" + owner, "主体" + owner);
-        jdbc.update("insert into sg_goods_owner_brand_item(id,is_delete,goods_owner_id,supply_company_id,supply_company_code,supply_company_name,ps_brand_id,"
-                + "ps_brand_code,ps_brand_name,supply_start_time,supply_end_time,status) values(?,0,?,101,'C001','华东贸易有限公司',301,'BR01','阿尔法',"
-                + "now() - interval 1 day, now() + interval 1 day, 2)", unique(), owner);
+        goodsOwner(jdbc, owner);
+        brandItem(jdbc, unique(), owner);
         long id = unique();
         jdbc.update("insert into sg_warehouse(call_type, id,is_delete,code,name,warehouse_type,status,wms_control_warehouse,mdm_belong_company_id,mdm_belong_company,"
                 + "mdm_company_id,mdm_company_code,mdm_company_name,owner_code) values(1, ?,0,?,?,'01',2,0,?,?,'101','C001','华东贸易有限公司','OWNER01')",
@@ -82,10 +45,5 @@ abstract class TaskTestBase extends SgTestBase {
         jdbc.update("insert into sg_b_phy_storage(id,is_delete,cp_c_phy_warehouse_id,cp_c_phy_warehouse_ecode,ps_c_sku_id,ps_c_sku_ecode,qty_storage,"
                 + "price_cost,mdm_belong_company_id) values(?,0,?,?,?,?,?,10,101)", id, warehouseId, "W" + warehouseId, skuId, "SKU00" + (skuId - 1000), qty);
         return id;
-    }
-
-    /** The program reloads its store/warehouse cache every five minutes; rows written here are read at once. */
-    protected void refresh() {
-        StoreManager.getBean().refreshCache(true);
     }
 }

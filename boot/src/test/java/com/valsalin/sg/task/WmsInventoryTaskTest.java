@@ -19,7 +19,7 @@ class WmsInventoryTaskTest extends TaskTestBase {
 
     @Test
     void pullsWmsStockAndContrastsItWithStorage() throws Exception {
-        ReturnT<?> noParam = (ReturnT<?>) run("inventoryQueryTask", null).returned();
+        ReturnT<?> noParam = (ReturnT<?>) runTask("inventoryQueryTask", null).returned();
         assertEquals(ReturnT.FAIL_CODE, noParam.getCode());
         assertTrue(noParam.getMsg().endsWith("入参不能为空"), noParam.getMsg());
 
@@ -29,11 +29,11 @@ class WmsInventoryTaskTest extends TaskTestBase {
                 warehouseId, "CN" + n, "菜鸟仓" + n, "CNWH" + n, "http://127.0.0.1:" + System.getProperty("server.port") + WmsPeerStubCtrl.PATH);
         long storageId = phyStorage(warehouseId, 1001, 5);
 
-        assertEquals(ReturnT.SUCCESS_CODE, ((ReturnT<?>) run("inventoryQueryTask", "{\"thirdType\":\"3\",\"pageSize\":50}").returned()).getCode());
+        assertEquals(ReturnT.SUCCESS_CODE, ((ReturnT<?>) runTask("inventoryQueryTask", "{\"thirdType\":\"3\",\"pageSize\":50}").returned()).getCode());
         assertEquals(7, jdbc.queryForObject("select cast(quantity as signed) from sg_inventory_query_from_third where store_code=? and owner_id='2088000001'"
                 + " and item_id='60001001' and inventory_type='GOOD'", Integer.class, "CNWH" + n));
 
-        run("sgPhyStorageContrastWmsTask", null);
+        runTask("sgPhyStorageContrastWmsTask", null);
         assertEquals(Map.of("qty_storage", 5L, "qty_wms", 7L, "differences_qty", 2L, "is_differences", 1, "remark", "对比完成"),
                 jdbc.queryForMap("select cast(qty_storage as signed) qty_storage, cast(qty_wms as signed) qty_wms, cast(differences_qty as signed)"
                         + " differences_qty, is_differences, remark from sg_b_phy_storage_contrast_wms where sg_b_phy_storage_id=?", storageId));

@@ -1,7 +1,7 @@
 package com.valsalin.sg.warehouse.api;
 
 import com.alibaba.fastjson.JSONObject;
-import com.valsalin.sg.basic.service.utils.StoreManager;
+import com.valsalin.sg.SgTestBase;
 import com.valsalin.stub.wms.WmsPeerStubCtrl;
 import org.springframework.jdbc.core.JdbcTemplate;
 
@@ -33,7 +33,7 @@ public final class WarehouseFixture {
                 warehouseId, code, "仓" + code, "WMS" + code, url, callType);
         jdbc.update("insert into sg_store (id, code, name, sg_warehouse_id, sg_warehouse_code, sg_warehouse_name, is_main, is_negative, status, store_type)"
                 + " values (?, ?, ?, ?, ?, ?, 1, 1, 2, 1)", storeId, "S" + code, "店" + code, warehouseId, code, "仓" + code);
-        StoreManager.getBean().refreshCache(true);
+        SgTestBase.refresh();
     }
 
     /** An inbound bill (SgInBillDto) of qty of the stand-in sku into the store, with its in-notice. */

@@ -3,23 +3,18 @@ package com.valsalin.sg.warehouse.bill;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valsalin.sg.SgTestBase;
-import com.valsalin.sg.basic.service.utils.StoreManager;
 import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.WorkbookFactory;
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.core.io.ByteArrayResource;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
-import org.springframework.util.LinkedMultiValueMap;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +22,7 @@ import java.util.Map;
 /**
  * Data the back-office bill tests start from: a finance subject whose brands 301/302 (stand-in skus
  * SKU002/SKU003) are supplied by company C001, its warehouses with a main store each, stock in a
- * store; and the screen's upload/export calls.
+ * store, a saved pre-occupation bill; and the screen's export call (the upload is SgTestBase's).
  */
 abstract class BillTestBase extends SgTestBase {
 
@@ -63,7 +58,7 @@ abstract class BillTestBase extends SgTestBase {
                 w, "WH" + w, "仓" + w, owner, "货主" + owner);
         jdbc.update("insert into sg_store (id,code,name,sg_warehouse_id,sg_warehouse_code,sg_warehouse_name,is_main,status,is_negative,is_delete) "
                 + "values (?,?,?,?,?,?,1,2,0,0)", s, "ST" + s, "店仓" + s, w, "WH" + w, "仓" + w);
-        StoreManager.getBean().refreshCache(true);
+        refresh();
         return new long[]{w, s};
     }
 
@@ -82,36 +77,13 @@ abstract class BillTestBase extends SgTestBase {
         return (String) redis.opsForHash().get(storageKey(storeId, skuId), field);
     }
 
-    /** a workbook of one sheet with these rows (the first is the header) */
-    protected static byte[] xlsx(String[]... rows) throws IOException {
-        try (XSSFWorkbook workbook = new XSSFWorkbook(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
-            Sheet sheet = workbook.createSheet("sheet1");
-            for (int r = 0; r < rows.length; r++) {
-                Row row = sheet.createRow(r);
-                for (int c = 0; c < rows[r].length; c++) {
-                    row.createCell(c).setCellValue(rows[r][c]);
-                }
-            }
-            workbook.write(out);
-            return out.toByteArray();
-        }
-    }
-
-    /** uploads a workbook as the screen's import does ("file" part) */
-    protected JSONObject upload(String path, byte[] workbook) {
-        LinkedMultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
-        form.add("file", new ByteArrayResource(workbook) {
-            @Override
-            public String getFilename() {
-                return "import.xlsx";
-            }
-        });
-        HttpHeaders headers = new HttpHeaders();
-        headers.setContentType(MediaType.MULTIPART_FORM_DATA);
-        var answer = rest.postForEntity(path, new HttpEntity<>(form, headers), String.class);
-        JSONObject result = JSON.parseObject(answer.getBody());
-        result.put("httpStatus", answer.getStatusCode().value());
-        return result;
+    /** a pre-occupation bill of 2 SKU002 from the first store (customer 5001, department D02) saved through its screen: its id */
+    protected long savedPreOccupation() {
+        Map<String, Object> bill = new HashMap<>(Map.of("billDate", "2026-12-17", "effectiveTime", "2026-12-17", "expiringTime", "2099-12-31",
+                "businessType", 1, "cpCPhyWarehouseId", wh, "cusCustomerId", List.of("5001"), "orgSalesmanCauseDeptId", List.of("202"),
+                "orgSalesmanCauseDeptCode", List.of("D02"), "orgSalesmanCauseDeptName", List.of("线下事业部")));
+        bill.put("itemSaveDTOList", List.of(Map.of("psCSkuEcode", "SKU002", "qty", 2, "cpCStoreId", store, "cpCStoreEcode", "ST" + store, "cpCStoreEname", "店仓" + store)));
+        return post("/api/sg/pre_occupation/v1/save", bill).getLongValue("content");
     }
 
     /**

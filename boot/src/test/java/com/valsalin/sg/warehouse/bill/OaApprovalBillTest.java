@@ -6,7 +6,6 @@ import com.valsalin.sg.basic.service.config.SgResultMqConfig;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -57,11 +56,7 @@ class OaApprovalBillTest extends BillTestBase {
     void approvedPreOccupationIsAuditedWithApprovalNumber() throws Exception {
         givenWarehouse();
         givenStock(store, 1002, "SKU002", 10);
-        Map<String, Object> bill = new HashMap<>(Map.of("billDate", "2026-12-17", "effectiveTime", "2026-12-17", "expiringTime", "2099-12-31",
-                "businessType", 1, "cpCPhyWarehouseId", wh, "cusCustomerId", List.of("5001"), "orgSalesmanCauseDeptId", List.of("202"),
-                "orgSalesmanCauseDeptCode", List.of("D02"), "orgSalesmanCauseDeptName", List.of("线下事业部")));
-        bill.put("itemSaveDTOList", List.of(Map.of("psCSkuEcode", "SKU002", "qty", 2, "cpCStoreId", store, "cpCStoreEcode", "ST" + store, "cpCStoreEname", "店仓" + store)));
-        long id = post("/api/sg/pre_occupation/v1/save", bill).getLongValue("content");
+        long id = savedPreOccupation();
         assertEquals(1, post("/api/sg/pre_occupation/v1/batchAudit", ids(id)).getJSONObject("content").getIntValue("successTotal"));
         String oaId = jdbc.queryForObject("select oa_id from sg_pre_occupation_order where id = ?", String.class, id);
 

@@ -48,7 +48,7 @@ class PhyAdjustBillTest extends BillTestBase {
         String codes = "WH" + wh + "/ST" + store;
         assertEquals(codes, jdbc.queryForObject("select concat(cp_c_phy_warehouse_ecode,'/',cp_c_store_ecode) from sg_b_phy_adjust where id=?", String.class, id));
         assertEquals(codes, jdbc.queryForObject("select concat(cp_c_phy_warehouse_ecode,'/',cp_c_store_ecode) from sg_b_adjust where sg_b_phy_adjust_id=?", String.class, id));
-        runTask("sgStorageSendMqTask", null);
+        sendStorageOutbox();
         assertEquals(codes, jdbc.queryForObject("select concat(cp_c_phy_warehouse_ecode,'/',cp_c_store_ecode) from sg_b_storage where cp_c_store_id=? and ps_c_sku_id=1002", String.class, store));
         JSONObject wrongStatus = post(API + "voidPhyAdjust", List.of(id));
         assertEquals(500, wrongStatus.getIntValue("httpStatus"));

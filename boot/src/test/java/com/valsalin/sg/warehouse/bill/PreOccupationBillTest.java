@@ -2,9 +2,7 @@ package com.valsalin.sg.warehouse.bill;
 
 import org.junit.jupiter.api.Test;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -23,11 +21,7 @@ class PreOccupationBillTest extends BillTestBase {
     void preOccupationBillGoesThroughItsLife() throws Exception {
         givenWarehouse();
         givenStock(store, 1002, "SKU002", 10);
-        Map<String, Object> bill = new HashMap<>(Map.of("billDate", "2026-12-17", "effectiveTime", "2026-12-17", "expiringTime", "2099-12-31",
-                "businessType", 1, "cpCPhyWarehouseId", wh, "cusCustomerId", List.of("5001"), "orgSalesmanCauseDeptId", List.of("202"),
-                "orgSalesmanCauseDeptCode", List.of("D02"), "orgSalesmanCauseDeptName", List.of("线下事业部")));
-        bill.put("itemSaveDTOList", List.of(Map.of("psCSkuEcode", "SKU002", "qty", 2, "cpCStoreId", store, "cpCStoreEcode", "ST" + store, "cpCStoreEname", "店仓" + store)));
-        long id = post(API + "save", bill).getLongValue("content");
+        long id = savedPreOccupation();
         assertEquals(id, post(API + "queryPage", search("cp_c_phy_warehouse_id", wh)).getJSONObject("content").getJSONArray("records").getJSONObject(0).getLongValue("id"));
         assertEquals(1, post(API + "queryPageOfDetail", search("cp_c_phy_warehouse_id", wh)).getJSONObject("content").getJSONArray("records").size());
 

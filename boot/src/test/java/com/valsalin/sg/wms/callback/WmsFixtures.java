@@ -1,6 +1,6 @@
 package com.valsalin.sg.wms.callback;
 
-import com.valsalin.sg.basic.service.utils.StoreManager;
+import com.valsalin.sg.SgTestBase;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -13,8 +13,8 @@ import java.util.Map;
 
 /**
  * Rows and calls the WMS callback tests share: a WMS-controlled warehouse whose call_url is the WMS stand-in of this
- * program, stock and out/in notices on it with one line of the stand-in sku 1001 (SKU001, WDT code W-SKU001), the
- * callback endpoint and the xxl tasks.
+ * program, stock and out/in notices on it with one line of the stand-in sku 1001 (SKU001, WDT code W-SKU001), and the
+ * callback endpoint (the xxl tasks run through SgTestBase.runTask).
  */
 final class WmsFixtures {
 
@@ -29,11 +29,8 @@ final class WmsFixtures {
      * supplied by company 101 (C001), the warehouse's goods company; the program's warehouse cache is reloaded.
      */
     static long warehouse(JdbcTemplate jdbc, long id, int callType) {
-        jdbc.update("insert into sg_goods_owner (id, is_delete, code, name, status, is_calculate_costs, foreign_exchange)"
-                + " values (?, 0, ?, ?, 2, 1, 0)", id, "GO" + id, "主体" + id);
-        jdbc.update("insert into sg_goods_owner_brand_item (id, is_delete, goods_owner_id, supply_company_id, supply_company_code,"
-                + " supply_company_name, ps_brand_id, ps_brand_code, ps_brand_name, supply_start_time, supply_end_time, status)"
-                + " values (?, 0, ?, 101, 'C001', '华东贸易有限公司', 301, 'BR01', '阿尔法', now() - interval 1 day, now() + interval 1 day, 2)", id, id);
+        SgTestBase.goodsOwner(jdbc, id);
+        SgTestBase.brandItem(jdbc, id, id);
         jdbc.update("insert into sg_warehouse (id, is_delete, code, name, warehouse_type, status, wms_control_warehouse, wms_warehouse_code, owner_code,"
                         + " wms_account, call_url, call_type, app_key, app_secret, is_auto_audit_in_result, mdm_belong_company_id, mdm_company_id, mdm_company_code,"
                         + " mdm_company_name, create_time, update_time) values (?, 0, ?, ?, '01', 2, 1, ?, ?, 'sid-t11', ?, ?, 'key-t11', 'secret-t11', 1,"
@@ -42,7 +39,7 @@ final class WmsFixtures {
                 "http://127.0.0.1:" + System.getProperty("server.port") + "/stub/wms", callType, id);
         jdbc.update("insert into sg_store (id, is_delete, code, name, sg_warehouse_id, sg_warehouse_code, sg_warehouse_name, is_main, is_negative,"
                 + " status, store_type) values (?, 0, ?, ?, ?, ?, ?, 1, 1, 2, 1)", id, "S" + id, "店" + id, id, "WH" + id, "仓" + id);
-        StoreManager.getBean().refreshCache(true);
+        SgTestBase.refresh();
         return id;
     }
 
@@ -119,6 +116,4 @@ final class WmsFixtures {
         return rest.postForEntity("/api/sg/wms/callback/v1/xml?method=" + method + "&sid=sid-t11",
                 new HttpEntity<>(xml, headers), String.class).getBody();
     }
-
-    /** Runs an xxl task as the executor would: its handler with a job context holding the param. */
 }
