@@ -55,7 +55,7 @@ public class PlatformShopApiStub implements PlatformShopApi {
     }
 
     private List<MdmPlatformShopVO> shops(Predicate<JSONObject> filter) {
-        return MdmStubData.DATA.getJSONArray("shops").stream().map(o -> (JSONObject) o).filter(filter).map(s -> {
+        return MdmStubData.select("shops", filter, JSONObject.class).stream().map(s -> {
             MdmPlatformShopVO shop = s.toJavaObject(MdmPlatformShopVO.class);
             shop.setSgGoodsOwnerId(jdbc.queryForList("select id from sg_goods_owner where code = ? and is_delete = 0 order by id",
                     Long.class, s.getString("sgGoodsOwnerCode")).stream().findFirst().orElse(null));

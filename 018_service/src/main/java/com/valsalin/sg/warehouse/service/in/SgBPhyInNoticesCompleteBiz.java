@@ -294,8 +294,6 @@ public class SgBPhyInNoticesCompleteBiz extends SgBasicCheckBiz {
         }
         dto.setItemList(itemList);
         dto.setReserveVarchar08(orgNotice.getReserveVarchar08());
-        // 完成只按商品明细释放预收，不带批次明细
-        dto.setIsOpenEffective(false);
         return sgReceiveSubmitBiz.submitSgBReceive(dto);
     }
 

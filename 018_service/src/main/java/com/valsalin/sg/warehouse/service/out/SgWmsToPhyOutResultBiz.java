@@ -163,6 +163,32 @@ public class SgWmsToPhyOutResultBiz {
     @Resource
     private SgPackageProcessCnBiz sgPackageProcessCnBiz;
 
+    /**
+     * 出库结果的解析策略：菜鸟销售出库回传(GLOBAL_SALE_ORDER_CONFIRM)按销售单报文解析、分包；
+     * 选择器中的策略"3"用于菜鸟出库单回传，其余类型按选择器
+     */
+    private SgPhyStockOutParseStrategy outResultStrategy(String thirdType) {
+        if (!"3".equals(thirdType)) {
+            return sgPhyStockOutParseStrategySelector.selectStrategy(thirdType);
+        }
+        return new SgPhyStockOutParseStrategy() {
+            @Override
+            public ApiResponse<SgPhyOutResultBillSaveDto> parseStockOutMessage2SgPhyOutResultBillSaveDto(String message) {
+                return sgPhyOrderOutParseCnBiz.parseStockOutMessage2SgPhyOutResultBillSaveDto(message);
+            }
+
+            @Override
+            public void processPackages(String message, SgPhyOutResultBillSaveDto sgPhyOutResultBillSaveDto) {
+                sgPackageProcessCnBiz.processPackages(message, sgPhyOutResultBillSaveDto);
+            }
+
+            @Override
+            public String getThirdType() {
+                return thirdType;
+            }
+        };
+    }
+
 
     /**
      * 旺店通专用-WMS回传出库通知单，落库中间表
@@ -357,24 +383,17 @@ public class SgWmsToPhyOutResultBiz {
                             try {
                                 // 根据 thirdType 动态选择解析策略
                                 SgPhyStockOutParseStrategy strategy =
-                                        sgPhyStockOutParseStrategySelector.selectStrategy(wmsToPhyOutResult.getThirdType());
+                                        outResultStrategy(wmsToPhyOutResult.getThirdType());
 
-                                // 菜鸟销售出库回传(GLOBAL_SALE_ORDER_CONFIRM)按销售单报文解析、分包，策略"3"用于菜鸟出库单回传
-                                boolean cnSaleOrder = "3".equals(wmsToPhyOutResult.getThirdType());
-                                ApiResponse<SgPhyOutResultBillSaveDto> sgPhyOutResultBillSaveRequest = cnSaleOrder
-                                        ? sgPhyOrderOutParseCnBiz.parseStockOutMessage2SgPhyOutResultBillSaveDto(wmsToPhyOutResult.getOutResultStr())
-                                        : strategy.parseStockOutMessage2SgPhyOutResultBillSaveDto(
+                                ApiResponse<SgPhyOutResultBillSaveDto> sgPhyOutResultBillSaveRequest =
+                                        strategy.parseStockOutMessage2SgPhyOutResultBillSaveDto(
                                                 wmsToPhyOutResult.getOutResultStr());
                                 if (!sgPhyOutResultBillSaveRequest.isSuccess()) {
                                     throw new BusinessException(sgPhyOutResultBillSaveRequest.getDesc());
                                 }
 
                                 // 调用策略中的 processPackages 方法，处理包裹信息
-                                if (cnSaleOrder) {
-                                    sgPackageProcessCnBiz.processPackages(wmsToPhyOutResult.getOutResultStr(), sgPhyOutResultBillSaveRequest.getContent());
-                                } else {
-                                    strategy.processPackages(wmsToPhyOutResult.getOutResultStr(), sgPhyOutResultBillSaveRequest.getContent());
-                                }
+                                strategy.processPackages(wmsToPhyOutResult.getOutResultStr(), sgPhyOutResultBillSaveRequest.getContent());
 
                                 String noticeBillNo = sgPhyOutResultBillSaveRequest.getContent().getMain()
                                         .getSgPhyOutNoticesBillNo();
@@ -774,24 +793,17 @@ public class SgWmsToPhyOutResultBiz {
                                 try {
                                     // 根据 thirdType 动态选择解析策略
                                     SgPhyStockOutParseStrategy strategy =
-                                            sgPhyStockOutParseStrategySelector.selectStrategy(wmsToPhyOutResult.getThirdType());
+                                            outResultStrategy(wmsToPhyOutResult.getThirdType());
 
-                                    // 菜鸟销售出库回传(GLOBAL_SALE_ORDER_CONFIRM)按销售单报文解析、分包，策略"3"用于菜鸟出库单回传
-                                    boolean cnSaleOrder = "3".equals(wmsToPhyOutResult.getThirdType());
-                                    ApiResponse<SgPhyOutResultBillSaveDto> sgPhyOutResultBillSaveRequest = cnSaleOrder
-                                            ? sgPhyOrderOutParseCnBiz.parseStockOutMessage2SgPhyOutResultBillSaveDto(wmsToPhyOutResult.getOutResultStr())
-                                            : strategy.parseStockOutMessage2SgPhyOutResultBillSaveDto(
+                                    ApiResponse<SgPhyOutResultBillSaveDto> sgPhyOutResultBillSaveRequest =
+                                            strategy.parseStockOutMessage2SgPhyOutResultBillSaveDto(
                                                     wmsToPhyOutResult.getOutResultStr());
                                     if (!sgPhyOutResultBillSaveRequest.isSuccess()) {
                                         throw new BusinessException(sgPhyOutResultBillSaveRequest.getDesc());
                                     }
 
                                     // 调用策略中的 processPackages 方法，处理包裹信息
-                                    if (cnSaleOrder) {
-                                        sgPackageProcessCnBiz.processPackages(wmsToPhyOutResult.getOutResultStr(), sgPhyOutResultBillSaveRequest.getContent());
-                                    } else {
-                                        strategy.processPackages(wmsToPhyOutResult.getOutResultStr(), sgPhyOutResultBillSaveRequest.getContent());
-                                    }
+                                    strategy.processPackages(wmsToPhyOutResult.getOutResultStr(), sgPhyOutResultBillSaveRequest.getContent());
 
                                     String noticeBillNo = sgPhyOutResultBillSaveRequest.getContent().getMain()
                                             .getSgPhyOutNoticesBillNo();
