@@ -67,6 +67,10 @@ class StorageToolsBackOfficeTest extends BackOfficeTestBase {
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
         String month = new SimpleDateFormat("yyyy-MM").format(lastMonth.getTime());
+        // the month's task snapshot of another warehouse holds SKU001 undated
+        long otherId = unique();
+        jdbc.update("insert into sg_b_phy_storage_effective_snapshot(id,is_delete,snapshot_date,cp_c_phy_warehouse_ecode,ps_c_sku_ecode,qty_wms,source_from)"
+                + " values(?,0,?,?,'SKU001',9,'XXL_JOB')", otherId, month, "W" + otherId);
 
         JSONObject answer = upload("/api/sg/storage_repair/v1/importEffectiveSnapshot", List.of("snapshotDate", "psCSkuEcode", "wmsThirdCode",
                 "cpCPhyWarehouseEcode", "qtyWms", "productDate", "expireDate", "batchCode"), List.of(List.of(month, "SKU002", "W-SKU002", "XQ01", "6", "2026-01-01", "2028-01-01", "B1"),
@@ -77,5 +81,6 @@ class StorageToolsBackOfficeTest extends BackOfficeTestBase {
         // a row with only the sku code takes the sku's WMS code
         assertEquals("W-SKU001", jdbc.queryForObject("select wms_third_code from sg_b_phy_storage_effective_snapshot where cp_c_phy_warehouse_id=?"
                 + " and snapshot_date=? and batch_code='B2'", String.class, md.warehouseId(), month));
+        assertEquals(9, jdbc.queryForObject("select qty_wms from sg_b_phy_storage_effective_snapshot where id=?", Integer.class, otherId));
     }
 }

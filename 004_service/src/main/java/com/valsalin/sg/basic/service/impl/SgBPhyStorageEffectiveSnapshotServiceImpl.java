@@ -72,6 +72,7 @@ public class SgBPhyStorageEffectiveSnapshotServiceImpl extends ServiceImpl<SgBPh
                             w.or();
                         }
                         w.nested(n -> n.eq(SgBPhyStorageEffectiveSnapshot::getSnapshotDate, dto.getSnapshotDate())
+                                .eq(SgBPhyStorageEffectiveSnapshot::getCpCPhyWarehouseEcode, dto.getCpCPhyWarehouseEcode())
                                 .eq(SgBPhyStorageEffectiveSnapshot::getPsCSkuEcode, dto.getPsCSkuEcode()));
                     }
                 }));

@@ -118,8 +118,9 @@ public class EffectiveSnapshotExcelImportHandler extends AbstractExcelImportEngi
 
     /**
      * For each row, updates the record matching month, warehouse, SKU, production date and expiry
-     * date. If there is none, it reuses a record matched by month and SKU, and otherwise inserts a
-     * new record with a generated id. Field changes on updates are logged against the record id.
+     * date. If there is none, it reuses an undated record of the month, warehouse and SKU, and
+     * otherwise inserts a new record with a generated id. Field changes on updates are logged
+     * against the record id.
      */
     private void saveEffectiveSnapshot(List<EffectiveSnapshotImportExcelDTO> dtoList, HashMap<String, Object> verifyResultMap) {
         Map<String, SgBPhyStorageEffectiveSnapshot> existGroupEntityIdMap = new HashMap<>();
@@ -165,8 +166,8 @@ public class EffectiveSnapshotExcelImportHandler extends AbstractExcelImportEngi
                 SgBPhyStorageEffectiveSnapshot exitEntity = existGroupEntityIdMap.get(key);
 
                 if (exitEntity == null) {
-                    // Falls back to a record matched only by month and SKU, so that record is
-                    // updated even when the warehouse or dates differ.
+                    // Falls back to an undated record of the same month, warehouse and SKU, so
+                    // that record is updated even when the dates differ.
                     exitEntity = existNullEntityIdMap.get(entity.getSnapshotDate() + "_" + entity.getPsCSkuEcode());
                 }
                 Long id = null;
