@@ -38,12 +38,13 @@ public class SgBPhyStorageEffectiveSnapshotServiceImpl extends ServiceImpl<SgBPh
         return count == null ? 0L : count;
     }
 
-    @Override
-    public List<SgBPhyStorageEffectiveSnapshot> queryExistList(List<SgEffectiveSnapshotQueryExistDTO> list) {
+    /** The query narrowed to rows of any DTO's month, warehouse and sku, and of its dates when withDates. */
+    private List<SgBPhyStorageEffectiveSnapshot> listMatchingAny(LambdaQueryWrapper<SgBPhyStorageEffectiveSnapshot> query,
+                                                                 List<SgEffectiveSnapshotQueryExistDTO> list, boolean withDates) {
         if (CollUtil.isEmpty(list)) {
             return new ArrayList<>();
         }
-        return list(notDeleted().and(w -> {
+        return list(query.and(w -> {
             for (int i = 0; i < list.size(); i++) {
                 SgEffectiveSnapshotQueryExistDTO dto = list.get(i);
                 if (i > 0) {
@@ -52,30 +53,21 @@ public class SgBPhyStorageEffectiveSnapshotServiceImpl extends ServiceImpl<SgBPh
                 w.nested(n -> n.eq(SgBPhyStorageEffectiveSnapshot::getSnapshotDate, dto.getSnapshotDate())
                         .eq(SgBPhyStorageEffectiveSnapshot::getCpCPhyWarehouseEcode, dto.getCpCPhyWarehouseEcode())
                         .eq(SgBPhyStorageEffectiveSnapshot::getPsCSkuEcode, dto.getPsCSkuEcode())
-                        .eq(SgBPhyStorageEffectiveSnapshot::getProductDate, dto.getProductDate())
-                        .eq(SgBPhyStorageEffectiveSnapshot::getExpireDate, dto.getExpireDate()));
+                        .eq(withDates, SgBPhyStorageEffectiveSnapshot::getProductDate, dto.getProductDate())
+                        .eq(withDates, SgBPhyStorageEffectiveSnapshot::getExpireDate, dto.getExpireDate()));
             }
         }));
     }
 
     @Override
+    public List<SgBPhyStorageEffectiveSnapshot> queryExistList(List<SgEffectiveSnapshotQueryExistDTO> list) {
+        return listMatchingAny(notDeleted(), list, true);
+    }
+
+    @Override
     public List<SgBPhyStorageEffectiveSnapshot> queryNullExistList(List<SgEffectiveSnapshotQueryExistDTO> list) {
-        if (CollUtil.isEmpty(list)) {
-            return new ArrayList<>();
-        }
-        return list(notDeleted()
-                .and(w -> w.isNull(SgBPhyStorageEffectiveSnapshot::getProductDate).or().isNull(SgBPhyStorageEffectiveSnapshot::getExpireDate))
-                .and(w -> {
-                    for (int i = 0; i < list.size(); i++) {
-                        SgEffectiveSnapshotQueryExistDTO dto = list.get(i);
-                        if (i > 0) {
-                            w.or();
-                        }
-                        w.nested(n -> n.eq(SgBPhyStorageEffectiveSnapshot::getSnapshotDate, dto.getSnapshotDate())
-                                .eq(SgBPhyStorageEffectiveSnapshot::getCpCPhyWarehouseEcode, dto.getCpCPhyWarehouseEcode())
-                                .eq(SgBPhyStorageEffectiveSnapshot::getPsCSkuEcode, dto.getPsCSkuEcode()));
-                    }
-                }));
+        return listMatchingAny(notDeleted()
+                .and(w -> w.isNull(SgBPhyStorageEffectiveSnapshot::getProductDate).or().isNull(SgBPhyStorageEffectiveSnapshot::getExpireDate)), list, false);
     }
 
     @Override
