@@ -60,7 +60,7 @@ public class SgStorageBatchUpdateVo implements Serializable {
      * One SKU, store and warehouse row with its quantity, batch code and priority.
      */
     @Data
-    public static class OutStockItem{
+    public static class OutStockItem implements Serializable {
         private Long psSkuId;
         private String psSkuCode;
         private String psSkuName;
