@@ -58,7 +58,7 @@ public enum ServiceNodeEnum {
     TRANSFER_CANCEL_SUBMIT("调拨单取消提交", 55L),
     TRANSFER_OUT_SUBMIT("调拨单出库审核", 56L),
     TRANSFER_OUT_CANCEL_SUBMIT("调拨单出库反审核", 57L),
-    TRANSFER_OUT_COMPLETE_SUBMIT("调拨单出库反审核", 58L),
+    TRANSFER_OUT_COMPLETE_SUBMIT("调拨单出库完成", 58L),
 
     /**
      * 零售单
