@@ -91,7 +91,7 @@ public class SgStorageUpdateBillDto extends SgStorageUpdateBillBaseDto implement
     /**
      * Compares only the five fields declared here. Inherited header fields such as billId and
      * billNo are not compared. List equality delegates to SgStorageUpdateBillItemDto.equals, which
-     * looks only at controlmodel.
+     * looks at storageType, cpCStoreId, psCSkuId and controlmodel.
      */
     @Override
     public boolean equals(final Object o) {

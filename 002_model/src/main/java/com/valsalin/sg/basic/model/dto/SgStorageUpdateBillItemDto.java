@@ -1,6 +1,7 @@
 package com.valsalin.sg.basic.model.dto;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class SgStorageUpdateBillItemDto extends SgStorageUpdateBillItemBaseDto implements Serializable, Comparable<SgStorageUpdateBillItemDto> {
 
@@ -40,7 +41,7 @@ public class SgStorageUpdateBillItemDto extends SgStorageUpdateBillItemBaseDto i
     }
 
     /**
-     * Compares only controlmodel. The key fields and all inherited fields are not checked.
+     * Compares the key fields storageType, cpCStoreId, psCSkuId and controlmodel. Other inherited fields are not checked.
      */
     @Override
     public boolean equals(final Object o) {
@@ -52,6 +53,11 @@ public class SgStorageUpdateBillItemDto extends SgStorageUpdateBillItemBaseDto i
         }
         final SgStorageUpdateBillItemDto other = (SgStorageUpdateBillItemDto) o;
         if (!other.canEqual((Object) this)) {
+            return false;
+        }
+        if (!Objects.equals(this.getStorageType(), other.getStorageType())
+                || !Objects.equals(this.getCpCStoreId(), other.getCpCStoreId())
+                || !Objects.equals(this.getPsCSkuId(), other.getPsCSkuId())) {
             return false;
         }
         final Object this$controlmodel = this.getControlmodel();
@@ -70,7 +76,7 @@ public class SgStorageUpdateBillItemDto extends SgStorageUpdateBillItemBaseDto i
     @Override
     public int hashCode() {
         final int PRIME = 59;
-        int result = 1;
+        int result = Objects.hash(this.getStorageType(), this.getCpCStoreId(), this.getPsCSkuId());
         final Object $controlmodel = this.getControlmodel();
         result = result * PRIME + ($controlmodel == null ? 43 : $controlmodel.hashCode());
         return result;
