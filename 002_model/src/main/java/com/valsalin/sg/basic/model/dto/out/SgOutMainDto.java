@@ -35,7 +35,7 @@ public class SgOutMainDto implements Serializable {
     private Date outTime;
     private Long ocSupplierId;
     private Long ocSupplierCode;
-    private Long ocSupplierName;
+    private String ocSupplierName;
     private Integer isUrgent;
     private String buyerNick;
     private Long logisticsId;
