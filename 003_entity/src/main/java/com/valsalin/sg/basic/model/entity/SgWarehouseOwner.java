@@ -104,7 +104,7 @@ public class SgWarehouseOwner extends BaseDo {
      */
     @Getter
     @Setter
-    @BizLogField(fieldDesc = "appsecret")
+    @BizLogField(isExclude = true)
     private String appSecret;
 
 
