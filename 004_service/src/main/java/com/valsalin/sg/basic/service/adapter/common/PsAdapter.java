@@ -358,7 +358,7 @@ public class PsAdapter {
             if (StringUtils.equalsIgnoreCase("3", wmsCallType)) {
               redisKey =
                   PsRedisKeyConstants.getPsSkuCnThirdPlatformCode(
-                      ownerCode, skuVO.getWmsThirdPlatformCode());
+                      ownerCode, skuVO.getWmsThirdPlatformCode(wmsCallType, ownerCode));
             } else {
               redisKey = "ps:sku:wmsThirdPlatformCode:" + skuVO.getWmsThirdPlatformCode();
             }
