@@ -132,6 +132,7 @@ public class PsSkuContrastAdapter {
                         // 查询仓库第三方标识获取对应商品SKU信息
                         List<QueryInteriorSkuVO> interiorSkuVOList = psAdapter.getSkuInfoListByPWmsThirdPlatformCode(wmsThirdPlatformCodes);
                         if (CollectionUtils.isNotEmpty(interiorSkuVOList)) {
+                            Set<String> cachedCodes = new HashSet<>();
                             for (QueryInteriorSkuVO skuVO : interiorSkuVOList) {
                                 PsSkuContrastVo newSkuVO = new PsSkuContrastVo();
                                 BeanUtils.copyProperties(skuVO, newSkuVO);
@@ -140,8 +141,10 @@ public class PsSkuContrastAdapter {
                                 newSkuVO.setContrastSpuType(spuType);
                                 skuVoAllList.add(newSkuVO);
 
-                                String redisKey = String.format("%s%s", redisKeyPre, newSkuVO.getContrastSpuCode());
-                                dataRedisRepository.saveBaseDataRedis(newSkuVO, redisKey);
+                                if (cachedCodes.add(newSkuVO.getContrastSpuCode())) {
+                                    String redisKey = String.format("%s%s", redisKeyPre, newSkuVO.getContrastSpuCode());
+                                    dataRedisRepository.saveBaseDataRedis(newSkuVO, redisKey);
+                                }
                             }
                         }
                     }
@@ -185,7 +188,7 @@ public class PsSkuContrastAdapter {
 
             return skuVoAllList;
         } catch (Exception e) {
-            log.error("查询商品SKU对照信息异常：" + e);
+            log.error("查询商品SKU对照信息异常：", e);
         }
 
         return null;
@@ -269,7 +272,7 @@ public class PsSkuContrastAdapter {
 
             return skuVoAllList;
         } catch (Exception e) {
-            log.error("查询商品SKU对照信息异常：" + e);
+            log.error("查询商品SKU对照信息异常：", e);
         }
 
         return null;
@@ -480,9 +483,8 @@ public class PsSkuContrastAdapter {
             return skuContrastVoList;
         } catch (Exception ex) {
             log.error("获取商品SKU对照信息异常：", ex);
+            throw new IllegalStateException("获取商品SKU对照信息异常", ex);
         }
-
-        return Collections.emptyList();
     }
 
     public Map<String, List<PsSkuContrastVo>> getAllSkuInfoMap(List<String> spuCodes, int spuType) {
