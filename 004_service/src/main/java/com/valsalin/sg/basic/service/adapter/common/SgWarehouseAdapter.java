@@ -30,7 +30,7 @@ public class SgWarehouseAdapter {
 
     @BaseDataRedisAnnotation(dataKeyPrefix = "sg:warehouse:id:")
     public SgWarehouse getWarehouse(Long warehouseId) {
-        // Stays null if the lookup throws. The exception is only logged.
+        // Stays null if no warehouse is found. A lookup failure is logged and rethrown.
         SgWarehouse sgWarehouse = null;
         try {
             IdCodeNameDto idCodeNameDto = new IdCodeNameDto();
@@ -38,6 +38,7 @@ public class SgWarehouseAdapter {
             sgWarehouse = sgWarehouseBiz.selectSgWarehouse(idCodeNameDto);
         } catch (Exception e) {
             log.error("查询实体仓信息异常：" + e);
+            throw e instanceof RuntimeException ? (RuntimeException) e : new RuntimeException(e);
         }
         return sgWarehouse;
     }
