@@ -48,7 +48,7 @@ public class CusAdapter {
     private CusCustomerApi cusCustomerApi;
 
     /**
-     * Returns the salesmen of one customer: cached entries first, then those from the salesman
+     * Returns the salesmen of one customer: cached entries if present, else those from the salesman
      * API. Any exception is logged, and the entries collected so far are returned.
      */
     public List<CustomerSalesmanVO> querySaleByCustomer(Long custormerId) {
@@ -68,11 +68,9 @@ public class CusAdapter {
                         resultVOList.add(JSON.parseObject(entry.getValue(), CustomerSalesmanVO.class));
                     }
                 }
-            } else {
-                // With no cached value the API is not called, so a customer is looked up remotely
-                // only once a cache entry exists.
-                return Collections.emptyList();
+                return resultVOList;
             }
+            // With no cached value the salesman API is queried and its result is cached.
             CustomerQueryInfoDTO customerQueryInfoDTO = new CustomerQueryInfoDTO();
             customerQueryInfoDTO.setCusCustomerId(custormerId);
             ApiResponse<List<CustomerSalesmanVO>> response = cusSalesmanApi.querySalesman(customerQueryInfoDTO);
