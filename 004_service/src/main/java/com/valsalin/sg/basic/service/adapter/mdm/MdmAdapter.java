@@ -512,7 +512,8 @@ public class MdmAdapter {
     public SalesmanVO querySalmanById(Long id) {
         List<Long> list = new ArrayList<>(1);
         list.add(id);
-        return querySalmanById(list).get(0);
+        List<SalesmanVO> result = querySalmanById(list);
+        return CollUtil.isEmpty(result) ? null : result.get(0);
     }
 
     /**
@@ -567,6 +568,7 @@ public class MdmAdapter {
             }
 
             ApiRequest<SalesmanDTO> request = new ApiRequest<>();
+            salesmanDTO.setIds(queryIds);
             request.setJsonData(salesmanDTO);
             ApiResponse<List<SalesmanVO>> res = salesmanApi.querySalesmanBatch(request);
             if (log.isDebugEnabled()) {
@@ -585,7 +587,7 @@ public class MdmAdapter {
                 list.addAll(content);
             }
 
-            if (CollectionUtils.isEmpty(list) || list.size() != 1) {
+            if (CollectionUtils.isEmpty(list)) {
                 return Collections.emptyList();
             }
 
