@@ -56,8 +56,8 @@ public class ScServiceAdapter {
         return response.getContent();
     }
     /**
-     * The response is only logged. Its success flag is not checked, so a failed update returns
-     * normally to the caller.
+     * The response is logged, and a failed update throws IllegalArgumentException carrying the
+     * service's description.
      */
     public void updateTask(TaskSaveDto dto) {
         if (log.isDebugEnabled()) {
@@ -67,6 +67,7 @@ public class ScServiceAdapter {
         if (log.isDebugEnabled()) {
             log.debug("ScServiceAdapter.updateTask 出参{}", JSON.toJSONString(response));
         }
+        Assert.isTrue(response.isSuccess(),response.getDesc());
     }
     public Long saveTask(TaskSaveDto dto) {
         if (log.isDebugEnabled()) {
