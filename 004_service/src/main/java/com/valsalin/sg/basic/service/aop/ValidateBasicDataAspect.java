@@ -63,10 +63,10 @@ public class ValidateBasicDataAspect {
 
     private List<Long> getDtoIds(DocumentContext document, String idParameterPath) {
         try {
-            List<Integer> integerList = document.read(idParameterPath);
+            List<Number> integerList = document.read(idParameterPath);
             List<Long> value = new ArrayList<>();
-            for (Integer intValue : integerList) {
-                value.add(Long.valueOf(intValue));
+            for (Number intValue : integerList) {
+                value.add(intValue == null ? null : intValue.longValue());
             }
             return value;
         } catch (Exception e) {
