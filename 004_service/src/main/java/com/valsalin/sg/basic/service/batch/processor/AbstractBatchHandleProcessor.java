@@ -18,6 +18,7 @@ import com.valsalin.sg.basic.service.utils.SgRedisLockUtils;
 import jakarta.annotation.Resource;
 
 import java.lang.reflect.ParameterizedType;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedTransferQueue;
@@ -95,8 +96,8 @@ public abstract class AbstractBatchHandleProcessor<T extends BaseDo, Z extends I
     public ApiResponse<Object> basicBatchHandle(X dto) {
         dto.setScTaskName(getTaskName());
         Class<Z> service = (Class<Z>) ((ParameterizedType) this.getClass().getGenericSuperclass()).getActualTypeArguments()[1];
-        List<SgBasicBatchVo.BatchErrorItem> errorItemList = Lists.newArrayList();
-        List<Long> errorIds = Lists.newArrayList();
+        List<SgBasicBatchVo.BatchErrorItem> errorItemList = Collections.synchronizedList(Lists.newArrayList());
+        List<Long> errorIds = Collections.synchronizedList(Lists.newArrayList());
 
         LoginUserInfo userInfo = gateWayWebAuthService.getCurrentLoginUserInfo();
         if (dto.getUserInfo() != null) {
@@ -118,8 +119,9 @@ public abstract class AbstractBatchHandleProcessor<T extends BaseDo, Z extends I
             Runnable task = () -> {
                 try {
                     for (Long id : batchIds) {
-                        T entity = (T) ApplicationContextHelper.getApplicationContext().getBean(service).getById(id);
+                        T entity = null;
                         try {
+                            entity = (T) ApplicationContextHelper.getApplicationContext().getBean(service).getById(id);
                             if (ObjectUtils.isEmpty(entity)) {
                                 errorItemList.add(buildErrorItem(entity, "当前单据不存在！"));
                                 errorIds.add(id);
