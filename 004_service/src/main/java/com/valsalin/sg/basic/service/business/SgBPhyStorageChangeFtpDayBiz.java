@@ -64,7 +64,8 @@ public class SgBPhyStorageChangeFtpDayBiz {
                 }
             }
         } catch (Exception ex) {
-            ex.printStackTrace();
+            log.error("实体仓库存日快照表生成失败：" + lockKey, ex);
+            return ApiResponse.failed("实体仓库存日快照表生成失败：" + ex.getMessage());
         } finally {
             // Also reached after the early return when the lock was not acquired, so it runs
             // whether or not this call holds the lock.
