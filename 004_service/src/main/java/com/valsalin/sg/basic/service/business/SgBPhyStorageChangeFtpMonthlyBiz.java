@@ -64,7 +64,8 @@ public class SgBPhyStorageChangeFtpMonthlyBiz {
                 }
             }
         } catch (Exception ex) {
-            ex.printStackTrace();
+            log.error("实体仓库存月快照表生成异常：" + lockKey, ex);
+            return ApiResponse.failed("实体仓库存月快照表生成失败：" + ex.getMessage());
         } finally {
             // Reached even when the lock was not acquired.
             SgRedisLockUtils.unlock(lock, lockKey, log, this.getClass().getName());
