@@ -460,7 +460,10 @@ public class SgDepartmentStorageWarningBiz {
     public ApiResponse<Integer> queryPageCount(SgDepartmentStorageWarningQueryDto countDto) {
         log.info("部门低库存预警数量统计入参=" + JSON.toJSONString(countDto));
         try {
-            buildParams(countDto);
+            ApiResponse response = buildParams(countDto);
+            if (!response.isSuccess()) {
+                return ApiResponse.success(0);
+            }
             // The flag is set after buildParams, which does not touch it, and limits the count to
             // rows past their available sale days.
             countDto.setOverAvailableSaleDay(1);
