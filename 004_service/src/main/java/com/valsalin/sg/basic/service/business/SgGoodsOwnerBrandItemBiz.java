@@ -272,8 +272,8 @@ public class SgGoodsOwnerBrandItemBiz {
             }
             //删除缓存中该品牌对应的财务主体
             if(Objects.isNull(sgGoodsOwnerBrandItem.getPsBrandId())){
-                // Keys are cleared during validation, before the batch update, and only for rows
-                // that passed every check.
+                // Keys are cleared during validation, before the batch update, and again after it,
+                // only for rows that passed every check.
                 bllRedisHelper.deleteKeys("sg:goods_owner:brand_item:*");
             }else {
                 bllRedisHelper.deleteKeys("sg:goods_owner:brand_item:"+sgGoodsOwnerBrandItem.getPsBrandId()+":*");
@@ -282,6 +282,7 @@ public class SgGoodsOwnerBrandItemBiz {
         // When every id failed, no update is issued.
         if (CollUtil.isNotEmpty(copyIds)) {
             int result = sgGoodsOwnerBrandItemService.updateStatusByBatch(copyIds, StatusEnums.ENABLED.getCode());
+            list.stream().filter(c -> copyIds.contains(c.getId())).forEach(cc -> bllRedisHelper.deleteKeys(Objects.isNull(cc.getPsBrandId()) ? "sg:goods_owner:brand_item:*" : "sg:goods_owner:brand_item:" + cc.getPsBrandId() + ":*"));
             if (result > 0) {
                 // Log entries are written only when the update touched rows, and only for ids that
                 // passed.
@@ -335,6 +336,7 @@ public class SgGoodsOwnerBrandItemBiz {
             }
         });
         int result = sgGoodsOwnerBrandItemService.updateStatusByBatch(copyIds, StatusEnums.STOP_USING.getCode());
+        list.stream().filter(c -> copyIds.contains(c.getId())).forEach(cc -> bllRedisHelper.deleteKeys(Objects.isNull(cc.getPsBrandId()) ? "sg:goods_owner:brand_item:*" : "sg:goods_owner:brand_item:" + cc.getPsBrandId() + ":*"));
         if (result > 0) {
             list.stream().filter(c -> copyIds.contains(c.getId())).forEach(cc -> InnerLog.addLog(cc.getGoodsOwnerId(), CharSequenceUtil.format("财务主体档案品牌明细【品牌名称：{}，供货公司名称：{}】-停用", cc.getPsBrandName(),cc.getSupplyCompanyName()), "sg_goods_owner", null, "停用"));
         }
@@ -753,6 +755,11 @@ public class SgGoodsOwnerBrandItemBiz {
 
             // 进行实体仓操作
             SgWarehouse warehouse = StoreManager.getBean().getWarehouse(warehouseCode);
+            if (Objects.isNull(warehouse)) {
+                vo.setErrMsg("订单的发货实体仓未启用，请检查实体仓档案");
+                respVo.add(vo);
+                continue;
+            }
             // 获取所属公司，可能存在多个用`,`分割
             String mdmCompanyCode = warehouse.getMdmCompanyCode();
             List<String> goodsCompanyCodes = new ArrayList<>();
