@@ -82,8 +82,9 @@ public class SgGoodsOwnerRelBiz {
     public void batchEnable(List<Long> ids) {
         List<SgGoodsOwnerRel> list = sgGoodsOwnerRelService.listByIds(ids);
 
-        // An empty id list, or ids matching no rows, throw IndexOutOfBoundsException here. The
+        // An empty id list, or ids matching no rows, fail the check here. The
         // owner of the first loaded row is used for every log entry below.
+        Assert.isTrue(CollUtil.isNotEmpty(list), "数据不存在，请刷新重试");
         Long goodsOwnerId = list.get(0).getGoodsOwnerId();
         SgGoodsOwner sgGoodsOwner = sgGoodsOwnerService.getById(goodsOwnerId);
         Assert.isTrue(sgGoodsOwner != null, "主表信息不存在");
@@ -125,6 +126,7 @@ public class SgGoodsOwnerRelBiz {
     @LogAnnotation
     public void batchDisable(List<Long> ids) {
         List<SgGoodsOwnerRel> list = sgGoodsOwnerRelService.listByIds(ids);
+        Assert.isTrue(CollUtil.isNotEmpty(list), "数据不存在，请刷新重试");
 
         Long goodsOwnerId = list.get(0).getGoodsOwnerId();
         SgGoodsOwner sgGoodsOwner = sgGoodsOwnerService.getById(goodsOwnerId);
@@ -186,7 +188,7 @@ public class SgGoodsOwnerRelBiz {
         if (dto.getId() == null) {
             // 校验该主体下的品牌记录是否已经存在
             SgGoodsOwnerRel existItemEntity = this.sgGoodsOwnerRelService.queryByParentAndBrandId(parentId, dto.getPsBrandId());
-            // The owner and brand pair must be unique; this check runs only on insert.
+            // The owner and brand pair must be unique.
             Assert.isNull(existItemEntity, "该记录已存在，请不要重复添加");
 
             newItemEntity.setId(idSequenceGenerator.generateId(SgGoodsOwnerRel.class));
@@ -197,6 +199,8 @@ public class SgGoodsOwnerRelBiz {
         } else {
             // 更新品牌币种记录
             SgGoodsOwnerRel existOwnerRelEntity = this.sgGoodsOwnerRelService.getById(dto.getId());
+            SgGoodsOwnerRel sameBrandEntity = this.sgGoodsOwnerRelService.queryByParentAndBrandId(parentId, dto.getPsBrandId());
+            Assert.isTrue(sameBrandEntity == null || dto.getId().equals(sameBrandEntity.getId()), "该记录已存在，请不要重复添加");
             baseDaoInitialService.initialUpdateBaseDaoSystemValue(newItemEntity);
             this.sgGoodsOwnerRelService.updateById(newItemEntity);
             // existOwnerRelEntity was loaded before the update, so this is the previous currency;
@@ -303,6 +307,7 @@ public class SgGoodsOwnerRelBiz {
      */
     public void batchDelete(List<Long> ids) {
         List<SgGoodsOwnerRel> list = sgGoodsOwnerRelService.listByIds(ids);
+        Assert.isTrue(CollUtil.isNotEmpty(list), "数据不存在，请刷新重试");
 
         Long goodsOwnerId = list.get(0).getGoodsOwnerId();
         SgGoodsOwner sgGoodsOwner = sgGoodsOwnerService.getById(goodsOwnerId);
