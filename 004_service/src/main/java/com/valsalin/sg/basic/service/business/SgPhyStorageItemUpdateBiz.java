@@ -106,7 +106,7 @@ public class SgPhyStorageItemUpdateBiz {
 			SgStorageUpdateControlDto controlModelRequest = dto.getControlmodel();
 			if (controlModelRequest == null) {
 				controlModelRequest = new SgStorageUpdateControlDto();
-				BeanUtils.copyProperties(controlModelRequest, controlModel.isNegativeAvailable());
+				BeanUtils.copyProperties(controlModel, controlModelRequest);
 				dto.setControlmodel(controlModelRequest);
 			}
 		}
