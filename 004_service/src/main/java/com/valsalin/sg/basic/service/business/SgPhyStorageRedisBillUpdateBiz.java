@@ -34,9 +34,12 @@ public class SgPhyStorageRedisBillUpdateBiz {
 		if (storeRedisResult.isSuccess()) {
 			log.info("Start SgPhyStorageRedisBillUpdateBiz.updateStorageBill.mq.start");
 			List<SgPhyStorageItemUpdateCommonModelDto> redisSyncMqItemLis = storeRedisResult.getContent().getRedisSyncMqItemList();
-			// Runs after the Redis update has succeeded. If this throws, the exception reaches the
-			// caller and nothing here reverts the Redis change.
-			sgPhyStorageRedisSyncMqBiz.synchRedisToPhyStorage(dto, redisSyncMqItemLis);
+			// Runs after the Redis update has succeeded. If this throws or returns a failed result,
+			// an exception reaches the caller and nothing here reverts the Redis change.
+			ApiResponse<?> syncResult = sgPhyStorageRedisSyncMqBiz.synchRedisToPhyStorage(dto, redisSyncMqItemLis);
+			if (!syncResult.isSuccess()) {
+				throw new IllegalStateException("Sync of Redis storage to physical storage failed");
+			}
 			log.info("Start SgPhyStorageRedisBillUpdateBiz.updateStorageBill.mq.end");
 		}
 		return storeRedisResult;
