@@ -170,11 +170,13 @@ public class SgPhyStorageRedisSyncMqBiz extends SgBasicCheckBiz {
         JSONObject body = new JSONObject();
         body.put("param", commonModel);
         String topic = this.sgStorageMqConfig.getPhyStorageUpdateTopic();
+        boolean sent = false;
         try {
             log.info("SgPhyStorageRedisSyncMqBiz.sendMq:topic:{},tag={},partition:{},messageKey:{},body:{};",
                     sgStorageMqConfig.getPhyStorageUpdateTopic(), msgTag, sharding, messageKey, body);
             orderMqProducerHelper.sendOrderShardMsg(body, topic, msgTag,
                     messageKey, String.valueOf(sharding));
+            sent = true;
             // The 2 ms pause makes the next key's millisecond timestamp differ, even when the same
             // SKU appears twice in one bill.
             Thread.sleep(2);
@@ -184,8 +186,15 @@ public class SgPhyStorageRedisSyncMqBiz extends SgBasicCheckBiz {
                     commonModel, String.valueOf(sharding));
         } catch (InterruptedException e) {
             log.error("SgPhyStorageRedisSyncMqBiz.sendMq.InterruptedException={}", Throwables.getStackTraceAsString(e));
+            Thread.currentThread().interrupt();
+            if (!sent) {
+                sgCommonBiz.saveErrorMsgLog(JSON.toJSONString(body), topic, messageKey, msgTag, SgSendMqType.SYNC_REDIS_TO_PHY_STORAGE.getType(),
+                        commonModel, String.valueOf(sharding));
+            }
         } catch (Exception e) {
             log.error("SgPhyStorageRedisSyncMqBiz.sendMq.Exception={}", Throwables.getStackTraceAsString(e));
+            sgCommonBiz.saveErrorMsgLog(JSON.toJSONString(body), topic, messageKey, msgTag, SgSendMqType.SYNC_REDIS_TO_PHY_STORAGE.getType(),
+                    commonModel, String.valueOf(sharding));
         }
     }
 
