@@ -51,7 +51,7 @@ public class SgPhyStorageRedisUpdateBiz {
 	public ApiResponse<SgPhyStorageBatchUpdateVo> updatePhyStorageBill(SgPhyStorageSingleUpdateDto dto) {
 		long startTime = System.currentTimeMillis();
 		if (log.isInfoEnabled()) {
-			log.info("Start SgPhyStorageRedisUpdateBiz.updatePhyStorageBill.request:{};", JSONObject.toJSONString(dto.getBill()));
+			log.info("Start SgPhyStorageRedisUpdateBiz.updatePhyStorageBill.request:{};", JSONObject.toJSONString(dto == null ? null : dto.getBill()));
 		}
 		// 参数校验
 		ApiResponse<SgPhyStorageBatchUpdateVo> checkResult = checkParam(dto);
