@@ -15,6 +15,7 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class SgStorageAddQtyBeginBiz {
@@ -63,8 +64,9 @@ public class SgStorageAddQtyBeginBiz {
             SgBPhyStorageChangeFtp gtWarehosetFtp = sgBPhyStorageChangeFtpService.selectGtBySgStorageAddQtyBeginDto(dto, gtFtp.getCpCPhyWarehouseEcode());
             SgBPhyStorageChangeFtp ltWarehosetFtp = sgBPhyStorageChangeFtpService.selectLtBySgStorageAddQtyBeginDto(dto, gtFtp.getCpCPhyWarehouseEcode());
             if (gtWarehosetFtp == null) {
-                // This return does not throw, so the logical rows saved above stay in the
-                // transaction.
+                // This return does not throw, so the transaction is marked rollback-only to
+                // discard the logical rows saved above.
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return ApiResponse.failed("当前条码和实体仓仓当月没流水");
             }
 
@@ -88,6 +90,8 @@ public class SgStorageAddQtyBeginBiz {
             sgBPhyStorageChangeFtpService.save(addWarehoseFtp1);
         } catch (ParseException e) {
             e.printStackTrace();
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            return ApiResponse.failed(e.getMessage());
         }
 
         return ApiResponse.success();
