@@ -382,9 +382,9 @@ public class SgStorageEffectiveRollBackBiz {
         List<String> redisPhyStorageBillFtpKeyList = new ArrayList<>();
 
         for (String redisBillFtpKey : redisBillFtpKeyList) {
-            // Only keys starting with "sg:storage_ftp:" go to the logical rollback; every other
+            // Only keys starting with "sg:storage_effective_ftp:" go to the logical rollback; every other
             // key goes to the physical one.
-            if (redisBillFtpKey.startsWith("sg:storage_ftp:")) {
+            if (redisBillFtpKey.startsWith("sg:storage_effective_ftp:")) {
                 redisStorageBillFtpKeyList.add(redisBillFtpKey);
             } else {
                 redisPhyStorageBillFtpKeyList.add(redisBillFtpKey);
