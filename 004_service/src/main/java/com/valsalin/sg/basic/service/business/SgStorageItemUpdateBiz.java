@@ -175,7 +175,7 @@ public class SgStorageItemUpdateBiz {
             SgStorageUpdateControlDto controlModelRequest = dto.getControlmodel();
             if (controlModelRequest == null) {
                 controlModelRequest = new SgStorageUpdateControlDto();
-                BeanUtils.copyProperties(controlModelRequest, controlModel.isNegativeAvailable());
+                BeanUtils.copyProperties(controlModel, controlModelRequest);
                 dto.setControlmodel(controlModelRequest);
             }
         }
@@ -379,7 +379,7 @@ public class SgStorageItemUpdateBiz {
                 SgStorageUpdateControlDto controlModelRequest = dto.getControlmodel();
                 if (controlModelRequest == null) {
                     controlModelRequest = new SgStorageUpdateControlDto();
-                    BeanUtils.copyProperties(controlModelRequest, controlModel.isNegativeAvailable());
+                    BeanUtils.copyProperties(controlModel, controlModelRequest);
                     dto.setControlmodel(controlModelRequest);
                 }
             }
@@ -400,7 +400,14 @@ public class SgStorageItemUpdateBiz {
                 return initResult;
             }
         }
-        StorageUtils.getBaseModelPageList(lockLogList, SgConstants.SG_COMMON_INSERT_PAGE_SIZE);
+        List<List<SgBStorageLockLog>> insertPageList = StorageUtils.getBaseModelPageList(lockLogList, SgConstants.SG_COMMON_INSERT_PAGE_SIZE);
+        for (List<SgBStorageLockLog> pageList : insertPageList) {
+            if (org.springframework.util.CollectionUtils.isEmpty(pageList)) {
+                continue;
+            }
+            boolean result = storageLockLogService.saveBatch(pageList);
+            Assert.isTrue(result, "店仓库存锁批量初始化插入失败");
+        }
         //变化数据的批量保存
         List<SgStorageItemUpdateCommonModelDto> storageChangeFtpList = Lists.newArrayList();
         // Batch quantities are read after initialization, so new batch rows are part of the batch
