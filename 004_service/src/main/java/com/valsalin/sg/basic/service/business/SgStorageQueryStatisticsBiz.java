@@ -155,6 +155,9 @@ public class SgStorageQueryStatisticsBiz {
             String cpCPhyWarehouseId = sgBPhyStorages.stream().filter(sgBPhyStorage -> sgBPhyStorage.getCpCPhyWarehouseId() != null).map(sgBPhyStorage -> sgBPhyStorage.getCpCPhyWarehouseId().toString())
                     .distinct().collect(Collectors.joining(","));
             dto.setCpCPhyWarehouseId(cpCPhyWarehouseId);
+            if (cpCPhyWarehouseId.isEmpty()) {
+                return ApiResponse.success(Collections.emptyList());
+            }
         }
         // When only warehouses are known, the owners are derived from them. The split is safe
         // because the warehouse id is non-null here.
@@ -521,6 +524,9 @@ public class SgStorageQueryStatisticsBiz {
             String cpCPhyWarehouseId = sgBPhyStorages.stream().filter(sgBPhyStorage -> sgBPhyStorage.getCpCPhyWarehouseId() != null).map(sgBPhyStorage -> sgBPhyStorage.getCpCPhyWarehouseId().toString())
                     .distinct().collect(Collectors.joining(","));
             dto.setCpCPhyWarehouseId(cpCPhyWarehouseId);
+            if (cpCPhyWarehouseId.isEmpty()) {
+                return ApiResponse.success(Collections.emptyList());
+            }
         }
         if (dto.getCpCPhyWarehouseId() != null && dto.getMdmBelongCompanyId() == null) {
             LambdaQueryWrapper<SgWarehouse> lambdaQueryWrappe = new LambdaQueryWrapper<>();
@@ -650,10 +656,10 @@ public class SgStorageQueryStatisticsBiz {
                 BigDecimal qtyStorage = BigDecimal.ZERO;
                 BigDecimal qtyAvailable = BigDecimal.ZERO;
                 for(SgStorageQueryListTreeVO child : childrenList){
-                    qtyPreout = qtyPreout.add(child.getQtyPreout());
-                    qtyPrein = qtyPrein.add(child.getQtyPrein());
-                    qtyStorage = qtyStorage.add(child.getQtyStorage());
-                    qtyAvailable = qtyAvailable.add(child.getQtyAvailable());
+                    qtyPreout = qtyPreout.add(Optional.ofNullable(child.getQtyPreout()).orElse(BigDecimal.ZERO));
+                    qtyPrein = qtyPrein.add(Optional.ofNullable(child.getQtyPrein()).orElse(BigDecimal.ZERO));
+                    qtyStorage = qtyStorage.add(Optional.ofNullable(child.getQtyStorage()).orElse(BigDecimal.ZERO));
+                    qtyAvailable = qtyAvailable.add(Optional.ofNullable(child.getQtyAvailable()).orElse(BigDecimal.ZERO));
                 }
                 node.setQtyPrein(qtyPrein);
                 node.setQtyPreout(qtyPreout);
