@@ -79,6 +79,14 @@ public class SgStorageRedisSyncMqBiz extends SgBasicCheckBiz {
         String msgTag = getMessageTag(billNo);
         BizOperatorInfo bizOperator = dto.getLoginUser();
         Boolean isOpenEffective = dto.getIsOpenEffective();
+        if (Boolean.TRUE.equals(isOpenEffective)) {
+            for (SgStorageItemUpdateCommonModelDto commonModel : redisSynchMqItemList) {
+                boolean matched = redisSynchMqItemEffectiveList.stream().anyMatch(s -> s.getPsCSkuId().equals(commonModel.getPsCSkuId()) && s.getCpCStoreId().equals(commonModel.getCpCStoreId()));
+                if (!matched) {
+                    return ApiResponse.failed(commonModel.getPsCSkuId() + "," + commonModel.getCpCStoreId() + " 未查询到相同逻辑仓，商品的效期同步信息");
+                }
+            }
+        }
         // Missing or non-positive ids are filled from the logged-in operator. Existing positive
         // values are kept.
         for (SgStorageItemUpdateCommonModelDto commonModel : redisSynchMqItemList) {
@@ -107,10 +115,9 @@ public class SgStorageRedisSyncMqBiz extends SgBasicCheckBiz {
                 commonModel.setUpdateUserId(bizOperator.getUserId());
                 commonModel.setUpdateUserName(bizOperator.getFullName());
             }
-            // Each item needs at least one batch item with the same SKU and store. Otherwise the
-            // loop stops with a failure, but items earlier in the list already have send tasks
-            // stored.
-            if (isOpenEffective) {
+            // Each item needs at least one batch item with the same SKU and store. This is
+            // checked for all items before any send task is stored.
+            if (Boolean.TRUE.equals(isOpenEffective)) {
                 commonModel.setIsOpenEffective(isOpenEffective);
                 List<SgStorageItemUpdateCommonModelDto> commonModelEffectiveList = redisSynchMqItemEffectiveList.stream().filter(s -> s.getPsCSkuId().equals(commonModel.getPsCSkuId()) && s.getCpCStoreId().equals(commonModel.getCpCStoreId())).collect(Collectors.toList());
                 if (CollectionUtils.isEmpty(commonModelEffectiveList)) {
@@ -156,6 +163,7 @@ public class SgStorageRedisSyncMqBiz extends SgBasicCheckBiz {
             sgCommonBiz.saveErrorMsgLog(JSON.toJSONString(body), topic, messageKey, msgTag, SgSendMqType.SYNC_REDIS_TO_STORAGE.getType(), commonModel, String.valueOf(sharding));
         } catch (InterruptedException e) {
             log.error("SgStorageRedisSyncMqBiz.sendMq.InterruptedException={}", Throwables.getStackTraceAsString(e));
+            Thread.currentThread().interrupt();
         } catch (Exception e) {
             log.error("SgStorageRedisSyncMqBiz.sendMq.Exception={}", Throwables.getStackTraceAsString(e));
         }
@@ -245,7 +253,7 @@ public class SgStorageRedisSyncMqBiz extends SgBasicCheckBiz {
         }
         // When batch tracking is on, the batch list must be non-empty, because every plain item
         // needs a matching batch item later.
-        if (sgStorageSingleUpdateDto.getIsOpenEffective() && CollectionUtils.isEmpty(redisSynchMqItemEffectiveList)) {
+        if (Boolean.TRUE.equals(sgStorageSingleUpdateDto.getIsOpenEffective()) && CollectionUtils.isEmpty(redisSynchMqItemEffectiveList)) {
             return ApiResponse.failed("同步逻辑仓效期库存消息待发送消息为空！");
         }
         baiscCheck(sgStorageSingleUpdateDto);
