@@ -322,7 +322,7 @@ public class SgStorageRedisUpdateBiz {
 
     private SgStorageBatchUpdateVo.OutStockItem buildOutStockItem(SgStorageItemUpdateCommonModelDto negativeModel) {
         SgStorageBatchUpdateVo.OutStockItem outStockItem = new SgStorageBatchUpdateVo.OutStockItem();
-        outStockItem.setPsSkuId(negativeModel.getPsCSpec1Id());
+        outStockItem.setPsSkuId(negativeModel.getPsCSkuId());
         outStockItem.setPsSkuCode(negativeModel.getPsCSkuEcode());
         outStockItem.setPsSkuName(negativeModel.getPsCSpec1Ename());
         outStockItem.setQty(negativeModel.getQtyPreoutChange());
