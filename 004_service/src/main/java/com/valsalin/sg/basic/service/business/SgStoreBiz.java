@@ -96,9 +96,12 @@ public class SgStoreBiz {
 		SgStore store = new SgStore();
 		BeanConvertUtil.copyProperties(saveDto,store);
 		Long storeId = null;
+		String oldCode = null;
 		// A non-null, non-negative id means update; anything else is an insert. Only inserts set
 		// storeId, so an update returns null.
 		if(store.getId() != null && store.getId() >= 0){
+			SgStore oldStore = sgStoreService.getById(store.getId());
+			oldCode = oldStore != null ? oldStore.getCode() : null;
 			baseDaoInitialService.initialUpdateBaseDaoSystemValue(store);//初始化公共字段
 			sgStoreService.updateById(store);
 		}else {
@@ -111,10 +114,13 @@ public class SgStoreBiz {
 			store.setIsDelete(SgYesOrNoEnum.NO.getValue());
 			sgStoreService.save(store);
 		}
-		// Cached entries are removed by id and by the request's code after the write, so the next
-		// read reloads from the database.
+		// Cached entries are removed by id, by the request's code and by the previously stored code
+		// after the write, so the next read reloads from the database.
 		dataRedisRepository.deleteBaseData("sg:store:id:" + store.getId());
 		dataRedisRepository.deleteBaseData("sg:store:code:" + store.getCode());
+		if (oldCode != null) {
+			dataRedisRepository.deleteBaseData("sg:store:code:" + oldCode);
+		}
 		return storeId;
 	}
 
@@ -272,6 +278,7 @@ public class SgStoreBiz {
 		Long id = saveDto.getId();
 		Integer isMain;
 		Integer isSecurity;
+		Long mainWarehouseId;
 		if (id != null && id >= 0) {
 			SgStore store = sgStoreService.getById(id);
 			Assert.notNull(store, "当前记录已不存在，请刷新页面！");
@@ -281,6 +288,7 @@ public class SgStoreBiz {
 			// main/security rule below sees the effective state.
 			isMain = saveDto.getIsMain() != null ? saveDto.getIsMain() : store.getIsMain();
 			isSecurity = saveDto.getIsSecurity() != null ? saveDto.getIsSecurity() : store.getIsSecurity();
+			mainWarehouseId = saveDto.getSgWarehouseId() != null ? saveDto.getSgWarehouseId() : store.getSgWarehouseId();
 			// 校验仓库是否已有供货策略
 			if(SgYesOrNoEnum.YES.getValue().equals(saveDto.getIsEcp()) || SgYesOrNoEnum.YES.getValue().equals(saveDto.getIsSecurity())){
 				int count = sgSupplyStrategyPriorityService.selectCountByStore(id);
@@ -295,6 +303,7 @@ public class SgStoreBiz {
 			Assert.notNull(saveDto.getIsMain(), "是否主仓不能为空！");
 			isMain = saveDto.getIsMain();
 			isSecurity = saveDto.getIsSecurity();
+			mainWarehouseId = saveDto.getSgWarehouseId();
 		}
 		// A store may be main or security, but not both.
 		Assert.isTrue(!SgYesOrNoEnum.YES.getValue().equals(isMain) || !SgYesOrNoEnum.YES.getValue().equals(isSecurity), "不能同时设置主仓和安全仓，请检查！");
@@ -317,13 +326,13 @@ public class SgStoreBiz {
 			if (SgYesOrNoEnum.NO.getValue().equals(saveDto.getIsWarehouse())) {
 				Assert.isTrue(SgYesOrNoEnum.NO.getValue().equals(sgWarehouse.getIsDelete()) && SgStatusEnum.STATUS_ENABLED.getValue().equals(sgWarehouse.getStatus()), "所选实体仓已删除或者未启用，请检查！");
 			}
-			if (SgYesOrNoEnum.YES.getValue().equals(saveDto.getIsMain())) {
-				List<SgStore> storeList = sgStoreService.selectStoreList(new SgStoreQueryDto(null, warehouseId));
-				if (CollectionUtils.isNotEmpty(storeList)) {
-					// At most one main store per warehouse. The record being saved is excluded by
-					// id; on insert the id is null, so every existing main store counts.
-					Assert.isTrue(storeList.stream().filter(store -> SgYesOrNoEnum.YES.getValue().equals(store.getIsMain()) && !store.getId().equals(id)).count() <= 0, "所选实体仓下已存在主仓逻辑仓，请检查！");
-				}
+		}
+		if (mainWarehouseId != null && SgYesOrNoEnum.YES.getValue().equals(isMain)) {
+			List<SgStore> storeList = sgStoreService.selectStoreList(new SgStoreQueryDto(null, mainWarehouseId));
+			if (CollectionUtils.isNotEmpty(storeList)) {
+				// At most one main store per warehouse. The record being saved is excluded by
+				// id; on insert the id is null, so every existing main store counts.
+				Assert.isTrue(storeList.stream().filter(store -> SgYesOrNoEnum.YES.getValue().equals(store.getIsMain()) && !store.getId().equals(id)).count() <= 0, "所选实体仓下已存在主仓逻辑仓，请检查！");
 			}
 		}
 	}
