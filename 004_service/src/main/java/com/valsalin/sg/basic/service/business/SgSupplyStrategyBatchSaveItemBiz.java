@@ -72,6 +72,7 @@ public class SgSupplyStrategyBatchSaveItemBiz {
 				// strategies and 3 stores give 6.
 				count.incrementAndGet();
 				try {
+					Assert.notNull(strategy, StrUtil.format("供货策略[{}]不存在！", id));
 					Assert.isTrue(ObjectUtil.isNotEmpty(priorityDTO.getCpCStoreId()), "逻辑仓不能为空！");
 					Assert.isTrue(ObjectUtil.isNotEmpty(priorityDTO.getPriority()), "优先级不能为空！");
 					Assert.isTrue(ObjectUtil.isNotEmpty(priorityDTO.getApplicationScope()), "适用范围不能为空！");
@@ -99,7 +100,7 @@ public class SgSupplyStrategyBatchSaveItemBiz {
 					errorIds.add(priorityDTO.getId());
 					SgBasicBatchVo.BatchErrorItem bei = new SgBasicBatchVo.BatchErrorItem();
 					bei.setId(priorityDTO.getId());
-					bei.setBillNo(strategy.getCode());
+					bei.setBillNo(strategy == null ? null : strategy.getCode());
 					bei.setMessage(e.getMessage());
 					beiList.add(bei);
 				}
