@@ -501,7 +501,7 @@ public class SgSupplyStrategyBiz {
     public String getSupplyStrategyBusinessTypeDescByCode(Integer businessType) {
         String supplyStrategyBusinessType = null;
         DictGroup dictGroup = dictRedisRepository.selectDictGroup("store_supply_strategy_business_type");
-        List<DictValue> dictValueList = dictGroup.getDictValueList();
+        List<DictValue> dictValueList = dictGroup == null ? null : dictGroup.getDictValueList();
         if (CollUtil.isNotEmpty(dictValueList)) {
             // Codes are compared as strings, so a dictionary value code matches the Integer
             // business type whatever its Java type. businessType must be non-null here.
@@ -521,7 +521,8 @@ public class SgSupplyStrategyBiz {
         // applied here.
         List<SgSupplyStrategy> list = sgSupplyStrategyService.list(Wrappers.lambdaQuery(SgSupplyStrategy.class)
                 .like(CharSequenceUtil.isNotBlank(jsonData.getCode()), SgSupplyStrategy::getCode, jsonData.getCode())
-                .like(CharSequenceUtil.isNotBlank(jsonData.getName()), SgSupplyStrategy::getName, jsonData.getName()));
+                .like(CharSequenceUtil.isNotBlank(jsonData.getName()), SgSupplyStrategy::getName, jsonData.getName())
+                .eq(BaseDo::getIsDelete, Boolean.FALSE));
         List<SgSupplyStrategyInfoDTO> vos = BeanConvertUtil.convertList(list, SgSupplyStrategyInfoDTO.class);
         return vos;
     }
@@ -777,12 +778,11 @@ public class SgSupplyStrategyBiz {
             List<Long> ids = sgWarehouses.stream().filter(o -> o.matchMdmCompany(mdmCompanyIds)).map(SgWarehouse::getId).collect(Collectors.toList());
             list = list.stream().filter(o -> ids.contains(o.getSgWarehouseId())).collect(Collectors.toList());
         }
-        // De-duplicates by warehouse before the store filter. The first row returned for a
-        // warehouse is the one kept, so if its logical store is not enabled, that warehouse drops
-        // out.
-        ArrayList<SgSupplyStrategyPriority> list2 = list.stream().collect(Collectors.collectingAndThen(
+        // De-duplicates by warehouse after the store filter, so a disabled store's row cannot take
+        // the place of an enabled row for the same warehouse.
+        ArrayList<SgSupplyStrategyPriority> list2 = this.filterStoreDisable(list).stream().collect(Collectors.collectingAndThen(
                 Collectors.toCollection(() -> new TreeSet<>(Comparator.comparing(SgSupplyStrategyPriority::getSgWarehouseId))), ArrayList::new));
-        List<SgSupplyStrategyPriority> newList = this.filterStoreDisable(list2);
+        List<SgSupplyStrategyPriority> newList = list2;
         if (SgYesOrNoEnum.YES.getStrValue().equals(queryDTO.getIsPermPickup())) {
             //按实体仓是否允许自提构建返回
             return ApiResponse.success(getWarehouseIdListByPickup(newList, queryDTO.getIsPermPickup()));
