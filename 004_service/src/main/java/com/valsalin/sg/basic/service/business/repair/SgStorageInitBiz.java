@@ -80,7 +80,7 @@ public class SgStorageInitBiz {
 
         log.info("SgStorageInitBiz.initForexInfo.updateStorage.start");
         //初始化逻辑仓库的外汇
-        Map<String, SgBPhyStorage> phyStorageMap = sgBPhyStorages.stream().collect(Collectors.toMap(o -> o.getCpCPhyWarehouseId() + "_" + o.getPsCSkuEcode(), o -> o, (a1, a2) -> a1));
+        Map<String, SgBPhyStorage> phyStorageMap = sgBPhyStorageService.list().stream().collect(Collectors.toMap(o -> o.getCpCPhyWarehouseId() + "_" + o.getPsCSkuEcode(), o -> o, (a1, a2) -> a1));
 
         List<SgBStorage> sgBStorages = sgBStorageService.list();
         // Logical rows are grouped by the same key. One update per key then covers every logical
