@@ -88,11 +88,14 @@ public class SgStorageQtyUpdateBiz {
         List<String> skuCodeList = Lists.newArrayList();
         skuCodeList.add(dto.getSkuCode());
         skuDTO.setSkuCodeList(skuCodeList);
-        // Only the response status is checked. The first element of the content is then used as
-        // the sku for both updates.
+        // The response status is checked, and an empty content fails the row. The first element of
+        // the content is then used as the sku for both updates.
         ApiResponse<List<QueryInteriorSkuVO>> skuResult = skuApi.selectInteriorSkuList(skuDTO);
         if (!skuResult.isSuccess()) {
             return ApiResponse.failed(skuResult.getDesc());
+        }
+        if (skuResult.getContent() == null || skuResult.getContent().isEmpty()) {
+            return ApiResponse.failed("未找到商品，请检查商品编码是否正确！");
         }
         // Both flags are unboxed, so a null flag throws NullPointerException. The logical update
         // runs first. If it fails, the physical update is not attempted; if the physical update
