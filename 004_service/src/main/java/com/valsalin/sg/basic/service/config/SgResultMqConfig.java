@@ -91,7 +91,7 @@ public class SgResultMqConfig {
     /**
      * 入库成本 SG--> OC  对应触发 topic：TIC_INTEGRATION
      */
-    @Value("${valsalin.mq.sg.tag.sg_to_sg_cost:sg_oc_dev}")
+    @Value("${valsalin.mq.sg.tag.sg_to_oc_cost:sg_oc_dev}")
     private String sgToOcCostTag;
 
     /**
