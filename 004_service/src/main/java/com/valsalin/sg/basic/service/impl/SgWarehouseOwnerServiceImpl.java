@@ -19,8 +19,10 @@ public class SgWarehouseOwnerServiceImpl extends ServiceImpl<SgWarehouseOwnerMap
     @Override
     public boolean isExistCodeOrName(String ownerCode, String ownerName) {
         Long count = baseMapper.selectCount(Wrappers.<SgWarehouseOwner>lambdaQuery()
-                .eq(StringUtils.isNotEmpty(ownerCode), SgWarehouseOwner::getOwnerCode, ownerCode)
-                .eq(StringUtils.isNotEmpty(ownerName), SgWarehouseOwner::getOwnerName, ownerName)
+                .and(StringUtils.isNotEmpty(ownerCode) || StringUtils.isNotEmpty(ownerName), w -> w
+                        .eq(StringUtils.isNotEmpty(ownerCode), SgWarehouseOwner::getOwnerCode, ownerCode)
+                        .or()
+                        .eq(StringUtils.isNotEmpty(ownerName), SgWarehouseOwner::getOwnerName, ownerName))
                 .eq(SgWarehouseOwner::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N));
         return count != null && count > 0;
     }
