@@ -58,8 +58,10 @@ public class SgWarehouseServiceImpl extends ServiceImpl<SgWarehouseMapper, SgWar
     @Override
     public boolean isExistSgWarehouseCodeOrName(String code, String name) {
         Long count = baseMapper.selectCount(notDeleted()
-                .eq(StringUtils.isNotEmpty(code), SgWarehouse::getCode, code)
-                .eq(StringUtils.isNotEmpty(name), SgWarehouse::getName, name));
+                .and(StringUtils.isNotEmpty(code) || StringUtils.isNotEmpty(name), w -> w
+                        .eq(StringUtils.isNotEmpty(code), SgWarehouse::getCode, code)
+                        .or(StringUtils.isNotEmpty(code) && StringUtils.isNotEmpty(name))
+                        .eq(StringUtils.isNotEmpty(name), SgWarehouse::getName, name)));
         return count != null && count > 0;
     }
 
