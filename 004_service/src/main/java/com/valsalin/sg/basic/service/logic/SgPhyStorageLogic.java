@@ -314,7 +314,7 @@ public class SgPhyStorageLogic {
         //商品服务公司存入预留字段
         changeUpdateModel.setReserveBigint03(dto.getGoodsCompanyId());
         changeUpdateModel.setReserveVarchar04(dto.getGoodsCompanyCode());
-        changeUpdateModel.setReserveVarchar05(dto.getBrandMdmCompanyName());
+        changeUpdateModel.setReserveVarchar05(dto.getGoodsCompanyName());
 
         // A failed insert is returned as "999", not thrown. The caller in
         // updatePhyStorageChangeWithFtp does not read this response.
