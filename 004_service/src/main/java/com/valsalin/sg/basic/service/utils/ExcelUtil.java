@@ -26,12 +26,11 @@ public class ExcelUtil {
      */
     public static void exportExcels(List<?> list, String title, String sheetName, Class<?> pojoClass, String fileName, HttpServletResponse response) {
         Workbook workbook = ExcelExportUtil.exportExcel(new ExportParams(title, sheetName, ExcelType.XSSF), pojoClass, list);
-        try {
+        try (workbook) {
             response.setCharacterEncoding("UTF-8");
             response.setHeader("content-Type", "application/vnd.ms-excel");
             response.setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(fileName, StandardCharsets.UTF_8));
             workbook.write(response.getOutputStream());
-            workbook.close();
         } catch (IOException e) {
             throw new IllegalStateException("导出Excel失败：" + fileName, e);
         }
