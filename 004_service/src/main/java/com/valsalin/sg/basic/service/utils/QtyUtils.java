@@ -49,9 +49,9 @@ public class QtyUtils {
             itemQtyIn = radioQty;
         }
 
-        // When the share exceeds itemQtyPrein, itemQtyPrein is returned. For example, share 3 with
-        // itemQtyPrein 2 returns 2.
-        if (radioQty.compareTo(itemQtyPrein) > 0) {
+        // When the share, capped by the surplus, exceeds itemQtyPrein, itemQtyPrein is returned. For
+        // example, share 3 with surplus 5 and itemQtyPrein 2 returns 2.
+        if (itemQtyIn.compareTo(itemQtyPrein) > 0) {
             itemQtyIn = itemQtyPrein;
         }
         return itemQtyIn;
