@@ -26,6 +26,8 @@ public class SgRedisLockUtils {
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            throw new BusinessException("单据正在被操作，请稍后重试！");
         }
         return redisLock;
     }
