@@ -33,10 +33,10 @@ public class StoreManager {
 	 * These fields are static, so every instance in the JVM shares one cache. The lists stay null
 	 * until the first refresh.
 	 */
-	static long nextRefreshMillis = 0;
-	static List<SgStore> storesList;
-	static List<SgWarehouse> warehouseList;
-	static List<SgGoodsOwner> sgGoodsOwnersLlist;
+	static volatile long nextRefreshMillis = 0;
+	static volatile List<SgStore> storesList;
+	static volatile List<SgWarehouse> warehouseList;
+	static volatile List<SgGoodsOwner> sgGoodsOwnersLlist;
 
 	private static final String key = "storeManager:refreshCache";
 
