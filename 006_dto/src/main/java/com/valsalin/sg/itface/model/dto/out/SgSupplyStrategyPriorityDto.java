@@ -2,12 +2,14 @@ package com.valsalin.sg.itface.model.dto.out;
 
 import lombok.Data;
 
+import java.io.Serializable;
+
 /**
  * Lombok generates getters, setters, equals, hashCode and toString over every field. All fields
  * are wrapper types, so each can be null.
  */
 @Data
-public class SgSupplyStrategyPriorityDto {
+public class SgSupplyStrategyPriorityDto implements Serializable {
 
     /**
      * 供货策略id
