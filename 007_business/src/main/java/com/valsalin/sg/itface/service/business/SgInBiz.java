@@ -496,7 +496,9 @@ public class SgInBiz {
             }
             inNoticesItemSaveDto.setOrigSkuCode(origSkuCode);
             //结算单价 = 结算金额（商品总和）/ 数量 (保留8位小数)。
-            inNoticesItemSaveDto.setSettlementUnitPrice(settlementPrice.divide(totQty, 8, RoundingMode.HALF_UP));
+            if (totQty.compareTo(BigDecimal.ZERO) != 0) {
+                inNoticesItemSaveDto.setSettlementUnitPrice(settlementPrice.divide(totQty, 8, RoundingMode.HALF_UP));
+            }
             CommonCacheValUtils.setSkuInfo(skuMap.get(inNoticesItemSaveDto.getPsCSkuEcode()), inNoticesItemSaveDto, true);
             noticesItemSaveDtoList.add(inNoticesItemSaveDto);
         }
@@ -600,9 +602,9 @@ public class SgInBiz {
                 }
                 //初始化入库结果明细
                 //组装Map<sku,入库结果明细>
-                Map<String, SgBPhyInResultItem> inResultItemMap = new HashMap<>();
-                // Result items from every result of this notice are merged by SKU. If two results
-                // hold the same SKU, the later one overwrites the earlier.
+                Map<String, List<SgBPhyInResultItem>> inResultItemMap = new HashMap<>();
+                // Result items from every result of this notice are grouped by SKU. If two results
+                // hold the same SKU, both are kept.
                 List<SgBPhyInResult> sgBPhyInResultList = sgBPhyInResultService.selectByNoticeId(inNoticesEntity.getId());
                 if (CollUtil.isNotEmpty(sgBPhyInResultList)) {
                     for (SgBPhyInResult sgBPhyInResult : sgBPhyInResultList) {
@@ -611,7 +613,9 @@ public class SgInBiz {
                         Map<String, SgBPhyInResultItem> resultMap = sgBPhyInResultItems
                                 .stream()
                                 .collect(Collectors.toMap(SgBPhyInResultItem::getPsCSkuEcode, Function.identity()));
-                        inResultItemMap.putAll(resultMap);
+                        for (SgBPhyInResultItem resultItem : resultMap.values()) {
+                            inResultItemMap.computeIfAbsent(resultItem.getPsCSkuEcode(), k -> new ArrayList<>()).add(resultItem);
+                        }
                     }
                 }
                 Map<String, SgBPhyInNoticesItem> inNoticesItemEntityMap = inNoticesItemsEntities
@@ -645,10 +649,10 @@ public class SgInBiz {
                     baseDaoInitialService.initialUpdateBaseDaoSystemValue(newInNoticesItemEntity);
                     updateSgBPhyInNoticesItemList.add(newInNoticesItemEntity);
                     //查询入库结果明细
-                    SgBPhyInResultItem sgBPhyInResultItem = inResultItemMap.get(psCSkuECode);
+                    List<SgBPhyInResultItem> sgBPhyInResultItemList = inResultItemMap.getOrDefault(psCSkuECode, new ArrayList<>());
                     // A SKU with no result item updates only the notice line, and its result id is
                     // not added for re-totalling.
-                    if (sgBPhyInResultItem != null){
+                    for (SgBPhyInResultItem sgBPhyInResultItem : sgBPhyInResultItemList) {
                         //修改入库结果明细
                         SgBPhyInResultItem newInResultItem = new SgBPhyInResultItem();
                         newInResultItem.setId(sgBPhyInResultItem.getId());
