@@ -31,6 +31,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.util.CollectionUtils;
 import org.springframework.util.StringUtils;
 
@@ -121,6 +122,9 @@ public class SgSourcingOccupyBiz {
                                 List<SgOutItemSaveDto> value = entry.getValue();
                                 BigDecimal releaseQty = value.stream().map(SgOutItemSaveDto::getQty).reduce(BigDecimal.ZERO, BigDecimal::add);
                                 List<SgSendItem> sgSendItems = sgSendItemMap.get(key);
+                                if (CollectionUtils.isEmpty(sgSendItems)) {
+                                    return ApiResponse.failed("要是释放的psSkuCode在逻辑发货单明细中不存在。psSkuCode:" + value.get(0).getPsSkuCode());
+                                }
                                 BigDecimal preOutQty = sgSendItems.stream().map(SgSendItem::getQtyPreOut).reduce(BigDecimal.ZERO, BigDecimal::add);
                                 if (releaseQty.compareTo(preOutQty) > 0) {
                                     String msg = "规格编码：" + value.get(0).getPsSkuCode() + " 待释放的数量：" + releaseQty + " 总占用数：" + preOutQty;
@@ -146,6 +150,14 @@ public class SgSourcingOccupyBiz {
                                     SgSendOccupyDto.SgSendItemDto sgSendItemUpdate = new SgSendOccupyDto.SgSendItemDto();
                                     BeanUtils.copyProperties(sgSendItem, sgSendItemUpdate);
                                     releaseSendItemDtoList.add(sgSendItemUpdate);
+                                }
+                                for (int i = 1; i < sgSendItems.size(); i++) {
+                                    SgSendItem otherItem = sgSendItems.get(i);
+                                    otherItem.setQtyPreOut(BigDecimal.ZERO);
+                                    otherItem.setQty(BigDecimal.ZERO);
+                                    SgSendOccupyDto.SgSendItemDto otherItemUpdate = new SgSendOccupyDto.SgSendItemDto();
+                                    BeanUtils.copyProperties(otherItem, otherItemUpdate);
+                                    releaseSendItemDtoList.add(otherItemUpdate);
                                 }
                             }
                         } else {
@@ -272,6 +284,7 @@ public class SgSourcingOccupyBiz {
             // Any exception, including those thrown by the effective-item helper, ends here and is
             // returned as a failed response with its message.
             log.error("SgSourcingOccupyBiz.releaseSend error", ex);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return ApiResponse.failed(ex.getMessage());
         }
         return ApiResponse.success();
@@ -299,6 +312,9 @@ public class SgSourcingOccupyBiz {
                 List<SgOutItemSaveDto> value = entry.getValue();
                 BigDecimal releaseQty = value.stream().map(SgOutItemSaveDto::getQty).reduce(BigDecimal.ZERO, BigDecimal::add);
                 List<SgSendEffectiveItem> sgSendItems = sgSendItemMap.get(key);
+                if (CollectionUtils.isEmpty(sgSendItems)) {
+                    throw new Exception("要是释放的psSkuCode在逻辑发货单效期明细中不存在。psSkuCode:" + value.get(0).getPsSkuCode());
+                }
                 BigDecimal preOutQty = sgSendItems.stream().map(SgSendEffectiveItem::getQtyPreOut).reduce(BigDecimal.ZERO, BigDecimal::add);
                 if (releaseQty.compareTo(preOutQty) > 0) {
                     String msg = "规格编码：" + value.get(0).getPsSkuCode() + " 待释放的数量：" + releaseQty + " 总占用数：" + preOutQty;
@@ -324,6 +340,15 @@ public class SgSourcingOccupyBiz {
                     BeanUtils.copyProperties(sgSendItem, sgSendItemUpdate);
                     sgSendItemUpdate.setBatchCode(sgSendItem.getPreoutBatchCode());
                     releaseSendEffectiveItemDtoList.add(sgSendItemUpdate);
+                }
+                for (int i = 1; i < sgSendItems.size(); i++) {
+                    SgSendEffectiveItem otherItem = sgSendItems.get(i);
+                    otherItem.setQtyPreOut(BigDecimal.ZERO);
+                    otherItem.setQty(BigDecimal.ZERO);
+                    SgSendOccupyDto.SgSendItemDto otherItemUpdate = new SgSendOccupyDto.SgSendItemDto();
+                    BeanUtils.copyProperties(otherItem, otherItemUpdate);
+                    otherItemUpdate.setBatchCode(otherItem.getPreoutBatchCode());
+                    releaseSendEffectiveItemDtoList.add(otherItemUpdate);
                 }
             }
         } else {
