@@ -474,7 +474,7 @@ public class SgStorageEffectiveSourcingBiz {
         boolean outStockFlag = true;
         BigDecimal qty = BigDecimalUtil.isNullReturnZero(item.getQty());
 
-        BigDecimal diffQty = BigDecimal.ZERO;
+        BigDecimal diffQty = qty.negate();
         BigDecimal remainQty = qty;
         BigDecimal packageUnitQty = BigDecimal.valueOf(1L);
         //包装单位转换
