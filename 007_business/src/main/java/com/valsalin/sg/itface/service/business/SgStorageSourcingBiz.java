@@ -385,7 +385,7 @@ public class SgStorageSourcingBiz {
         boolean outStockFlag = true;
 
         BigDecimal qty = BigDecimalUtil.isNullReturnZero(item.getQty());
-        BigDecimal diffQty = BigDecimal.ZERO;
+        BigDecimal diffQty = qty.negate();
 
         // Stores are drawn on in list order, each covering what the earlier ones left. Example:
         // qty 10, first store available 4 gives diffQty -6, so 6 is carried to the next; a second
