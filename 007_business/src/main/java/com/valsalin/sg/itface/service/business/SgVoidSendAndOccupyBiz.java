@@ -18,6 +18,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * Voids any existing send bill for the same source bill, then runs sourcing again for the request.
@@ -74,6 +75,7 @@ public class SgVoidSendAndOccupyBiz {
             return sgOutBiz.sourcingSend(dto);
         } catch (Exception ex) {
             log.error("SgVoidSendAndOccupyBiz.voidSendAndOccupy error", ex);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             // Any exception becomes a failed response that carries only the exception message.
             return ApiResponse.failed(ex.getMessage());
         }
