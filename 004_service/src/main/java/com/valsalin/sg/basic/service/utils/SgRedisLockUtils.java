@@ -4,9 +4,12 @@ import com.google.common.base.Throwables;
 import com.valsalin.framework.redis.lock.RedisReentrantLock;
 import com.valsalin.sg.basic.service.exception.BusinessException;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
+import org.springframework.transaction.support.TransactionSynchronization;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 public class SgRedisLockUtils {
 
@@ -40,6 +43,22 @@ public class SgRedisLockUtils {
         } catch (Exception e) {
             logger.error("{}.voidInResult exception has occured! lockKey:{} 详情:{} 释放锁失败，请联系管理员！", className, lockKey, Throwables.getStackTraceAsString(e));
             throw new IllegalArgumentException("释放锁失败，请联系管理员！。。。");
+        }
+    }
+
+    /**
+     * 事务完成(提交或回滚)后再释放锁, 没有事务时立即释放
+     */
+    public static void unlockAfterCompletion(List<RedisReentrantLock> locks) {
+        if (TransactionSynchronizationManager.isSynchronizationActive()) {
+            TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
+                @Override
+                public void afterCompletion(int status) {
+                    locks.forEach(RedisReentrantLock::unlock);
+                }
+            });
+        } else {
+            locks.forEach(RedisReentrantLock::unlock);
         }
     }
 }

@@ -20,6 +20,7 @@ import com.valsalin.sg.itface.model.dto.out.SgOutBillDto;
 
 import jakarta.annotation.Resource;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -145,8 +146,8 @@ public class SgBatchOutBiz {
             TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return ApiResponse.failed(failResultList, "执行批量占单异常:" + e.getMessage());
         } finally {
-            // The lock is released on every exit path.
-            redisLock.unlock();
+            // The lock is released on every exit path, after the transaction completes when one is active.
+            SgRedisLockUtils.unlockAfterCompletion(Collections.singletonList(redisLock));
         }
         return ApiResponse.success(successResultList);
     }
