@@ -941,7 +941,8 @@ public class SgOutBiz {
         }
 
         if (store == null) {
-            return ApiResponse.failed(!StringUtils.isEmpty(warehouseCode) ? "未找到" + StoreManager.getBean().getWarehouse(warehouseCode).getName() + "的主仓" : "未找到总仓!");
+            SgWarehouse mainWarehouse = StringUtils.isEmpty(warehouseCode) ? null : StoreManager.getBean().getWarehouse(warehouseCode);
+            return ApiResponse.failed(!StringUtils.isEmpty(warehouseCode) ? "未找到" + (mainWarehouse != null ? mainWarehouse.getName() : warehouseCode) + "的主仓" : "未找到总仓!");
         }
         // A disabled store fails the occupation instead of being skipped as in the strategy path.
         if (SgStatusEnum.STATUS_DISABLE.getValue().equals(store.getStatus())) {
@@ -1022,6 +1023,8 @@ public class SgOutBiz {
         saveDto.setUserInfo(userInfo);
         saveDto.setOccupyType(occupyType);
         saveDto.setEffectiveLabel(effectiveLabel);
+        saveDto.setRedundantDays(redundantDays);
+        saveDto.setBatchCodeMap(batchCodeMap);
         ApiResponse<SgSendBillSaveVo> response = sgSendOccupyBiz.sendOccupy(saveDto);
         if (log.isDebugEnabled()) {
             log.debug("End SgOutBiz.createSend.result={};", JSONObject.toJSONString(response));
