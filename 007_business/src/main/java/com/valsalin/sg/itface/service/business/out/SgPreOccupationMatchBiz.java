@@ -110,6 +110,9 @@ public class SgPreOccupationMatchBiz {
          * 参数校验
          */
         ApiResponse<SgOutBillVo> checkParamResponse = checkParams(param);
+        // Evaluated before paramMain is read. A failed check throws
+        // IllegalArgumentException with the check's description as its message.
+        Assert.isTrue(checkParamResponse.isSuccess(), checkParamResponse.getDesc());
 
         SgOutMainDto paramMain = param.getMain();
         String paramWarehouseCode = param.getWarehouse();
@@ -120,9 +123,6 @@ public class SgPreOccupationMatchBiz {
             shopId = -1L;
             //批采单分配预占单时,预占单不用匹配店铺id
         }
-        // Evaluated only after paramMain has been read. A failed check throws
-        // IllegalArgumentException with the check's description as its message.
-        Assert.isTrue(checkParamResponse.isSuccess(), checkParamResponse.getDesc());
         List<SgPreOccupationInfoDTO> infoList = getPreOccupationInfoDTOList(param);
         if (log.isDebugEnabled()) {
             log.debug("匹配预占单信息:{}", JSON.toJSONString(infoList));
@@ -238,6 +238,7 @@ public class SgPreOccupationMatchBiz {
                                 .eq(SgPreOccupationOrderItem::getIsDelete, false)
                                 .gt(SgPreOccupationOrderItem::getUnusedQty, 0));
                         if (CollUtil.isEmpty(list)) {
+                            dto.setItemList(Lists.newArrayList());
                             continue;
                         }
                         dto.setItemList(list);
@@ -268,9 +269,9 @@ public class SgPreOccupationMatchBiz {
                 log.error("预占单占用库存异常:", e);
                 throw e;
             } finally {
-                //解锁
+                //解锁, after the transaction completes when one is active
                 if (CollUtil.isNotEmpty(lockList)) {
-                    lockList.forEach(RedisReentrantLock::unlock);
+                    SgRedisLockUtils.unlockAfterCompletion(lockList);
                 }
             }
         }
