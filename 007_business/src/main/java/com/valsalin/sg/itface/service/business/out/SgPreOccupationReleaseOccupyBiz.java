@@ -38,6 +38,7 @@ import com.valsalin.sg.store.service.business.send.SgPreOccupationReleaseCommonB
 import com.valsalin.sg.store.service.business.send.restructure.SgSendCommonBiz;
 import com.valsalin.sg.store.service.business.send.restructure.SgSendOccupyBiz;
 import com.valsalin.sg.warehouse.model.dto.preOccupation.SgPreOccupationInfoDTO;
+import com.valsalin.sg.basic.service.utils.SgRedisLockUtils;
 
 import jakarta.annotation.Resource;
 
@@ -54,6 +55,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.util.CollectionUtils;
 
 /**
@@ -128,7 +130,7 @@ public class SgPreOccupationReleaseOccupyBiz {
 		// release.
 		if(CollUtil.isEmpty(usedItemList)){
 			log.info("未查询到预占单占用明细,ocOrderNo：{},itemCodes:{}",orderNo, skuCodeList);
-			return sgSourcingOccupyBiz.releaseSend(dto);
+			return releaseOrderSend(dto);
 		}else {
 			if(log.isDebugEnabled()){
 				log.info("查询到预占单占用明细,ocOrderNo：{},itemCodes:{}",orderNo, JSON.toJSONString(usedItemList));
@@ -141,7 +143,7 @@ public class SgPreOccupationReleaseOccupyBiz {
 		// ordinary path as well.
 		if(CollUtil.isEmpty(preOccupationOrders)){
 			log.info("未查询到有效预占单占用,ocOrderNo：{},preOrderNo:{}",orderNo, JSON.toJSONString(usedItemMapByPreOrderId.keySet()));
-			return sgSourcingOccupyBiz.releaseSend(dto);
+			return releaseOrderSend(dto);
 		}
 
 		List<SgPreOccupationInfoDTO> infoList = Lists.newArrayList();
@@ -195,20 +197,32 @@ public class SgPreOccupationReleaseOccupyBiz {
 				orderReleaseDto.setItemList(BeanConvertUtil.convertList(orderRelease, SgOutItemSaveDto.class));
 				// Only the order's own share goes through the ordinary release; the pre-order
 				// share has already been written by preOccupyRelease.
-				return sgSourcingOccupyBiz.releaseSend(orderReleaseDto);
+				return releaseOrderSend(orderReleaseDto);
 			}
 		} catch (Exception e) {
 			log.error("预占单释放明细占用库存异常:",e);
 			throw e;
 		}finally {
-			// Locks taken by addLock are released here on every exit, including the early return
-			// with orderRelease and any rethrown exception.
+			// Locks taken by addLock are released on every exit, including the early return
+			// with orderRelease and any rethrown exception, once the transaction has completed.
 			if(CollUtil.isNotEmpty(lockList)){
-				lockList.forEach(RedisReentrantLock::unlock);
+				SgRedisLockUtils.unlockAfterCompletion(lockList);
 			}
 		}
 
 		return ApiResponse.success();
+	}
+
+	/**
+	 * The order's own release joins this transaction; when it fails, this transaction is rolled
+	 * back as well, so its failure comes back as a failed response and nothing is committed.
+	 */
+	private ApiResponse<Void> releaseOrderSend(SgOutBillDto dto) {
+		ApiResponse<Void> response = sgSourcingOccupyBiz.releaseSend(dto);
+		if (!response.isSuccess()) {
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+		}
+		return response;
 	}
 	/**
 	 * Computes release rows per sku, updates each affected pre-order's send, then records the
@@ -459,9 +473,8 @@ public class SgPreOccupationReleaseOccupyBiz {
 			return;
 		}
 
-		// The order-side send main is built from whichever pre-order comes first in this map's
-		// iteration order.
-		Long key = usedItemListMap.keySet().iterator().next();
+		// The order-side send main is built from the pre-order of the first released row.
+		Long key = usedItemList.get(0).getSgPreOccupationOrderId();
 		//登记子订单释放占用及
 		SgPreOccupationInfoDTO preOccupationInfoDTO = preOccupationInfoMap.get(key);
 		SgSendOccupyDto sendOccupyDto = new SgSendOccupyDto();
