@@ -140,8 +140,7 @@ public class SgStorageCancelMergeBiz {
             update.setMergeNo("");
             BigDecimal totQty = BigDecimal.ZERO;
 
-            // Without a mapping the send keeps its items untouched, but its totQtyPreOut is still
-            // overwritten with zero.
+            // Without a mapping the send keeps its items and its totQtyPreOut untouched.
             if (maps.containsKey(send.getSourceBillNo())) {
                 SgStorageCancelMergeSplitMappingDto mapping = maps.get(send.getSourceBillNo());
                 // 更新 批发订单的ocorderno
@@ -169,9 +168,7 @@ public class SgStorageCancelMergeBiz {
                     // 获取 sku 数量
                     Long skuId = entry.getKey();
                     BigDecimal qty = entry.getValue();
-                    // totQty adds the full requested quantity, whether or not enough preOut exists
-                    // to cover it.
-                    totQty = totQty.add(qty);
+                    // totQty adds only the quantity that the new items actually take from preOut.
                     // 获取 sku 对应的原批发订单商品数据
                     if (sgSendItemMap.containsKey(skuId)) {
                         List<SgSendItem> sgSendItems = sgSendItemMap.get(skuId);
@@ -202,6 +199,8 @@ public class SgStorageCancelMergeBiz {
                                 // and the merged item keeps the surplus (|diff|).
                                 newSendItem.setQtyPreOut(qty);
                                 newSendItem.setQty(qty);
+                                initialService.initialInsertBaseDaoSystemValue(newSendItem);
+                                totQty = totQty.add(qty);
                                 // 更新 sgSendItem qty_pre_out 为 diff 的绝对值
                                 sgSendItem.setQtyPreOut(diff.abs());
                                 break;
@@ -211,6 +210,7 @@ public class SgStorageCancelMergeBiz {
                                 newSendItem.setQtyPreOut(qtyPreOut);
                                 newSendItem.setQty(qtyPreOut);
                                 initialService.initialInsertBaseDaoSystemValue(newSendItem);
+                                totQty = totQty.add(qtyPreOut);
                                 sgSendItem.setQtyPreOut(BigDecimal.ZERO);
                             }
                             qty = diff;
@@ -220,8 +220,8 @@ public class SgStorageCancelMergeBiz {
                 // Runs only after the old items of this send were soft-deleted above, so the send
                 // ends up with just the reallocated rows.
                 sgSendItemService.saveBatch(newSendItemList);
+                update.setTotQtyPreOut(totQty);
             }
-            update.setTotQtyPreOut(totQty);
             updateList.add(update);
             InnerLog.addLog(update.getId(), "取消合并", "sg_send", null, "修改");
         }
