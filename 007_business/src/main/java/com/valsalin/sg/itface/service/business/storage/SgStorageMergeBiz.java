@@ -76,7 +76,10 @@ public class SgStorageMergeBiz {
             log.debug("SgStorageMergeBiz.merge={}", JSONObject.toJSONString(dto));
         }
         //合并批发订单
-        createSend(dto);
+        ApiResponse<SgSend> response = createSend(dto);
+        if (!response.isSuccess()) {
+            return ApiResponse.failed("来源单据不存在逻辑占用单");
+        }
         return ApiResponse.success();
     }
 
