@@ -110,12 +110,11 @@ public class SgSendServiceImpl extends ServiceImpl<SgSendMapper, SgSend> impleme
 
 	@Override
 	public List<SgSend> selectSendListByFindInSet(Long sourceBillId, String sourceBillNo, Integer sourceBillType) {
-		// Matches sourceBillNo exactly, unlike sendByOms, which searches inside a comma-separated
-		// list.
+		// Matches sourceBillNo as one entry of a comma-separated list, like sendByOms.
 		return super.baseMapper.selectList(new QueryWrapper<SgSend>().lambda()
 				.eq(SgSend::getIsDelete, SgYesOrNoEnum.NO.getValue())
 				.eq(sourceBillId != null, SgSend::getSourceBillId, sourceBillId)
-				.eq(!StringUtils.isNullOrEmpty(sourceBillNo), SgSend::getSourceBillNo, sourceBillNo)
+				.apply(!StringUtils.isNullOrEmpty(sourceBillNo), "FIND_IN_SET({0},source_bill_no)", sourceBillNo)
 				.eq(SgSend::getSourceBillType, sourceBillType));
 	}
 
