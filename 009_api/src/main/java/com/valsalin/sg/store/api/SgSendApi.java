@@ -24,7 +24,7 @@ import org.springframework.web.bind.annotation.RequestBody;
  * 发货
  *
  */
-@FeignClient(name = "valsalin-sg", path = "api/sg/store")
+@FeignClient(name = "valsalin-sg", contextId = "sgSendApi", path = "api/sg/store")
 public interface SgSendApi {
 
     /**
