@@ -128,11 +128,11 @@ public class SgStoreStorageBiz {
                 if(itemSaveRequest.getIsReceiveStorage()){
                     //1.1 优先处理 原在途有 导致数量变化 的数据
                     SgBReceiveItem receiveItem = map.get(itemSaveRequest.getPsCSkuId()+"_"+itemSaveRequest.getCpCStoreId()+"_"+itemSaveRequest.getSourceBillItemId());
-                    // A reversal line is emitted only when both the stored and the new in-transit
-                    // quantity are non-zero. A row whose stored or new quantity is zero gets no
-                    // reversal here. Example: stored 10, new 12 gives -10 here and +12 in step 2,
+                    // A reversal line is emitted whenever the stored in-transit quantity is
+                    // non-zero. A row whose stored quantity is zero gets no reversal here.
+                    // Example: stored 10, new 12 gives -10 here and +12 in step 2,
                     // a net change of +2.
-                    if(receiveItem!=null && 0 != BigDecimal.ZERO.compareTo(receiveItem.getQtyPrein()) && 0 != BigDecimal.ZERO.compareTo(itemSaveRequest.getQtyPrein())){
+                    if(receiveItem!=null && 0 != BigDecimal.ZERO.compareTo(receiveItem.getQtyPrein())){
                         SgStorageUpdateBillItemDto item =new SgStorageUpdateBillItemDto();
                         // The reversal is built from the stored row, not the request, so it
                         // cancels exactly what was recorded before.
@@ -470,7 +470,7 @@ public class SgStoreStorageBiz {
                 if(itemSaveRequest.getIsReceiveStorage()){
                     //1.1 优先处理 原在途有 导致数量变化 的数据
                     SgBReceiveEffectiveItem receiveItem = map.get(itemSaveRequest.getPsCSkuId()+"_"+itemSaveRequest.getCpCStoreId()+"_"+itemSaveRequest.getSourceBillItemId()+"_"+itemSaveRequest.getBatchCode());
-                    if(receiveItem!=null && 0 != BigDecimal.ZERO.compareTo(receiveItem.getQtyPrein()) && 0 != BigDecimal.ZERO.compareTo(itemSaveRequest.getQtyPrein())){
+                    if(receiveItem!=null && 0 != BigDecimal.ZERO.compareTo(receiveItem.getQtyPrein())){
                         SgStorageUpdateBillItemDto item =new SgStorageUpdateBillItemDto();
                         BeanUtils.copyProperties(receiveItem,item);
                         item.setBillItemId(receiveItem.getId());
