@@ -64,12 +64,6 @@ public class SgReceiveCleanBiz extends SgBasicCheckBiz {
         if (log.isDebugEnabled()) {
             log.debug("Start SgReceiveCleanBiz.cleanReceive.request={};", JSONObject.toJSONString(dto));
         }
-        //校验
-        ApiResponse<List<SgBReceive>> checkResponse = checkParams(dto);
-        // Validation runs before locking, so a rejected request never takes the lock.
-        if (!checkResponse.isSuccess()) {
-            return ApiResponse.failed(checkResponse.getDesc());
-        }
         List<String> redisBillFtpKeyList = dto.getRedisBillFtpKeyList();
         //加锁
         String lockKey = "sg_b_receive:" + dto.getSourceBillNo() + ":" + dto.getSourceBillType();
@@ -77,11 +71,16 @@ public class SgReceiveCleanBiz extends SgBasicCheckBiz {
         // "sg_b_receive:R001:5".
         RedisReentrantLock lock = SgRedisLockUtils.lock(lockKey);
         SgReceiveBillCleanVo vo = new SgReceiveBillCleanVo();
-        List<SgBReceive> orgReceiveList = checkResponse.getContent();
+        List<String> ftpKeyList = Lists.newArrayList();
         Long id = null;
-        // The finally block releases the lock on every exit, including the failure return inside
-        // the loop.
+        // The finally block releases the lock on every exit, including the failed check return.
         try {
+            //校验
+            ApiResponse<List<SgBReceive>> checkResponse = checkParams(dto);
+            if (!checkResponse.isSuccess()) {
+                return ApiResponse.failed(checkResponse.getDesc());
+            }
+            List<SgBReceive> orgReceiveList = checkResponse.getContent();
             for (SgBReceive orgReceive : orgReceiveList) {
                 //更新
                 id = orgReceive.getId();
@@ -100,20 +99,27 @@ public class SgReceiveCleanBiz extends SgBasicCheckBiz {
                 orgReceive.setServiceNode(dto.getServiceNode());
                 ApiResponse<SgStorageBatchUpdateVo> storageRespone = storeStorageBiz.cleanOrVoidReceiveStoragePrein(orgReceive, receiveItemList, null, dto.getIsNegativePrein());
                 if (storageRespone.isSuccess()) {
-                    vo.setRedisBillFtpKeyList(storageRespone.getContent().getRedisBillFtpKeyList());
+                    List<String> storageKeyList = storageRespone.getContent().getRedisBillFtpKeyList();
+                    if (storageKeyList != null) {
+                        ftpKeyList.addAll(storageKeyList);
+                    }
+                    vo.setRedisBillFtpKeyList(ftpKeyList);
                     InnerLog.addLog(orgReceive.getId(), "清空成功", "sg_b_receive", null, "清空");
                 } else {
-                    return ApiResponse.failed(storageRespone.getDesc());
+                    throw new RuntimeException(storageRespone.getDesc());
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
-            // Storage changes are undone with the Redis bill keys from the request, not the keys
-            // returned by the stock release.
+            // Storage changes are undone with the Redis bill keys from the request and the keys
+            // returned by the stock releases already done.
+            if (redisBillFtpKeyList != null) {
+                ftpKeyList.addAll(redisBillFtpKeyList);
+            }
             SgStorageRollBackDto rollBackDto = new SgStorageRollBackDto();
             rollBackDto.setRollbackDBflag(true);
-            rollBackDto.setRedisBillFtpKeyList(redisBillFtpKeyList);
+            rollBackDto.setRedisBillFtpKeyList(ftpKeyList);
             sgStorageRollBackBiz.rollbackStorageBill(rollBackDto);
             // The exception is caught and not rethrown, so Spring would otherwise commit. Marking
             // the transaction rollback-only undoes the receive updates and item deletes.
