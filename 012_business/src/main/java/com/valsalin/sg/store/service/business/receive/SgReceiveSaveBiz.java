@@ -130,6 +130,12 @@ public class SgReceiveSaveBiz extends SgBasicCheckBiz {
 		String lockKey = "sg_b_receive:" + saveReq.getMain().getSourceBillNo() + ":" + saveReq.getMain().getSourceBillType();
 		RedisReentrantLock lock = SgRedisLockUtils.lock(lockKey);
 		try {
+			//加锁后重新查询已存在单据
+			checkResponse = this.checkParams(saveReq);
+			if (!checkResponse.isSuccess()) {
+				response = ApiResponse.failed(checkResponse.getDesc());
+				return response;
+			}
 			SgBReceive receive = checkResponse.getContent();
 
 			//有原始单据记录（修改）,查出原始单据明细
@@ -151,6 +157,10 @@ public class SgReceiveSaveBiz extends SgBasicCheckBiz {
 			receive = saveOrUpdateRecord(saveReq, receive);
 
 			ApiResponse<SgStorageBatchUpdateVo> storageResponse = sgStoreStorageBiz.updateReceiveStoragePrein(receive, saveReq, map, null,effectivemap);
+
+			if(!storageResponse.isSuccess()) {
+				throw new IllegalArgumentException(storageResponse.getDesc());
+			}
 
 			if(storageResponse.isSuccess()) {
 				// Keys are appended to the caller's list so the catch block can roll back every
@@ -271,6 +281,8 @@ public class SgReceiveSaveBiz extends SgBasicCheckBiz {
 				SgReceiveItemSaveDto itemSaveDto = itemList.get(0);
 
 				if (itemList.size() > 1) {
+					itemSaveDto = new SgReceiveItemSaveDto();
+					BeanUtils.copyProperties(itemList.get(0), itemSaveDto);
 					BigDecimal qty = BigDecimal.ZERO;
 					BigDecimal qtyPreIn = BigDecimal.ZERO;
 					for (SgReceiveItemSaveDto item : itemList) {
@@ -284,8 +296,9 @@ public class SgReceiveSaveBiz extends SgBasicCheckBiz {
 				itemSaveDtoList.add(itemSaveDto);
 			}
 
-			// Later steps, including the effective save and the storage update, read this merged
-			// list instead of the original rows.
+			// Later steps, including the storage update, read this merged list instead of the
+			// original rows. The effective save reads the original rows.
+			List<SgReceiveItemSaveDto> originalItemList = saveReq.getItemList();
 			saveReq.setItemList(itemSaveDtoList);
 
 			int itemSize = itemSaveDtoList.size();
@@ -375,7 +388,9 @@ public class SgReceiveSaveBiz extends SgBasicCheckBiz {
 				List<SgBReceiveItem> sgBReceiveItemList = Lists.newArrayList();
 				sgBReceiveItemList.addAll(insertList);
 				sgBReceiveItemList.addAll(updateList);
+				saveReq.setItemList(originalItemList);
 				saveOrUpdateEffective(saveReq, receive, isAll, sgBReceiveItemList);
+				saveReq.setItemList(itemSaveDtoList);
 			}
 
 			receive.setTotQtyPrein(totalQtyPrein);
