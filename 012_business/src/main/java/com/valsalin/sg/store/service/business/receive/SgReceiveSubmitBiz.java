@@ -84,10 +84,9 @@ public class SgReceiveSubmitBiz extends SgBasicCheckBiz {
             log.debug("Start SgReceiveSubmitBiz.submitSgBReceive.request={};", JSONObject.toJSONString(dto));
         }
         //校验
-        ApiResponse<SgBReceive> checkResponse = this.checkParams(dto);
-        // Failed checks return before the lock is taken, so nothing needs releasing.
-        if (!checkResponse.isSuccess()) {
-            return ApiResponse.failed(checkResponse.getDesc());
+        // The lock key needs the main record, so a missing one is rejected before locking.
+        if (dto.getMain() == null) {
+            return ApiResponse.failed("来源单据类型和来源单据id不能为空！");
         }
         // Read before the try so that the catch block can roll back the storage bills named by the
         // request.
@@ -99,6 +98,19 @@ public class SgReceiveSubmitBiz extends SgBasicCheckBiz {
         // obtained. The key uses source bill number and type only, so submissions for the same
         // source bill are serialised even across warehouses.
         RedisReentrantLock lock = SgRedisLockUtils.lock(lockKey);
+        // The receipt status and header totals are read under the lock; a failed check releases
+        // the lock before returning.
+        ApiResponse<SgBReceive> checkResponse = null;
+        try {
+            checkResponse = this.checkParams(dto);
+        } finally {
+            if (checkResponse == null || !checkResponse.isSuccess()) {
+                SgRedisLockUtils.unlock(lock, lockKey, log, this.getClass().getName());
+            }
+        }
+        if (!checkResponse.isSuccess()) {
+            return ApiResponse.failed(checkResponse.getDesc());
+        }
 
         SgReceiveBillSubmitVo vo = new SgReceiveBillSubmitVo();
         SgBReceive orgReceive = checkResponse.getContent();
@@ -166,7 +178,15 @@ public class SgReceiveSubmitBiz extends SgBasicCheckBiz {
                     List<SgBReceiveItem> updateItemList = Lists.newArrayList();
                     //收货数量 < 预收数量，解锁预收数量
                     if (deductionQtyPrein.compareTo(BigDecimal.ZERO) > 0) {
-                        Map<Long, BigDecimal> itemPreinMap = getQtyIn(deductionQtyPrein, orgItemList, totItemQtyPrein);
+                        List<SgBReceiveItem> preinItemList = Lists.newArrayList();
+                        for (SgBReceiveItem storageItem : orgItemList) {
+                            SgBReceiveItem preinItem = new SgBReceiveItem();
+                            preinItem.setId(storageItem.getId());
+                            preinItem.setQtyPrein(updateItemMap.containsKey(storageItem.getId()) ? updateItemMap.get(storageItem.getId()).getQtyPrein() : storageItem.getQtyPrein());
+                            preinItemList.add(preinItem);
+                        }
+                        BigDecimal remainQtyPrein = preinItemList.stream().map(SgBReceiveItem::getQtyPrein).reduce(BigDecimal.ZERO, BigDecimal::add);
+                        Map<Long, BigDecimal> itemPreinMap = getQtyIn(deductionQtyPrein, preinItemList, remainQtyPrein);
                         for (Long id : itemPreinMap.keySet()) {
                             //当前明细ID 解锁的数量
                             BigDecimal qtyPrein = itemPreinMap.get(id);
@@ -422,7 +442,15 @@ public class SgReceiveSubmitBiz extends SgBasicCheckBiz {
                 List<SgBReceiveEffectiveItem> updateItemList = Lists.newArrayList();
                 //收货数量 < 预收数量，解锁预收数量
                 if (deductionQtyPrein.compareTo(BigDecimal.ZERO) > 0) {
-                    Map<Long, BigDecimal> itemPreinMap = getQtyInEffective(deductionQtyPrein, orgItemList, totItemQtyPrein);
+                    List<SgBReceiveEffectiveItem> preinItemList = Lists.newArrayList();
+                    for (SgBReceiveEffectiveItem storageItem : orgItemList) {
+                        SgBReceiveEffectiveItem preinItem = new SgBReceiveEffectiveItem();
+                        preinItem.setId(storageItem.getId());
+                        preinItem.setQtyPrein(updateItemMap.containsKey(storageItem.getId()) ? updateItemMap.get(storageItem.getId()).getQtyPrein() : storageItem.getQtyPrein());
+                        preinItemList.add(preinItem);
+                    }
+                    BigDecimal remainQtyPrein = preinItemList.stream().map(SgBReceiveEffectiveItem::getQtyPrein).reduce(BigDecimal.ZERO, BigDecimal::add);
+                    Map<Long, BigDecimal> itemPreinMap = getQtyInEffective(deductionQtyPrein, preinItemList, remainQtyPrein);
                     for (Long id : itemPreinMap.keySet()) {
                         //当前明细ID 解锁的数量
                         BigDecimal qtyPrein = itemPreinMap.get(id);
