@@ -67,10 +67,6 @@ public class SgReceiveVoidBiz extends SgBasicCheckBiz {
         if (log.isDebugEnabled()) {
             log.debug("Start SgReceiveCleanBiz.cleanReceive.request={};", JSONObject.toJSONString(dto));
         }
-        ApiResponse<List<SgBReceive>> checkResponse = checkParams(dto);
-        if (!checkResponse.isSuccess()) {
-            return ApiResponse.failed(checkResponse.getDesc());
-        }
         // The rollback key list starts from the caller's list, and each storage update adds its
         // keys. If anything fails, the whole list is handed to the storage rollback.
         List<String> redisBillFtpKeyList = dto.getRedisBillFtpKeyList();
@@ -84,6 +80,10 @@ public class SgReceiveVoidBiz extends SgBasicCheckBiz {
         // stays null if the failure comes before the first receive.
         Long id=null;
         try {
+            ApiResponse<List<SgBReceive>> checkResponse = checkParams(dto);
+            if (!checkResponse.isSuccess()) {
+                return ApiResponse.failed(checkResponse.getDesc());
+            }
             List<SgBReceive> orgReceiveList = checkResponse.getContent();
             for (SgBReceive orgReceive : orgReceiveList) {
                 id=orgReceive.getId();
@@ -110,9 +110,14 @@ public class SgReceiveVoidBiz extends SgBasicCheckBiz {
                 orgReceive.setServiceNode(dto.getServiceNode());
 
                 //更新库存并保存onwayqty+preinqty到流水
-                ApiResponse<SgStorageBatchUpdateVo> storageRespone = storeStorageBiz.cleanOrVoidReceiveStoragePrein(orgReceive, receiveItemList, null, dto.getIsNegativePrein());
-                if(storageRespone.isSuccess()){
-                    redisBillFtpKeyList.addAll(storageRespone.getContent().getRedisBillFtpKeyList());
+                // A receive whose items were cleared has no stock to release.
+                if (!CollectionUtils.isEmpty(receiveItemList)) {
+                    ApiResponse<SgStorageBatchUpdateVo> storageRespone = storeStorageBiz.cleanOrVoidReceiveStoragePrein(orgReceive, receiveItemList, null, dto.getIsNegativePrein());
+                    if(storageRespone.isSuccess()){
+                        redisBillFtpKeyList.addAll(storageRespone.getContent().getRedisBillFtpKeyList());
+                    } else {
+                        throw new RuntimeException(storageRespone.getDesc());
+                    }
                 }
                 InnerLog.addLog(id, "作废成功", "sg_b_receive", null, "作废");
             }
@@ -160,8 +165,8 @@ public class SgReceiveVoidBiz extends SgBasicCheckBiz {
         }
 
         for (SgBReceive orgReceive : orgReceiveList) {
-            if (!ReceiveEnum.Status.CREATE.getCode().equals(orgReceive.getBillStatus())
-                    || ReceiveEnum.Status.UPDATE.getCode().equals(orgReceive.getBillStatus())) {
+            if (!(ReceiveEnum.Status.CREATE.getCode().equals(orgReceive.getBillStatus())
+                    || ReceiveEnum.Status.UPDATE.getCode().equals(orgReceive.getBillStatus()))) {
                 return ApiResponse.failed("当前单据状态不能被清空！");
             }
         }
