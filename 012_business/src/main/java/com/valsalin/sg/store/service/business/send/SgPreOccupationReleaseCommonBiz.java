@@ -493,7 +493,7 @@ public class SgPreOccupationReleaseCommonBiz {
             }
             if (CollUtil.isEmpty(usedItemList)) {
                 log.info("\u5f53\u524d\u5355\u636e\u65e0\u9884\u5360\u5355\u5360\u4f7f\u7528\u660e\u7ec6id:{},\u7f16\u53f7:{}", orderId, orderNo);
-                return;
+                continue;
             }
             List<SgPreOccupationOrderUsedItem> updateUsedItemList = Lists.newArrayList();
             for (SgPreOccupationOrderUsedItem item : usedItemList) {
