@@ -24,6 +24,7 @@ import com.valsalin.sg.store.model.entity.SgSendItem;
 import com.valsalin.sg.store.service.SgSendItemService;
 import com.valsalin.sg.store.service.business.common.SgPreOccupationOccupyCommonBiz;
 import com.valsalin.sg.warehouse.model.dto.preOccupation.SgPreOccupationInfoDTO;
+import com.valsalin.sg.basic.service.utils.SgRedisLockUtils;
 
 import jakarta.annotation.Resource;
 
@@ -151,8 +152,8 @@ public class SgPreOccupationReleaseSendBiz {
             // 添加明细锁
             List<Long> usedItemIds = Lists.newArrayList();
             List<String> continskey = Lists.newArrayList();
-            // addLock fills lockList, and the finally block releases every lock in it, also when
-            // the release step throws.
+            // addLock fills lockList, and every lock in it is released once the transaction
+            // completes, also when the release step throws.
             sgPreOccupationReleaseCommonBiz.addLock(validUsedItemList, lockList, usedItemIds, continskey);
             List<SgOutItemSaveDto> orderRelease = Lists.newArrayList();
             // 提交本次预占单释放流程
@@ -169,7 +170,7 @@ public class SgPreOccupationReleaseSendBiz {
             throw e;
         } finally {
             if (CollUtil.isNotEmpty(lockList)) {
-                lockList.forEach(RedisReentrantLock::unlock);
+                SgRedisLockUtils.unlockAfterCompletion(lockList);
             }
         }
 
