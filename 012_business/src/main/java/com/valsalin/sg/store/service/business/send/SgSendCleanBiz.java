@@ -83,9 +83,12 @@ public class SgSendCleanBiz {
         Boolean isOpenEffective = sgStorageEffectiveConfig.isOpenEffective == null ? false : sgStorageEffectiveConfig.isOpenEffective;
 
         List<String> redisBillFtpKeyList = dto.getRedisBillFtpKeyList();
+        if (CollectionUtils.isEmpty(redisBillFtpKeyList)) {
+            redisBillFtpKeyList = new ArrayList<>();
+        }
         List<String> redisBillFtpKeyListByBatchCode = dto.getRedisBillFtpKeyListByBatchCode();
-        // A null batch-code key list becomes an empty list, so the returned object and the
-        // rollback check below never see null.
+        // A null key list becomes an empty list, so the returned object, the keys added below
+        // and the rollback never see null.
         if (CollectionUtils.isEmpty(redisBillFtpKeyListByBatchCode)) {
             redisBillFtpKeyListByBatchCode = new ArrayList<>();
         }
@@ -131,12 +134,19 @@ public class SgSendCleanBiz {
             //5.【必有】逻辑发货单清空：清空预出库库存、修改预出库数量   一个事务
             ApiResponse<SgStorageBatchUpdateVo> storageRes = sgStoreStorageBySendBiz.cleanOrVoidSendStoragePreOut(dto.getServiceNode(), sgSendDB, sendItemListDB, null, sgSendEffectiveItemDBList);
 
+            // A failed storage result throws, so the catch block rolls back and the bill is not
+            // cleared.
+            if (!storageRes.isSuccess()) {
+                throw new RuntimeException(storageRes.getDesc());
+            }
              if (storageRes.isSuccess()) {
+                 redisBillFtpKeyList.addAll(storageRes.getContent().getRedisBillFtpKeyList());
                  returnVO.setRedisBillFtpKeyList(storageRes.getContent().getRedisBillFtpKeyList());
                  // The batch-code keys are replaced only when effective-date stock is on and the
                  // result carries an effective-date update.
                  if(isOpenEffective && ObjectUtils.isNotEmpty(storageRes.getContent().getSgStorageEffectiveBatchUpdateVo())){
                     //生效日期库存
+                    redisBillFtpKeyListByBatchCode.addAll(storageRes.getContent().getSgStorageEffectiveBatchUpdateVo().getRedisBillFtpKeyList());
                     returnVO.setRedisBillFtpKeyListByBatchCode(storageRes.getContent().getSgStorageEffectiveBatchUpdateVo().getRedisBillFtpKeyList());
                  }
              }
@@ -172,8 +182,7 @@ public class SgSendCleanBiz {
             // 根据业务主动调用库存回滚
             SgStorageRollBackDto rollBackDto = new SgStorageRollBackDto();
             rollBackDto.setRollbackDBflag(true);
-            // Rollback uses the key list the caller passed in, not the one returned by the storage
-            // call.
+            // Rollback uses the caller's keys together with the ones the storage call returned.
             rollBackDto.setRedisBillFtpKeyList(redisBillFtpKeyList);
             sgStorageRollBackBiz.rollbackStorageBill(rollBackDto);
             //生效日期相关的回滚
