@@ -170,6 +170,9 @@ public class SgSendSaveBiz {
                 throw new IllegalArgumentException(apiResponse.getDesc());
             }
             SgStorageBatchUpdateVo resultData = apiResponse.getContent();
+            // This list is what the catch block hands to rollBackStorage. Keys are added here,
+            // right after the storage update succeeded.
+            redisBillFtpKeyList.addAll(resultData.getRedisBillFtpKeyList());
             returnVO.setRedisSynchMqItemList(resultData.getRedisSynchMqItemList());
             int preOutUpdateResult = resultData.getPreoutUpdateResult();
             //（1）预出库缺货处理 保存发货单缺货占用数
@@ -182,9 +185,6 @@ public class SgSendSaveBiz {
                 // item quantities, so the total is recomputed from the stored items afterwards.
                 updateTotalQtyPreOut(sgSendId);
             }
-            // This list is what the catch block hands to rollBackStorage. Keys are only added
-            // here, after the storage update succeeded.
-            redisBillFtpKeyList.addAll(resultData.getRedisBillFtpKeyList());
             returnVO.setRedisBillFtpKeyList(resultData.getRedisBillFtpKeyList());
             returnVO.setPreOutUpdateResult(preOutUpdateResult);
             returnVO.setUpdateResult(resultData);
