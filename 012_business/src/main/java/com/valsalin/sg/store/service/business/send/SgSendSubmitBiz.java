@@ -880,12 +880,12 @@ public class SgSendSubmitBiz {
         for (SgPhyOutResultItemDto phyOutResultItem : phyOutResultItemList) {
             String rowInfoStr = phyOutResultItem.getRowNoInfo();
             // rowNoInfo is a JSON object mapping row number to quantity. Each key must parse as an
-            // int, and each value is cast to BigDecimal. The first result object seen for a key is
-            // reused, and its rowNo and qty are overwritten.
+            // int, and each value is read as BigDecimal. Each key gets its own copy of the result
+            // object, carrying that key's rowNo and qty.
             JSONObject rowInfo = JSONObject.parseObject(rowInfoStr);
             for (Map.Entry<String, Object> entry : rowInfo.entrySet()) {
                 int rowNo = Integer.parseInt(entry.getKey());
-                BigDecimal outQty = (BigDecimal) entry.getValue();
+                BigDecimal outQty = rowInfo.getBigDecimal(entry.getKey());
 
                 String skuIdAndBatchCode = phyOutResultItem.getPsSkuId() + "_" + rowNo;
                 if (skuIdAndPhyOutResultItemMap.containsKey(skuIdAndBatchCode)) {
@@ -895,9 +895,11 @@ public class SgSendSubmitBiz {
                     BigDecimal qty = outQty;
                     orgResultItem.setQty(qty.add(orgQty));
                 } else {
-                    phyOutResultItem.setRowNo(rowNo);
-                    phyOutResultItem.setQty(outQty);
-                    skuIdAndPhyOutResultItemMap.put(skuIdAndBatchCode, phyOutResultItem);
+                    SgPhyOutResultItemDto phyOutResultItemDtoNew = new SgPhyOutResultItemDto();
+                    BeanConvertUtil.copyProperties(phyOutResultItem, phyOutResultItemDtoNew);
+                    phyOutResultItemDtoNew.setRowNo(rowNo);
+                    phyOutResultItemDtoNew.setQty(outQty);
+                    skuIdAndPhyOutResultItemMap.put(skuIdAndBatchCode, phyOutResultItemDtoNew);
                 }
             }
         }
@@ -983,7 +985,7 @@ public class SgSendSubmitBiz {
                 SgPhyOutResultItemDto phyOutResultItemDtoNew = new SgPhyOutResultItemDto();
                 BeanConvertUtil.copyProperties(phyOutResultItem, phyOutResultItemDtoNew);
                 int rowNo = Integer.parseInt(entry.getKey());
-                BigDecimal outQty = (BigDecimal) entry.getValue();
+                BigDecimal outQty = rowInfo.getBigDecimal(entry.getKey());
 
                 String skuIdAndBatchCode = phyOutResultItemDtoNew.getPsSkuId() + "_" + phyOutResultItemDtoNew.getBatchCode() + "_" + rowNo;
                 if (skuIdAndPhyOutResultItemMap.containsKey(skuIdAndBatchCode)) {
