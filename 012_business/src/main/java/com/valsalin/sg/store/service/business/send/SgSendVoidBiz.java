@@ -131,8 +131,11 @@ public class SgSendVoidBiz {
                 Map<Long, SgStore> negativeStock = commonService.getNegativeStockOfStore(storeIdList);
                 //  1.逻辑仓库存预出（释放逻辑仓预出）
                 ApiResponse<SgStorageBatchUpdateVo> storageRes = sgStoreStorageBySendBiz.cleanOrVoidSendStoragePreOut(dto.getServiceNode(), sgSendDB, sgSendItemDBList, negativeStock, sgSendEffectiveItemDBList);
-                // A failed storage result throws nothing. No keys are collected and the bill is
-                // still marked canceled below.
+                // A failed storage result throws, so the catch block rolls back and the bill is
+                // not marked canceled.
+                if (!storageRes.isSuccess()) {
+                    throw new RuntimeException(storageRes.getDesc());
+                }
                 if (storageRes.isSuccess()) {
                     // Storage keys are gathered so the catch block can pass them to
                     // rollBackStorage. The storage changes are rolled back separately from the
