@@ -70,8 +70,8 @@ public class SgSendVoidByOmsBiz {
         if (log.isDebugEnabled()) {
             log.debug("SgSendVoidBiz.voidSend params:{}", JSON.toJSONString(dto));
         }
-        // Only these caller-supplied keys are passed to rollBackStorage in the catch block. Keys
-        // produced by the storage call below go only into returnVO.
+        // These caller-supplied keys, plus the keys produced by the storage call below, are
+        // passed to rollBackStorage in the catch block.
         List<String> redisBillFtpKeyList = dto.getRedisBillFtpKeyList();
         SgSendBillVoidVo returnVO = new SgSendBillVoidVo();
 
@@ -133,8 +133,8 @@ public class SgSendVoidByOmsBiz {
                 }
                 SgSendItem storageItem = new SgSendItem();
                 BeanUtils.copyProperties(item, storageItem);
-                storageItem.setQtyPreOut(newQty);
-                storageItemList.add(item);
+                storageItem.setQtyPreOut(cancelItem.getQtyPreOut());
+                storageItemList.add(storageItem);
             }
 
             if (!CollectionUtils.isEmpty(updateItemList)) {
@@ -152,6 +152,16 @@ public class SgSendVoidByOmsBiz {
                 ApiResponse<SgStorageBatchUpdateVo> storageRes = sgStoreStorageBySendBiz.cleanOrVoidSendStoragePreOut(dto.getServiceNode(), orgSend, storageItemList, negativeStock, null);
                 if (storageRes.isSuccess()) {
                     returnVO.setRedisBillFtpKeyList(storageRes.getContent().getRedisBillFtpKeyList());
+                    List<String> rollbackKeyList = Lists.newArrayList();
+                    if (redisBillFtpKeyList != null) {
+                        rollbackKeyList.addAll(redisBillFtpKeyList);
+                    }
+                    if (storageRes.getContent().getRedisBillFtpKeyList() != null) {
+                        rollbackKeyList.addAll(storageRes.getContent().getRedisBillFtpKeyList());
+                    }
+                    redisBillFtpKeyList = rollbackKeyList;
+                } else {
+                    throw new RuntimeException(storageRes.getDesc());
                 }
             }
             // The header is written last, in the same transaction as the item updates, deletes and
