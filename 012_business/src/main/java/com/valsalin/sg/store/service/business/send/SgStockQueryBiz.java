@@ -283,18 +283,18 @@ public class SgStockQueryBiz {
             log.info("SgStoreQueryBiz.mergeSameSkuIdQty 合并前 {}", JSON.toJSONString(itemList));
         }
         // 相同的商品sku的数据合并生成新的入参 求出商品的所有可用库存
-        Map<Long, List<SgSendOccupyDto.SgSendItemDto>> newSendItemMap = itemList.stream()
-                .collect(Collectors.groupingBy(obj->obj.getPsSkuId()));
-        // The grouping above uses the SKU only, so lines for the same SKU in different stores
-        // merge, and the first line's store and other fields are kept. The groups come from a
+        Map<String, List<SgSendOccupyDto.SgSendItemDto>> newSendItemMap = itemList.stream()
+                .collect(Collectors.groupingBy(obj->obj.getPsSkuId() + "_" + obj.getSgStoreId()));
+        // The grouping above uses the SKU and the store, so only lines for the same SKU in the
+        // same store merge, and the first line's other fields are kept. The groups come from a
         // HashMap, so the merged list does not follow input order.
-        Iterator<Long> it = newSendItemMap.keySet().iterator();
+        Iterator<String> it = newSendItemMap.keySet().iterator();
         List<SgSendOccupyDto.SgSendItemDto> newItemList = new ArrayList<>();
         while (it.hasNext()) {
-            Long skuId = it.next();
+            String skuId = it.next();
             List<SgSendOccupyDto.SgSendItemDto> sameSkuList = newSendItemMap.get(skuId);
-            // Every line's qty must be non-null, because reduce adds the values directly.
-            BigDecimal newQty = sameSkuList.stream().map(SgSendOccupyDto.SgSendItemDto::getQty).reduce(BigDecimal.ZERO, BigDecimal::add);
+            // A line without a qty counts as zero.
+            BigDecimal newQty = sameSkuList.stream().map(obj -> isNullReturnZero(obj.getQty())).reduce(BigDecimal.ZERO, BigDecimal::add);
             SgSendOccupyDto.SgSendItemDto sgSendItemDto = sameSkuList.get(0);
             SgSendOccupyDto.SgSendItemDto sgOutItemSaveDto = new SgSendOccupyDto.SgSendItemDto();
             BeanUtils.copyProperties(sgSendItemDto,sgOutItemSaveDto);
@@ -431,20 +431,18 @@ public class SgStockQueryBiz {
         if (log.isDebugEnabled()) {
             log.info("SgStoreQueryBiz.mergeSameSkuIdAndBatchCodeQty 合并前 {}", JSON.toJSONString(itemList));
         }
-        // 将相同SKUID和批次码的数据合并（'_' 以数值参与加法）
+        // 将相同SKUID、逻辑仓和批次码的数据合并
         Map<String, List<SgSendOccupyDto.SgSendItemDto>> newSendItemMap = itemList.stream()
-                .collect(Collectors.groupingBy(obj -> obj.getPsSkuId() + '_' + obj.getBatchCode()));
-        // The key built above adds the char '_' to the SKU ID as the number 95 before the batch
-        // code is appended, so SKU 100 with batch "B1" groups under "195B1", and a missing batch
-        // code groups under "195null". The store ID is not part of the key, so equal SKU and batch
-        // in different stores merge, and the first item's store is kept.
+                .collect(Collectors.groupingBy(obj -> obj.getPsSkuId() + "_" + obj.getSgStoreId() + "_" + obj.getBatchCode()));
+        // The key joins SKU ID, store ID and batch code with "_", so SKU 100 in store 7 with batch
+        // "B1" groups under "100_7_B1", and a missing batch code groups under "100_7_null".
         Iterator<String> it = newSendItemMap.keySet().iterator();
         List<SgSendOccupyDto.SgSendItemDto> newItemList = new ArrayList<>();
         while (it.hasNext()) {
             String skuIdAndBatch = it.next();
             List<SgSendOccupyDto.SgSendItemDto> sameSkuList = newSendItemMap.get(skuIdAndBatch);
-            // Every line's qty must be non-null, because reduce adds the values directly.
-            BigDecimal newQty = sameSkuList.stream().map(SgSendOccupyDto.SgSendItemDto::getQty).reduce(BigDecimal.ZERO, BigDecimal::add);
+            // A line without a qty counts as zero.
+            BigDecimal newQty = sameSkuList.stream().map(obj -> isNullReturnZero(obj.getQty())).reduce(BigDecimal.ZERO, BigDecimal::add);
             SgSendOccupyDto.SgSendItemDto sgSendItemDto = sameSkuList.get(0);
             SgSendOccupyDto.SgSendItemDto sgOutItemSaveDto = new SgSendOccupyDto.SgSendItemDto();
             BeanUtils.copyProperties(sgSendItemDto, sgOutItemSaveDto);
@@ -475,7 +473,7 @@ public class SgStockQueryBiz {
     private List<String> buildRedisKeyByBatchCodeList(List<SgSendOccupyDto.SgSendItemDto> mergeItemList,Map<String,List<String>> batchCodeMap) {
         List<String> redisKeyList = new ArrayList<>();
         for (SgSendOccupyDto.SgSendItemDto item : mergeItemList) {
-            List<String> batchCodeList =batchCodeMap.get(item.getPsSkuId() + "_" + item.getSgStoreId());
+            List<String> batchCodeList =batchCodeMap.get(item.getPsSkuId() + "_" + item.getSgStoreId() + "_" + item.getBatchCode());
             for (String batchCode : batchCodeList) {
                 String key = "sg:storage:effective:" + item.getSgStoreId() + ":" + item.getPsSkuId() + ":" + batchCode;
                 redisKeyList.add(key);
@@ -502,12 +500,11 @@ public class SgStockQueryBiz {
             //获取商品数量
             BigDecimal qty = Optional.ofNullable(item.getQty()).orElse(BigDecimal.ZERO);
             // 初始化差异数量
-            BigDecimal diffQty = BigDecimal.ZERO;
+            BigDecimal diffQty = qty.negate();
             boolean outStockFlag=true;
-            // Here "_" is a String, so this is real concatenation, e.g. "100_7". When several
-            // merged items share SKU and store, all of them read the list that was put last into
-            // batchCodeMap.
-            List<String> batchCodeList = batchCodeMap.get(item.getPsSkuId() + "_" + item.getSgStoreId());
+            // Here "_" is a String, so this is real concatenation, e.g. "100_7_B1". Each merged
+            // item reads the list stored under its own SKU, store and batch code.
+            List<String> batchCodeList = batchCodeMap.get(item.getPsSkuId() + "_" + item.getSgStoreId() + "_" + item.getBatchCode());
             BigDecimal remainQty = qty;
             BigDecimal packageUnitQty=BigDecimal.valueOf(1L);
             // intValue drops any fraction. A unit count that becomes 0 makes the later divide
@@ -553,7 +550,7 @@ public class SgStockQueryBiz {
                 BigDecimal diffQtyNew = diffQty.abs().divide(packageUnitQty,0, RoundingMode.UP);
                 // The shortage is reported in whole packages, rounded up: 7 units short at 6 per
                 // package gives 2. diffQty comes from the last batch that had a Redis entry. If no
-                // batch had one, it stays zero and the item is reported with quantity 0.
+                // batch had one, it stays the negated quantity and the full quantity is reported.
                 // batchCodeList cannot be empty here, because batchCodeMap throws on an empty
                 // list. The first batch in the list is reported, whichever batch actually ran
                 // short.
@@ -587,12 +584,12 @@ public class SgStockQueryBiz {
     }
 
     /**
-     * 按 skuId_逻辑仓ID 获取每个明细对应的批次集合
+     * 按 skuId_逻辑仓ID_批次号 获取每个明细对应的批次集合
      *
      * @param effectiveLabel 效期标签
      * @param itemList 明细列表
      * @param redundantDays 冗余天数
-     * @return skuId_逻辑仓ID 与批次集合的映射
+     * @return skuId_逻辑仓ID_批次号 与批次集合的映射
      */
     public Map<String,List<String>> batchCodeMap(String effectiveLabel,List<SgSendOccupyDto.SgSendItemDto> itemList,Integer redundantDays){
         Map<String,List<String>> batchCodeMap = new LinkedHashMap<>();
@@ -627,7 +624,7 @@ public class SgStockQueryBiz {
             if (CollectionUtils.isEmpty(batchCodeList)) {
                 throw new BusinessException("查询效期批次信息出错或者未查到商品批次库存信息");
             }
-            batchCodeMap.put(item.getPsSkuId() + "_" + item.getSgStoreId(),batchCodeList);
+            batchCodeMap.put(item.getPsSkuId() + "_" + item.getSgStoreId() + "_" + item.getBatchCode(),batchCodeList);
 
         }
         if(log.isDebugEnabled()){
