@@ -291,6 +291,10 @@ public class SgSendOccupyBiz {
             }
 
             SgStorageBatchUpdateVo resultData = updateStoragePreOutRes.getContent();
+            redisBillFtpKeyList.addAll(resultData.getRedisBillFtpKeyList());
+            if (dto.getIsOpenEffective()) {
+                redisBillFtpKeyListByBatchCode.addAll(resultData.getSgStorageEffectiveBatchUpdateVo().getRedisBillFtpKeyList());
+            }
 
             Long updateSendPreOutStartTime = System.currentTimeMillis();
             /**
@@ -307,11 +311,9 @@ public class SgSendOccupyBiz {
             returnVO.setRedisBillFtpKeyList(resultData.getRedisBillFtpKeyList());
             returnVO.setUpdateResult(resultData);
             returnVO.setStrategyPriorityList(storagePreOutEntity.getStrategyPriorityList());
-            redisBillFtpKeyList.addAll(resultData.getRedisBillFtpKeyList());
             // This flag was set from config at the start of the method, so it is never null here.
             if (dto.getIsOpenEffective()) {
                 returnVO.setIsOpenEffective(isOpenEffective);
-                redisBillFtpKeyListByBatchCode.addAll(resultData.getSgStorageEffectiveBatchUpdateVo().getRedisBillFtpKeyList());
                 returnVO.setRedisBillFtpKeyListByBatchCode(redisBillFtpKeyListByBatchCode);
             }
             if (log.isDebugEnabled()) {
