@@ -33,14 +33,14 @@ public class SgAuditCompensateTask {
             param = StringUtils.isNotBlank(param) ? param : XxlJobHelper.getJobParam();
             ApiResponse<String> result = sgCompensateTaskAuditBiz.auditCompensateTask(param);
             if (!result.isSuccess()) {
-                XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.FAIL));
+                XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
                 return ReturnT.FAIL;
             }
         } catch (Exception e) {
             if (log.isErrorEnabled()) {
                 log.error("【sgAuditCompensateTask】执行出错...", e);
             }
-            XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.FAIL));
+            XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
             return ReturnT.FAIL;
         }
         XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.SUCCESS));
