@@ -67,11 +67,14 @@ public class SgBPhyStorageChangeFtpDayTask {
             // run without a parameter.
             boolean blank = StringUtils.isBlank(time) && StringUtils.isBlank(param);
 
-            // Must come after the Redis read above, because without a parameter this call
-            // overwrites that key with the current time.
+            // Without a parameter the key is moved to this time only after the insert succeeds.
+            String updateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             List<String> dates = parseCommonDayMulSearchRequest(param, time);
             ApiResponse<Void> response = sgBPhyStorageChangeFtpDayBiz.insertResultDay(dates, blank, queryDTO);
             if (response.isSuccess()) {
+                if (StringUtils.isEmpty(param)) {
+                    bllRedisHelper.saveBllRedis(updateTime, lastUpdateKey);
+                }
                 XxlJobHelper.handleSuccess("sgBPhyStorageChangeFtpDayMainTask. 耗时: " + (System.currentTimeMillis() - start) + "ms");
             } else {
                 XxlJobHelper.handleFail(response.getDesc());
@@ -147,10 +150,6 @@ public class SgBPhyStorageChangeFtpDayTask {
                 dates.add(format.format(now));
             }
 
-            // The key moves to now here, before insertResultDay runs, whatever that call later
-            // returns.
-            rangeUpdateTime = formatTime.format(now);
-            bllRedisHelper.saveBllRedis(rangeUpdateTime, lastUpdateKey);
         }
         return dates;
     }
