@@ -1,8 +1,10 @@
 package com.valsalin.sg.task.service;
 
+import com.alibaba.fastjson.JSON;
 import com.valsalin.sg.warehouse.service.out.loss.SgLossReprotOrderBiz;
 import com.valsalin.sg.warehouse.service.out.preOccupation.SgPreOccupationOrderBiz;
 import com.xxl.job.core.biz.model.ReturnT;
+import com.xxl.job.core.context.XxlJobHelper;
 import com.xxl.job.core.handler.annotation.XxlJob;
 
 import jakarta.annotation.Resource;
@@ -25,17 +27,30 @@ public class SgLossReportUpdatAuditCodeTask {
 
     @XxlJob("updateLossReportAuditCode")
     public ReturnT<String> updateLossReportAuditCode(String param) {
-        // Both updates share one try block, so if the loss-report update throws, the
-        // pre-occupation update is skipped for this run.
+        // Each update has its own try block, so if the loss-report update throws, the
+        // pre-occupation update still runs for this run.
+        boolean failed = false;
         try {
             sgLossReprotOrderBiz.updateAuditCode();
-            sgPreOccupationOrderBiz.updateAuditCode();
         } catch (Exception exception) {
+            failed = true;
             if (log.isErrorEnabled()) {
                 log.error("【SgLossReportUpdatAuditCodeTask】执行出错...", exception);
             }
         }
-        // Always SUCCESS, even after an exception, which is only logged.
+        try {
+            sgPreOccupationOrderBiz.updateAuditCode();
+        } catch (Exception exception) {
+            failed = true;
+            if (log.isErrorEnabled()) {
+                log.error("【SgLossReportUpdatAuditCodeTask】执行出错...", exception);
+            }
+        }
+        // FAIL if either update threw an exception, which is also logged.
+        if (failed) {
+            XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
+            return ReturnT.FAIL;
+        }
         return ReturnT.SUCCESS;
     }
 }
