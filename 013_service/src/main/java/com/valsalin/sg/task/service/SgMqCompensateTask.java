@@ -112,12 +112,14 @@ public class SgMqCompensateTask {
                     log.error("SgMqCompensateTask.sendMq.SendMqException={}", Throwables.getStackTraceAsString(e));
                 } catch (InterruptedException e) {
                     log.error("SgMqCompensateTask.sendMq.InterruptedException={}", Throwables.getStackTraceAsString(e));
+                    Thread.currentThread().interrupt();
+                    break;
                 } catch (TeaException e) {
                     log.error("SgMqCompensateTask.sendMq.TeaException={}", Throwables.getStackTraceAsString(e));
                     // A TeaException whose message contains one of the configured fragments is
-                    // resent here without the existence check. An exception thrown inside this
-                    // block is not caught by the catch below. It reaches the outer handler and
-                    // ends the whole run.
+                    // resent here without the existence check. An exception thrown while resending
+                    // is logged and the loop moves on to the next row.
+                    try {
                     List<String> errorMessageList = getErrorMessageList();
                     // An empty or missing setting means a TeaException is only logged.
                     if (CollectionUtils.isNotEmpty(errorMessageList)) {
@@ -143,6 +145,13 @@ public class SgMqCompensateTask {
                                 msgId = mqProducerHelper.sendMessage(body, topic, tag, messageKey);
                             }
                             sgCommonBiz.update(sgSendMqErrorLog.getId(), SgYesOrNoEnum.YES.getValue(), msgId);
+                        }
+                    }
+                    } catch (Exception ex) {
+                        log.error("SgMqCompensateTask.sendMq.TeaException.resend={}", Throwables.getStackTraceAsString(ex));
+                        if (ex instanceof InterruptedException) {
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     }
                 } catch (Exception e) {
