@@ -43,9 +43,9 @@ public class SgPhyInConfirmAutoConfirmTask {
             if (log.isErrorEnabled()) {
                 log.error("【sgPhyInConfirmAutoConfirmTaskHandler】执行出错...", e);
             }
-            // On error, the handle result is set through handleSuccess with the serialized FAIL
+            // On error, the handle result is set through handleFail with the serialized FAIL
             // object as its message, and FAIL is returned.
-            XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.FAIL));
+            XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
             return ReturnT.FAIL;
         }
         XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.SUCCESS));
