@@ -32,13 +32,15 @@ public class SgPhyOutResultQueryWmsProcessTask {
             ignore = StringUtils.isNotBlank(ignore) ? ignore : XxlJobHelper.getJobParam();
             ApiResponse<String> result = sgPhyOutResultQueryWmsBiz.sgPhyOutResultQueryWmsTask(ignore);
             if (!result.isSuccess()) {
-                XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.FAIL));
+                XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
+                return;
             }
         } catch (Exception e) {
             if (log.isErrorEnabled()) {
                 log.error("【sgPhyOutResultQueryWmsProcessTask】执行出错...", e);
             }
-            XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.FAIL));
+            XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
+            return;
         }
         XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.SUCCESS));
     }
