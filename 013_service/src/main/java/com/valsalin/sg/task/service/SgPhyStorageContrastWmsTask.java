@@ -42,6 +42,7 @@ public class SgPhyStorageContrastWmsTask {
             if (StringUtils.isNotEmpty(e.getMessage()) && e.getMessage().contains("单据正在被操作")) {
                 return ReturnT.SUCCESS;
             }
+            XxlJobHelper.handleFail("fail");
             return ReturnT.FAIL;
         }
         return ReturnT.SUCCESS;
