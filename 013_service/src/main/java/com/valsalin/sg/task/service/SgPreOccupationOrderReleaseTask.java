@@ -78,7 +78,7 @@ public class SgPreOccupationOrderReleaseTask {
             if (log.isErrorEnabled()) {
                 log.error("【SgPreOccupationOrderReleaseBiz】执行出错...", e);
             }
-            XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.FAIL));
+            XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
             return ReturnT.FAIL;
         }
         XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.SUCCESS));
@@ -110,7 +110,7 @@ public class SgPreOccupationOrderReleaseTask {
             if (log.isErrorEnabled()) {
                 log.error("【SgPreOccupationOrderReleaseBiz】执行出错...", e);
             }
-            XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.FAIL));
+            XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
             return ReturnT.FAIL;
         }
         XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.SUCCESS));
