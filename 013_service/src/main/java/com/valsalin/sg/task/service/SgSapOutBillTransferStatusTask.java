@@ -74,6 +74,8 @@ public class SgSapOutBillTransferStatusTask {
         queryWrapper.eq(SgPhyOutNotices::getBillStatus, 2);
         queryWrapper.eq(SgPhyOutNotices::getSourceBillType, 3);
 
+        queryWrapper.orderByAsc(SgPhyOutNotices::getId);
+
         Page<SgPhyOutNotices> page = new Page<>(pageIndex, pageSize);
         return this.phyOutNoticesService.getBaseMapper().selectList(page, queryWrapper);
     }
@@ -176,7 +178,9 @@ public class SgSapOutBillTransferStatusTask {
                 log.debug("selectPartDeliveryOutNoticesCount.Count={};Pages={}", partDeliveryOutNoticeCount, totalPages);
             }
 
-            for (long pageIndex = 1; pageIndex <= totalPages; pageIndex++) {
+            // Pages are read from last to first, so notices completed on a page never shift the
+            // pages still to be read.
+            for (long pageIndex = totalPages; pageIndex >= 1; pageIndex--) {
                 if (log.isDebugEnabled()) {
                     log.debug("Start.Operate.Sap.CancelOrder====PageIndex={}", pageIndex);
                 }
