@@ -26,7 +26,7 @@ public class SgSapPhyOtherAuditTask {
         try {
             ApiResponse<String> result = sgSapPhyOtherAuditBiz.phyOtherAuditTask();
             if (!result.isSuccess()) {
-                XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.FAIL));
+                XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
                 return ReturnT.FAIL;
             }
         } catch (Exception e) {
@@ -35,7 +35,7 @@ public class SgSapPhyOtherAuditTask {
                 // scheduler.
                 log.error("【SgSapPhyOtherAuditTask】执行出错...", e);
             }
-            XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.FAIL));
+            XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
             return ReturnT.FAIL;
         }
         XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.SUCCESS));
