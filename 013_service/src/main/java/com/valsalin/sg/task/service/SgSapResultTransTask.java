@@ -26,7 +26,7 @@ public class SgSapResultTransTask {
         try {
             ApiResponse<String> result = sgSapResultTransBiz.resultTransTask();
             if (!result.isSuccess()) {
-                XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.FAIL));
+                XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
                 return ReturnT.FAIL;
             }
         } catch (Exception e) {
@@ -35,7 +35,7 @@ public class SgSapResultTransTask {
                 // scheduler.
                 log.error("【sgSapResultTransTask】执行出错...", e);
             }
-            XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.FAIL));
+            XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
             return ReturnT.FAIL;
         }
         XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.SUCCESS));
