@@ -27,18 +27,18 @@ public class SgStorageChangeToEcpTask {
             XxlJobHelper.getJobParam();
             ApiResponse<Void> result = sgStorageChangeToEcpBiz.changeToEcp();
             if (!result.isSuccess()) {
-                // A failed result is still reported through handleSuccess, with the serialized
+                // A failed result is reported through handleFail, with the serialized
                 // FAIL as the message.
-                XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.FAIL));
+                XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
                 return;
             }
         } catch (Exception e) {
             if (log.isErrorEnabled()) {
                 log.error("【SgStorageChangeToEcpTask】执行出错...", e);
             }
-            // Exceptions are logged and reported the same way, as a handleSuccess carrying the
+            // Exceptions are logged and reported the same way, as a handleFail carrying the
             // serialized FAIL, and are not rethrown.
-            XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.FAIL));
+            XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
             return;
         }
         XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.SUCCESS));
