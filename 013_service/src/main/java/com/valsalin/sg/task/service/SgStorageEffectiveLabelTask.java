@@ -35,16 +35,16 @@ public class SgStorageEffectiveLabelTask {
                 log.info("【sgStorageEffectiveLabelTask】执行结果: {}", result.toJsonObject());
             }
             if (!result.isSuccess()) {
-                // The failure is recorded through handleSuccess with the JSON of ReturnT.FAIL as
+                // The failure is recorded through handleFail with the JSON of ReturnT.FAIL as
                 // its message, while the method also returns FAIL.
-                XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.FAIL));
+                XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
                 return ReturnT.FAIL;
             }
         } catch (Exception e) {
             if (log.isErrorEnabled()) {
                 log.error("【sgStorageEffectiveLabelTask】执行出错...", e);
             }
-            XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.FAIL));
+            XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
             return ReturnT.FAIL;
         }
         // This is reached only when the call reported success and nothing threw.
