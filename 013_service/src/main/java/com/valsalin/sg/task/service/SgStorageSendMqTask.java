@@ -109,6 +109,8 @@ public class SgStorageSendMqTask {
                         } catch (InterruptedException e) {
                             log.error("SgStorageSendMqTask.sgStorageSendMqTask SgStorageSendmqTask:{}", JSON.toJSONString(task));
                             log.error("SgStorageSendMqTask.sgStorageSendMqTask InterruptedException ", e);
+                            Thread.currentThread().interrupt();
+                            throw e;
                         }
                     }
                     if (totalSize > MAX_LIMIT_NUM) {
