@@ -30,18 +30,18 @@ public class SgWmsToPhyOutResultTask {
         try {
             String param = XxlJobHelper.getJobParam();
             ApiResponse<String> result = sgWmsToPhyOutResultBiz.wmsToPhyOutResultNew(param, SgWmsEnum.OutTypeEnum.OUT_TYPE_ELECTRICITY.getValue());
-            // A failed result still goes through handleSuccess, so the scheduler records the run
-            // as handled. FAIL appears only in the message text.
+            // A failed result goes through handleFail, so the scheduler records the run
+            // as failed.
             if(!result.isSuccess()){
-                XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.FAIL));
+                XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
                 return;
             }
         } catch (Exception e) {
             if (log.isErrorEnabled()) {
                 log.error("【sgWmsToPhyOutResultTask】执行出错...", e);
             }
-            // Exceptions are swallowed after logging, so the run never ends with an error status.
-            XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.FAIL));
+            // Exceptions are logged and the run ends with an error status.
+            XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
             return;
         }
         XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.SUCCESS));
