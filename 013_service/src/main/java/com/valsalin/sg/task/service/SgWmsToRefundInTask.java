@@ -27,10 +27,10 @@ public class SgWmsToRefundInTask {
     public ReturnT<String> sgWmsToRefundInTaskJobHandler(String param) {
         try {
             ApiResponse<String> result = sgWmsToRefundInBiz.wmsToRefundIn();
-            // A failed result goes through handleSuccess with FAIL as the message. The returned
-            // FAIL is the only failure signal.
+            // A failed result goes through handleFail with FAIL as the message, and FAIL is
+            // also returned.
             if(!result.isSuccess()){
-                XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.FAIL));
+                XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
                 return ReturnT.FAIL;
             }
         } catch (Exception e) {
@@ -39,7 +39,7 @@ public class SgWmsToRefundInTask {
             }
             // Exceptions are logged and swallowed. The caller gets FAIL, and the scheduler message
             // carries the same text.
-            XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.FAIL));
+            XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
             return ReturnT.FAIL;
         }
         XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.SUCCESS));
