@@ -27,19 +27,19 @@ public class SgWmsToStockInResultTask {
     public ReturnT<String> sgWmsToStockInResultTaskJobHandler(String param){
         try {
             ApiResponse<String> result = sgWmsToStockInResultBiz.wmsToStockInResult();
-            // A failed result is passed to handleSuccess with FAIL serialized as the message. The
-            // failure is visible only in that text and in the return value.
+            // A failed result is reported to the scheduler via handleFail with FAIL serialized as
+            // the message.
             if(!result.isSuccess()){
-                XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.FAIL));
+                XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
                 return ReturnT.FAIL;
             }
         } catch (Exception e) {
             if (log.isErrorEnabled()) {
                 log.error("【sgWmsToStockInResultTask】执行出错...", e);
             }
-            // Exceptions are logged and swallowed, so nothing propagates to the scheduler beyond
-            // the FAIL return.
-            XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.FAIL));
+            // Exceptions are logged and swallowed; the scheduler is told of the failure via
+            // handleFail and the FAIL return.
+            XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
             return ReturnT.FAIL;
         }
         XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.SUCCESS));
