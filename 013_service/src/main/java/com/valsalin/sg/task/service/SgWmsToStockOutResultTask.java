@@ -29,19 +29,17 @@ public class SgWmsToStockOutResultTask {
 
         try {
             ApiResponse<String> result = wmsToStockOutResultBiz.wmsToStockOutResultNew();
-            // A failed result goes through handleSuccess with FAIL as the message text. The
-            // scheduler's handle status stays success.
+            // A failed result goes through handleFail with FAIL as the message text.
             if(!result.isSuccess()){
-                XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.FAIL));
+                XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
                 return ReturnT.FAIL;
             }
         } catch (Exception e) {
             if (log.isErrorEnabled()) {
                 log.error("【sgWmsToStockOutResultTask】执行出错...", e);
             }
-            // Exceptions are logged and swallowed. The only failure signals are the FAIL return
-            // and the message text.
-            XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.FAIL));
+            // Exceptions are logged and reported through handleFail with FAIL as the message text.
+            XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
             return ReturnT.FAIL;
         }
         XxlJobHelper.handleSuccess(JSON.toJSONString(ReturnT.SUCCESS));
