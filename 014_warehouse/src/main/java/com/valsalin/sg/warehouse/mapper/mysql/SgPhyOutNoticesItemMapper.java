@@ -22,15 +22,15 @@ public interface SgPhyOutNoticesItemMapper extends BaseMapper<SgPhyOutNoticesIte
      */
     @Select("""
         SELECT
-        	SUM (qty) AS qty,
-        	SUM (qty_out) AS qty_out,
-        	SUM (qty_diff) AS qty_diff,
-        	SUM (amt_list) AS amt_list,
-        	SUM (amt_cost) AS amt_cost,
-        SUM (amt_list_out) AS amt_list_out,
-        SUM (amt_cost_out) AS amt_cost_out,
-        SUM (amt_list_diff) AS amt_list_diff,
-        SUM (amt_cost_diff) AS amt_cost_diff
+        	SUM(qty) AS qty,
+        	SUM(qty_out) AS qty_out,
+        	SUM(qty_diff) AS qty_diff,
+        	SUM(amt_list) AS amt_list,
+        	SUM(amt_cost) AS amt_cost,
+        SUM(amt_list_out) AS amt_list_out,
+        SUM(amt_cost_out) AS amt_cost_out,
+        SUM(amt_list_diff) AS amt_list_diff,
+        SUM(amt_cost_diff) AS amt_cost_diff
         FROM
         	sg_b_phy_out_notices_item
         WHERE
