@@ -114,7 +114,7 @@ public class SgBPhyInOtherItemServiceImpl extends ServiceImpl<SgBPhyInOtherItemM
 			return;
 		}
 
-		String last = "order by id desc, " + orderByColumnName;
+		String last = "order by " + orderByColumnName;
 
 		if (desc) {
 			last += " desc";
