@@ -21,6 +21,7 @@ import com.valsalin.sg.warehouse.model.entity.SgPhyOutResultItem;
 import com.valsalin.sg.warehouse.service.SgPhyOutResultItemService;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Optional;
@@ -190,8 +191,10 @@ public class SgPhyOutResultItemServiceImpl extends ServiceImpl<SgPhyOutResultIte
 
     @Override
     public List<SgPhyOutResultItem> selectByOutNoticesItemIdList(List<Long> outNoticesItemIds) {
-        // The ID list is used as-is. Unlike the company filters in the page query, it has no
-        // emptiness check.
+        // A null or empty ID list matches no items, so an empty list is returned without a query.
+        if (CollUtil.isEmpty(outNoticesItemIds)) {
+            return new ArrayList<>();
+        }
         return baseMapper.selectList(new QueryWrapper<SgPhyOutResultItem>().lambda().
                 in(SgPhyOutResultItem::getSgPhyOutNoticesItemId, outNoticesItemIds).
                 eq(SgPhyOutResultItem::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N));
