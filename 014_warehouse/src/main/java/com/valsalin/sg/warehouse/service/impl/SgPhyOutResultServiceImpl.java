@@ -29,13 +29,13 @@ import org.springframework.stereotype.Service;
 public class SgPhyOutResultServiceImpl extends ServiceImpl<SgPhyOutResultMapper, SgPhyOutResult> implements SgPhyOutResultService {
 
     /**
-     * The given numbers are matched against the result's own bill number. No is-delete filter is
+     * The given numbers are matched against the result's notices bill number. No is-delete filter is
      * applied, so flagged rows are returned too.
      */
     @Override
     public List<SgPhyOutResult> selectOutResultListByNoticesBillNo(List<String> noticesBillNoList) {
         LambdaQueryWrapper<SgPhyOutResult> lqcw = new LambdaQueryWrapper<>();
-        lqcw.in(SgPhyOutResult::getBillNo, noticesBillNoList);
+        lqcw.in(SgPhyOutResult::getSgPhyOutNoticesBillNo, noticesBillNoList);
         return super.baseMapper.selectList(lqcw);
     }
 
