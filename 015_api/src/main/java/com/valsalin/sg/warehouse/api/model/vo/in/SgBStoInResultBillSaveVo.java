@@ -1,5 +1,6 @@
 package com.valsalin.sg.warehouse.api.model.vo.in;
 
+import java.util.Date;
 import java.util.List;
 
 import lombok.Data;
@@ -20,7 +21,7 @@ public class SgBStoInResultBillSaveVo  {
     private Long id;
     private List<String> redisBillFtpKeyList;
     private String billNo;
-    private Data inTime;
+    private Date inTime;
 
 
 }
