@@ -90,20 +90,20 @@ public class SgBStoInResultItemExportVo implements Serializable {
     private BigDecimal settlementPrice;
 
     @JsonSerialize(using = CustomBigDecimalAmtSerializeByEight.class)
-    @Excel(name = "结算单价", width = 25D, height = 50D, orderNum = "14")
+    @Excel(name = "结算单价", width = 25D, height = 50D, orderNum = "15")
     private BigDecimal settlementUnitPrice;
 
 
     @JsonSerialize(using = CustomBigDecimalAmtSerialize.class)
-    @Excel(name = "采购折扣", width = 25D, height = 50D, orderNum = "15")
+    @Excel(name = "采购折扣", width = 25D, height = 50D, orderNum = "16")
     private BigDecimal purchaseDiscount;
 
     @JsonSerialize(using = CustomBigDecimalAmtSerialize.class)
-    @Excel(name = "采购单价", width = 25D, height = 50D, orderNum = "16")
+    @Excel(name = "采购单价", width = 25D, height = 50D, orderNum = "17")
     private BigDecimal purchasePrice;
 
 
-    @Excel(name = "wms编码", width = 25D, height = 50D, orderNum = "17")
+    @Excel(name = "wms编码", width = 25D, height = 50D, orderNum = "18")
     private String wmsThirdCode;
 
 
