@@ -27,7 +27,7 @@ public class SgPhyOutNoticesBillBatchSaveVo implements Serializable {
      * same fields.
      */
     @Data
-    public static class SaveResultVo {
+    public static class SaveResultVo implements Serializable {
 
         private Long orderId;
 
