@@ -373,7 +373,6 @@ public class SgPhyOutNoticesDetailVo extends SgBaseUserVo implements Serializabl
     /**
      * 是否货到付款  0-否 1-是
      */
-    @JsonSerialize(using = CustomBigDecimalAmtSerialize.class)
     private Integer isCod;
 
     /**
