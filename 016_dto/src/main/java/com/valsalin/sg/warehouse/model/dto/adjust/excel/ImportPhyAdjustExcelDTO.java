@@ -23,7 +23,7 @@ public class ImportPhyAdjustExcelDTO extends ImportPhyAdjustExtendDTO implements
    * Month and day may be one or two digits, and an optional time may leave out seconds.
    */
   @Excel(name = "单据日期")
-  @Pattern(regexp = "\\d{4}-\\d{1,2}-\\d{1,2}(\\s\\d{1,2}:\\d{1,2}(:\\d{1,2})?)?(.\\d{1,3})?", message = "格式错误")
+  @Pattern(regexp = "\\d{4}-\\d{1,2}-\\d{1,2}(\\s\\d{1,2}:\\d{1,2}(:\\d{1,2})?)?(\\.\\d{1,3})?", message = "格式错误")
   @NotBlank(message = "不能为空")
   private String billDate;
 
