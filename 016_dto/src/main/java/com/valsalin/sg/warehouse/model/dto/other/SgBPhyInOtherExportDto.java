@@ -126,7 +126,7 @@ public class SgBPhyInOtherExportDto {
      * The parserParams map supplies the business-node labels written to the log. Keep it in step
      * with the node codes the service assigns.
      */
-    @BizLogField(fieldDesc = "业务节点", logValueParser = "SelectorLogValueParser", parserParams = "{70:'其他入库单创建',71:'其他入库单审核',72:'其他入库单反审核',73:'其他入库单入库结果回值',74:'其他入库单取消,75:'其他入库单完结'}")
+    @BizLogField(fieldDesc = "业务节点", logValueParser = "SelectorLogValueParser", parserParams = "{70:'其他入库单创建',71:'其他入库单审核',72:'其他入库单反审核',73:'其他入库单入库结果回值',74:'其他入库单取消',75:'其他入库单完结'}")
     private Long serviceNode;
     /*订单备注 */
     private  String sellerRemark;
