@@ -2,13 +2,14 @@ package com.valsalin.sg.warehouse.model.dto.out;
 
 import lombok.Data;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
 /**
  * The generated equals compares qtyOut with BigDecimal.equals, so 1.0 and 1.00 differ.
  */
 @Data
-public class SgPhyOutNoticesItemWriteBackDto {
+public class SgPhyOutNoticesItemWriteBackDto implements Serializable {
     /**
      * ps_sku_id
      */
