@@ -1,6 +1,6 @@
 package com.valsalin.sg.warehouse.model.dto.preOccupation;
 
-import jakarta.validation.constraints.NotBlank;
+import jakarta.validation.constraints.NotNull;
 import lombok.Data;
 
 import java.math.BigDecimal;
@@ -8,9 +8,9 @@ import java.util.List;
 
 @Data
 public class SgPreOccupationOrderReleaseDTO {
-    @NotBlank(message = "预占单id不能为空")
+    @NotNull(message = "预占单id不能为空")
     private Long id;
-    @NotBlank(message = "释放方式不能为空")
+    @NotNull(message = "释放方式不能为空")
     private Integer type;
     private List<itemDTO> itemDTOList;
     private Integer releaseFrom;
