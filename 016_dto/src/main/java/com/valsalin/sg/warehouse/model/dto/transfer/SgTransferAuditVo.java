@@ -12,7 +12,7 @@ public class SgTransferAuditVo implements Serializable {
     private List<SgTransferAuditItemVo> itemVoList;
 
     @Data
-    public static class SgTransferAuditItemVo {
+    public static class SgTransferAuditItemVo implements Serializable {
         private Long transferId;
         private String transferBillNo;
         /**
