@@ -34,12 +34,22 @@ public class ImportSgTransferItemExcelDTO {
     private BigDecimal qty;
 
     /**
-     * 数量始终由 qtyStr 解析得出
+     * 数量优先取已设置的 qty，否则由 qtyStr 解析得出
      */
     public BigDecimal getQty(){
         // The pattern admits only non-zero integers, optionally negative, so a validated qtyStr
-        // always parses; a null or unvalidated non-numeric value throws here instead.
-        return new BigDecimal(qtyStr);
+        // always parses; a null or unvalidated non-numeric value yields null here instead.
+        if (qty != null) {
+            return qty;
+        }
+        if (qtyStr == null) {
+            return null;
+        }
+        try {
+            return new BigDecimal(qtyStr);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
 }
