@@ -213,6 +213,7 @@ public class SgBPhyAdjustAuditBiz {
             if (phyAdjustItem.getPsBrandId() == null && skuMap.get(phyAdjustItem.getPsCSkuId()) != null) {
                 sgBrandQueryDTO.setPsCBrandId(skuMap.get(phyAdjustItem.getPsCSkuId()).getPsBrandId());
                 sgBrandQueryDTO.setPsCBrandName(skuMap.get(phyAdjustItem.getPsCSkuId()).getPsBrandName());
+                phyAdjustItem.setPsBrandId(sgBrandQueryDTO.getPsCBrandId());
             } else {
                 sgBrandQueryDTO.setPsCBrandId(phyAdjustItem.getPsBrandId());
                 sgBrandQueryDTO.setPsCBrandName(phyAdjustItem.getPsBrandName());
