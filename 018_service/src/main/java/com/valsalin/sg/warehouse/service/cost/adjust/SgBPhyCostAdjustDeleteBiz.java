@@ -26,6 +26,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 @Service
 public class SgBPhyCostAdjustDeleteBiz {
@@ -106,6 +107,7 @@ public class SgBPhyCostAdjustDeleteBiz {
                 InnerLog.addLog(costAdjust.getId(), "取消成功", "sg_b_phy_cost_adjust", null, "取消");
             } catch (Exception e) {
                 e.printStackTrace();
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 InnerLog.addLog(costAdjust.getId(), "取消失败", "sg_b_phy_cost_adjust", null, "取消");
                 // Returning here stops the loop at this bill. The finally block still releases its
                 // lock.
