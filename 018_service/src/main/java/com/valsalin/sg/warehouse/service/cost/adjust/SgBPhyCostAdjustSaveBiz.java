@@ -82,7 +82,7 @@ public class SgBPhyCostAdjustSaveBiz {
             log.debug("Start SgBPhyCostAdjustSaveBiz.saveCostAdjust.request={};", JSONObject.toJSONString(dto));
         }
 
-        // checkParams runs outside the try below. Its Assert failures throw
+        // The first checkParams call runs outside the try below. Its Assert failures throw
         // IllegalArgumentException out of this method and roll back through rollbackFor, instead
         // of becoming a failed response.
         ApiResponse<SgBPhyCostAdjust> checkResponse = checkParams(dto);
@@ -103,7 +103,11 @@ public class SgBPhyCostAdjustSaveBiz {
             //2 update
             lockKey = "sg_b_phy_cost_adjust:" + objId;
             lock = SgRedisLockUtils.lock(lockKey);
-            return updateCostAdjust(dto, orgPhyCostAdjust);
+            checkResponse = checkParams(dto);
+            if (!checkResponse.isSuccess()) {
+                return ApiResponse.failed(checkResponse.getDesc());
+            }
+            return updateCostAdjust(dto, checkResponse.getContent());
         } catch (Exception e) {
             e.printStackTrace();
             // The failure log is attached only to an existing bill id. Inserts have no id to log
@@ -218,6 +222,7 @@ public class SgBPhyCostAdjustSaveBiz {
         // The id comes from the row loaded in checkParams, so this always targets the existing
         // bill whatever the request main holds.
         update.setId(orgCostAdjust.getId());
+        update.setBillStatus(orgCostAdjust.getBillStatus());
         initialService.initialUpdateBaseDaoSystemValue(update);
 
         if (!CollectionUtils.isEmpty(itemList)) {
@@ -268,6 +273,7 @@ public class SgBPhyCostAdjustSaveBiz {
                     // Only new rows get the pending handle status. Matched rows are updated with
                     // what the request copy carries.
                     updateItem.setHandleStatus(StoragenumUtils.CostAdjustHandleStatusEnum.BILL_STATUS_PENDING.getCode());
+                    initialService.initialInsertBaseDaoSystemValue(updateItem);
                     insertList.add(updateItem);
                 }
             }
@@ -347,7 +353,7 @@ public class SgBPhyCostAdjustSaveBiz {
             Assert.isTrue(SgYesOrNoEnum.YES.getValue().equals(sgGoodsOwner.getIsCalculateCosts()), "该仓库的财务主体不参与成本计算");
         }
         // 修改时校验单据存在且为未审核状态
-        if (dto.getObjId() != null) {
+        if (dto.getObjId() != null && dto.getObjId() >= 0) {
             //修改
             phyCostAdjust = phyCostAdjustService.getById(dto.getObjId());
             if (phyCostAdjust == null) {
