@@ -234,7 +234,7 @@ public class SgBPhyCostAdjustSyncTaskBiz {
             itemMqBackVoList.add(itemMqBackVo);
         }
 
-        BeanConvertUtil.copyProperties(main, task);
+        BeanConvertUtil.copyProperties(task, main);
         // Set after the bean copy so the copy cannot overwrite the item list, timestamp or
         // adjustment ids.
         main.setSgBPhyResultItemCostPriceVoList(itemMqBackVoList);
