@@ -273,14 +273,14 @@ public class SgPhyCostAdjustAuditBiz {
                 } else {
                     update.setBillStatus(StoragenumUtils.CostAdjustBillStatusEnum.BILL_STATUS_PROCESSING.getCode());
                 }
-                // This counts items whose handle status is SUCCESS after all futures have
+                // This counts items whose handle status is not yet SUCCESS after all futures have
                 // finished, so it sees every item update.
                 int count = costAdjustItemService.findCountByHandleStatus(orgAdjust.getId(),
                         StoragenumUtils.CostAdjustHandleStatusEnum.BILL_STATUS_SUCCESS.getCode());
 
                 //更新主单信息
                 if (count == 0) { //这里是已审核状态
-                    SgBPhyCostAdjust updateMain = new SgBPhyCostAdjust();
+                    SgBPhyCostAdjust updateMain = update;
                     updateMain.setId(orgAdjust.getId());
                     updateMain.setBillStatus(StoragenumUtils.CostAdjustBillStatusEnum.BILL_STATUS_SUCCESS.getCode());
                     costAdjustService.updateById(updateMain);
@@ -490,7 +490,7 @@ public class SgPhyCostAdjustAuditBiz {
             }
             //更新商品初始化当前成本
             redisMasterTemplate.opsForValue().set("sg:initialization:" + adjust.getOwnerCompanyId() + ":" + item.getPsCSkuId(),
-                    newCost.toString());
+                    newCostInfo.getPriceCostActual().toString());
 
             // Batch messages are sent only after every database write for the item, one message
             // per 50-row batch.
@@ -897,10 +897,10 @@ public class SgPhyCostAdjustAuditBiz {
             List<QueryInteriorSkuVO> skuInfoList = psAdapter.getSkuInfoList(new ArrayList<>(skuIdSet));
             Map<Long, BigDecimal> counterPriceMap = new HashMap<Long, BigDecimal>();
             if (CollUtil.isNotEmpty(skuInfoList)) {
-                // skuInfoList must not hold duplicate skuIds or null counter prices, or
-                // Collectors.toMap throws.
-                counterPriceMap = skuInfoList.stream().collect(Collectors.toMap(QueryInteriorSkuVO::getSkuId,
-                        QueryInteriorSkuVO::getCounterPrice));
+                // A later duplicate skuId overwrites an earlier one, and a null counter price is
+                // kept as null.
+                counterPriceMap = skuInfoList.stream().collect(() -> new HashMap<Long, BigDecimal>(),
+                        (map, sku) -> map.put(sku.getSkuId(), sku.getCounterPrice()), HashMap::putAll);
             }
             for (SgBCostChangeConfirmFtp itemFtp : ftpList) {
                 ForeignInfoDTO ftpForeignInfoDTO = sgExchangeRateHelper.getExchangeRate(itemFtp.getAuditTime(),
@@ -1056,7 +1056,11 @@ public class SgPhyCostAdjustAuditBiz {
         // A single id takes precedence over the ids list.
         if (dto.getId() != null) {
             orgCostAdjustList = new ArrayList<>();
-            orgCostAdjustList.add(costAdjustService.getById(dto.getId()));
+            SgBPhyCostAdjust orgCostAdjust = costAdjustService.getById(dto.getId());
+            if (orgCostAdjust == null) {
+                return ApiResponse.failed("单据不存在!");
+            }
+            orgCostAdjustList.add(orgCostAdjust);
         } else {
             orgCostAdjustList = costAdjustService.listByIds(dto.getIds());
         }
