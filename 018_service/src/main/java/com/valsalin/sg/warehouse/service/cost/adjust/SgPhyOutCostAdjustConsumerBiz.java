@@ -32,6 +32,8 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * 调整成本消息消费
@@ -148,6 +150,9 @@ public class SgPhyOutCostAdjustConsumerBiz {
             // Errors are logged and turned into a failed response instead of being thrown out of
             // consumer.
             log.error("Start SgPhyOutCostAdjustConsumerBiz.consumer.error={};", Throwables.getStackTraceAsString(ex));
+            if (TransactionSynchronizationManager.isActualTransactionActive()) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            }
             return ApiResponse.failed("消费失败");
         }
 
@@ -177,6 +182,9 @@ public class SgPhyOutCostAdjustConsumerBiz {
             }
         } catch (Exception ex) {
             log.error("Start SgPhyOutCostAdjustConsumerBiz.handleLossReport.consumer.error={};", Throwables.getStackTraceAsString(ex));
+            if (TransactionSynchronizationManager.isActualTransactionActive()) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            }
             return ApiResponse.failed("消费失败");
         }
         return ApiResponse.success();
