@@ -85,7 +85,7 @@ public class SgBPhyInOtherExportHandler extends DynamicExcelExporter {
         JSONObject data = paramObj.getJSONObject("jsonData");
         LoginUserInfo userInfo = paramObj.getObject("loginUserInfo", LoginUserInfo.class);
         CommonMulSearchRequest requestData = JSON.parseObject(JSON.toJSONString(data), CommonMulSearchRequest.class);
-        List<ExportTableConfig> exportConfigList = paramObj.getObject(DynamicTableKey.EXPORT_CONFIG.getCode(), List.class);
+        List<ExportTableConfig> exportConfigList = JSON.parseArray(paramObj.getString(DynamicTableKey.EXPORT_CONFIG.getCode()), ExportTableConfig.class);
         //如果勾选了明细数据
         if (CollUtil.isNotEmpty(exportConfigList) && exportConfigList.size() > 1
                 && exportConfigList.get(1).getTableName().equals("sg_b_phy_in_other_item")
@@ -195,7 +195,7 @@ public class SgBPhyInOtherExportHandler extends DynamicExcelExporter {
         }
         String tableName = jsonObject.getString(DynamicTableKey.TABLE_NAME.getCode());
         // 获取导出的数据列
-        List<ExportTableConfig> exportConfigList = jsonObject.getObject(DynamicTableKey.EXPORT_CONFIG.getCode(), List.class);
+        List<ExportTableConfig> exportConfigList = JSON.parseArray(jsonObject.getString(DynamicTableKey.EXPORT_CONFIG.getCode()), ExportTableConfig.class);
         List<ExcelHeadData> resultList = new LinkedList<>();
         // 查询导出字段
         if (CollUtil.isNotEmpty(exportConfigList)) {
