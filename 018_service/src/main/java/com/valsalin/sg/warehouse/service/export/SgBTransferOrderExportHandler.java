@@ -79,7 +79,7 @@ public class SgBTransferOrderExportHandler extends DynamicExcelExporter {
         LoginUserInfo userInfo = paramObj.getObject("loginUserInfo", LoginUserInfo.class);
         CommonMulSearchRequest requestData = JSON.parseObject(JSON.toJSONString(data), CommonMulSearchRequest.class);
 
-        List<ExportTableConfig> exportConfigList = paramObj.getObject(DynamicTableKey.EXPORT_CONFIG.getCode(), List.class);
+        List<ExportTableConfig> exportConfigList = JSON.parseArray(paramObj.getString(DynamicTableKey.EXPORT_CONFIG.getCode()), ExportTableConfig.class);
         // 头 和 详情 , 取详情
         if (CollUtil.isNotEmpty(exportConfigList) && exportConfigList.size() > 1 && exportConfigList.get(1).getTableName().equals("sg_b_transfer_item") && CollectionUtils.isNotEmpty(exportConfigList.get(1).getColumnList())) {
             // Only when entry 1 of the export config is sg_b_transfer_item with at least one
@@ -168,7 +168,7 @@ public class SgBTransferOrderExportHandler extends DynamicExcelExporter {
         }
         String tableName = jsonObject.getString(DynamicTableKey.TABLE_NAME.getCode());
 
-        List<ExportTableConfig> exportConfigList = jsonObject.getObject(DynamicTableKey.EXPORT_CONFIG.getCode(), List.class);
+        List<ExportTableConfig> exportConfigList = JSON.parseArray(jsonObject.getString(DynamicTableKey.EXPORT_CONFIG.getCode()), ExportTableConfig.class);
         List<ExcelHeadData> resultList = new LinkedList<>();
 
         // With an export config, the columns of all tables are written in config order, header and
