@@ -67,7 +67,7 @@ public class SgLossReportOrderExportHandler extends DynamicExcelExporter {
         LoginUserInfo userInfo = paramObj.getObject("loginUserInfo", LoginUserInfo.class);
         CommonSearchRequest requestData = JSON.parseObject(JSON.toJSONString(data), CommonSearchRequest.class);
         SgPageQueryParamDto sgPageQueryParamDto = sgLossReportQueryBiz.getSgPageQueryParamDto(requestData, userInfo);
-        List<ExportTableConfig> exportConfigList = paramObj.getObject(DynamicTableKey.EXPORT_CONFIG.getCode(), List.class);
+        List<ExportTableConfig> exportConfigList = JSON.parseArray(paramObj.getString(DynamicTableKey.EXPORT_CONFIG.getCode()), ExportTableConfig.class);
         // Only index 1 is checked, so the item table must be the second config entry; in any other
         // position the order-level count is used.
         if (CollUtil.isNotEmpty(exportConfigList) && exportConfigList.size() > 1 && exportConfigList.get(1).getTableName().equals("sg_loss_report_order_item") && CollectionUtils.isNotEmpty(exportConfigList.get(1).getColumnList())) {
@@ -132,7 +132,7 @@ public class SgLossReportOrderExportHandler extends DynamicExcelExporter {
 
         String tableName = jsonObject.getString(DynamicTableKey.TABLE_NAME.getCode());
 
-        List<ExportTableConfig> exportConfigList = jsonObject.getObject(DynamicTableKey.EXPORT_CONFIG.getCode(), List.class);
+        List<ExportTableConfig> exportConfigList = JSON.parseArray(jsonObject.getString(DynamicTableKey.EXPORT_CONFIG.getCode()), ExportTableConfig.class);
         List<ExcelHeadData> resultList = new LinkedList<>();
         // With an export config, headers follow the config entries and then their columns in the
         // order given. Entries with no columns add nothing.
