@@ -78,7 +78,7 @@ public class SgPreOccupationOrderExportHandler extends DynamicExcelExporter  {
 
         SgPageQueryParamDto sgPageQueryParamDto = sgPreOccupationQueryBiz.getSgPageQueryParamDto(requestData, userInfo);
 
-        List<ExportTableConfig> exportConfigList = paramObj.getObject(DynamicTableKey.EXPORT_CONFIG.getCode(), List.class);
+        List<ExportTableConfig> exportConfigList = JSON.parseArray(paramObj.getString(DynamicTableKey.EXPORT_CONFIG.getCode()), ExportTableConfig.class);
 
         //如果存在子表列
         if (CollUtil.isNotEmpty(exportConfigList) && exportConfigList.size() > 1 && exportConfigList.get(1).getTableName().equals("sg_pre_occupation_order_item")
@@ -158,7 +158,7 @@ public class SgPreOccupationOrderExportHandler extends DynamicExcelExporter  {
         }
 
         String tableName = jsonObject.getString(DynamicTableKey.TABLE_NAME.getCode());
-        List<ExportTableConfig> exportConfigList = (List<ExportTableConfig>) jsonObject.getObject(DynamicTableKey.EXPORT_CONFIG.getCode(), List.class);
+        List<ExportTableConfig> exportConfigList = JSON.parseArray(jsonObject.getString(DynamicTableKey.EXPORT_CONFIG.getCode()), ExportTableConfig.class);
 
 
         // Headers keep the config order: tables in list order, then columns in list order. Every
