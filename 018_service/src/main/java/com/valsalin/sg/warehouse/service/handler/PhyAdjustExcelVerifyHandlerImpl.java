@@ -20,6 +20,7 @@ import jakarta.validation.Validator;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -137,8 +138,23 @@ public class PhyAdjustExcelVerifyHandlerImpl extends AbstractExcelVerifyHandler<
         if (obj.getBillTypeEnum()!=SgBPhyAdjustBillTypeEnum.BEGINNING_ADJUST && obj.getBillTypeEnum()!=SgBPhyAdjustBillTypeEnum.STOCK_TAKING) {
             appendErrorMsg(null,"调整类型必须为期初调整或库存盘点！");
         }
-        if (obj.getBillTypeEnum()==SgBPhyAdjustBillTypeEnum.BEGINNING_ADJUST && new BigDecimal(obj.getQty()).compareTo(BigDecimal.ZERO)<0) {
-            appendErrorMsg(null, CharSequenceUtil.format("期初类型库存不能为负值！"));
+        if (obj.getBillTypeEnum()==SgBPhyAdjustBillTypeEnum.BEGINNING_ADJUST) {
+            BigDecimal qty = parseQty(obj.getQty());
+            // A blank or non-numeric qty is already reported by the field validation above.
+            if (qty != null && qty.compareTo(BigDecimal.ZERO)<0) {
+                appendErrorMsg(null, CharSequenceUtil.format("期初类型库存不能为负值！"));
+            }
+        }
+    }
+
+    private BigDecimal parseQty(String qty) {
+        if (CharSequenceUtil.isBlank(qty)) {
+            return null;
+        }
+        try {
+            return new BigDecimal(qty);
+        } catch (NumberFormatException e) {
+            return null;
         }
     }
 
@@ -169,8 +185,8 @@ public class PhyAdjustExcelVerifyHandlerImpl extends AbstractExcelVerifyHandler<
         /*检查唯一约束key*/
         String uniqueKey = assembleUniqueKey(obj);
         // Runs before the existence check, so unknown codes are also recorded. It compares the
-        // code as typed, before it is replaced by the catalogue spelling.
-        checkRepetition(getOnlySkuList(uniqueKey), obj.getPsCSkuEcode(), PS_SKU_CODE);
+        // code ignoring letter case, before it is replaced by the catalogue spelling.
+        checkRepetition(getOnlySkuList(uniqueKey), obj.getPsCSkuEcode().toUpperCase(Locale.ROOT), PS_SKU_CODE);
 
         /*检查存在，并补充入参*/
         checkExist(skuList, o -> o.getSkuCode().equalsIgnoreCase(obj.getPsCSkuEcode() ), PS_SKU_CODE).ifPresent(sku -> {
