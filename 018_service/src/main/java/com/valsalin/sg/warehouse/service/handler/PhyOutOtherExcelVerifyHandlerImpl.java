@@ -146,7 +146,7 @@ public class PhyOutOtherExcelVerifyHandlerImpl extends AbstractExcelVerifyHandle
 	private void verifyAddress(ImportPhyOutOtherExcelOfModeDTO obj) {
 		if(CharSequenceUtil.isBlank(obj.getCpCRegionProvinceEname()) ||
 				CharSequenceUtil.isBlank(obj.getCpCRegionCityEname()) ||
-				CharSequenceUtil.isBlank(obj.getCpCRegionCityEname())){
+				CharSequenceUtil.isBlank(obj.getCpCRegionAreaEname())){
 			return;
 		}
 		// Resolution is hierarchical: a city is only looked up among the cities of the matched
