@@ -65,7 +65,7 @@ public final class ImportHelper {
         if (result.isVerifyFail()) {
             String exportExcelName = "数据格式校验失败的数据";
             response.setHeader("content-Type", "application/vnd.ms-excel");
-            response.setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(exportExcelName, "UTF-8") + ".xls");
+            response.setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(exportExcelName, "UTF-8") + ".xlsx");
             ExportParams exportParams = new ExportParams();
             List<T> list = result.getList();
             // Failed rows are appended after the good rows, so the download holds every row. This
@@ -111,7 +111,7 @@ public final class ImportHelper {
         if (CollUtil.isNotEmpty(excelResult.getFailList())) {
             String exportExcelName = "数据格式校验失败的数据";
             response.setHeader("content-Type", "application/vnd.ms-excel");
-            response.setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(exportExcelName, "UTF-8") + ".xls");
+            response.setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(exportExcelName, "UTF-8") + ".xlsx");
             ExportParams exportParams = new ExportParams();
             Workbook workbook = ExcelExportUtil.exportExcel(exportParams, clazz, excelResult.getFailList());
             workbook.write(response.getOutputStream());
@@ -128,7 +128,9 @@ public final class ImportHelper {
         params.setStartSheetIndex(sheetNum);
         // importExcelMore gathers passing and failing rows into one result, starting from sheet
         // sheetNum.
-        return ExcelImportUtil.importExcelMore(file.getInputStream(), clazz, params);
+        try (InputStream is = file.getInputStream()) {
+            return ExcelImportUtil.importExcelMore(is, clazz, params);
+        }
     }
 
 
@@ -138,7 +140,9 @@ public final class ImportHelper {
         params.setVerifyHandler(excelVerifyHandler);
         params.setNeedVerify(needVerify);
         params.setStartSheetIndex(sheetNum);
-        return ExcelImportUtil.importExcelMore(file.getInputStream(), clazz, params);
+        try (InputStream is = file.getInputStream()) {
+            return ExcelImportUtil.importExcelMore(is, clazz, params);
+        }
     }
 
     public static <T> String getExcelName(Class<T> clazz, String field){
