@@ -120,6 +120,8 @@ public class SaleReturnAndTransferInUtils {
 
 		BigDecimal forexAmtCost = BigDecimal.ZERO;
 
+		SgPhyOutResultItemDBVo rateItem = null;
+
 		// First in, first out over the out lines in list order; lines with qty <= 0 are skipped.
 		// Example: lines 5 and 10, qtyIn 7, qty 4. The first line gives 5-7=-2, so qtyIn becomes
 		// 2. The second gives 10-2=8, capped to 4, so the cost is 4 × the second line's price.
@@ -151,13 +153,26 @@ public class SaleReturnAndTransferInUtils {
 			// The current rate is written back onto the caller's out line. This lookup is not
 			// guarded by needForeignExchange.
 			if (rate == null || outResultItem.getForexPriceCost() == null) {
-				ForeignInfoDTO exchangeRate = sgExchangeRateHelper.getExchangeRate(new Date(), mdmBelongCompanyId,
-						psCBrandId);
-				outResultItem.setExchangeRate(exchangeRate.getExchangeRate());
-				outResultItem.setCurrency(exchangeRate.getCurrency());
-				BigDecimal forexPriceCost = priceCostActualOfOutResultItem.multiply(exchangeRate.getExchangeRate());
-				outResultItem.setForexPriceCost(forexPriceCost);
-				log.info("出库单不存在汇率，取当前汇率:{}", JSON.toJSONString(exchangeRate));
+				ForeignInfoDTO exchangeRate = null;
+				try {
+					exchangeRate = sgExchangeRateHelper.getExchangeRate(new Date(), mdmBelongCompanyId,
+							psCBrandId);
+				} catch (Exception e) {
+					if (needForeignExchange) {
+						throw e;
+					}
+					log.debug("getSaleReturnInCost.getExchangeRate.error:{}", e.getMessage());
+				}
+				if (exchangeRate != null) {
+					outResultItem.setExchangeRate(exchangeRate.getExchangeRate());
+					outResultItem.setCurrency(exchangeRate.getCurrency());
+					BigDecimal forexPriceCost = priceCostActualOfOutResultItem.multiply(exchangeRate.getExchangeRate());
+					outResultItem.setForexPriceCost(forexPriceCost);
+					log.info("出库单不存在汇率，取当前汇率:{}", JSON.toJSONString(exchangeRate));
+				}
+			}
+			if (rateItem == null && outResultItem.getExchangeRate() != null) {
+				rateItem = outResultItem;
 			}
 
 			// 外币总成本
@@ -171,10 +186,13 @@ public class SaleReturnAndTransferInUtils {
 
 		saleReturnInCostDTO.setAmtPriceCostActual(amtPriceCostActual);
 		saleReturnInCostDTO.setForexAmtCost(forexAmtCost);
-		// Currency and rate come from the first out line, which the loop may have filled with the
-		// current rate.
-		saleReturnInCostDTO.setCurrency(outResultItemList.get(0).getCurrency());
-		saleReturnInCostDTO.setExchangeRate(outResultItemList.get(0).getExchangeRate());
+		// Currency and rate come from the first out line used above that has a rate, else from
+		// the first out line.
+		if (rateItem == null) {
+			rateItem = outResultItemList.get(0);
+		}
+		saleReturnInCostDTO.setCurrency(rateItem.getCurrency());
+		saleReturnInCostDTO.setExchangeRate(rateItem.getExchangeRate());
 
 		// Quantity left over means more was returned than shipped, which is allowed only for
 		// marked SKUs.
