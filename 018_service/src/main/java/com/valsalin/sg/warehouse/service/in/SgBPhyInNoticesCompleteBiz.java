@@ -311,6 +311,9 @@ public class SgBPhyInNoticesCompleteBiz extends SgBasicCheckBiz {
         // Every notice must be in partial-in status. One bad notice rejects the whole batch before
         // any is processed.
         for (SgBPhyInNotices orgNotice : orgNoticeList) {
+            if (orgNotice == null) {
+                return ApiResponse.failed("单据不存在！");
+            }
             if (!orgNotice.getBillStatus().equals(InEnum.InNoticeStatusEnum.BILL_STATUS_IN_PART.getCode())) {
                 return ApiResponse.failed(MessageFormat.format("当前单据状态为{0}不允许完成!", InEnum.InNoticeStatusEnum.getName(orgNotice.getBillStatus())));
             }
