@@ -313,7 +313,7 @@ public class SgBPhyInNoticesQueryBiz {
 		Map<String, SgBPhyInNotices> inNoticeResultMap = new HashMap<>();
 		if (CollUtil.isNotEmpty(inNoticeList)){
 			//根据源单编码分组，只获取一个通知单
-			inNoticeResultMap = inNoticeList.stream().collect(Collectors.toMap(SgBPhyInNotices::getSourceBillNo, Function.identity()));
+			inNoticeResultMap = inNoticeList.stream().collect(Collectors.toMap(SgBPhyInNotices::getSourceBillNo, Function.identity(), (first, second) -> first));
 		}
 
 		//封装返回值
