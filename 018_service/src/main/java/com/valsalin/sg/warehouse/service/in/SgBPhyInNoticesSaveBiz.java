@@ -211,7 +211,7 @@ public class SgBPhyInNoticesSaveBiz extends SgBasicCheckBiz {
             //集团结算价-外币（结算价X支付币种对换汇倍率）
             noticesItem.setForexSettlementPrice(settlementPrice.multiply(exchangeRate));
 
-            totForexSettlementPrice = totForexSettlementPrice.add(noticesItem.getAmtListIn());
+            totForexSettlementPrice = totForexSettlementPrice.add(noticesItem.getForexSettlementPrice());
 
             //设置效期信息
             if (sgPhyOutEffectiveMap != null) {
