@@ -98,7 +98,7 @@ public class SgBPhyInNoticesVoidBiz extends SgBasicCheckBiz {
                 receiveBillVoidDto.setReserveVarchar08(orgNotice.getReserveVarchar08());
                 ApiResponse<SgReceiveBillVoidVo> vo = sgReceiveVoidBiz.voidReceive(receiveBillVoidDto);
                 if (!vo.isSuccess()) {
-                    return ApiResponse.failed(vo.getDesc());
+                    throw new RuntimeException(vo.getDesc());
                 }
                 redisBillFtpKeyList.addAll(vo.getContent().getRedisBillFtpKeyList());
                 //作废推送wms
