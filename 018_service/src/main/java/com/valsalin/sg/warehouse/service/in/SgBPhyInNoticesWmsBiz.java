@@ -345,7 +345,7 @@ public class SgBPhyInNoticesWmsBiz {
                             // treated as zero.
                             update.setWmsFailCount(inNotices.getWmsFailCount() == null ? 1L : inNotices.getWmsFailCount() + 1L);
                             String ownerDesc = "";
-                            if (!StringUtils.isEmpty(warehouse.getOwnerCode())) {
+                            if (warehouse != null && !StringUtils.isEmpty(warehouse.getOwnerCode())) {
                                 ownerDesc = ",货主[" + warehouse.getOwnerCode() + "]";
                             }
                             update.setWmsFailReason("WMS编码不能为空！" + ownerDesc);
@@ -393,6 +393,12 @@ public class SgBPhyInNoticesWmsBiz {
                                 if (log.isDebugEnabled()) {
                                     log.debug("调拨入库传wms存在部分效期，不满足全部数量，增加明细补足入库数量.skuCode:{},lineQty:{},qty:{}", item.getPsCSkuEcode(), lineQty, qty);
                                 }
+                                if (StringUtils.isEmpty(item.getWmsThirdCode())) {
+                                    update.setWmsStatus(WmsStatusEnum.WMS_FAIL.getCode());
+                                    update.setWmsFailCount(inNotices.getWmsFailCount() == null ? 1L : inNotices.getWmsFailCount() + 1L);
+                                    update.setWmsFailReason("WMS编码不能为空！");
+                                    return ApiResponse.failed("WMS编码不能为空！");
+                                }
                                 SgEntryOrderCreateDto.OrderLine wdtItem = new SgEntryOrderCreateDto.OrderLine();
                                 wdtItem.setItemCode(item.getWmsThirdCode().trim());
                                 wdtItem.setItemName(item.getPsCSpec1Ename());
@@ -412,7 +418,7 @@ public class SgBPhyInNoticesWmsBiz {
                             update.setWmsStatus(WmsStatusEnum.WMS_FAIL.getCode());
                             update.setWmsFailCount(inNotices.getWmsFailCount() == null ? 1L : inNotices.getWmsFailCount() + 1L);
                             String ownerDesc = "";
-                            if (!StringUtils.isEmpty(warehouse.getOwnerCode())) {
+                            if (warehouse != null && !StringUtils.isEmpty(warehouse.getOwnerCode())) {
                                 ownerDesc = ",货主[" + warehouse.getOwnerCode() + "]";
                             }
                             update.setWmsFailReason("WMS编码不能为空！" + ownerDesc);
@@ -474,7 +480,7 @@ public class SgBPhyInNoticesWmsBiz {
                     update.setWmsStatus(WmsStatusEnum.WMS_FAIL.getCode());
                     update.setWmsFailCount(inNotices.getWmsFailCount() == null ? 1L : inNotices.getWmsFailCount() + 1L);
                     String ownerDesc = "";
-                    if (!StringUtils.isEmpty(warehouse.getOwnerCode())) {
+                    if (warehouse != null && !StringUtils.isEmpty(warehouse.getOwnerCode())) {
                         ownerDesc = ",货主[" + warehouse.getOwnerCode() + "]";
                     }
                     update.setWmsFailReason(response.getDesc() + ownerDesc);
