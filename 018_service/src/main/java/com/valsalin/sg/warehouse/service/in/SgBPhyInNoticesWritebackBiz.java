@@ -141,7 +141,7 @@ public class SgBPhyInNoticesWritebackBiz extends SgBasicCheckBiz {
                 // A missing exchange rate counts as zero, which makes the forex settlement price
                 // zero. Example: price 10 × rate 7 = 70.
                 updateItem.setForexSettlementPrice(settlementPrice.multiply(exchangeRate));
-                totForexSettlementPrice = totForexSettlementPrice.add(updateItem.getForexSettlementPrice());
+                totForexSettlementPrice = totForexSettlementPrice.add(updateItem.getForexSettlementPrice()).subtract(Optional.ofNullable(orgNoticesItem.getForexSettlementPrice()).orElse(BigDecimal.ZERO));
                 initialService.initialUpdateBaseDaoSystemValue(updateItem, dto.getLoginUser());
                 updateInNoticesItems.add(updateItem);
                 // 超出通知单剩余数量的部分
