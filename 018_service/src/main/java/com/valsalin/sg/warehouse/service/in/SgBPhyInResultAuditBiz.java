@@ -218,6 +218,10 @@ public class SgBPhyInResultAuditBiz extends SgBasicCheckBiz {
                 // Re-reads the bill while holding the lock, so the audit works on the last
                 // committed row rather than the copy loaded by checkParams.
                 SgBPhyInResult sgBPhyInResult = phyInResultService.getById(orgInResult.getId());
+                ApiResponse<Void> lockedCheck = singleCheckParams(dto, sgBPhyInResult);
+                if (!lockedCheck.isSuccess()) {
+                    return ApiResponse.failed(lockedCheck.getDesc());
+                }
                 // Fetches this bean from the Spring context instead of calling
                 // this.singleAuditOrSaveSgResultBill directly. The call then goes through the
                 // proxy, so @Transactional applies. Each bill gets its own transaction, and it has
@@ -268,11 +272,12 @@ public class SgBPhyInResultAuditBiz extends SgBasicCheckBiz {
         Map<Long, SgBPhyInResultItem> itemListMap = orgInResultItemList.stream().collect(Collectors.toMap(SgBPhyInResultItem::getId, Function.identity()));
         Boolean clearFlag = false;
         // The zero-quantity delete below runs inside this transaction, so a later failure restores
-        // those rows. The list loaded above is not reloaded here; writeBack reloads items from the
-        // database after the status update.
+        // those rows. The item list is reloaded after the delete; writeBack reloads items from the
+        // database again after the status update.
         try {
             //删除数量为0的结果单明细
             phyInResultItemService.deleteZeroByParent(orgInResult.getId());
+            orgInResultItemList = phyInResultItemService.selectByParent(orgInResult.getId());
             SgBPhyInResult update = new SgBPhyInResult();
             SgWarehouse warehouse=StoreManager.getBean().getWarehouse(orgInResult.getCpCPhyWarehouseId());
 
@@ -445,6 +450,7 @@ public class SgBPhyInResultAuditBiz extends SgBasicCheckBiz {
                 }
                 phyInResultItemService.updateBatchById(updateList);
                 update.setTotAmtPriceCostActual(totAmtPriceCostActual);
+                update.setTotForexAmtPriceCostActual(totForexAmtPriceCostActual);
                 update.setTotSettlementPrice(totSettlementPrice);
             }
             update.setId(orgInResult.getId());
@@ -797,7 +803,7 @@ public class SgBPhyInResultAuditBiz extends SgBasicCheckBiz {
                         code, null, null,null,orgInResult.getOriginalRetailOrderNo()).stream().filter(o -> skuList.contains(o.getPsSkuCode())).collect(Collectors.groupingBy(SgPhyOutResultItemDBVo::getPsSkuCode));
                 //原单已审核入库数量
                 Map<String, SgBStoInResulItemSumVo> inResultItemMap = phyInResultItemService.selectSumBySource(StoragenumUtils.StatusEnum.BILL_STATUS_CHECKED.getCode(), orgInResult.getOriginalOrderNo(),
-                        sourceBillType, null, null,orgInResult.getOriginalRetailOrderNo()).stream().filter(o -> skuList.contains(o.getPsCSkuEcode()))
+                        sourceBillType, null, null,orgInResult.getOriginalRetailOrderNo()).stream().filter(o -> skuList.contains(!StringUtils.isEmpty(o.getOrigSkuCode()) ? o.getOrigSkuCode() : o.getPsCSkuEcode()))
                         .collect(Collectors.toMap(o -> !StringUtils.isEmpty(o.getOrigSkuCode()) ? o.getOrigSkuCode() : o.getPsCSkuEcode(), Function.identity(), (key1, key2) -> key1));
                 //库存成本
                 Map<String, SgBStorageCostVo> storageMap = phyStorageService.findSumSgStorageQtyList(orgInResult.getMdmBelongCompanyId(), skuList).stream().collect(Collectors.toMap(SgBStorageCostVo::getPsCSkuEcode, Function.identity(), (key1, key2) -> key1));
@@ -915,7 +921,8 @@ public class SgBPhyInResultAuditBiz extends SgBasicCheckBiz {
         BigDecimal refundAmountAmt = inNoticesItem.getRefundAmountAmt() == null ? BigDecimal.ZERO : inNoticesItem.getRefundAmountAmt();
         JSONObject json = resultItemMap.getOrDefault(psCSkuEcode, new JSONObject());
         BigDecimal hasSettlementPrice = json.getBigDecimal("hasSettlementPrice") == null ? BigDecimal.ZERO : json.getBigDecimal("hasSettlementPrice");
-        BigDecimal settlementPrice = item.getSettlementPrice();
+        BigDecimal settlementPrice = item.getSettlementPrice() != null ? item.getSettlementPrice()
+                : (item.getSettlementUnitPrice() != null ? item.getQtyIn().multiply(item.getSettlementUnitPrice()) : BigDecimal.ZERO);
         BigDecimal residualAmount = refundAmountAmt.subtract(hasSettlementPrice);
         Assert.isTrue(residualAmount.compareTo(settlementPrice) >= 0,
                 CharSequenceUtil.format("商品编码[{}]当前结算金额大于可退金额!当前可退金额[{}]", psCSkuEcode, residualAmount.stripTrailingZeros().toPlainString()));
@@ -931,7 +938,7 @@ public class SgBPhyInResultAuditBiz extends SgBasicCheckBiz {
         BigDecimal refundAmountAmt = inNoticesItem.getRefundAmountAmt() == null ? BigDecimal.ZERO : inNoticesItem.getRefundAmountAmt();
         JSONObject json = resultItemMap.getOrDefault(psCSkuEcode, new JSONObject());
         BigDecimal hasSettlementPrice = json.getBigDecimal("hasSettlementPrice") == null ? BigDecimal.ZERO : json.getBigDecimal("hasSettlementPrice");
-        BigDecimal settlementPrice = item.getSettlementPrice();
+        BigDecimal settlementPrice = Optional.ofNullable(item.getSettlementPrice()).orElse(BigDecimal.ZERO);
         BigDecimal residualAmount = refundAmountAmt.subtract(hasSettlementPrice);
         Assert.isTrue(residualAmount.compareTo(settlementPrice) >= 0,
                 CharSequenceUtil.format("商品编码[{}]当前结算金额大于可退金额!当前可退金额[{}]", psCSkuEcode, residualAmount.stripTrailingZeros().toPlainString()));
@@ -1302,6 +1309,9 @@ public class SgBPhyInResultAuditBiz extends SgBasicCheckBiz {
 
         // Any bill failing a check fails the whole batch before any bill is touched.
         for (SgBPhyInResult orgPhyInResult : orgInResultList) {
+            if (orgPhyInResult == null) {
+                return ApiResponse.failed("当前记录已不存在!");
+            }
             if (StoragenumUtils.StatusEnum.BILL_STATUS_UNCHECKED.getCode() != orgPhyInResult.getBillStatus()) {
                 return ApiResponse.failed(MessageFormat.format("当前单据状态为{0}不允许审核!", StoragenumUtils.StatusEnum.getName(orgPhyInResult.getBillStatus())));
             }
