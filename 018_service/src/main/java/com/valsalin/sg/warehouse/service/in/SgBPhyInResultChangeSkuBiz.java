@@ -90,6 +90,9 @@ public class SgBPhyInResultChangeSkuBiz extends SgBasicCheckBiz {
         }
         // 根据主单ID获取主单
         SgBPhyInResult main = phyInResultService.getById(dto.getMainId());
+        if (main == null) {
+            return ApiResponse.failed("单据不存在！");
+        }
         // The lock key is built from the source bill number and type, so concurrent SKU changes on
         // result bills with the same source run one at a time.
         String lockKey = "sg_b_phy_in_result" +":"+main.getSourceBillNo()+":"+main.getSourceBillType();
