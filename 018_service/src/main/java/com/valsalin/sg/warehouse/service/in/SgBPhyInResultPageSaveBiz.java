@@ -122,8 +122,12 @@ public class SgBPhyInResultPageSaveBiz {
                 BeanUtils.copyProperties(item, itemSaveDto);
                 //仅考虑实际入库数量为正数的情况
                 BigDecimal qtyIn = item.getQtyDiff();
-                // Only notice lines with a positive outstanding difference become result lines. A
-                // line with difference 0 or less is skipped entirely, effective-date row included.
+                SgBPhyInResultItemPageSaveDto pageItem = inResultItemPageSaveDtoMap.get(item.getPsCSpec1Ecode());
+                if (pageItem != null && pageItem.getQtyIn() != null) {
+                    qtyIn = pageItem.getQtyIn();
+                }
+                // Only notice lines with a positive quantity in become result lines. A line with
+                // quantity in of 0 or less is skipped entirely, effective-date row included.
                 if (qtyIn.compareTo(BigDecimal.ZERO) <= 0) {
                     continue;
                 }
