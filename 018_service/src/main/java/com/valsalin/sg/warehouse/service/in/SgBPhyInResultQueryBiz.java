@@ -103,7 +103,7 @@ public class SgBPhyInResultQueryBiz{
         setInResultItemPriceCostActual(main, itemList, false);
         SgBStoInResultDetailVo mainVo = new SgBStoInResultDetailVo();
         BeanConvertUtil.copyProperties(main, mainVo);
-        List<SgBStoInResulItemDetailVo> voList = Lists.newArrayList();
+        List<SgBStoInResulItemDetailVo> voList = BeanConvertUtil.convertList(itemList, SgBStoInResulItemDetailVo.class);
         // The total comes from the database sum by parent, not from the values computed above.
         mainVo.setTotAmtPriceCostActual(phyInResultItemService.selectSumByParent(id));
         vo.setItemList(voList);
@@ -271,7 +271,7 @@ public class SgBPhyInResultQueryBiz{
 
                 // Sums the quantities already in checked in-results for the same original order.
                 // The key prefers the original SKU code so it lines up with skuList.
-                Map<String, SgBStoInResulItemSumVo> inResultItemMap = phyInResultItemService.selectSumBySource(StoragenumUtils.StatusEnum.BILL_STATUS_CHECKED.getCode(), orgInResult.getOriginalOrderNo(), sourceBillType, null, null, orgInResult.getOriginalRetailOrderNo()).stream().filter(o -> skuList.contains(o.getPsCSkuEcode())).collect(Collectors.toMap(o -> !StringUtils.isEmpty(o.getOrigSkuCode()) ? o.getOrigSkuCode() : o.getPsCSkuEcode(), Function.identity(), (key1, key2) -> key1));
+                Map<String, SgBStoInResulItemSumVo> inResultItemMap = phyInResultItemService.selectSumBySource(StoragenumUtils.StatusEnum.BILL_STATUS_CHECKED.getCode(), orgInResult.getOriginalOrderNo(), sourceBillType, null, null, orgInResult.getOriginalRetailOrderNo()).stream().filter(o -> skuList.contains(!StringUtils.isEmpty(o.getOrigSkuCode()) ? o.getOrigSkuCode() : o.getPsCSkuEcode())).collect(Collectors.toMap(o -> !StringUtils.isEmpty(o.getOrigSkuCode()) ? o.getOrigSkuCode() : o.getPsCSkuEcode(), Function.identity(), (key1, key2) -> key1));
 
                 Map<String, SgBStorageCostVo> storageMap =
                     phyStorageService.findSumSgStorageQtyList(orgInResult.getMdmBelongCompanyId(), skuList).stream()
@@ -371,6 +371,9 @@ public class SgBPhyInResultQueryBiz{
     public ApiResponse<SgPage<SgBStoInResulItemDetailVo>> queryItemPapge(SgBasicItemPageDto dto) {
         SgPage<SgBPhyInResultItem> pageInfo = phyInResultItemService.selectByParentByQuery(dto);
         SgBPhyInResult main = phyInResultService.getById(dto.getMainId());
+        if (main == null) {
+            return ApiResponse.failed("当前入库结果单不存在!");
+        }
         Integer sourceBillType = main.getSourceBillType();
         List<SgBPhyInResultItem> itemList = pageInfo.getRecords();
         setInResultItemPriceCostActual(main, itemList, false);
@@ -456,7 +459,7 @@ public class SgBPhyInResultQueryBiz{
                 BigDecimal hasSettlementPrice = BigDecimal.ZERO;
                 BigDecimal hasSettlementQty = BigDecimal.ZERO;
                 for (SgBPhyInResultItem item : value) {
-                    hasSettlementPrice = hasSettlementPrice.add(item.getSettlementPrice());
+                    hasSettlementPrice = hasSettlementPrice.add(item.getSettlementPrice() == null ? BigDecimal.ZERO : item.getSettlementPrice());
                     hasSettlementQty = hasSettlementQty.add(item.getQtyIn());
                 }
                 jsonObject.put("hasSettlementPrice", hasSettlementPrice);
