@@ -4,7 +4,6 @@ import cn.hutool.core.collection.CollUtil;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.google.common.collect.Lists;
-import com.google.common.collect.Sets;
 import com.valsalin.framework.business.service.BaseDaoInitialService;
 import com.valsalin.framework.util.BeanConvertUtil;
 import com.valsalin.sg.itface.model.dto.in.SgPhyInConfirmItemUpdateDto;
@@ -13,10 +12,10 @@ import com.valsalin.sg.warehouse.model.entity.SgBPhyInResult;
 import com.valsalin.sg.warehouse.model.entity.SgBPhyInResultItem;
 import com.valsalin.sg.warehouse.service.SgBPhyInResultItemService;
 import com.valsalin.sg.warehouse.service.SgBPhyInResultService;
+import com.valsalin.sg.warehouse.service.utils.CommonUtils;
 
 import jakarta.annotation.Resource;
 
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -59,15 +58,15 @@ public class SgBPhyInResultUpdateBiz {
             // A header is updated only if at least one of its items matched a SKU code in itemMap.
             Boolean updateFlag = false;
 
-            HashSet<Long> orgSalesmanIdSet = Sets.newHashSet();
-            HashSet<String> orgSalesmanCodeSet = Sets.newHashSet();
-            HashSet<String> orgSalesmanNameSet = Sets.newHashSet();
-            HashSet<Long> returnOrgSalesmanIdSet = Sets.newHashSet();
-            HashSet<String> returnOrgSalesmanCodeSet = Sets.newHashSet();
-            HashSet<String> returnOrgSalesmanNameSet = Sets.newHashSet();
-            HashSet<Long> orgSalesmanDeptIdSet = Sets.newHashSet();
-            HashSet<String> orgSalesmanDeptCodeSet = Sets.newHashSet();
-            HashSet<String> orgSalesmanDeptNameSet = Sets.newHashSet();
+            List<Long> orgSalesmanIdSet = Lists.newArrayList();
+            List<String> orgSalesmanCodeSet = Lists.newArrayList();
+            List<String> orgSalesmanNameSet = Lists.newArrayList();
+            List<Long> returnOrgSalesmanIdSet = Lists.newArrayList();
+            List<String> returnOrgSalesmanCodeSet = Lists.newArrayList();
+            List<String> returnOrgSalesmanNameSet = Lists.newArrayList();
+            List<Long> orgSalesmanDeptIdSet = Lists.newArrayList();
+            List<String> orgSalesmanDeptCodeSet = Lists.newArrayList();
+            List<String> orgSalesmanDeptNameSet = Lists.newArrayList();
             List<SgBPhyInResultItem> items = phyInResultItemService
                     .list(Wrappers.lambdaQuery(SgBPhyInResultItem.class).eq(SgBPhyInResultItem::getSgBPhyInResultId, inResult.getId()));
 
@@ -92,20 +91,17 @@ public class SgBPhyInResultUpdateBiz {
                 // Only items with a salesman id contribute. Their return and department values are
                 // gathered too, even when null.
                 if (item.getOrgSalesmanId() != null) {
-                    orgSalesmanIdSet.add(item.getOrgSalesmanId());
-                    orgSalesmanCodeSet.add(item.getOrgSalesmanCode());
-                    orgSalesmanNameSet.add(item.getOrgSalesmanName());
+                    CommonUtils.addDistinct(orgSalesmanIdSet, orgSalesmanCodeSet, orgSalesmanNameSet,
+                            item.getOrgSalesmanId(), item.getOrgSalesmanCode(), item.getOrgSalesmanName());
 
-                    returnOrgSalesmanIdSet.add(item.getReturnOrgSalesmanId());
-                    returnOrgSalesmanCodeSet.add(item.getReturnOrgSalesmanCode());
-                    returnOrgSalesmanNameSet.add(item.getReturnOrgSalesmanName());
+                    CommonUtils.addDistinct(returnOrgSalesmanIdSet, returnOrgSalesmanCodeSet, returnOrgSalesmanNameSet,
+                            item.getReturnOrgSalesmanId(), item.getReturnOrgSalesmanCode(), item.getReturnOrgSalesmanName());
 
-                    orgSalesmanDeptIdSet.add(item.getOrgSalesmanDeptId());
-                    orgSalesmanDeptCodeSet.add(item.getOrgSalesmanDeptCode());
-                    orgSalesmanDeptNameSet.add(item.getOrgSalesmanDeptName());
+                    CommonUtils.addDistinct(orgSalesmanDeptIdSet, orgSalesmanDeptCodeSet, orgSalesmanDeptNameSet,
+                            item.getOrgSalesmanDeptId(), item.getOrgSalesmanDeptCode(), item.getOrgSalesmanDeptName());
                 }
             }
-            // Sets remove duplicates, so ids 7, 7, 9 join to "7,9". HashSet gives no fixed order.
+            // Repeated id, code and name triples are dropped, so ids 7, 7, 9 join to "7,9", in item order.
             if (updateFlag) {
                 SgBPhyInResult update = new SgBPhyInResult();
                 update.setId(inResult.getId());

@@ -11,6 +11,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -172,5 +173,18 @@ public class CommonUtils {
         }
     }
 
+    /**
+     * 按顺序收集业务员(id, 编码, 名称), 相同的一组只收一次, 三个列表的位置保持对应
+     */
+    public static <T> void addDistinct(List<T> ids, List<String> codes, List<String> names, T id, String code, String name) {
+        for (int i = 0; i < ids.size(); i++) {
+            if (Objects.equals(ids.get(i), id) && Objects.equals(codes.get(i), code) && Objects.equals(names.get(i), name)) {
+                return;
+            }
+        }
+        ids.add(id);
+        codes.add(code);
+        names.add(name);
+    }
 
 }
