@@ -37,6 +37,7 @@ import org.apache.commons.collections4.CollectionUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -54,6 +55,10 @@ public class SgInitializeFuturesInventoryBiz{
 
     @Autowired
     private MdmAdapter mdmAdapter;
+
+    @Lazy
+    @Autowired
+    private SgInitializeFuturesInventoryBiz self;
     public ApiResponse<String> sgInitializeFuturesInventory(String param) {
         String lockKey = "INITIALIZE_FUTURES_INVENTORY:sysStock";
         RedisReentrantLock lock = SgRedisLockUtils.lock(lockKey);
@@ -66,7 +71,7 @@ public class SgInitializeFuturesInventoryBiz{
                         try {
                             SgStore sgStore = StoreManager.getBean().getMainStrore(warehouse.getCode());
                             if(sgStore!=null){
-                                exec(warehouse,sgStore,queryInteriorSkuVOList);
+                                self.exec(warehouse,sgStore,queryInteriorSkuVOList);
                             }
                         }catch (Exception e){
                             log.error(e.getMessage());
