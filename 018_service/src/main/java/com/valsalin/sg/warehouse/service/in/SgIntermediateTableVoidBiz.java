@@ -87,7 +87,7 @@ public class SgIntermediateTableVoidBiz {
             try {
                 collect = sgWmsToRefundInTasks.stream().filter(sgWmsToRefundInTask -> sgWmsToRefundInTask.getBillStatus().equals(2)).collect(Collectors.toList());
             } catch (Exception e) {
-                Assert.isNull(collect, "校验状态出错！");
+                throw new IllegalArgumentException("校验状态出错！", e);
             }
             if (CollectionUtils.isNotEmpty(collect)) {
                 Assert.isNull(collect, "已成功订单不能操作！");
@@ -98,7 +98,7 @@ public class SgIntermediateTableVoidBiz {
             try {
                 collect = sgWmsToPhyOutResults.stream().filter(sgWmsToPhyOutResult -> sgWmsToPhyOutResult.getReturnStatus().equals(2)).collect(Collectors.toList());
             } catch (Exception e) {
-                Assert.isNull(collect, "校验状态出错！");
+                throw new IllegalArgumentException("校验状态出错！", e);
             }
             if (CollectionUtils.isNotEmpty(collect)) {
                 Assert.isNull(collect, "已成功订单不需要转换！");
@@ -109,7 +109,7 @@ public class SgIntermediateTableVoidBiz {
             try {
                 collect = sgWmsToStockInResults.stream().filter(sgWmsToStockInResult -> sgWmsToStockInResult.getReturnStatus().equals(2)).collect(Collectors.toList());
             } catch (Exception e) {
-                Assert.isNull(collect, "校验状态出错！");
+                throw new IllegalArgumentException("校验状态出错！", e);
             }
             if (CollectionUtils.isNotEmpty(collect)) {
                 Assert.isNull(collect, "已成功订单不能操作！");
@@ -120,7 +120,7 @@ public class SgIntermediateTableVoidBiz {
             try {
                 collect = sgWmsToStockOutResults.stream().filter(sgWmsToStockOutResult -> sgWmsToStockOutResult.getReturnStatus().equals(2)).collect(Collectors.toList());
             } catch (Exception e) {
-                Assert.isNull(collect, "校验状态出错！");
+                throw new IllegalArgumentException("校验状态出错！", e);
             }
             if (CollectionUtils.isNotEmpty(collect)) {
                 Assert.isNull(collect, "已成功订单不能操作！");
