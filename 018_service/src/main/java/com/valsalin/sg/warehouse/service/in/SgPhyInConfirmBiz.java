@@ -10,7 +10,6 @@ import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
-import com.google.common.collect.Sets;
 import com.valsalin.framework.api.model.ApiResponse;
 import com.valsalin.framework.auth.GateWayWebAuthService;
 import com.valsalin.framework.auth.model.LoginUserInfo;
@@ -400,33 +399,27 @@ public class SgPhyInConfirmBiz {
             List<SgPhyInConfirmItem> items = oldItemList.stream().filter(o -> !delItemIds.contains(o.getId())).collect(Collectors.toList());
             // If every line was split away, the header's salesman fields stay as they are.
             if (CollUtil.isNotEmpty(items)) {
-                Set<Long> orgSalesmanIdSet = Sets.newHashSet();
-                Set<String> orgSalesmanCodeSet = Sets.newHashSet();
-                Set<String> orgSalesmanNameSet = Sets.newHashSet();
+                List<Long> orgSalesmanIdSet = Lists.newArrayList();
+                List<String> orgSalesmanCodeSet = Lists.newArrayList();
+                List<String> orgSalesmanNameSet = Lists.newArrayList();
 
-                Set<Long> returnOrgSalesmanIdSet = Sets.newHashSet();
-                Set<String> returnOrgSalesmanCodeSet = Sets.newHashSet();
-                Set<String> returnOrgSalesmanNameSet = Sets.newHashSet();
+                List<Long> returnOrgSalesmanIdSet = Lists.newArrayList();
+                List<String> returnOrgSalesmanCodeSet = Lists.newArrayList();
+                List<String> returnOrgSalesmanNameSet = Lists.newArrayList();
 
-                Set<Long> orgSalesmanDeptIdSet = Sets.newHashSet();
-                Set<String> orgSalesmanDeptCodeSet = Sets.newHashSet();
-                Set<String> orgSalesmanDeptNameSet = Sets.newHashSet();
+                List<Long> orgSalesmanDeptIdSet = Lists.newArrayList();
+                List<String> orgSalesmanDeptCodeSet = Lists.newArrayList();
+                List<String> orgSalesmanDeptNameSet = Lists.newArrayList();
 
                 // Only lines with an org salesman id contribute, and then all nine salesman,
                 // return salesman and department values of that line are taken together.
                 for (SgPhyInConfirmItem item : items) {
                     if (item.getOrgSalesmanId() != null) {
-                        orgSalesmanIdSet.add(item.getOrgSalesmanId());
-                        orgSalesmanCodeSet.add(item.getOrgSalesmanCode());
-                        orgSalesmanNameSet.add(item.getOrgSalesmanName());
+                        CommonUtils.addDistinct(orgSalesmanIdSet, orgSalesmanCodeSet, orgSalesmanNameSet, item.getOrgSalesmanId(), item.getOrgSalesmanCode(), item.getOrgSalesmanName());
 
-                        returnOrgSalesmanIdSet.add(item.getReturnOrgSalesmanId());
-                        returnOrgSalesmanCodeSet.add(item.getReturnOrgSalesmanCode());
-                        returnOrgSalesmanNameSet.add(item.getReturnOrgSalesmanName());
+                        CommonUtils.addDistinct(returnOrgSalesmanIdSet, returnOrgSalesmanCodeSet, returnOrgSalesmanNameSet, item.getReturnOrgSalesmanId(), item.getReturnOrgSalesmanCode(), item.getReturnOrgSalesmanName());
 
-                        orgSalesmanDeptIdSet.add(item.getOrgSalesmanDeptId());
-                        orgSalesmanDeptCodeSet.add(item.getOrgSalesmanDeptCode());
-                        orgSalesmanDeptNameSet.add(item.getOrgSalesmanDeptName());
+                        CommonUtils.addDistinct(orgSalesmanDeptIdSet, orgSalesmanDeptCodeSet, orgSalesmanDeptNameSet, item.getOrgSalesmanDeptId(), item.getOrgSalesmanDeptCode(), item.getOrgSalesmanDeptName());
                     }
                 }
                 if (CollUtil.isNotEmpty(orgSalesmanIdSet.stream().filter(Objects::nonNull).collect(Collectors.toList()))) {
@@ -981,6 +974,9 @@ public class SgPhyInConfirmBiz {
                 locks.add(lock);
             });
             try {
+                // 加锁后重新查询
+                confirmList = sgPhyInConfirmService.getBaseMapper().selectBatchIds(confirmList.stream()
+                        .map(SgPhyInConfirm::getId).collect(Collectors.toList()));
                 // 数据校验
                 long count = confirmList.stream()
                         .filter(o -> InEnum.ConfirmStatusEnum.CONFIRM_STATUS_YES.getValue().equals(o.getConfirmStatus()))
@@ -1157,7 +1153,8 @@ public class SgPhyInConfirmBiz {
         updateOrigConfirm.setId(parentId);
         // 待入库
         updateOrigConfirm.setBillStatus(InEnum.InNoticeStatusEnum.BILL_STATUS_IN_PENDING.getCode());
-        // The parent total is taken from origConfirm as the caller loaded it.
+        // The parent total is taken from origConfirm, which is kept current for later children
+        // of the same batch.
         updateOrigConfirm.setTotQty(origConfirm.getTotQty().add(totQty));
         updateOrigConfirm.setTotQtyDiff(updateOrigConfirm.getTotQty());
         initialService.initialUpdateBaseDaoSystemValue(updateOrigConfirm);
@@ -1173,6 +1170,7 @@ public class SgPhyInConfirmBiz {
         }
 
         sgPhyInConfirmService.updateConfirmAndItem(updateOrigConfirm, updateItemList, updateConfirm);
+        origConfirm.setTotQty(updateOrigConfirm.getTotQty());
     }
 
     /**
@@ -1261,6 +1259,7 @@ public class SgPhyInConfirmBiz {
                     // 减去其他已确认占用数量
                     if (otherQty.compareTo(qtySend) >= 0) {
                         otherQty = otherQty.subtract(qtySend);
+                        continue;
                     } else {
                         qtySend = qtySend.subtract(otherQty);
                         otherQty = BigDecimal.ZERO;
@@ -1360,35 +1359,29 @@ public class SgPhyInConfirmBiz {
             }
         }
         if (CollUtil.isNotEmpty(itemList)) {
-            Set<Long> orgSalesmanIdSet = Sets.newHashSet();
-            Set<String> orgSalesmanCodeSet = Sets.newHashSet();
-            Set<String> orgSalesmanNameSet = Sets.newHashSet();
+            List<Long> orgSalesmanIdSet = Lists.newArrayList();
+            List<String> orgSalesmanCodeSet = Lists.newArrayList();
+            List<String> orgSalesmanNameSet = Lists.newArrayList();
 
-            Set<Long> returnOrgSalesmanIdSet = Sets.newHashSet();
-            Set<String> returnOrgSalesmanCodeSet = Sets.newHashSet();
-            Set<String> returnOrgSalesmanNameSet = Sets.newHashSet();
+            List<Long> returnOrgSalesmanIdSet = Lists.newArrayList();
+            List<String> returnOrgSalesmanCodeSet = Lists.newArrayList();
+            List<String> returnOrgSalesmanNameSet = Lists.newArrayList();
 
-            Set<Long> orgSalesmanDeptIdSet = Sets.newHashSet();
-            Set<String> orgSalesmanDeptCodeSet = Sets.newHashSet();
-            Set<String> orgSalesmanDeptNameSet = Sets.newHashSet();
+            List<Long> orgSalesmanDeptIdSet = Lists.newArrayList();
+            List<String> orgSalesmanDeptCodeSet = Lists.newArrayList();
+            List<String> orgSalesmanDeptNameSet = Lists.newArrayList();
 
             for (SgPhyInConfirmItemSaveDto itemSaveDto: itemList) {
                 // Lines without an org salesman id add nothing, not even their department or
                 // return salesman. The header keeps each field as comma-joined distinct values,
-                // e.g. two lines with salesman ids 7 and 9 give both ids joined by a comma in set
+                // e.g. two lines with salesman ids 7 and 9 give both ids joined by a comma in item
                 // order.
                 if (itemSaveDto.getOrgSalesmanId() != null) {
-                    orgSalesmanIdSet.add(itemSaveDto.getOrgSalesmanId());
-                    orgSalesmanCodeSet.add(itemSaveDto.getOrgSalesmanCode());
-                    orgSalesmanNameSet.add(itemSaveDto.getOrgSalesmanName());
+                    CommonUtils.addDistinct(orgSalesmanIdSet, orgSalesmanCodeSet, orgSalesmanNameSet, itemSaveDto.getOrgSalesmanId(), itemSaveDto.getOrgSalesmanCode(), itemSaveDto.getOrgSalesmanName());
 
-                    returnOrgSalesmanIdSet.add(itemSaveDto.getReturnOrgSalesmanId());
-                    returnOrgSalesmanCodeSet.add(itemSaveDto.getReturnOrgSalesmanCode());
-                    returnOrgSalesmanNameSet.add(itemSaveDto.getReturnOrgSalesmanName());
+                    CommonUtils.addDistinct(returnOrgSalesmanIdSet, returnOrgSalesmanCodeSet, returnOrgSalesmanNameSet, itemSaveDto.getReturnOrgSalesmanId(), itemSaveDto.getReturnOrgSalesmanCode(), itemSaveDto.getReturnOrgSalesmanName());
 
-                    orgSalesmanDeptIdSet.add(itemSaveDto.getOrgSalesmanDeptId());
-                    orgSalesmanDeptCodeSet.add(itemSaveDto.getOrgSalesmanDeptCode());
-                    orgSalesmanDeptNameSet.add(itemSaveDto.getOrgSalesmanDeptName());
+                    CommonUtils.addDistinct(orgSalesmanDeptIdSet, orgSalesmanDeptCodeSet, orgSalesmanDeptNameSet, itemSaveDto.getOrgSalesmanDeptId(), itemSaveDto.getOrgSalesmanDeptCode(), itemSaveDto.getOrgSalesmanDeptName());
                 }
             }
             if (CollUtil.isNotEmpty(orgSalesmanIdSet.stream().filter(Objects::nonNull).collect(Collectors.toList()))) {
@@ -1789,17 +1782,17 @@ public class SgPhyInConfirmBiz {
         for (SgPhyInConfirm sgPhyInConfirm : confirmList) {
             Boolean updateFlag = false;
 
-            Set<Long> orgSalesmanIdSet = Sets.newHashSet();
-            Set<String> orgSalesmanCodeSet = Sets.newHashSet();
-            Set<String> orgSalesmanNameSet = Sets.newHashSet();
+            List<Long> orgSalesmanIdSet = Lists.newArrayList();
+            List<String> orgSalesmanCodeSet = Lists.newArrayList();
+            List<String> orgSalesmanNameSet = Lists.newArrayList();
 
-            Set<Long> returnOrgSalesmanIdSet = Sets.newHashSet();
-            Set<String> returnOrgSalesmanCodeSet = Sets.newHashSet();
-            Set<String> returnOrgSalesmanNameSet = Sets.newHashSet();
+            List<Long> returnOrgSalesmanIdSet = Lists.newArrayList();
+            List<String> returnOrgSalesmanCodeSet = Lists.newArrayList();
+            List<String> returnOrgSalesmanNameSet = Lists.newArrayList();
 
-            Set<Long> orgSalesmanDeptIdSet = Sets.newHashSet();
-            Set<String> orgSalesmanDeptCodeSet = Sets.newHashSet();
-            Set<String> orgSalesmanDeptNameSet = Sets.newHashSet();
+            List<Long> orgSalesmanDeptIdSet = Lists.newArrayList();
+            List<String> orgSalesmanDeptCodeSet = Lists.newArrayList();
+            List<String> orgSalesmanDeptNameSet = Lists.newArrayList();
 
             //预入库单明细
             List<SgPhyInConfirmItem> items = confirmItemService.list(Wrappers.lambdaQuery(SgPhyInConfirmItem.class)
@@ -1825,17 +1818,11 @@ public class SgPhyInConfirmBiz {
                     updateFlag = true;
                 }
                 if (item.getOrgSalesmanId() != null) {
-                    orgSalesmanIdSet.add(item.getOrgSalesmanId());
-                    orgSalesmanCodeSet.add(item.getOrgSalesmanCode());
-                    orgSalesmanNameSet.add(item.getOrgSalesmanName());
+                    CommonUtils.addDistinct(orgSalesmanIdSet, orgSalesmanCodeSet, orgSalesmanNameSet, item.getOrgSalesmanId(), item.getOrgSalesmanCode(), item.getOrgSalesmanName());
 
-                    returnOrgSalesmanIdSet.add(item.getReturnOrgSalesmanId());
-                    returnOrgSalesmanCodeSet.add(item.getReturnOrgSalesmanCode());
-                    returnOrgSalesmanNameSet.add(item.getReturnOrgSalesmanName());
+                    CommonUtils.addDistinct(returnOrgSalesmanIdSet, returnOrgSalesmanCodeSet, returnOrgSalesmanNameSet, item.getReturnOrgSalesmanId(), item.getReturnOrgSalesmanCode(), item.getReturnOrgSalesmanName());
 
-                    orgSalesmanDeptIdSet.add(item.getOrgSalesmanDeptId());
-                    orgSalesmanDeptCodeSet.add(item.getOrgSalesmanDeptCode());
-                    orgSalesmanDeptNameSet.add(item.getOrgSalesmanDeptName());
+                    CommonUtils.addDistinct(orgSalesmanDeptIdSet, orgSalesmanDeptCodeSet, orgSalesmanDeptNameSet, item.getOrgSalesmanDeptId(), item.getOrgSalesmanDeptCode(), item.getOrgSalesmanDeptName());
                 }
             }
 
