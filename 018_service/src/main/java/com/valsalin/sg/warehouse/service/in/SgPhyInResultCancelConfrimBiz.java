@@ -95,6 +95,9 @@ public class SgPhyInResultCancelConfrimBiz extends SgBasicCheckBiz {
 			orgInResultList = this.phyInResultService.selectBatchIds(dto.getIds());
 		}
 		for (SgBPhyInResult inResult : orgInResultList) {
+			if (inResult == null) {
+				return ApiResponse.failed("当前单据不存在!");
+			}
 			//已作废单据 不允许确认
 			if (StoragenumUtils.StatusEnum.BILL_STATUS_VOID.getCode() == inResult.getBillStatus()) {
 				return ApiResponse.failed("当前单据状态已作废不允确认!");
