@@ -126,7 +126,11 @@ public class SgPhyInResultConfrimBiz extends SgBasicCheckBiz {
 		List<SgBPhyInResult> orgInResultList;
 		if (dto.getId() != null) {
 			orgInResultList = new ArrayList<>();
-			orgInResultList.add(phyInResultService.getById(dto.getId()));
+			SgBPhyInResult orgInResult = phyInResultService.getById(dto.getId());
+			if (orgInResult == null) {
+				return ApiResponse.failed("当前记录已不存在!");
+			}
+			orgInResultList.add(orgInResult);
 		} else {
 			orgInResultList = this.phyInResultService.selectBatchIds(dto.getIds());
 		}
