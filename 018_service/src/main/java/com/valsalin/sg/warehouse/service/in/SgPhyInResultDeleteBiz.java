@@ -32,6 +32,7 @@ import org.apache.commons.compress.utils.Lists;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 实物入库结果单
@@ -72,7 +73,7 @@ public class SgPhyInResultDeleteBiz extends SgBasicCheckBiz {
 			RedisReentrantLock lock = SgRedisLockUtils.lock(lockKey);
 			try {
 				SgBPhyInResult update = new SgBPhyInResult();
-				update.setId(dto.getId());
+				update.setId(orgResult.getId());
 
 				if (CollectionUtils.isNotEmpty(dto.getItemList())) {
 					BigDecimal totQty = orgResult.getTotQtyIn();
@@ -90,7 +91,7 @@ public class SgPhyInResultDeleteBiz extends SgBasicCheckBiz {
 
 					for (SgBPhyInResultItem item : itemList) {
 						skuList.add(item.getPsCSkuEcode());
-						if (!item.getSgBPhyInResultId().equals(dto.getId())) {
+						if (!item.getSgBPhyInResultId().equals(orgResult.getId())) {
 							return ApiResponse.failed("明细不属于主表!");
 						}
 						// Items with a null qtyIn leave all totals unchanged. The settlement price
@@ -99,7 +100,7 @@ public class SgPhyInResultDeleteBiz extends SgBasicCheckBiz {
 						if (item.getQtyIn() != null) {
 							totQty = totQty.subtract(item.getQtyIn());
 							totAmt = totAmt.subtract(item.getAmtListIn());
-							if (item.getSettlementPrice() != null) {
+							if (item.getSettlementPrice() != null && totSettlementPrice != null) {
 								totSettlementPrice = totSettlementPrice.subtract(item.getSettlementPrice());
 							}
 						}
@@ -127,10 +128,13 @@ public class SgPhyInResultDeleteBiz extends SgBasicCheckBiz {
 					update.setTotQtyIn(BigDecimal.ZERO);
 					update.setTotAmtListIn(BigDecimal.ZERO);
 					update.setIsDelete(IsDeleteEnums.YES.getCode());
+					initialService.initialUpdateBaseDaoSystemValue(update, dto.getLoginUser());
+					phyInResultService.updateById(update);
 					InnerLog.addLog(dto.getId(), "删除成功:", "sg_b_phy_in_result", null, "删除");
 				}
 
 			} catch (Exception e) {
+				TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 				e.printStackTrace();
 				InnerLog.addLog(dto.getId(), "删除失败：" + e.getMessage(), "sg_b_phy_in_result", null, "删除");
 
