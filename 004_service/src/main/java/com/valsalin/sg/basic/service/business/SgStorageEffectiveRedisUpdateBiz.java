@@ -429,7 +429,7 @@ public class SgStorageEffectiveRedisUpdateBiz {
 
     private SgStorageBatchUpdateVo.OutStockItem buildOutStockItem(SgStorageItemUpdateCommonModelDto negativeModel) {
         SgStorageBatchUpdateVo.OutStockItem outStockItem = new SgStorageBatchUpdateVo.OutStockItem();
-        outStockItem.setPsSkuId(negativeModel.getPsCSpec1Id());
+        outStockItem.setPsSkuId(negativeModel.getPsCSkuId());
         outStockItem.setPsSkuCode(negativeModel.getPsCSkuEcode());
         outStockItem.setPsSkuName(negativeModel.getPsCSpec1Ename());
         // The quantity reported is the full preout change of the failing item.
