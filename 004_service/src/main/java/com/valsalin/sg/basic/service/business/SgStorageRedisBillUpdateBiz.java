@@ -62,7 +62,14 @@ public class SgStorageRedisBillUpdateBiz {
                     if (!CollectionUtils.isEmpty(redisSynchMqItemList)) {
                         //发送到mq
                         List<SgStorageItemUpdateCommonModelDto> redisSynchMqItemEffectiveList = Batchvo.getRedisSynchMqItemList();
-                        sgStorageRedisSyncMqBiz.synchRedisToStorage(sgStorageSingleUpdateDto, redisSynchMqItemList, redisSynchMqItemEffectiveList);
+                        ApiResponse<SgStorageBatchUpdateVo> syncResult = sgStorageRedisSyncMqBiz.synchRedisToStorage(sgStorageSingleUpdateDto, redisSynchMqItemList, redisSynchMqItemEffectiveList);
+                        if (syncResult != null && !syncResult.isSuccess()) {
+                            //同步失败回滚
+                            sgStorageRedisUpdateBiz.rollbackStorageBill(vo.getRedisBillFtpKeyList());
+                            sgStorageEffectiveRedisUpdateBiz.rollbackStorageBill(Batchvo.getRedisBillFtpKeyList());
+                            storeRedisResult.setCode(syncResult.getCode());
+                            storeRedisResult.setDesc(syncResult.getDesc());
+                        }
                     }
                 } else {
                     if (vo != null && vo.getRedisBillFtpKeyList() != null) {
@@ -91,7 +98,13 @@ public class SgStorageRedisBillUpdateBiz {
                 List<SgStorageItemUpdateCommonModelDto> redisSynchMqItemList = vo.getRedisSynchMqItemList();
                 if (!CollectionUtils.isEmpty(redisSynchMqItemList)) {
                     //发送到mq
-                    sgStorageRedisSyncMqBiz.synchRedisToStorage(sgStorageSingleUpdateDto, redisSynchMqItemList, new ArrayList<SgStorageItemUpdateCommonModelDto>());
+                    ApiResponse<SgStorageBatchUpdateVo> syncResult = sgStorageRedisSyncMqBiz.synchRedisToStorage(sgStorageSingleUpdateDto, redisSynchMqItemList, new ArrayList<SgStorageItemUpdateCommonModelDto>());
+                    if (syncResult != null && !syncResult.isSuccess()) {
+                        //同步失败回滚
+                        sgStorageRedisUpdateBiz.rollbackStorageBill(vo.getRedisBillFtpKeyList());
+                        storeRedisResult.setCode(syncResult.getCode());
+                        storeRedisResult.setDesc(syncResult.getDesc());
+                    }
                 }
             } else {
                 if (vo != null && vo.getRedisBillFtpKeyList() != null) {
