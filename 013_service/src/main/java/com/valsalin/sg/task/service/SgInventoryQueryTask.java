@@ -42,6 +42,7 @@ public class SgInventoryQueryTask {
             // description is returned.
             return new ReturnT<String>(ReturnT.SUCCESS_CODE, (String) apiResponse.getContent());
         } else {
+            XxlJobHelper.handleFail(apiResponse.getDesc());
             return new ReturnT<String>(ReturnT.FAIL_CODE, apiResponse.getDesc());
         }
     }
