@@ -41,7 +41,8 @@ public class SgPhyCostAdjustSyncTask {
       if (log.isErrorEnabled()) {
         log.error("成本调整同步宽表【sgPhyCostAdjustSyncTask】执行出错...", e);
       }
-      // Exceptions are only logged here; FAIL is returned without calling handleFail.
+      // Exceptions are logged here and reported through handleFail.
+      XxlJobHelper.handleFail("fail");
       return ReturnT.FAIL;
     }
     return ReturnT.SUCCESS;
