@@ -143,7 +143,7 @@ public class SgPhyCostAdjustSyncToFcTask {
       if (log.isErrorEnabled()) {
         log.error("SgPhyCostAdjustSyncToFcTask.exec.error:", e);
       }
-      // FAIL is returned without calling handleFail.
+      XxlJobHelper.handleFail(e.getMessage());
       return ReturnT.FAIL;
     }
     return ReturnT.SUCCESS;
