@@ -64,6 +64,7 @@ public class SgStorageCheckTask {
                 log.error("【sgStorageCheckTask】执行出错...", e);
             }
             // Any exception, including an interrupted sleep, returns FAIL and sends nothing.
+            XxlJobHelper.handleFail(e.getMessage());
             return ReturnT.FAIL;
         }
     }
