@@ -65,6 +65,7 @@ public class SgPhyStorageCheckTask {
             }
             // Any exception, including an interrupt during the sleep, ends the run as FAIL without
             // an alert.
+            XxlJobHelper.handleFail(e.getMessage());
             return ReturnT.FAIL;
         }
     }
