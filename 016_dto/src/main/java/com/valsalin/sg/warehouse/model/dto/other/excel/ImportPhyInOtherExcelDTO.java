@@ -18,7 +18,7 @@ public class ImportPhyInOtherExcelDTO extends ImportPhyInOtherExtendDTO implemen
 
 	private static final long serialVersionUID = -3992255941902988653L;
 	@Excel(name = "*单据日期")
-	@Pattern(regexp = "\\d{4}-\\d{1,2}-\\d{1,2}(\\s\\d{1,2}:\\d{1,2}(:\\d{1,2})?)?(.\\d{1,3})?", message = "格式错误")
+	@Pattern(regexp = "\\d{4}-\\d{1,2}-\\d{1,2}(\\s\\d{1,2}:\\d{1,2}(:\\d{1,2})?)?(\\.\\d{1,3})?", message = "格式错误")
 	@NotNull(message = "不能为空")
 	private String billDate;
 
@@ -72,11 +72,11 @@ public class ImportPhyInOtherExcelDTO extends ImportPhyInOtherExtendDTO implemen
 	private String batchCode;
 
 	@Excel(name = "生产日期")
-	@Pattern(regexp = "\\d{4}-\\d{1,2}-\\d{1,2}(\\s\\d{1,2}:\\d{1,2}(:\\d{1,2})?)?(.\\d{1,3})?", message = "格式错误")
+	@Pattern(regexp = "\\d{4}-\\d{1,2}-\\d{1,2}(\\s\\d{1,2}:\\d{1,2}(:\\d{1,2})?)?(\\.\\d{1,3})?", message = "格式错误")
 	private String productDate;
 
 	@Excel(name = "过期日期")
-	@Pattern(regexp = "\\d{4}-\\d{1,2}-\\d{1,2}(\\s\\d{1,2}:\\d{1,2}(:\\d{1,2})?)?(.\\d{1,3})?", message = "格式错误")
+	@Pattern(regexp = "\\d{4}-\\d{1,2}-\\d{1,2}(\\s\\d{1,2}:\\d{1,2}(:\\d{1,2})?)?(\\.\\d{1,3})?", message = "格式错误")
 	private String expireDate;
 
 	/**
