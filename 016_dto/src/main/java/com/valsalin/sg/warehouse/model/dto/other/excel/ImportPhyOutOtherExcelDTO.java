@@ -27,7 +27,7 @@ public class ImportPhyOutOtherExcelDTO extends ImportPhyOutOtherExtendDTO implem
      * fraction.
      */
     @Excel(name = "*单据日期")
-    @Pattern(regexp = "\\d{4}-\\d{1,2}-\\d{1,2}(\\s\\d{1,2}:\\d{1,2}(:\\d{1,2})?)?(.\\d{1,3})?", message = "格式错误")
+    @Pattern(regexp = "\\d{4}-\\d{1,2}-\\d{1,2}(\\s\\d{1,2}:\\d{1,2}(:\\d{1,2})?)?(\\.\\d{1,3})?", message = "格式错误")
     @NotNull(message = "不能为空")
     private String billDate;
 
