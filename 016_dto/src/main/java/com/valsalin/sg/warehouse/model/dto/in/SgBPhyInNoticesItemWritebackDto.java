@@ -2,13 +2,14 @@ package com.valsalin.sg.warehouse.model.dto.in;
 
 import lombok.Data;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
 /**
- * Not Serializable; qtyIn has no default and stays null until set.
+ * qtyIn has no default and stays null until set.
  */
 @Data
-public class SgBPhyInNoticesItemWritebackDto {
+public class SgBPhyInNoticesItemWritebackDto implements Serializable {
 
 	private Long psCSkuId;
 
