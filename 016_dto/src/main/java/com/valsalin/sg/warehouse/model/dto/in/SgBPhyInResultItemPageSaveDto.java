@@ -1,5 +1,6 @@
 package com.valsalin.sg.warehouse.model.dto.in;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
 import lombok.Data;
@@ -12,7 +13,7 @@ import lombok.Data;
  */
 @Data
 
-public class SgBPhyInResultItemPageSaveDto {
+public class SgBPhyInResultItemPageSaveDto implements Serializable {
 
 	/**
 	 * 商品编码
