@@ -2,13 +2,14 @@ package com.valsalin.sg.store.model.dto.receive;
 
 import lombok.Data;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 
 /**
  * 提交收货单明细 传值
  **/
 @Data
-public class SgReceiveItemSubmitDto {
+public class SgReceiveItemSubmitDto implements Serializable {
 
     /**
      * 商品skuId
