@@ -19,7 +19,7 @@ public class SgSourcingStorageVO implements Serializable {
     private String outStockItemMsg;
 
     @Data
-    public static class OutStockItem {
+    public static class OutStockItem implements Serializable {
         private Long psSkuId;
         private String psSkuCode;
         private String psSkuName;
