@@ -83,7 +83,7 @@ public class SgBPhyAdjustExportHandler extends DynamicExcelExporter {
         JSONObject data = paramObj.getJSONObject("jsonData");
         LoginUserInfo userInfo = (LoginUserInfo) paramObj.getObject("loginUserInfo", LoginUserInfo.class);
         CommonMulSearchRequest requestData = JSON.parseObject(JSON.toJSONString(data), CommonMulSearchRequest.class);
-        List<ExportTableConfig> exportConfigList = (List<ExportTableConfig>) paramObj.getObject(DynamicTableKey.EXPORT_CONFIG.getCode(), List.class);
+        List<ExportTableConfig> exportConfigList = JSON.parseArray(paramObj.getString(DynamicTableKey.EXPORT_CONFIG.getCode()), ExportTableConfig.class);
 
         // 如果是明细导出，传入的列中会包含列表的字段
         if (CollUtil.isNotEmpty(exportConfigList) && exportConfigList.size() > 1 && exportConfigList.get(1).getTableName().equals("sg_b_phy_adjust_item") && CollectionUtils.isNotEmpty(exportConfigList.get(1).getColumnList())) {
@@ -179,7 +179,7 @@ public class SgBPhyAdjustExportHandler extends DynamicExcelExporter {
         }
         String tableName = jsonObject.getString(DynamicTableKey.TABLE_NAME.getCode());
 
-        List<ExportTableConfig> exportConfigList = (List<ExportTableConfig>) jsonObject.getObject(DynamicTableKey.EXPORT_CONFIG.getCode(), List.class);
+        List<ExportTableConfig> exportConfigList = JSON.parseArray(jsonObject.getString(DynamicTableKey.EXPORT_CONFIG.getCode()), ExportTableConfig.class);
         List<ExcelHeadData> resultList = new LinkedList<>();
         // 动态表格的导出
         if (CollUtil.isNotEmpty(exportConfigList)) {
