@@ -515,6 +515,9 @@ public class SgBPhyInOtherAuditBiz {
     // Every bill must still be unchecked. One bill in any other status rejects the whole batch
     // before any bill is locked or changed.
     for (SgBPhyInOther orgPhyInOther : orgInOtherList) {
+      if (orgPhyInOther == null) {
+        return ApiResponse.failed("查询不到入库单!");
+      }
       if (StoragenumUtils.InOtherStatusEnum.BILL_STATUS_UNCHECKED.getCode() != orgPhyInOther.getBillStatus()) {
         return ApiResponse.failed(
             MessageFormat.format("当前单据状态为【{0}】不允许审核!",
