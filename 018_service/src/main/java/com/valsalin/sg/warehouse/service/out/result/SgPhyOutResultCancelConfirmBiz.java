@@ -126,6 +126,9 @@ public class SgPhyOutResultCancelConfirmBiz {
         // Every result must pass before any lock is taken or any update made, so one bad status
         // rejects the whole batch.
         for (SgPhyOutResult outResult : orgOutResultList) {
+            if (outResult == null) {
+                return ApiResponse.failed("当前记录已不存在!");
+            }
             // Voided results are checked first so they get their own message.
             if (StoragenumUtils.StatusEnum.BILL_STATUS_VOID.getCode() == outResult.getBillStatus().intValue()) {
                 return ApiResponse.failed("当前单据状态已作废不允取消确认!");
