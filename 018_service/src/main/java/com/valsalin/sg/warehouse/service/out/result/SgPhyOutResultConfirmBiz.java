@@ -206,6 +206,9 @@ public class SgPhyOutResultConfirmBiz {
         // Every result must pass before any lock is taken, so one bad status rejects the whole
         // batch.
         for (SgPhyOutResult outResult : orgOutResultList) {
+            if (outResult == null) {
+                return ApiResponse.failed("当前记录已不存在!");
+            }
             if (StoragenumUtils.StatusEnum.BILL_STATUS_VOID.getCode() == outResult.getBillStatus().intValue()) {
                 return ApiResponse.failed("当前单据状态已作废不允确认!");
             }
