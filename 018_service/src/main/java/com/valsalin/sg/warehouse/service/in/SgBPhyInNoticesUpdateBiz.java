@@ -4,7 +4,6 @@ import cn.hutool.core.collection.CollUtil;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.google.common.collect.Lists;
-import com.google.common.collect.Sets;
 import com.valsalin.framework.business.service.BaseDaoInitialService;
 import com.valsalin.framework.util.BeanConvertUtil;
 import com.valsalin.sg.itface.model.dto.in.SgPhyInConfirmItemUpdateDto;
@@ -13,10 +12,10 @@ import com.valsalin.sg.warehouse.model.entity.SgBPhyInNotices;
 import com.valsalin.sg.warehouse.model.entity.SgBPhyInNoticesItem;
 import com.valsalin.sg.warehouse.service.SgBPhyInNoticesItemService;
 import com.valsalin.sg.warehouse.service.SgBPhyInNoticesService;
+import com.valsalin.sg.warehouse.service.utils.CommonUtils;
 
 import jakarta.annotation.Resource;
 
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -59,15 +58,15 @@ public class SgBPhyInNoticesUpdateBiz {
         for (SgBPhyInNotices inNotices : confirmList) {
             //判断改入库通知单是否需要更新
             Boolean updateFlag = false;
-            HashSet<Long> orgSalesmanIdSet = Sets.newHashSet();
-            HashSet<String> orgSalesmanCodeSet = Sets.newHashSet();
-            HashSet<String> orgSalesmanNameSet = Sets.newHashSet();
-            HashSet<Long> returnOrgSalesmanIdSet = Sets.newHashSet();
-            HashSet<String> returnOrgSalesmanCodeSet = Sets.newHashSet();
-            HashSet<String> returnOrgSalesmanNameSet = Sets.newHashSet();
-            HashSet<Long> orgSalesmanDeptIdSet = Sets.newHashSet();
-            HashSet<String> orgSalesmanDeptCodeSet = Sets.newHashSet();
-            HashSet<String> orgSalesmanDeptNameSet = Sets.newHashSet();
+            List<Long> orgSalesmanIdSet = Lists.newArrayList();
+            List<String> orgSalesmanCodeSet = Lists.newArrayList();
+            List<String> orgSalesmanNameSet = Lists.newArrayList();
+            List<Long> returnOrgSalesmanIdSet = Lists.newArrayList();
+            List<String> returnOrgSalesmanCodeSet = Lists.newArrayList();
+            List<String> returnOrgSalesmanNameSet = Lists.newArrayList();
+            List<Long> orgSalesmanDeptIdSet = Lists.newArrayList();
+            List<String> orgSalesmanDeptCodeSet = Lists.newArrayList();
+            List<String> orgSalesmanDeptNameSet = Lists.newArrayList();
             //获取原单相关商品明细
             List<SgBPhyInNoticesItem> items = phyInNoticesItemService.list(Wrappers.<SgBPhyInNoticesItem>lambdaQuery()
                     .eq(SgBPhyInNoticesItem::getSgBPhyInNoticesId, inNotices.getId())
@@ -97,24 +96,17 @@ public class SgBPhyInNoticesUpdateBiz {
                 // Only items with a salesman id add to the sets, so a notice with no such item
                 // leaves the header's salesman columns untouched.
                 if (item.getOrgSalesmanId() != null) {
-                    orgSalesmanIdSet.add(item.getOrgSalesmanId());
-                    orgSalesmanCodeSet.add(item.getOrgSalesmanCode());
-                    orgSalesmanNameSet.add(item.getOrgSalesmanName());
-                    returnOrgSalesmanIdSet.add(item.getReturnOrgSalesmanId());
-                    returnOrgSalesmanCodeSet.add(item.getReturnOrgSalesmanCode());
-                    returnOrgSalesmanNameSet.add(item.getReturnOrgSalesmanName());
-                    orgSalesmanDeptIdSet.add(item.getOrgSalesmanDeptId());
-                    orgSalesmanDeptCodeSet.add(item.getOrgSalesmanDeptCode());
-                    orgSalesmanDeptNameSet.add(item.getOrgSalesmanDeptName());
+                    CommonUtils.addDistinct(orgSalesmanIdSet, orgSalesmanCodeSet, orgSalesmanNameSet, item.getOrgSalesmanId(), item.getOrgSalesmanCode(), item.getOrgSalesmanName());
+                    CommonUtils.addDistinct(returnOrgSalesmanIdSet, returnOrgSalesmanCodeSet, returnOrgSalesmanNameSet, item.getReturnOrgSalesmanId(), item.getReturnOrgSalesmanCode(), item.getReturnOrgSalesmanName());
+                    CommonUtils.addDistinct(orgSalesmanDeptIdSet, orgSalesmanDeptCodeSet, orgSalesmanDeptNameSet, item.getOrgSalesmanDeptId(), item.getOrgSalesmanDeptCode(), item.getOrgSalesmanDeptName());
                 }
             }
             // A header is only written when at least one of its items matched.
             if (updateFlag) {
                 SgBPhyInNotices update = new SgBPhyInNotices();
                 update.setId(inNotices.getId());
-                // Each set is joined with commas, e.g. ids {12, 34} become "12,34". HashSet order
-                // is unspecified, so a position in one joined string need not match the same
-                // position in another.
+                // Each list is joined with commas, e.g. ids {12, 34} become "12,34", in item order;
+                // a repeated id, code and name triple is kept once, so positions line up.
                 if (CollUtil.isNotEmpty(orgSalesmanIdSet.stream().filter(Objects::nonNull).collect(Collectors.toList()))) {
                     update.setOrgSalesmanId(CollUtil.join(orgSalesmanIdSet,","));
                     update.setOrgSalesmanCode(CollUtil.join(orgSalesmanCodeSet,","));
@@ -151,5 +143,4 @@ public class SgBPhyInNoticesUpdateBiz {
             phyInNoticesItemService.updateBatchById(updateItemList);
         }
     }
-
 }
