@@ -6,7 +6,6 @@ import cn.hutool.core.text.CharSequenceUtil;
 import com.alibaba.fastjson.JSON;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.google.common.collect.Lists;
-import com.google.common.collect.Sets;
 import com.valsalin.framework.api.model.ApiResponse;
 import com.valsalin.framework.business.service.BaseDaoInitialService;
 import com.valsalin.framework.util.BeanConvertUtil;
@@ -18,10 +17,10 @@ import com.valsalin.sg.warehouse.model.entity.SgPhyOutNoticesItem;
 import com.valsalin.sg.warehouse.service.SgPhyOutNoticesItemService;
 import com.valsalin.sg.warehouse.service.SgPhyOutNoticesService;
 import com.valsalin.sg.warehouse.service.out.result.SgPhyOutResultUpdateBiz;
+import com.valsalin.sg.warehouse.service.utils.CommonUtils;
 
 import jakarta.annotation.Resource;
 
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -105,13 +104,13 @@ public class SgPhyOutNoticesUpdateBiz {
         List<SgPhyOutNotices> list = this.sgPhyOutNoticesService.getOutNoticesListByOms(sourceBillNo, sourceBillType);
         for (SgPhyOutNotices outNotices : list) {
             Boolean updateFlag = false;
-            HashSet<Long> orgSalesmanIdSet = Sets.newHashSet();
-            HashSet<String> orgSalesmanCodeSet = Sets.newHashSet();
-            HashSet<String> orgSalesmanNameSet = Sets.newHashSet();
+            List<Long> orgSalesmanIdSet = Lists.newArrayList();
+            List<String> orgSalesmanCodeSet = Lists.newArrayList();
+            List<String> orgSalesmanNameSet = Lists.newArrayList();
 
-            HashSet<Long> orgSalesmanDeptIdSet = Sets.newHashSet();
-            HashSet<String> orgSalesmanDeptCodeSet = Sets.newHashSet();
-            HashSet<String> orgSalesmanDeptNameSet = Sets.newHashSet();
+            List<Long> orgSalesmanDeptIdSet = Lists.newArrayList();
+            List<String> orgSalesmanDeptCodeSet = Lists.newArrayList();
+            List<String> orgSalesmanDeptNameSet = Lists.newArrayList();
 
             List<SgPhyOutNoticesItem> items = this.sgPhyOutNoticesItemService.list(Wrappers.<SgPhyOutNoticesItem>lambdaQuery().eq(SgPhyOutNoticesItem::getSgPhyOutNoticesId, outNotices.getId()));
             for (SgPhyOutNoticesItem item : items) {
@@ -136,13 +135,9 @@ public class SgPhyOutNoticesUpdateBiz {
                 // without a salesman id are skipped, but their department values still count when
                 // the id is present.
                 if (item.getOrgSalesmanId() != null) {
-                    orgSalesmanIdSet.add(item.getOrgSalesmanId());
-                    orgSalesmanCodeSet.add(item.getOrgSalesmanCode());
-                    orgSalesmanNameSet.add(item.getOrgSalesmanName());
+                    CommonUtils.addDistinct(orgSalesmanIdSet, orgSalesmanCodeSet, orgSalesmanNameSet, item.getOrgSalesmanId(), item.getOrgSalesmanCode(), item.getOrgSalesmanName());
 
-                    orgSalesmanDeptIdSet.add(item.getOrgSalesmanDeptId());
-                    orgSalesmanDeptCodeSet.add(item.getOrgSalesmanDeptCode());
-                    orgSalesmanDeptNameSet.add(item.getOrgSalesmanDeptName());
+                    CommonUtils.addDistinct(orgSalesmanDeptIdSet, orgSalesmanDeptCodeSet, orgSalesmanDeptNameSet, item.getOrgSalesmanDeptId(), item.getOrgSalesmanDeptCode(), item.getOrgSalesmanDeptName());
                 }
             }
             // The header is written only when at least one of its items matched a SKU in the
@@ -150,7 +145,7 @@ public class SgPhyOutNoticesUpdateBiz {
             if (updateFlag) {
                 SgPhyOutNotices update = new SgPhyOutNotices();
                 update.setId(outNotices.getId());
-                // HashSet order is not fixed, so ids {3, 7} may be joined as "3,7" or "7,3".
+                // Ids {3, 7} are joined as "3,7" in item order, each repeated triple kept once.
                 if (CollUtil.isNotEmpty(orgSalesmanIdSet.stream().filter(Objects::nonNull).collect(Collectors.toList()))) {
                     update.setOrgSalesmanId(CollUtil.join(orgSalesmanIdSet, ","));
                     update.setOrgSalesmanCode(CollUtil.join(orgSalesmanCodeSet, ","));
