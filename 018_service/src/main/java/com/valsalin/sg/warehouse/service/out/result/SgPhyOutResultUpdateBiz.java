@@ -4,7 +4,6 @@ import cn.hutool.core.collection.CollUtil;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.google.common.collect.Lists;
-import com.google.common.collect.Sets;
 import com.valsalin.framework.business.service.BaseDaoInitialService;
 import com.valsalin.framework.util.BeanConvertUtil;
 import com.valsalin.sg.warehouse.model.dto.out.SgPhyOutNoticesItemUpdateDto;
@@ -13,11 +12,11 @@ import com.valsalin.sg.warehouse.model.entity.SgPhyOutResult;
 import com.valsalin.sg.warehouse.model.entity.SgPhyOutResultItem;
 import com.valsalin.sg.warehouse.service.SgPhyOutResultItemService;
 import com.valsalin.sg.warehouse.service.SgPhyOutResultService;
+import com.valsalin.sg.warehouse.service.utils.CommonUtils;
 
 import jakarta.annotation.Resource;
 
 import java.io.Serializable;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -57,12 +56,12 @@ public class SgPhyOutResultUpdateBiz implements Serializable {
                 .eq(SgPhyOutResult::getSourceBillType, sourceBillType));
         for (SgPhyOutResult outNotices : list) {
             Boolean updateFlag = false;
-            HashSet<Long> orgSalesmanIdSet = Sets.newHashSet();
-            HashSet<String> orgSalesmanCodeSet = Sets.newHashSet();
-            HashSet<String> orgSalesmanNameSet = Sets.newHashSet();
-            HashSet<Long> orgSalesmanDeptIdSet = Sets.newHashSet();
-            HashSet<String> orgSalesmanDeptCodeSet = Sets.newHashSet();
-            HashSet<String> orgSalesmanDeptNameSet = Sets.newHashSet();
+            List<Long> orgSalesmanIdSet = Lists.newArrayList();
+            List<String> orgSalesmanCodeSet = Lists.newArrayList();
+            List<String> orgSalesmanNameSet = Lists.newArrayList();
+            List<Long> orgSalesmanDeptIdSet = Lists.newArrayList();
+            List<String> orgSalesmanDeptCodeSet = Lists.newArrayList();
+            List<String> orgSalesmanDeptNameSet = Lists.newArrayList();
 
             List<SgPhyOutResultItem> items = sgPhyOutResultItemService.list(Wrappers.<SgPhyOutResultItem>lambdaQuery()
                     .eq(SgPhyOutResultItem::getSgPhyOutResultId, outNotices.getId()));
@@ -87,12 +86,8 @@ public class SgPhyOutResultUpdateBiz implements Serializable {
                 // The sets gather distinct values over all items of the header, not only the
                 // matched ones.
                 if (item.getOrgSalesmanId() != null) {
-                    orgSalesmanIdSet.add(item.getOrgSalesmanId());
-                    orgSalesmanCodeSet.add(item.getOrgSalesmanCode());
-                    orgSalesmanNameSet.add(item.getOrgSalesmanName());
-                    orgSalesmanDeptIdSet.add(item.getOrgSalesmanDeptId());
-                    orgSalesmanDeptCodeSet.add(item.getOrgSalesmanDeptCode());
-                    orgSalesmanDeptNameSet.add(item.getOrgSalesmanDeptName());
+                    CommonUtils.addDistinct(orgSalesmanIdSet, orgSalesmanCodeSet, orgSalesmanNameSet, item.getOrgSalesmanId(), item.getOrgSalesmanCode(), item.getOrgSalesmanName());
+                    CommonUtils.addDistinct(orgSalesmanDeptIdSet, orgSalesmanDeptCodeSet, orgSalesmanDeptNameSet, item.getOrgSalesmanDeptId(), item.getOrgSalesmanDeptCode(), item.getOrgSalesmanDeptName());
                 }
             }
 
@@ -100,9 +95,9 @@ public class SgPhyOutResultUpdateBiz implements Serializable {
                 SgPhyOutResult update = new SgPhyOutResult();
                 update.setId(outNotices.getId());
                 if (CollUtil.isNotEmpty(orgSalesmanIdSet.stream().filter(Objects::nonNull).collect(Collectors.toList()))) {
-                    // Each field is joined from its own HashSet. For example, ids 11, 11 and 12
-                    // give "11,12" in no fixed order, so positions in the id, code and name lists
-                    // need not line up.
+                    // Repeated id, code and name triples are kept once, in item order. For
+                    // example, ids 11, 11 and 12 give "11,12", and positions in the id, code and
+                    // name lists line up.
                     update.setOrgSalesmanId(CollUtil.join(orgSalesmanIdSet, ","));
                     update.setOrgSalesmanCode(CollUtil.join(orgSalesmanCodeSet, ","));
                     update.setOrgSalesmanName(CollUtil.join(orgSalesmanNameSet, ","));
@@ -127,5 +122,4 @@ public class SgPhyOutResultUpdateBiz implements Serializable {
             sgPhyOutResultItemService.updateBatchById(updateItemList);
         }
     }
-
 }
