@@ -11,7 +11,7 @@ import org.springframework.web.bind.annotation.PostMapping;
 /**
  * Resolves to api/sg/good_owner/v1/list on service valsalin-sg; the call sends no request body.
  */
-@FeignClient(name = "valsalin-sg",path = "api/sg/good_owner")
+@FeignClient(name = "valsalin-sg",contextId = "sgGoodsOwnerApi", path = "api/sg/good_owner")
 public interface SgGoodsOwnerApi{
 
 
