@@ -17,7 +17,7 @@ import org.springframework.web.bind.annotation.RequestBody;
  * 查询一些有效期与批次相关的内容
  *
  */
-@FeignClient(name = "valsalin-sg",path = "api/sg/storage/effective")
+@FeignClient(name = "valsalin-sg",contextId = "sgStorageEffectiveQueryApi", path = "api/sg/storage/effective")
 public interface SgStorageEffectiveQueryApi{
 
     /**
