@@ -9,7 +9,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 /**
  * @Description :  微服务通信api提供者
  */
-@FeignClient(name = "valsalin-sg",path = "api/sg")
+@FeignClient(name = "valsalin-sg",contextId = "testApi", path = "api/sg")
 public interface TestApi{
 
     /**
