@@ -12,7 +12,7 @@ import org.springframework.web.bind.annotation.RequestBody;
 /**
  *     货主品牌明细查询
  */
-@FeignClient(name = "valsalin-sg", path = "api/sg/good_owner")
+@FeignClient(name = "valsalin-sg", contextId = "sgGoodsOwnerBrandItemApi", path = "api/sg/good_owner")
 public interface SgGoodsOwnerBrandItemApi {
     /**
      * POSTs the DTO as a JSON body to the valsalin-sg service at
