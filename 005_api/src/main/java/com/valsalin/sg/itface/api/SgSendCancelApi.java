@@ -15,7 +15,7 @@ import org.springframework.web.bind.annotation.RequestBody;
  * 取消发货单
  *
  */
-@FeignClient(name = "valsalin-sg", path = "api/sg/itface/send")
+@FeignClient(name = "valsalin-sg", contextId = "sgSendCancelApi", path = "api/sg/itface/send")
 public interface SgSendCancelApi {
 
     /**
