@@ -14,7 +14,7 @@ import org.springframework.web.bind.annotation.RequestBody;
  * 仓库合单拆单服务
  *
  */
-@FeignClient(name = "valsalin-sg", path = "api/sg/itface/merge")
+@FeignClient(name = "valsalin-sg", contextId = "sgStorageMergeApi", path = "api/sg/itface/merge")
 public interface SgStorageMergeApi {
 
     /**
