@@ -15,7 +15,7 @@ import org.springframework.web.bind.annotation.RequestBody;
  *  仓库相关的接口提供
  *
  */
-@FeignClient(name = "valsalin-sg", path = "api/sg/store")
+@FeignClient(name = "valsalin-sg", contextId = "sgStoreApi", path = "api/sg/store")
 public interface SgStoreApi {
 
     /**
