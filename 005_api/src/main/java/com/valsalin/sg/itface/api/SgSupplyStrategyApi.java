@@ -15,7 +15,7 @@ import org.springframework.web.bind.annotation.RequestBody;
  * 供货策略
  *
  */
-@FeignClient(name = "valsalin-sg", path = "api/sg/supply_strategy")
+@FeignClient(name = "valsalin-sg", contextId = "sgSupplyStrategyApi", path = "api/sg/supply_strategy")
 public interface SgSupplyStrategyApi {
 
     @PostMapping("/v1/queryPrioritiyByDepartment")
