@@ -16,7 +16,7 @@ import org.springframework.web.bind.annotation.RequestBody;
  * 仓库信息API
  *
  */
-@FeignClient(name = "valsalin-sg", path = "api/sg/warehouse_info")
+@FeignClient(name = "valsalin-sg", contextId = "sgWarehouseInfoApi", path = "api/sg/warehouse_info")
 public interface SgWarehouseInfoApi {
 
     /**
