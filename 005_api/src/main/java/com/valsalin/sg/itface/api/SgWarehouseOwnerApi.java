@@ -17,7 +17,7 @@ import org.springframework.web.bind.annotation.RequestBody;
  * </p>
  *
  */
-@FeignClient(name = "valsalin-sg", path = "api/sg/warehouse_owner")
+@FeignClient(name = "valsalin-sg", contextId = "sgWarehouseOwnerApi", path = "api/sg/warehouse_owner")
 public interface SgWarehouseOwnerApi {
 
     /**
