@@ -16,7 +16,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
  * 入库单
  *
  */
-@FeignClient(name = "valsalin-sg", path = "api/sg/itface/in")
+@FeignClient(name = "valsalin-sg", contextId = "sgInQueryApi", path = "api/sg/itface/in")
 public interface SgInQueryApi {
 
 
