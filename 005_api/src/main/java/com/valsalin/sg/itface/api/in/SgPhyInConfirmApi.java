@@ -17,7 +17,7 @@ import org.springframework.web.bind.annotation.RequestBody;
  * 物理仓入库确认API接口
  *
  */
-@FeignClient(name = "valsalin-sg", path = "api/sg/confirm/in")
+@FeignClient(name = "valsalin-sg", contextId = "sgPhyInConfirmApi", path = "api/sg/confirm/in")
 public interface SgPhyInConfirmApi {
 
 
