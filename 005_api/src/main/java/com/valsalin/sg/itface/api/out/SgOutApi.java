@@ -23,7 +23,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
  * Every call goes to the valsalin-sg service. The path prefix is joined to each mapping, so
  * createOut posts to api/sg/itface/out/v1/save.
  */
-@FeignClient(name = "valsalin-sg", path = "api/sg/itface/out")
+@FeignClient(name = "valsalin-sg", contextId = "sgOutApi", path = "api/sg/itface/out")
 public interface SgOutApi {
 
 	@RequestMapping(value = "/v1/save", method = RequestMethod.POST)
