@@ -10,7 +10,7 @@ import org.springframework.web.bind.annotation.RequestBody;
 /**
  * 部门货品预警
  */
-@FeignClient(name = "valsalin-sg", path = "api/sg/department_storage/warning")
+@FeignClient(name = "valsalin-sg", contextId = "sgDepartmentStorageWarningApi", path = "api/sg/department_storage/warning")
 public interface SgDepartmentStorageWarningApi {
 
     /**
