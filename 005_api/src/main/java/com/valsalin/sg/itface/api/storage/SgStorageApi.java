@@ -24,7 +24,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 /**
  * Prefix api/sg/itface/storage. For example, queryStorage posts to api/sg/itface/storage/v1/query.
  */
-@FeignClient(name = "valsalin-sg", path = "api/sg/itface/storage")
+@FeignClient(name = "valsalin-sg", contextId = "sgStorageApi", path = "api/sg/itface/storage")
 public interface SgStorageApi {
 
 	@RequestMapping(value = "/v1/query", method = RequestMethod.POST)
