@@ -15,7 +15,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
  * This prefix nests under the storage prefix, so the full path is
  * api/sg/itface/storage/effective/v1/query_storage_effective_by_sku.
  */
-@FeignClient(name = "valsalin-sg", path = "api/sg/itface/storage/effective")
+@FeignClient(name = "valsalin-sg", contextId = "sgStorageEffectiveApi", path = "api/sg/itface/storage/effective")
 public interface SgStorageEffectiveApi {
 
     @RequestMapping(value = "/v1/query_storage_effective_by_sku", method = RequestMethod.POST)
