@@ -16,7 +16,7 @@ import org.springframework.web.bind.annotation.RequestBody;
  * Prefix api/sg/storage, without the itface segment used by SgStorageApi. Both calls wrap
  * SgStorageOutQueryDto in an ApiRequest envelope. They differ only in path and result view.
  */
-@FeignClient(name = "valsalin-sg", path = "api/sg/storage")
+@FeignClient(name = "valsalin-sg", contextId = "sgStorageOutQueryApi", path = "api/sg/storage")
 public interface SgStorageOutQueryApi {
 
 	@PostMapping("/v1/query_storage_out_by_channel")
