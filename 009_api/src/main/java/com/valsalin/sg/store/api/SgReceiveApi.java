@@ -21,7 +21,7 @@ import org.springframework.web.bind.annotation.RequestBody;
  * 收货
  *
  */
-@FeignClient(name = "valsalin-sg", path = "api/sg/store/receive")
+@FeignClient(name = "valsalin-sg", contextId = "sgReceiveApi", path = "api/sg/store/receive")
 public interface SgReceiveApi {
 
     /**
