@@ -18,7 +18,7 @@ import org.springframework.web.bind.annotation.RequestBody;
 /**
  * 入库通知单相关api
  */
-@FeignClient(name = "valsalin-sg", path = "api/sg/warehouse/in/notice")
+@FeignClient(name = "valsalin-sg", contextId = "sgInNoticeApi", path = "api/sg/warehouse/in/notice")
 public interface SgInNoticeApi {
 
     /**
