@@ -21,7 +21,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 /**
  * 出库通知单相关api
  */
-@FeignClient(name = "valsalin-sg", path = "api/sg/warehouse/out/notice")
+@FeignClient(name = "valsalin-sg", contextId = "sgOutNoticeApi", path = "api/sg/warehouse/out/notice")
 public interface SgOutNoticeApi {
 
 
