@@ -27,7 +27,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
  * of the per-warehouse report. The cost price query sends a list of item keys in one request and
  * gets back a list.
  */
-@FeignClient(name = "valsalin-sg", path = "api/sg/warehouse/out/report")
+@FeignClient(name = "valsalin-sg", contextId = "sgOutReportApi", path = "api/sg/warehouse/out/report")
 public interface SgOutReportApi {
 
 
