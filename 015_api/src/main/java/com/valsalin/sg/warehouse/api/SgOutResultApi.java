@@ -13,7 +13,7 @@ import org.springframework.web.bind.annotation.RequestBody;
  * 出库结果单
  */
 
-@FeignClient(name = "valsalin-sg", path = "api/sg/warehouse/out/result")
+@FeignClient(name = "valsalin-sg", contextId = "sgOutResultApi", path = "api/sg/warehouse/out/result")
 public interface SgOutResultApi {
 
 
