@@ -10,7 +10,7 @@ import org.springframework.web.bind.annotation.PostMapping;
  * @Description: 物流信息
  */
 
-@FeignClient(name= "valsalin-sg", path = "api/sg/warehouse/logistics" )
+@FeignClient(name= "valsalin-sg", contextId = "sgWarehouseLogisticsApi", path = "api/sg/warehouse/logistics" )
 public interface SgWarehouseLogisticsApi {
 
     /**
