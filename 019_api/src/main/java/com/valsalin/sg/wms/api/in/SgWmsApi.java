@@ -24,7 +24,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
  * here moves every endpoint at once, and each value must match the server route exactly. All calls
  * are POST and return their result wrapped in ApiResponse.
  */
-@FeignClient(name = "valsalin-sg", path = "api/sg/wms")
+@FeignClient(name = "valsalin-sg", contextId = "sgWmsApi", path = "api/sg/wms")
 public interface SgWmsApi {
 
     /**
