@@ -12,7 +12,7 @@ import org.springframework.web.bind.annotation.RequestParam;
  * Feign client for the same valsalin-sg service under the api/sg/wms/ttx prefix. sourceBillNo
  * travels as a request parameter rather than a JSON body.
  */
-@FeignClient(name = "valsalin-sg", path = "api/sg/wms/ttx")
+@FeignClient(name = "valsalin-sg", contextId = "sgTtxApi", path = "api/sg/wms/ttx")
 public interface SgTtxApi {
 
     /**
