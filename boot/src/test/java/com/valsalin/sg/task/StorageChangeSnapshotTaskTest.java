@@ -1,6 +1,8 @@
 package com.valsalin.sg.task;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.StringRedisTemplate;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -12,6 +14,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
  * summed per warehouse and sku into one row per day (month) of the range: opening, change within, closing.
  */
 class StorageChangeSnapshotTaskTest extends TaskTestBase {
+
+    @Autowired
+    StringRedisTemplate redis;
 
     @Test
     void snapshotsTheChangeFlowPerDayAndMonth() throws Exception {
@@ -28,6 +33,19 @@ class StorageChangeSnapshotTaskTest extends TaskTestBase {
                 + " where cp_c_phy_warehouse_id=? and ps_c_sku_id=1001 order by bill_day", warehouseId));
         assertEquals(List.of(List.of(0, 7, 7), List.of(7, 4, 11)), rows("select qty_begin, qty_change, qty_end from sg_b_phy_storage_change_ftp_monthly"
                 + " where cp_c_phy_warehouse_id=? and ps_c_sku_id=1001 order by bill_month", warehouseId));
+    }
+
+    @Test
+    void aFailedRunWithoutParameterKeepsTheDayStoredForTheNextRun() throws Exception {
+        String timeKey = "sg_b_phy_storage_change_ftp_day:last:update:time", lockKey = "sg_b_phy_storage_change_ftp_day:task:key";
+        redis.opsForValue().set(timeKey, "\"2020-01-02 00:00:00\"");
+        redis.opsForValue().set(lockKey, "another run");
+        try {
+            assertEquals(500, runTask("sgBPhyStorageChangeFtpDayMainTask", null).code());
+            assertEquals("\"2020-01-02 00:00:00\"", redis.opsForValue().get(timeKey));
+        } finally {
+            redis.delete(List.of(timeKey, lockKey));
+        }
     }
 
     private void change(long warehouseId, String time, int qty) {
