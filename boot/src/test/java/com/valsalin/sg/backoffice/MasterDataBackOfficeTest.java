@@ -53,6 +53,10 @@ class MasterDataBackOfficeTest extends BackOfficeTestBase {
         assertEquals("2", jdbc.queryForObject("select status from sg_goods_owner_rel where id=?", String.class, rel));
         JSONObject fx = (JSONObject) ok(post("/api/sg/goods_owner_rel/v1/getForeignExchange?ownerId=" + fxOwner + "&brandId=301&exchangeCurrencyTime=2025-06-01 10:00:00", null));
         assertEquals(0, fx.getBigDecimal("exchangeRate").compareTo(new java.math.BigDecimal("7.1")));
+        // a second relation cannot be changed to the brand the first one has
+        ok(post("/api/sg/goods_owner_rel/v1/saveOwnerRel", obj("goodsOwnerId", fxOwner, "fcCurrencyId", 2, "psBrandId", 302)));
+        long rel2 = jdbc.queryForObject("select id from sg_goods_owner_rel where goods_owner_id=? and ps_brand_id=302", Long.class, fxOwner);
+        assertEquals(500, post("/api/sg/goods_owner_rel/v1/saveOwnerRel", obj("id", rel2, "goodsOwnerId", fxOwner, "fcCurrencyId", 2, "psBrandId", 301)).getIntValue("httpStatus"));
 
         // goods-owner grid filtered by brand or supply company of the brand items
         for (Object[] c : new Object[][]{{md.ownerId(), "ps_brand_id", "301", 1}, {md.ownerId(), "supply_company_id", "101", 1}, {fxOwner, "ps_brand_id", "301", 0}}) {
@@ -65,6 +69,9 @@ class MasterDataBackOfficeTest extends BackOfficeTestBase {
         String storeCode = "S" + unique();
         long storeId = ((Number) ok(post("/api/sg/store/v1/saveStore", obj("code", storeCode, "name", "店" + storeCode, "sgWarehouseId", md.warehouseId(),
                 "sgWarehouseCode", md.warehouseCode(), "sgWarehouseName", md.warehouseName(), "isMain", 0, "isSecurity", 0)))).longValue();
+        // made main while the warehouse's own store is main: refused
+        JSONObject secondMain = post("/api/sg/store/v1/saveStore", obj("id", storeId, "isMain", 1));
+        assertTrue(String.valueOf(secondMain.getString("message")).contains("已存在主仓逻辑仓"), secondMain.toJSONString());
         ok(post("/api/sg/store/v1/batchUpdateStatus?isEnable=true", List.of(storeId)));
         assertEquals(md.warehouseId(), ((JSONObject) ok(post("/api/sg/store/v1/getStoreDetailByCode?code=" + storeCode, null))).getLongValue("sgWarehouseId"));
         JSONObject storeDelete = post("/api/sg/store/v1/batchUpdateDelete", List.of(storeId));
