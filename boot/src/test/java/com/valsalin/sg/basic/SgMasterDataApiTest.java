@@ -27,6 +27,9 @@ class SgMasterDataApiTest extends BasicTestBase {
         }
         assertEquals("参数有误：仓库编码不能为空", post("/api/sg/good_owner/brand_item/v1/getBrandCompany",
                 Map.of("reqParam", List.of(Map.of("psBrandId", 301)))).getString("desc"));
+        // an unknown warehouse is reported on its entry
+        assertEquals("订单的发货实体仓未启用，请检查实体仓档案", post("/api/sg/good_owner/brand_item/v1/getBrandCompany",
+                Map.of("warehouseCode", "NO-SUCH", "reqParam", List.of(Map.of("psBrandId", 301)))).getJSONArray("content").getJSONObject(0).getString("errMsg"));
     }
 
     @Test
