@@ -4,10 +4,12 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.jupiter.api.Test;
 
 import java.math.BigDecimal;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 /** Job 58: cost-adjust bills (成本调整单) through the back-office screen. */
 class CostAdjustBillTest extends BillTestBase {
@@ -40,6 +42,7 @@ class CostAdjustBillTest extends BillTestBase {
 
         // audit: the physical storage takes the new cost; the footprints after it are redone by the cost MQ consumer
         assertEquals("000", post(API + "aduitCostAdjust", Map.of("ids", List.of(id))).getString("code"));
+        assertEquals(2, status(id)); // processing until the cost MQ consumer has redone the footprints
         assertEquals(0, new BigDecimal(70).compareTo(jdbc.queryForObject(
                 "select price_cost from sg_b_phy_storage where cp_c_phy_warehouse_id=? and ps_c_sku_id=1002", BigDecimal.class, wh)));
         for (int i = 0; i < 60 && status(id) != 3; i++) {
@@ -54,5 +57,24 @@ class CostAdjustBillTest extends BillTestBase {
 
         long empty = save(List.of());
         assertEquals("明细不能为空！", post(API + "aduitCostAdjust", Map.of("ids", List.of(empty))).getString("desc"));
+    }
+
+    @Test
+    void keepsTheAuditTimeOfABillDoneAtAudit() {
+        givenWarehouse();
+        // no stock footprint of SKU001 under this owner: its item is done at the audit itself
+        long id = save(List.of(Map.of("psCSpec1Ecode", "SKU001", "oldCost", 0, "newCost", 50)));
+        assertEquals("000", post(API + "aduitCostAdjust", Map.of("ids", List.of(id))).getString("code"));
+        assertEquals(3, status(id));
+        assertNotNull(jdbc.queryForObject("select audit_time from sg_b_phy_cost_adjust where id=?", Date.class, id));
+    }
+
+    @Test
+    void savesANewBillSentWithObjIdMinusOne() {
+        givenWarehouse();
+        JSONObject answer = post(API + "saveCostAdjust", Map.of("objId", -1, "main", Map.of("adjustReason", 1, "adjustType", 1, "billDate", "2026-12-17",
+                "billSource", 1, "billStatus", 0, "beginTime", "2020-01-01", "endTime", "2099-12-31", "ownerCompanyId", owner), "itemList", List.of()));
+        assertEquals("000", answer.getString("code"), answer.toJSONString());
+        assertEquals(0, status(answer.getJSONObject("content").getLongValue("id")));
     }
 }
