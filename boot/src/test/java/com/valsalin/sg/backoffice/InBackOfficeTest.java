@@ -12,6 +12,7 @@ import org.springframework.data.redis.core.StringRedisTemplate;
 import java.io.ByteArrayInputStream;
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -134,5 +135,43 @@ class InBackOfficeTest extends BackOfficeTestBase {
         long resultId = ((JSONObject) ok(post("/api/sg/in_result/v1/saveInResultByNotice", obj("noticeId", noticeId)))).getLongValue("id");
         // 120 × 7.1 + 80 × 7.1
         assertEquals(0, new BigDecimal("1420").compareTo(jdbc.queryForObject("select tot_forex_settlement_price from sg_b_phy_in_result where id=?", BigDecimal.class, resultId)));
+    }
+
+    /** An in-notice paid in USD at 7.1 keeps the sum of its lines' forex settlement amounts in its header, before and after its result is audited. */
+    @Test
+    void inNoticeForexTotalIsTheSumOfItsLines() {
+        Md md = md();
+        long n = unique();
+        ok(post("/api/sg/itface/in/v1/save", obj("isCreateNotice", true,
+                "main", obj("serviceNode", 1, "sourceBillId", n, "sourceBillNo", "PO" + n, "sourceBillType", 5, "inType", 1, "paymentCurrencyCode", "USD", "paymentExchangeRate", 7.1),
+                "itemList", List.of(obj("psCSkuEcode", "SKU001", "cpCStoreId", md.storeId(), "qty", 2, "sourceBillItemId", 1, "settlementUnitPrice", 60, "settlementPrice", 120),
+                        obj("psCSkuEcode", "SKU002", "cpCStoreId", md.storeId(), "qty", 1, "sourceBillItemId", 2, "settlementUnitPrice", 80, "settlementPrice", 80)))));
+        long noticeId = jdbc.queryForObject("select id from sg_b_phy_in_notices where source_bill_no=?", Long.class, "PO" + n);
+        // 120 × 7.1 + 80 × 7.1
+        assertEquals(0, new BigDecimal("1420").compareTo(jdbc.queryForObject("select tot_forex_settlement_price from sg_b_phy_in_notices where id=?", BigDecimal.class, noticeId)));
+        long resultId = ((JSONObject) ok(post("/api/sg/in_result/v1/saveInResultByNotice", obj("noticeId", noticeId)))).getLongValue("id");
+        List<Object> lines = new java.util.ArrayList<>();
+        for (Map<String, Object> line : jdbc.queryForList("select id, qty_in from sg_b_phy_in_result_item where sg_b_phy_in_result_id=?", resultId)) {
+            lines.add(obj("id", line.get("id"), "qtyIn", line.get("qty_in"), "amtPriceCostActual", 100, "exchangeRate", 1, "currency", "人民币"));
+        }
+        ok(post("/api/sg/in_result/v1/confrimInResult", obj("id", resultId)));
+        ok(post("/api/sg/in_result/v1/aduitOrSaveSgResultBill", obj("id", resultId, "itemList", lines)));
+        assertEquals(3, jdbc.queryForObject("select bill_status from sg_b_phy_in_notices where id=?", Integer.class, noticeId));
+        assertEquals(0, new BigDecimal("1420").compareTo(jdbc.queryForObject("select tot_forex_settlement_price from sg_b_phy_in_notices where id=?", BigDecimal.class, noticeId)));
+    }
+
+    /** An in-result made on the screen from a notice takes the quantity typed for a line, not the notice's whole outstanding quantity. */
+    @Test
+    void inResultByNoticeTakesThePageQuantity() {
+        Md md = md();
+        long n = unique();
+        ok(post("/api/sg/itface/in/v1/save", obj("isCreateNotice", true,
+                "main", obj("serviceNode", 1, "sourceBillId", n, "sourceBillNo", "PO" + n, "sourceBillType", 5, "inType", 1),
+                "itemList", List.of(obj("psCSkuEcode", "SKU001", "cpCStoreId", md.storeId(), "qty", 5, "sourceBillItemId", 1)))));
+        long noticeId = jdbc.queryForObject("select id from sg_b_phy_in_notices where source_bill_no=?", Long.class, "PO" + n);
+        String spec = jdbc.queryForObject("select ps_c_spec1_ecode from sg_b_phy_in_notices_item where sg_b_phy_in_notices_id=?", String.class, noticeId);
+        long resultId = ((JSONObject) ok(post("/api/sg/in_result/v1/saveInResultByNotice", obj("noticeId", noticeId,
+                "itemList", List.of(obj("psCSpec1Ecode", spec, "qtyIn", 2)))))).getLongValue("id");
+        assertEquals(0, new BigDecimal("2").compareTo(jdbc.queryForObject("select qty_in from sg_b_phy_in_result_item where sg_b_phy_in_result_id=?", BigDecimal.class, resultId)));
     }
 }
