@@ -29,6 +29,12 @@ class SgOutApiTest extends StoreTestBase {
         String no = "OD" + code;
         JSONObject sourcing = post("/api/sg/itface/out/v1/sourcingQueryStorage", out(no, 12));
         assertEquals(2, sourcing.getJSONObject("content").getJSONArray("outStockItemList").getJSONObject(0).getIntValue("qty"));
+        // a second sku with no storage at all in the store is short by its full quantity
+        JSONObject twoSkus = out(no, 12);
+        twoSkus.put("itemList", List.of(twoSkus.getJSONArray("itemList").get(0), obj("sourceBillItemId", 2L, "psSkuId", 1002L, "psSkuCode", "SKU002", "qty", 3)));
+        JSONObject shortage = post("/api/sg/itface/out/v1/sourcingQueryStorage", twoSkus).getJSONObject("content");
+        assertEquals(3, shortage.getJSONArray("outStockItemList").stream().map(JSONObject.class::cast)
+                .filter(i -> i.getLongValue("psSkuId") == 1002L).findFirst().orElseThrow().getIntValue("qty"));
 
         JSONObject saved = post("/api/sg/itface/out/v1/save", out(no, 4));
         assertTrue(saved.getBoolean("success"), saved.toJSONString());
