@@ -49,5 +49,7 @@ class SgStorageMergeApiTest extends StoreTestBase {
 
         assertEquals("来源单据不存在逻辑占用单", post("/api/sg/itface/merge/v1/merge_send_and_ftp", obj("main", obj("tid", "X"),
                 "itemList", List.of(obj("sourceBillNo", no + "x", "sourceBillType", 1)))).getString("desc"));
+        assertEquals("来源单据不存在逻辑占用单", post("/api/sg/itface/merge/v1/merge", obj("main", obj("tid", "X"),
+                "itemList", List.of(obj("sourceBillNo", no + "x", "sourceBillType", 1)))).getString("desc"));
     }
 }
