@@ -46,4 +46,15 @@ class SgSendApiTest extends StoreTestBase {
         JSONObject unknown = post("/api/sg/store/v1/send/batchVoid", List.of(sendKey(no + "zz")));
         assertEquals("逻辑发货单不存在。来源单据编号：" + no + "zz", unknown.getString("desc"));
     }
+
+    @Test
+    void reoccupyingASendBillSetsItsHeaderPreOutToTheNewQuantity() {
+        stock(10);
+        String no = "SR" + code;
+        assertTrue(post("/api/sg/store/v1/send/occupy", send(no, 2)).getBoolean("success"));
+        assertTrue(post("/api/sg/store/v1/send/occupy", send(no, 5)).getBoolean("success"));
+        assertEquals(0, redisQty("preout").compareTo(new BigDecimal(5)));
+        assertEquals(0, jdbc.queryForObject("select tot_qty_pre_out from sg_send where source_bill_no = ?", BigDecimal.class, no)
+                .compareTo(new BigDecimal(5)));
+    }
 }
