@@ -57,4 +57,21 @@ class SgSendApiTest extends StoreTestBase {
         assertEquals(0, jdbc.queryForObject("select tot_qty_pre_out from sg_send where source_bill_no = ?", BigDecimal.class, no)
                 .compareTo(new BigDecimal(5)));
     }
+
+    @Test
+    void voidAndCleanFailAndKeepTheBillWhenStorageCannotBeReleased() {
+        stock(5);
+        String no = "SF" + code;
+        assertTrue(post("/api/sg/store/v1/send/occupy", send(no + "v", 2)).getBoolean("success"));
+        assertTrue(post("/api/sg/store/v1/send/occupy", send(no + "c", 2)).getBoolean("success"));
+        String status = sendStatus(no + "v");
+        jdbc.update("update sg_store set is_negative = 0 where id = ?", storeId);
+        redis.opsForHash().put("sg:storage:" + storeId + ":" + SKU_ID, "preout", "1");
+
+        assertFalse(post("/api/sg/store/v1/send/void", sendKey(no + "v")).getBoolean("success"));
+        assertEquals(status, sendStatus(no + "v"));
+        assertFalse(post("/api/sg/store/v1/send/clean", sendKey(no + "c")).getBoolean("success"));
+        assertEquals(status, sendStatus(no + "c"));
+        assertEquals(0, redisQty("preout").compareTo(BigDecimal.ONE));
+    }
 }
