@@ -74,4 +74,26 @@ class SgSendApiTest extends StoreTestBase {
         assertEquals(status, sendStatus(no + "c"));
         assertEquals(0, redisQty("preout").compareTo(BigDecimal.ONE));
     }
+
+    @Test
+    void sameSkuFromTwoStoresIsCheckedPerStore() {
+        long other = storeId + 1;
+        jdbc.update("insert into sg_store (id, code, name, sg_warehouse_id, sg_warehouse_code, sg_warehouse_name, is_main, is_negative, status,"
+                + " store_type) values (?, ?, ?, ?, ?, ?, 0, 1, 2, 1)", other, "S2" + code, "店2" + code, warehouseId, "W" + code, "仓" + code);
+        refresh();
+        stock(3);
+        JSONObject in = receive("STK2" + code, 3);
+        in.getJSONArray("itemList").getJSONObject(0).putAll(obj("cpCStoreId", other, "cpCStoreEcode", "S2" + code, "cpCStoreEname", "店2" + code));
+        assertTrue(post("/api/sg/store/receive/v1/save", in).getBoolean("success"));
+        assertTrue(post("/api/sg/store/receive/v1/submit", submit("STK2" + code, 3, 3)).getBoolean("success"));
+
+        // 2 from each store, 3 in each: enough, though 4 exceeds either store alone
+        JSONObject s = send("SD2" + code, 2);
+        JSONObject first = s.getJSONArray("itemList").getJSONObject(0), second = (JSONObject) first.clone();
+        second.putAll(obj("sourceBillItemId", 2L, "sgStoreId", other, "sgStoreCode", "S2" + code, "sgStoreName", "店2" + code));
+        s.put("itemList", List.of(first, second));
+        JSONObject occupied = post("/api/sg/store/v1/send/occupy", s);
+        assertTrue(occupied.getBoolean("success"), occupied.toJSONString());
+        assertEquals(0, redisQty("preout").compareTo(new BigDecimal(2)));
+    }
 }
