@@ -52,4 +52,21 @@ class SgStorageMergeApiTest extends StoreTestBase {
         assertEquals("来源单据不存在逻辑占用单", post("/api/sg/itface/merge/v1/merge", obj("main", obj("tid", "X"),
                 "itemList", List.of(obj("sourceBillNo", no + "x", "sourceBillType", 1)))).getString("desc"));
     }
+
+    @Test
+    void mergeMovesPreOccupationUseOfEveryMergedBill() {
+        stock(10);
+        String no = "MU" + code;
+        for (int i = 1; i <= 2; i++) {
+            post("/api/sg/itface/out/v1/save", out(no + i, i));
+        }
+        // only the second bill draws on a pre-occupation
+        long used = unique();
+        jdbc.update("insert into sg_pre_occupation_order_used_item (id, is_delete, source_bill_type, source_bill_no, qty) values (?, 0, 1, ?, 2)", used, no + "2");
+        String merged = no + "1," + no + "2";
+        assertTrue(post("/api/sg/itface/merge/v1/merge", obj("main", obj("tid", merged, "orderNo", "M" + code, "orderId", 1L, "sourceBillType", 1),
+                "itemList", List.of(obj("sourceBillNo", no + "1", "sourceBillType", 1), obj("sourceBillNo", no + "2", "sourceBillType", 1)))).getBoolean("success"));
+        assertEquals(List.of(merged, "M" + code), jdbc.queryForList("select source_bill_no, oms_oc_order_bill_no from sg_pre_occupation_order_used_item where id = ?",
+                used).get(0).values().stream().toList());
+    }
 }
