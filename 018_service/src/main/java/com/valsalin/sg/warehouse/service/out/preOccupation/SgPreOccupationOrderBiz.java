@@ -64,6 +64,7 @@ import jakarta.annotation.Resource;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -642,11 +643,9 @@ public class SgPreOccupationOrderBiz {
             return ApiResponse.failed(ex.getMessage());
         } finally {
             // The order lock and every item lock taken are released on all paths, including early
-            // returns.
-            redisLock.unlock();
-            if (CollectionUtils.isNotEmpty(itemLockList)) {
-                itemLockList.forEach(lock -> lock.unlock());
-            }
+            // returns, once the transaction has completed.
+            SgRedisLockUtils.unlockAfterCompletion(Collections.singletonList(redisLock));
+            SgRedisLockUtils.unlockAfterCompletion(itemLockList);
         }
         return ApiResponse.success();
     }
