@@ -4,8 +4,10 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.jupiter.api.Test;
 
 import java.math.BigDecimal;
+import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Job 17: receive bills raise in-transit storage, a submit turns it into storage, clean and void release it. */
@@ -43,5 +45,43 @@ class SgReceiveApiTest extends StoreTestBase {
 
         assertEquals("主表为空", post("/api/sg/store/receive/v1/save", obj("itemList", new Object[0])).getString("desc"));
         assertEquals("逻辑收货单不存在", post("/api/sg/store/receive/v1/submit", submit("NONE" + code, 1, 1)).getString("desc"));
+    }
+
+    @Test
+    void aReceiveSetToZeroReleasesItsStockAFailedStorageChangeFailsTheSaveAndAnUpdatedReceiveCanBeVoided() {
+        String no = "RZ" + code;
+        assertTrue(post("/api/sg/store/receive/v1/save", receive(no, 10)).getBoolean("success"));
+        JSONObject all = receive(no, 0);
+        all.put("updateMethod", 1);
+        assertTrue(post("/api/sg/store/receive/v1/save", all).getBoolean("success"));
+        assertEquals(0, redisQty("prein").signum());
+
+        assertTrue(post("/api/sg/store/receive/v1/save", receive(no, 4)).getBoolean("success"));
+        JSONObject key = obj("sourceBillNo", no, "sourceBillType", 5, "sourceBillId", 1L, "serviceNode", 1L, "cpCPhyWarehouseId", warehouseId);
+        assertTrue(post("/api/sg/store/receive/v1/void", key).getBoolean("success"));
+        assertEquals(0, redisQty("prein").signum());
+
+        assertFalse(post("/api/sg/store/receive/v1/save", receive(no + "n", -3)).getBoolean("success"));
+        assertEquals(0, jdbc.queryForObject("select count(*) from sg_b_receive where source_bill_no = ?", Integer.class, no + "n"));
+    }
+
+    @Test
+    void aPartReceiptOfASkuInTwoStoresReleasesTheRestFromWhatIsLeftOnEachRow() {
+        long store2 = warehouseId + 2;
+        jdbc.update("insert into sg_store (id, code, name, sg_warehouse_id, sg_warehouse_code, sg_warehouse_name, is_main, is_negative, status,"
+                + " store_type) values (?, ?, ?, ?, ?, ?, 0, 1, 2, 1)", store2, "S2" + code, "店2" + code, warehouseId, "W" + code, "仓" + code);
+        refresh();
+        String no = "RS" + code;
+        JSONObject body = receive(no, 10);
+        JSONObject line = body.getJSONArray("itemList").getJSONObject(0);
+        JSONObject line2 = JSONObject.parseObject(line.toJSONString());
+        line2.putAll(obj("sourceBillItemId", 2L, "cpCStoreId", store2, "cpCStoreEcode", "S2" + code, "cpCStoreEname", "店2" + code));
+        body.put("itemList", List.of(line, line2));
+        assertTrue(post("/api/sg/store/receive/v1/save", body).getBoolean("success"));
+
+        assertTrue(post("/api/sg/store/receive/v1/submit", submit(no, 4, 10)).getBoolean("success"));
+        assertEquals(0, redisQty("prein").compareTo(new BigDecimal(5)));
+        assertEquals(0, jdbc.queryForObject("select tot_qty_prein from sg_b_receive where source_bill_no = ?", BigDecimal.class, no)
+                .compareTo(BigDecimal.TEN));
     }
 }
