@@ -170,16 +170,7 @@ public class SgGoodsOwnerBrandItemBiz {
             InnerLog.addLog(dto.getGoodsOwnerId(),"财务主体档案品牌明细-新增", "sg_goods_owner", null, "新增");
         }
         //删除缓存中该品牌对应的财务主体
-        if(Objects.isNull(sgGoodsOwnerBrandItem.getPsBrandId())){
-            // A row without a brand is the fallback pick for any brand of its owner in the lookups
-            // below. Any cached entry may now be stale, so every brand-item key is cleared.
-            bllRedisHelper.deleteKeys("sg:goods_owner:brand_item:*");
-        }else {
-            // Keys are built as prefix, brand id, ":", owner id. This pattern therefore clears the
-            // cached pick for this brand under every financial owner; brand 101 clears both
-            // "sg:goods_owner:brand_item:101:7" and "sg:goods_owner:brand_item:101:9".
-            bllRedisHelper.deleteKeys("sg:goods_owner:brand_item:"+sgGoodsOwnerBrandItem.getPsBrandId()+":*");
-        }
+        deleteBrandItemCache(sgGoodsOwnerBrandItem);
         // The generated id for an insert, the request's id for an update.
         return ApiResponse.success(id);
     }
@@ -271,18 +262,14 @@ public class SgGoodsOwnerBrandItemBiz {
                 return;
             }
             //删除缓存中该品牌对应的财务主体
-            if(Objects.isNull(sgGoodsOwnerBrandItem.getPsBrandId())){
-                // Keys are cleared during validation, before the batch update, and again after it,
-                // only for rows that passed every check.
-                bllRedisHelper.deleteKeys("sg:goods_owner:brand_item:*");
-            }else {
-                bllRedisHelper.deleteKeys("sg:goods_owner:brand_item:"+sgGoodsOwnerBrandItem.getPsBrandId()+":*");
-            }
+            // Keys are cleared during validation, before the batch update, and again after it,
+            // only for rows that passed every check.
+            deleteBrandItemCache(sgGoodsOwnerBrandItem);
         });
         // When every id failed, no update is issued.
         if (CollUtil.isNotEmpty(copyIds)) {
             int result = sgGoodsOwnerBrandItemService.updateStatusByBatch(copyIds, StatusEnums.ENABLED.getCode());
-            list.stream().filter(c -> copyIds.contains(c.getId())).forEach(cc -> bllRedisHelper.deleteKeys(Objects.isNull(cc.getPsBrandId()) ? "sg:goods_owner:brand_item:*" : "sg:goods_owner:brand_item:" + cc.getPsBrandId() + ":*"));
+            list.stream().filter(c -> copyIds.contains(c.getId())).forEach(this::deleteBrandItemCache);
             if (result > 0) {
                 // Log entries are written only when the update touched rows, and only for ids that
                 // passed.
@@ -329,18 +316,30 @@ public class SgGoodsOwnerBrandItemBiz {
                 return;
             }
             //删除缓存中该品牌对应的财务主体
-            if(Objects.isNull(sgGoodsOwnerBrandItem.getPsBrandId())){
-                bllRedisHelper.deleteKeys("sg:goods_owner:brand_item:*");
-            }else {
-                bllRedisHelper.deleteKeys("sg:goods_owner:brand_item:"+sgGoodsOwnerBrandItem.getPsBrandId()+":*");
-            }
+            deleteBrandItemCache(sgGoodsOwnerBrandItem);
         });
         int result = sgGoodsOwnerBrandItemService.updateStatusByBatch(copyIds, StatusEnums.STOP_USING.getCode());
-        list.stream().filter(c -> copyIds.contains(c.getId())).forEach(cc -> bllRedisHelper.deleteKeys(Objects.isNull(cc.getPsBrandId()) ? "sg:goods_owner:brand_item:*" : "sg:goods_owner:brand_item:" + cc.getPsBrandId() + ":*"));
+        list.stream().filter(c -> copyIds.contains(c.getId())).forEach(this::deleteBrandItemCache);
         if (result > 0) {
             list.stream().filter(c -> copyIds.contains(c.getId())).forEach(cc -> InnerLog.addLog(cc.getGoodsOwnerId(), CharSequenceUtil.format("财务主体档案品牌明细【品牌名称：{}，供货公司名称：{}】-停用", cc.getPsBrandName(),cc.getSupplyCompanyName()), "sg_goods_owner", null, "停用"));
         }
         return new BasicsBatchVO(errorIds, errorMessageList, null, ids.size(), errorIds.size(), "以下品牌明细停用失败", "确认", "取消");
+    }
+
+    /**
+     * 删除缓存中该品牌对应的财务主体
+     */
+    private void deleteBrandItemCache(SgGoodsOwnerBrandItem sgGoodsOwnerBrandItem) {
+        if(Objects.isNull(sgGoodsOwnerBrandItem.getPsBrandId())){
+            // A row without a brand is the fallback pick for any brand of its owner in the lookups
+            // below. Any cached entry may now be stale, so every brand-item key is cleared.
+            bllRedisHelper.deleteKeys("sg:goods_owner:brand_item:*");
+        }else {
+            // Keys are built as prefix, brand id, ":", owner id. This pattern therefore clears the
+            // cached pick for this brand under every financial owner; brand 101 clears both
+            // "sg:goods_owner:brand_item:101:7" and "sg:goods_owner:brand_item:101:9".
+            bllRedisHelper.deleteKeys("sg:goods_owner:brand_item:"+sgGoodsOwnerBrandItem.getPsBrandId()+":*");
+        }
     }
 
     /**
@@ -377,11 +376,7 @@ public class SgGoodsOwnerBrandItemBiz {
                 return;
             }
             //删除缓存中该品牌对应的财务主体
-            if(Objects.isNull(sgGoodsOwnerBrandItem.getPsBrandId())){
-                bllRedisHelper.deleteKeys("sg:goods_owner:brand_item:*");
-            }else {
-                bllRedisHelper.deleteKeys("sg:goods_owner:brand_item:"+sgGoodsOwnerBrandItem.getPsBrandId()+":*");
-            }
+            deleteBrandItemCache(sgGoodsOwnerBrandItem);
         });
         if (CollUtil.isNotEmpty(copyIds)) {
             int result = sgGoodsOwnerBrandItemService.batchDelete(copyIds);

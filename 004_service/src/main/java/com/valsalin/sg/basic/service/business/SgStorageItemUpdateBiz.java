@@ -197,16 +197,7 @@ public class SgStorageItemUpdateBiz {
                 return initResult;
             }
         }
-        // Lock logs are inserted in pages of SG_COMMON_INSERT_PAGE_SIZE. A page whose insert
-        // reports false makes Assert throw IllegalArgumentException.
-        List<List<SgBStorageLockLog>> insertPageList = StorageUtils.getBaseModelPageList(lockLogList, SgConstants.SG_COMMON_INSERT_PAGE_SIZE);
-        for (List<SgBStorageLockLog> pageList : insertPageList) {
-            if (org.springframework.util.CollectionUtils.isEmpty(pageList)) {
-                continue;
-            }
-            boolean result = storageLockLogService.saveBatch(pageList);
-            Assert.isTrue(result, "店仓库存锁批量初始化插入失败");
-        }
+        saveLockLogs(lockLogList);
         //变化数据的批量保存
         List<SgStorageItemUpdateCommonModelDto> storageChangeFtpList = Lists.newArrayList();
         // Quantities are read after initialization, so newly created rows are included in the
@@ -267,6 +258,21 @@ public class SgStorageItemUpdateBiz {
         }
 
         return response;
+    }
+
+    /**
+     * Lock logs are inserted in pages of SG_COMMON_INSERT_PAGE_SIZE. A page whose insert
+     * reports false makes Assert throw IllegalArgumentException.
+     */
+    private void saveLockLogs(List<SgBStorageLockLog> lockLogList) {
+        List<List<SgBStorageLockLog>> insertPageList = StorageUtils.getBaseModelPageList(lockLogList, SgConstants.SG_COMMON_INSERT_PAGE_SIZE);
+        for (List<SgBStorageLockLog> pageList : insertPageList) {
+            if (org.springframework.util.CollectionUtils.isEmpty(pageList)) {
+                continue;
+            }
+            boolean result = storageLockLogService.saveBatch(pageList);
+            Assert.isTrue(result, "店仓库存锁批量初始化插入失败");
+        }
     }
 
     /**
@@ -400,14 +406,7 @@ public class SgStorageItemUpdateBiz {
                 return initResult;
             }
         }
-        List<List<SgBStorageLockLog>> insertPageList = StorageUtils.getBaseModelPageList(lockLogList, SgConstants.SG_COMMON_INSERT_PAGE_SIZE);
-        for (List<SgBStorageLockLog> pageList : insertPageList) {
-            if (org.springframework.util.CollectionUtils.isEmpty(pageList)) {
-                continue;
-            }
-            boolean result = storageLockLogService.saveBatch(pageList);
-            Assert.isTrue(result, "店仓库存锁批量初始化插入失败");
-        }
+        saveLockLogs(lockLogList);
         //变化数据的批量保存
         List<SgStorageItemUpdateCommonModelDto> storageChangeFtpList = Lists.newArrayList();
         // Batch quantities are read after initialization, so new batch rows are part of the batch
