@@ -79,12 +79,16 @@ public class SgStorageRedisSyncMqBiz extends SgBasicCheckBiz {
         String msgTag = getMessageTag(billNo);
         BizOperatorInfo bizOperator = dto.getLoginUser();
         Boolean isOpenEffective = dto.getIsOpenEffective();
+        // Each item needs at least one batch item with the same SKU and store. This is checked
+        // for all items before any send task is stored.
         if (Boolean.TRUE.equals(isOpenEffective)) {
             for (SgStorageItemUpdateCommonModelDto commonModel : redisSynchMqItemList) {
-                boolean matched = redisSynchMqItemEffectiveList.stream().anyMatch(s -> s.getPsCSkuId().equals(commonModel.getPsCSkuId()) && s.getCpCStoreId().equals(commonModel.getCpCStoreId()));
-                if (!matched) {
+                List<SgStorageItemUpdateCommonModelDto> commonModelEffectiveList = redisSynchMqItemEffectiveList.stream().filter(s -> s.getPsCSkuId().equals(commonModel.getPsCSkuId()) && s.getCpCStoreId().equals(commonModel.getCpCStoreId())).collect(Collectors.toList());
+                if (CollectionUtils.isEmpty(commonModelEffectiveList)) {
                     return ApiResponse.failed(commonModel.getPsCSkuId() + "," + commonModel.getCpCStoreId() + " 未查询到相同逻辑仓，商品的效期同步信息");
                 }
+                commonModel.setIsOpenEffective(isOpenEffective);
+                commonModel.setCommonModelEffectiveList(commonModelEffectiveList);
             }
         }
         // Missing or non-positive ids are filled from the logged-in operator. Existing positive
@@ -114,17 +118,6 @@ public class SgStorageRedisSyncMqBiz extends SgBasicCheckBiz {
             if (commonModel.getUpdateUserId() == null || commonModel.getUpdateUserId() <= 0) {
                 commonModel.setUpdateUserId(bizOperator.getUserId());
                 commonModel.setUpdateUserName(bizOperator.getFullName());
-            }
-            // Each item needs at least one batch item with the same SKU and store. This is
-            // checked for all items before any send task is stored.
-            if (Boolean.TRUE.equals(isOpenEffective)) {
-                commonModel.setIsOpenEffective(isOpenEffective);
-                List<SgStorageItemUpdateCommonModelDto> commonModelEffectiveList = redisSynchMqItemEffectiveList.stream().filter(s -> s.getPsCSkuId().equals(commonModel.getPsCSkuId()) && s.getCpCStoreId().equals(commonModel.getCpCStoreId())).collect(Collectors.toList());
-                if (CollectionUtils.isEmpty(commonModelEffectiveList)) {
-                    return ApiResponse.failed(commonModel.getPsCSkuId() + "," + commonModel.getCpCStoreId() + " 未查询到相同逻辑仓，商品的效期同步信息");
-                } else {
-                    commonModel.setCommonModelEffectiveList(commonModelEffectiveList);
-                }
             }
             // This runs after the defaults above. Every same-named property of the current
             // operator overwrites the item's value, nulls included.

@@ -158,10 +158,6 @@ public class SgReceiveSaveBiz extends SgBasicCheckBiz {
 
 			ApiResponse<SgStorageBatchUpdateVo> storageResponse = sgStoreStorageBiz.updateReceiveStoragePrein(receive, saveReq, map, null,effectivemap);
 
-			if(!storageResponse.isSuccess()) {
-				throw new IllegalArgumentException(storageResponse.getDesc());
-			}
-
 			if(storageResponse.isSuccess()) {
 				// Keys are appended to the caller's list so the catch block can roll back every
 				// Redis ledger entry this save touched.
@@ -173,6 +169,8 @@ public class SgReceiveSaveBiz extends SgBasicCheckBiz {
 					// second rollback in the catch block.
 					redisBillFtpKeyListByBatchCode.addAll(storageResponse.getContent().getSgStorageEffectiveBatchUpdateVo().getRedisBillFtpKeyList());
 				}
+			} else {
+				throw new IllegalArgumentException(storageResponse.getDesc());
 			}
 
 

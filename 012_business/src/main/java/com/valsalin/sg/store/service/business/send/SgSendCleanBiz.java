@@ -136,9 +136,6 @@ public class SgSendCleanBiz {
 
             // A failed storage result throws, so the catch block rolls back and the bill is not
             // cleared.
-            if (!storageRes.isSuccess()) {
-                throw new RuntimeException(storageRes.getDesc());
-            }
              if (storageRes.isSuccess()) {
                  redisBillFtpKeyList.addAll(storageRes.getContent().getRedisBillFtpKeyList());
                  returnVO.setRedisBillFtpKeyList(storageRes.getContent().getRedisBillFtpKeyList());
@@ -149,6 +146,8 @@ public class SgSendCleanBiz {
                     redisBillFtpKeyListByBatchCode.addAll(storageRes.getContent().getSgStorageEffectiveBatchUpdateVo().getRedisBillFtpKeyList());
                     returnVO.setRedisBillFtpKeyListByBatchCode(storageRes.getContent().getSgStorageEffectiveBatchUpdateVo().getRedisBillFtpKeyList());
                  }
+             } else {
+                 throw new RuntimeException(storageRes.getDesc());
              }
 
 

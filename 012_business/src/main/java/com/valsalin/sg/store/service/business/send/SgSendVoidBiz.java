@@ -133,9 +133,6 @@ public class SgSendVoidBiz {
                 ApiResponse<SgStorageBatchUpdateVo> storageRes = sgStoreStorageBySendBiz.cleanOrVoidSendStoragePreOut(dto.getServiceNode(), sgSendDB, sgSendItemDBList, negativeStock, sgSendEffectiveItemDBList);
                 // A failed storage result throws, so the catch block rolls back and the bill is
                 // not marked canceled.
-                if (!storageRes.isSuccess()) {
-                    throw new RuntimeException(storageRes.getDesc());
-                }
                 if (storageRes.isSuccess()) {
                     // Storage keys are gathered so the catch block can pass them to
                     // rollBackStorage. The storage changes are rolled back separately from the
@@ -147,6 +144,8 @@ public class SgSendVoidBiz {
                         redisBillFtpKeyListByBatchCode.addAll(storageRes.getContent().getSgStorageEffectiveBatchUpdateVo().getRedisBillFtpKeyList());
                         returnVO.setRedisBillFtpKeyListByBatchCode(storageRes.getContent().getSgStorageEffectiveBatchUpdateVo().getRedisBillFtpKeyList());
                     }
+                } else {
+                    throw new RuntimeException(storageRes.getDesc());
                 }
             }
 
