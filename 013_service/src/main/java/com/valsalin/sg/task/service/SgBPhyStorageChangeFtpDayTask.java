@@ -94,7 +94,6 @@ public class SgBPhyStorageChangeFtpDayTask {
     @SneakyThrows
     private List<String> parseCommonDayMulSearchRequest(String param, String rangeUpdateTime) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat formatTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         List<String> dates = null;
         Date now = new Date();
@@ -141,7 +140,6 @@ public class SgBPhyStorageChangeFtpDayTask {
         } else {
             dates = new ArrayList<>(1);
 
-            String lastUpdateKey = SgRedisKey.getBPhyStorageChangeFtpDayUpdateTimeKey();
             // The stored value is written in yyyy-MM-dd HH:mm:ss form, so this entry may be a full
             // timestamp rather than a plain day.
             if (StringUtils.isNotBlank(rangeUpdateTime)) {

@@ -165,7 +165,7 @@ public class SgPhyResultCheckLogisticsInfoBiz {
     public CheckPostCostTaskJobDto checkPostCostTaskParam(String param) {
         CheckPostCostTaskJobDto jobDto = JSONObject.parseObject(param, CheckPostCostTaskJobDto.class);
         if (jobDto == null) {
-            jobDto = JSONObject.parseObject("{}", CheckPostCostTaskJobDto.class);
+            jobDto = new CheckPostCostTaskJobDto();
         }
         //审核时间区间有：起始日期和结束日期2个值，一旦其中有一个值没有接收到，则将起始日期和结束日期默认为上一个月的月初到月末。
         //批量条数：没有接收到或为0时，默认为200;
