@@ -97,6 +97,7 @@ public class SgRefundInParseBiz implements SgRefundInParseStrategy {
             // 商品编码
             String itemCode = item.getString("itemCode");
             if (!StringUtils.isEmpty(itemCode)) {
+                itemCode = itemCode.trim();
                 // 实际数量
                 BigDecimal actualQty = item.getBigDecimal("actualQty");
                 if (actualQty == null) {
@@ -106,8 +107,8 @@ public class SgRefundInParseBiz implements SgRefundInParseStrategy {
                 if (itemActualQty == null) {
                     itemActualQty = BigDecimal.ZERO;
                 }
-                // Keys are stored untrimmed, so codes that differ only by surrounding spaces keep
-                // separate totals and yield separate result lines for the same notice item.
+                // Keys are stored trimmed, so codes that differ only by surrounding spaces share
+                // one total and yield one result line for the same notice item.
                 itemOrderMap.put(itemCode, itemActualQty.add(actualQty));
                 // 库存类型
                 String inventoryType = item.getString("inventoryType");
@@ -229,12 +230,11 @@ public class SgRefundInParseBiz implements SgRefundInParseStrategy {
             BigDecimal actualQty = next.getValue(); // 实际入库数量
 
             List<SgBPhyInNoticesItem> sgBPhyInNoticesItems = null;
-            // The filter trims and compares every notice item's wmsThirdCode, so one notice item
-            // with a null code makes every lookup fail with "未匹配到商品", even for codes that do
-            // exist.
+            // The filter trims and compares every notice item's wmsThirdCode; notice items without
+            // a code never match.
             try {
                 sgBPhyInNoticesItems = itemList.stream()
-                        .filter(s -> s.getWmsThirdCode().trim().equals(itemCode))
+                        .filter(s -> itemCode.equals(StringUtils.trim(s.getWmsThirdCode())))
                         .collect(Collectors.toList());
             } catch (Exception e) {
                 throw new BusinessException("未匹配到商品" + itemCode);
@@ -295,14 +295,17 @@ public class SgRefundInParseBiz implements SgRefundInParseStrategy {
         for (int i = 0; i < orderLines.size(); i++) {
             //订单行信息
             BigDecimal actualQty = ((JSONObject) orderLines.get(i)).getJSONObject("orderLine").getBigDecimal("actualQty");
-            // Unlike the totals loop, a line without itemCode is not skipped here; trim() on the
-            // missing code throws.
-            String itemCode = ((JSONObject) orderLines.get(i)).getJSONObject("orderLine").getString("itemCode").trim(); // 商家商品编码
+            // As in the totals loop, a line without itemCode is skipped here.
+            String rawItemCode = ((JSONObject) orderLines.get(i)).getJSONObject("orderLine").getString("itemCode");
+            if (StringUtils.isEmpty(rawItemCode)) {
+                continue;
+            }
+            String itemCode = rawItemCode.trim(); // 商家商品编码
             //1、获取到单个商品信息
             List<SgBPhyInNoticesItem> sgBPhyInNoticesItems = null;
             try {
                 sgBPhyInNoticesItems = itemList.stream()
-                        .filter(s -> s.getWmsThirdCode().trim().equals(itemCode))
+                        .filter(s -> itemCode.equals(StringUtils.trim(s.getWmsThirdCode())))
                         .collect(Collectors.toList());
             } catch (Exception e) {
                 throw new BusinessException("未匹配到商品" + itemCode);
@@ -319,6 +322,9 @@ public class SgRefundInParseBiz implements SgRefundInParseStrategy {
                 //3、循环批次，相同批次数量累加
                 for(int j=0; j<batchs.size(); j++){
                     JSONObject batch = ((JSONObject) batchs.get(j)).getJSONObject("batch");
+                    if (batch == null) {
+                        continue;
+                    }
                     // Lines with the same item, batch code, production date and expiry date are
                     // merged into one batch record; null parts become the text "null", so batches
                     // missing the same fields still merge. Example: two batch entries for item A,
@@ -329,7 +335,7 @@ public class SgRefundInParseBiz implements SgRefundInParseStrategy {
                         SgPhyInEffectiveSaveDto inEffectiveSaveDto = map.get(key);
                         // A merged record whose first quantity was null starts from zero.
                         BigDecimal qty = Optional.ofNullable(inEffectiveSaveDto.getQty()).orElse(BigDecimal.ZERO);
-                        qty = qty.add(batch.getBigDecimal("actualQty"));
+                        qty = qty.add(Optional.ofNullable(batch.getBigDecimal("actualQty")).orElse(BigDecimal.ZERO));
                         inEffectiveSaveDto.setQty(qty);
                         map.put(key, inEffectiveSaveDto);
                     }else{
