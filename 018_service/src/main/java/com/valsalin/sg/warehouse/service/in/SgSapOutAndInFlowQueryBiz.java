@@ -72,8 +72,8 @@ public class SgSapOutAndInFlowQueryBiz {
 
     /**
      * Job entry point. Every run takes the same fixed lock key before parsing anything, and the
-     * finally block releases it whatever happens. Any exception is only logged, so the caller
-     * always receives success. Records are written page by page as they arrive, and each record
+     * finally block releases it whatever happens. Any exception is logged and rethrown, so the
+     * caller sees the run fail. Records are written page by page as they arrive, and each record
      * commits on its own. A failure partway through therefore keeps everything already stored from
      * earlier records and pages.
      */
@@ -102,8 +102,8 @@ public class SgSapOutAndInFlowQueryBiz {
             SapCloudProductMovementClient customerClient = new SapCloudProductMovementClient(sapCloudConfig);
 
             // Both bounds must be in yyyy-MM-dd HH:mm:ss, including times passed in explicitly.
-            // Otherwise parse throws and the run ends with nothing fetched, still reporting
-            // success.
+            // Otherwise parse throws and the run ends with nothing fetched, reporting
+            // failure.
             Date lastChangeBeginDate = FastDateFormat.getInstance("yyyy-MM-dd HH:mm:ss").parse(timeObj.getString("start_time"));
             Date lastChangeEndDate = FastDateFormat.getInstance("yyyy-MM-dd HH:mm:ss").parse(timeObj.getString("end_time"));
             int pageIndex = 1;
@@ -137,6 +137,7 @@ public class SgSapOutAndInFlowQueryBiz {
 
         } catch (Exception e) {
             log.error("{} error: ", getClass().getName(), e);
+            throw new RuntimeException(e);
         } finally {
             SgRedisLockUtils.unlock(lock, lockKey, log, getClass().getName());
         }
