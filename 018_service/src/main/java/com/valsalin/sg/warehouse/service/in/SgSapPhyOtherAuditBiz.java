@@ -78,9 +78,10 @@ public class SgSapPhyOtherAuditBiz {
             // Setting PASSING takes the batch out of the WAIT/HANDLE_FAILED set the query asks
             // for, so a later run will not claim the same rows.
             int update=updateTransStatus(sgSapPhyOtherAuditTasks,SgBizEnum.SendKyStatus.PASSING.getValue(),"转换中",null);
-            // If fewer rows were updated than selected, the batch is dropped before any audit and
-            // the error is only logged.
+            // If fewer rows were updated than selected, the batch is marked failed for a later run
+            // before any audit and the error is logged.
             if (update != sgSapPhyOtherAuditTasks.size()) {
+                updateTransStatus(sgSapPhyOtherAuditTasks,SgBizEnum.SendKyStatus.HANDLE_FAILED.getValue(),"更新状态失败",null);
                 throw new Exception("更新状态失败！");
             }
             // The lock is released before the audits run, so the slow audit calls happen outside
@@ -111,6 +112,7 @@ public class SgSapPhyOtherAuditBiz {
             }
             int update=updateTransStatus(sgSapPhyOtherAuditTasks,SgBizEnum.SendKyStatus.PASSING.getValue(),"转换中",null);
             if (update != sgSapPhyOtherAuditTasks.size()) {
+                updateTransStatus(sgSapPhyOtherAuditTasks,SgBizEnum.SendKyStatus.HANDLE_FAILED.getValue(),"更新状态失败",null);
                 throw new Exception("更新状态失败！");
             }
             // The lock is released before the audits, as in the inbound batch.
@@ -148,7 +150,11 @@ public class SgSapPhyOtherAuditBiz {
         List<SgSapPhyOtherAuditTask> aduit=sgSapPhyOtherAuditTasks.stream().filter(sgSapResultTransTask -> sgSapResultTransTask.getSyncType()==2).collect(Collectors.toList());
         if (CollectionUtils.isNotEmpty(aduit)){
             for(SgSapPhyOtherAuditTask sgSapResultTransTask:aduit){
-                inAduit(sgSapResultTransTask);
+                try {
+                    inAduit(sgSapResultTransTask);
+                } catch (Exception e) {
+                    markAuditError(sgSapResultTransTask, e);
+                }
             }
         }
     }
@@ -176,11 +182,26 @@ public class SgSapPhyOtherAuditBiz {
         sgSapPhyOtherAuditTaskService.updateById(transTask);
     }
 
+    private void markAuditError(SgSapPhyOtherAuditTask task, Exception e) {
+        log.error("{} audit error: ", this.getClass().getName(), e);
+        SgSapPhyOtherAuditTask transTask=new SgSapPhyOtherAuditTask();
+        transTask.setId(task.getId());
+        transTask.setTransStatus(SgBizEnum.SendKyStatus.HANDLE_FAILED.getValue());
+        transTask.setTransMsg("自动审核异常");
+        transTask.setTransCount((task.getTransCount()==null?1:task.getTransCount()+1));
+        transTask.setNextExeTime(ladderTaskTool.getTaskNextFireTime(transTask.getTransCount()));
+        sgSapPhyOtherAuditTaskService.updateById(transTask);
+    }
+
     public void tansOut(List<SgSapPhyOtherAuditTask> sgSapPhyOtherAuditTasks){
         List<SgSapPhyOtherAuditTask> aduit=sgSapPhyOtherAuditTasks.stream().filter(sgSapResultTransTask -> sgSapResultTransTask.getSyncType()==2).collect(Collectors.toList());
         if (CollectionUtils.isNotEmpty(aduit)){
             for(SgSapPhyOtherAuditTask sgSapPhyOtherAuditTask:aduit){
-                outAduit(sgSapPhyOtherAuditTask);
+                try {
+                    outAduit(sgSapPhyOtherAuditTask);
+                } catch (Exception e) {
+                    markAuditError(sgSapPhyOtherAuditTask, e);
+                }
             }
         }
     }
