@@ -109,9 +109,10 @@ public class SgSapResultTransBiz {
             //更新状态为转换中
             int update = updateTransStatus(sgSapResultTransTasks, SgBizEnum.SendKyStatus.PASSING.getValue(), "转换中", null);
             // Every selected task must be switched to PASSING before any is processed; a short
-            // count throws, is caught and logged below, and no task of this batch is converted in
-            // this run.
+            // count marks the batch failed for a later run, throws, is caught and logged below, and
+            // no task of this batch is converted in this run.
             if (update != sgSapResultTransTasks.size()) {
+                updateTransStatus(sgSapResultTransTasks, SgBizEnum.SendKyStatus.HANDLE_FAILED.getValue(), "更新状态失败", null);
                 throw new Exception("更新状态失败！");
             }
             // The lock is released once the batch is marked PASSING, so the slow confirm and audit
@@ -151,6 +152,7 @@ public class SgSapResultTransBiz {
             //更新状态为转换中
             int update = updateTransStatus(sgSapResultTransTasks, SgBizEnum.SendKyStatus.PASSING.getValue(), "转换中", null);
             if (update != sgSapResultTransTasks.size()) {
+                updateTransStatus(sgSapResultTransTasks, SgBizEnum.SendKyStatus.HANDLE_FAILED.getValue(), "更新状态失败", null);
                 throw new Exception("更新状态失败！");
             }
             SgRedisLockUtils.unlock(lock, lockKey, log, getClass().getName());
@@ -191,6 +193,20 @@ public class SgSapResultTransBiz {
 
     }
 
+    /**
+     * 单个任务异常时记录日志，并更新状态为失败以便重试
+     */
+    private void markTransFailed(SgSapResultTransTask task, Exception e) {
+        log.error("{} error: ", getClass().getName(), e);
+        SgSapResultTransTask transTask = new SgSapResultTransTask();
+        transTask.setId(task.getId());
+        transTask.setTransStatus(SgBizEnum.SendKyStatus.HANDLE_FAILED.getValue());
+        transTask.setTransMsg("转换异常");
+        transTask.setTransCount(task.getTransCount() == null ? 1 : task.getTransCount() + 1);
+        transTask.setNextExeTime(ladderTaskTool.getTaskNextFireTime(transTask.getTransCount()));
+        sgSapResultTransTaskService.updateById(transTask);
+    }
+
 
     /**
      * 入库转换
@@ -205,7 +221,11 @@ public class SgSapResultTransBiz {
             //对于待确认的循环处理,并更新状态为待审核
             for (SgSapResultTransTask sgSapResultTransTask : confrim) {
                 //自动确认
-                inConfrim(sgSapResultTransTask);
+                try {
+                    inConfrim(sgSapResultTransTask);
+                } catch (Exception e) {
+                    markTransFailed(sgSapResultTransTask, e);
+                }
             }
         }
 
@@ -213,7 +233,11 @@ public class SgSapResultTransBiz {
         if (CollectionUtils.isNotEmpty(aduit)) {
             for (SgSapResultTransTask sgSapResultTransTask : aduit) {
                 //自动审核
-                inAduit(sgSapResultTransTask);
+                try {
+                    inAduit(sgSapResultTransTask);
+                } catch (Exception e) {
+                    markTransFailed(sgSapResultTransTask, e);
+                }
             }
         }
     }
@@ -384,7 +408,11 @@ public class SgSapResultTransBiz {
         if (CollectionUtils.isNotEmpty(confrim)) {
             for (SgSapResultTransTask sgSapResultTransTask : confrim) {
                 //自动确认
-                outConfrim(sgSapResultTransTask);
+                try {
+                    outConfrim(sgSapResultTransTask);
+                } catch (Exception e) {
+                    markTransFailed(sgSapResultTransTask, e);
+                }
             }
         }
 
@@ -392,7 +420,11 @@ public class SgSapResultTransBiz {
         if (CollectionUtils.isNotEmpty(aduit)) {
             for (SgSapResultTransTask sgSapResultTransTask : aduit) {
                 //自动审核
-                outAduit(sgSapResultTransTask);
+                try {
+                    outAduit(sgSapResultTransTask);
+                } catch (Exception e) {
+                    markTransFailed(sgSapResultTransTask, e);
+                }
             }
         }
     }
