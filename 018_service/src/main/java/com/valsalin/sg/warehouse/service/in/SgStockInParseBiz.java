@@ -121,6 +121,7 @@ public class SgStockInParseBiz implements SgStockInParseStrategy {
             if (StringUtils.isEmpty(itemCode)) {
                 continue;
             }
+            itemCode = itemCode.trim();
 
             BigDecimal actualQty = item.getBigDecimal("actualQty");
 
@@ -184,7 +185,7 @@ public class SgStockInParseBiz implements SgStockInParseStrategy {
         sgBPhyInResultSaveRequest.setWmsBillNo(entryOrder.getString("entryOrderId"));
 
         //第三方订单编码
-        sgBPhyInResultSaveRequest.setReserveVarchar01(entryOrder.getString("entryorderId"));
+        sgBPhyInResultSaveRequest.setReserveVarchar01(entryOrder.getString("entryOrderId"));
 
         //第三方备注
         sgBPhyInResultSaveRequest.setRemark(entryOrder.getString("remark"));
@@ -327,18 +328,17 @@ public class SgStockInParseBiz implements SgStockInParseStrategy {
         while (iterator.hasNext()) {
             Map.Entry<String, BigDecimal> next = iterator.next();
 
-            // Keys are trimmed only here, so message codes that differ only by surrounding spaces,
-            // such as "A" and "A ", are summed as separate keys. Both keys then match the same
-            // notice item and produce two result lines.
+            // Keys were trimmed when summed, so message codes that differ only by surrounding
+            // spaces, such as "A" and "A ", share one total and produce one result line.
             String itemCode = next.getKey().trim();
 
             BigDecimal actualQty = next.getValue();
 
             List<SgBPhyInNoticesItem> sgBPhyInNoticesItems = null;
             // Any exception thrown while filtering is reported as an unmatched product. A notice
-            // item with a null wmsThirdCode fails on trim() and ends up here.
+            // item with a null wmsThirdCode never matches.
             try {
-                sgBPhyInNoticesItems = itemList.stream().filter(s -> s.getWmsThirdCode().trim().equals(itemCode))
+                sgBPhyInNoticesItems = itemList.stream().filter(s -> s.getWmsThirdCode() != null && s.getWmsThirdCode().trim().equals(itemCode))
                         .collect(Collectors.toList());
             } catch (Exception e) {
                 throw new BusinessException("未匹配到商品" + itemCode);
