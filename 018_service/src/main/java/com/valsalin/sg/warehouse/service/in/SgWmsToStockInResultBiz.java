@@ -164,10 +164,9 @@ public class SgWmsToStockInResultBiz {
                 String warehouseCode = apiResponse.getContent().getNotices().getCpCPhyWarehouseEcode();
                 // 对象存在
                 lockKey = lockKey + warehouseCode + ":" + wmsBizCode;
-                // The key is written here without an expiry; only the insert branch below gives it
-                // 30 seconds. A false or null reply means the key was already present for the same
-                // bill.
-                Boolean ifAbsent = redisMasterTemplate.opsForValue().setIfAbsent(lockKey, "OK");
+                // The key is written here with a 30-second expiry. A false or null reply means the
+                // key was already present for the same bill.
+                Boolean ifAbsent = redisMasterTemplate.opsForValue().setIfAbsent(lockKey, "OK", 30, TimeUnit.SECONDS);
 
                 List<SgWmsToStockInResult> wmsToStockInResults = new ArrayList<SgWmsToStockInResult>();
                 // If either code is empty, the lookup is skipped and the list stays empty, so only
@@ -181,7 +180,7 @@ public class SgWmsToStockInResultBiz {
                 if (CollectionUtils.isNotEmpty(wmsToStockInResults) || (ifAbsent == null || !ifAbsent)) {
                     // A missing count is read as 1, so the first repeat writes 2. A stored 3
                     // becomes 4.
-                    Integer wmsBackCount = Optional.ofNullable(wmsToStockInResults.get(0).getWmsBackCount()).orElse(1);
+                    Integer wmsBackCount = CollectionUtils.isEmpty(wmsToStockInResults) ? 1 : Optional.ofNullable(wmsToStockInResults.get(0).getWmsBackCount()).orElse(1);
                     wmsBackCount = wmsBackCount + 1;
                     SgWmsToStockInResult wmsToStockInResult = new SgWmsToStockInResult();
                     wmsToStockInResult.setWmsBackCount(wmsBackCount);
@@ -693,7 +692,7 @@ public class SgWmsToStockInResultBiz {
                 String warehouseCode = apiResponse.getContent().getNotices().getCpCPhyWarehouseEcode();
                 // 对象存在
                 lockKey = lockKey + warehouseCode + ":" + wmsBizCode;
-                Boolean ifAbsent = redisMasterTemplate.opsForValue().setIfAbsent(lockKey, "OK");
+                Boolean ifAbsent = redisMasterTemplate.opsForValue().setIfAbsent(lockKey, "OK", 30, TimeUnit.SECONDS);
 
                 List<SgWmsToStockInResult> wmsToStockInResults = new ArrayList<SgWmsToStockInResult>();
                 if (StringUtils.isNotEmpty(warehouseCode) && StringUtils.isNotEmpty(wmsBizCode)) {
@@ -701,7 +700,7 @@ public class SgWmsToStockInResultBiz {
                 }
 
                 if (CollectionUtils.isNotEmpty(wmsToStockInResults) || (ifAbsent == null || !ifAbsent)) {
-                    Integer wmsBackCount = Optional.ofNullable(wmsToStockInResults.get(0).getWmsBackCount()).orElse(1);
+                    Integer wmsBackCount = CollectionUtils.isEmpty(wmsToStockInResults) ? 1 : Optional.ofNullable(wmsToStockInResults.get(0).getWmsBackCount()).orElse(1);
                     wmsBackCount = wmsBackCount + 1;
                     SgWmsToStockInResult wmsToStockInResult = new SgWmsToStockInResult();
                     wmsToStockInResult.setWmsBackCount(wmsBackCount);
