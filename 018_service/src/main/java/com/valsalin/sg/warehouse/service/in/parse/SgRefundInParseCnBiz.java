@@ -103,6 +103,7 @@ public class SgRefundInParseCnBiz implements SgRefundInParseStrategy{
             // Lines without an itemId are dropped. If every line lacks one, the quantity map stays
             // empty, the item parse returns null, and the bill is rejected below.
             if(StringUtils.isEmpty(itemCode)){continue;}
+            itemCode = itemCode.trim();
             BigDecimal actualQty = item.getBigDecimal("quantity");
             // A missing quantity counts as zero, so the sku still gets an item line with qtyIn 0.
             if(actualQty == null){
@@ -211,9 +212,9 @@ public class SgRefundInParseCnBiz implements SgRefundInParseStrategy{
             //匹配商品
             List<SgBPhyInNoticesItem> sgBPhyInNoticesItems = null;
             try {
-                // A notice item with a null wmsThirdCode makes the filter throw, and that is
-                // reported as an unmatched sku for the current key.
-                sgBPhyInNoticesItems =itemList.stream().filter(s -> s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
+                // A notice item with a null wmsThirdCode never matches, so it does not hide the
+                // other notice items.
+                sgBPhyInNoticesItems =itemList.stream().filter(s -> s.getWmsThirdCode() != null && s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
             }
             catch (Exception e){
                 throw new BusinessException("未匹配到商品"+itemCode);
@@ -262,11 +263,11 @@ public class SgRefundInParseCnBiz implements SgRefundInParseStrategy{
         List<SgPhyInEffectiveSaveDto> inEffectiveSaveDtoList = Lists.newArrayList();
         for (int i = 0; i < orderLines.size(); i++){
             ((JSONObject) orderLines.get(i)).getBigDecimal("quantity");
-            String itemCode = ((JSONObject) orderLines.get(i)).getString("itemId").trim();
+            String itemCode = StringUtils.trim(((JSONObject) orderLines.get(i)).getString("itemId"));
             //匹配商品
             List<SgBPhyInNoticesItem> sgBPhyInNoticesItems = null;
             try {
-                sgBPhyInNoticesItems =itemList.stream().filter(s -> s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
+                sgBPhyInNoticesItems =itemList.stream().filter(s -> s.getWmsThirdCode() != null && s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
             }
             catch (Exception e){
                 throw new BusinessException("未匹配到商品"+itemCode);
@@ -277,12 +278,15 @@ public class SgRefundInParseCnBiz implements SgRefundInParseStrategy{
                 if(CollectionUtils.isNotEmpty(batchs)){
                     for (int j = 0; j < batchs.size(); j++) {
                         JSONObject batch = ((JSONObject) batchs.get(j)).getJSONObject("batch");
+                        if (batch == null) {
+                            continue;
+                        }
                         // 将 productDate expireDate batchCode 按照每条sku 合并起来
                         String key = itemCode + batch.getString("batchCode") + batch.getString("productDate") + batch.getString("expireDate");
                         if (map.containsKey(key)) {
                             SgPhyInEffectiveSaveDto inEffectiveSaveDto = map.get(key);
                             BigDecimal qty = Optional.ofNullable(inEffectiveSaveDto.getQty()).orElse(BigDecimal.ZERO);
-                            qty = qty.add(batch.getBigDecimal("actualQty"));
+                            qty = qty.add(Optional.ofNullable(batch.getBigDecimal("actualQty")).orElse(BigDecimal.ZERO));
                             inEffectiveSaveDto.setQty(qty);
                             map.put(key, inEffectiveSaveDto);
                         } else {
