@@ -125,6 +125,7 @@ public class SgRefundInParseTtxBiz implements SgRefundInParseStrategy {
                 //itemCode为空，那么跳过
                 continue;
             }
+            itemCode = itemCode.trim();
             // 实际数量
             BigDecimal actualQty = item.getBigDecimal("actualQty");
             // A missing actualQty counts as zero, but the line is still recorded in
@@ -261,10 +262,10 @@ public class SgRefundInParseTtxBiz implements SgRefundInParseStrategy {
             BigDecimal actualQty = next.getValue();
             List<SgBPhyInNoticesItem> sgBPhyInNoticesItems = null;
             try {
-                // Any exception while matching, such as a notice item with no wmsThirdCode, is
-                // reported as an unmatched item for this code.
+                // Any exception while matching is reported as an unmatched item for this code;
+                // notice items without a wmsThirdCode never match.
                 sgBPhyInNoticesItems = itemList.stream()
-                        .filter(s -> s.getWmsThirdCode().trim().equals(itemCode))
+                        .filter(s -> s.getWmsThirdCode() != null && s.getWmsThirdCode().trim().equals(itemCode))
                         .collect(Collectors.toList());
             } catch (Exception e) {
                 throw new BusinessException("未匹配到商品" + itemCode);
@@ -326,11 +327,14 @@ public class SgRefundInParseTtxBiz implements SgRefundInParseStrategy {
         List<SgPhyInEffectiveSaveDto> inEffectiveSaveDtoList = Lists.newArrayList();
         for (int i = 0; i < orderLines.size(); i++) {
             ((JSONObject) orderLines.get(i)).getJSONObject("orderLine").getBigDecimal("actualQty");
-            String itemCode = ((JSONObject) orderLines.get(i)).getJSONObject("orderLine").getString("itemCode").trim();
+            String itemCode = StringUtils.trim(((JSONObject) orderLines.get(i)).getJSONObject("orderLine").getString("itemCode"));
+            if (itemCode == null) {
+                continue;
+            }
             List<SgBPhyInNoticesItem> sgBPhyInNoticesItems = null;
             try {
                 sgBPhyInNoticesItems = itemList.stream()
-                        .filter(s -> s.getWmsThirdCode().trim().equals(itemCode))
+                        .filter(s -> s.getWmsThirdCode() != null && s.getWmsThirdCode().trim().equals(itemCode))
                         .collect(Collectors.toList());
             } catch (Exception e) {
                 throw new BusinessException("未匹配到商品" + itemCode);
@@ -345,6 +349,9 @@ public class SgRefundInParseTtxBiz implements SgRefundInParseStrategy {
             if (org.apache.commons.collections4.CollectionUtils.isNotEmpty(batchs)) {
                 for (int j = 0; j < batchs.size(); j++) {
                     JSONObject batch = ((JSONObject) batchs.get(j)).getJSONObject("batch");
+                    if (batch == null) {
+                        continue;
+                    }
                     // The key is plain string concatenation, so a null part becomes "null". For
                     // example, item "A" with batch "B1" and no dates gives "AB1nullnull".
                     String key = itemCode + batch.getString("batchCode") + batch.getString("productDate") + batch.getString("expireDate");
@@ -353,7 +360,7 @@ public class SgRefundInParseTtxBiz implements SgRefundInParseStrategy {
                     if (map.containsKey(key)) {
                         SgPhyInEffectiveSaveDto inEffectiveSaveDto = map.get(key);
                         BigDecimal qty = Optional.ofNullable(inEffectiveSaveDto.getQty()).orElse(BigDecimal.ZERO);
-                        qty = qty.add(batch.getBigDecimal("actualQty"));
+                        qty = qty.add(Optional.ofNullable(batch.getBigDecimal("actualQty")).orElse(BigDecimal.ZERO));
                         inEffectiveSaveDto.setQty(qty);
                         map.put(key, inEffectiveSaveDto);
                     } else {
