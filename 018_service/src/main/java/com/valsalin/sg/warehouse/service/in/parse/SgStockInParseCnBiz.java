@@ -113,8 +113,9 @@ public class SgStockInParseCnBiz implements SgStockInParseStrategy {
             if (actualQty == null) {
                 actualQty = BigDecimal.ZERO;
             }
-            // Map keys are the raw itemId. Trimming happens only when matching against notice
-            // items.
+            // Map keys are the trimmed itemId, so ids differing only by surrounding spaces share
+            // one total.
+            itemCode = itemCode.trim();
             BigDecimal itemActualQty = itemOrderMap.get(itemCode);
             if (itemActualQty == null) {
                 itemActualQty = BigDecimal.ZERO;
@@ -229,9 +230,8 @@ public class SgStockInParseCnBiz implements SgStockInParseStrategy {
             BigDecimal actualQty = next.getValue();
             List<SgBPhyInNoticesItem> sgBPhyInNoticesItems = null;
             try {
-                // A notice item with a null wmsThirdCode throws inside the stream. That is
-                // reported as an unmatched SKU.
-                sgBPhyInNoticesItems = itemList.stream().filter(s -> s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
+                // A notice item with a null wmsThirdCode never matches.
+                sgBPhyInNoticesItems = itemList.stream().filter(s -> s.getWmsThirdCode() != null && s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
             } catch (Exception e) {
                 throw new BusinessException("未匹配到商品" + itemCode);
             }
@@ -291,7 +291,7 @@ public class SgStockInParseCnBiz implements SgStockInParseStrategy {
             String itemCode = itemId.trim();
             List<SgBPhyInNoticesItem> sgBPhyInNoticesItems = null;
             try {
-                sgBPhyInNoticesItems = itemList.stream().filter(s -> s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
+                sgBPhyInNoticesItems = itemList.stream().filter(s -> s.getWmsThirdCode() != null && s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
             } catch (Exception e) {
                 throw new BusinessException("未匹配到商品" + itemCode);
             }
@@ -313,7 +313,7 @@ public class SgStockInParseCnBiz implements SgStockInParseStrategy {
                         // On a repeated key, the batch qty is added to the stored record. A stored
                         // null counts as zero.
                         BigDecimal qty = Optional.ofNullable(inEffectiveSaveDto.getQty()).orElse(BigDecimal.ZERO);
-                        qty = qty.add(batch.getBigDecimal("qty"));
+                        qty = qty.add(Optional.ofNullable(batch.getBigDecimal("qty")).orElse(BigDecimal.ZERO));
                         inEffectiveSaveDto.setQty(qty);
                         map.put(key, inEffectiveSaveDto);
                     } else {
