@@ -4,6 +4,7 @@ import cn.hutool.core.collection.CollUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.valsalin.framework.api.model.ApiResponse;
@@ -142,20 +143,25 @@ public class SgBPhyInOtherAuditBiz {
       sb.append(String.format("RedisLock[%sms]", System.currentTimeMillis() - startTime));
       startTime = System.currentTimeMillis();
       try {
+        // A locking read: a plain one gives back the copy read before the lock in this transaction.
+        SgBPhyInOther currentInOther = phyInOtherService.getOne(new QueryWrapper<SgBPhyInOther>().lambda().eq(SgBPhyInOther::getId, sourceBillId).last("for update"));
+        if (currentInOther == null || StoragenumUtils.InOtherStatusEnum.BILL_STATUS_UNCHECKED.getCode() != currentInOther.getBillStatus()) {
+          throw new IllegalArgumentException(MessageFormat.format("当前单据【{0}】状态不允许审核!", orgInOther.getBillNo()));
+        }
         //本级ID查询入库明细
         List<SgBPhyInOtherItem> list = phyInOtherItemService.selectByParent(orgInOther.getId());
         sb.append(String.format("查询入库单[%sms]", System.currentTimeMillis() - startTime));
         startTime = System.currentTimeMillis();
         //入库单明细是否存在
         if (CollectionUtils.isEmpty(list)) {
-          return ApiResponse.failed(
-              MessageFormat.format("当前单据【{0}】入库明细不能为空！", orgInOther.getId()));
+          throw new IllegalArgumentException(
+              MessageFormat.format("当前单据【{0}】入库明细不能为空！", String.valueOf(orgInOther.getId())));
         }
 
         //校验申请供应公司不能为空，并且在渠道货品品牌维护表中存在，并且商品品牌在渠道商品池中存在
         ApiResponse<Object> checkItem = checkItemBrandCompany(orgInOther, list);
         if (!checkItem.isSuccess()){
-          return ApiResponse.failed(checkItem.getDesc());
+          throw new IllegalArgumentException(checkItem.getDesc());
         }
 
 
@@ -278,7 +284,7 @@ public class SgBPhyInOtherAuditBiz {
           sb.append(String.format("提交审核[%sms]", System.currentTimeMillis() - startTime));
           startTime = System.currentTimeMillis();
           if (!receiveSaveResponse.isSuccess()) {
-            return ApiResponse.failed(receiveSaveResponse.getDesc());
+            throw new IllegalArgumentException(receiveSaveResponse.getDesc());
           }
           // Keys are collected across warehouses for the rollback data built in the catch block.
           redisBillFtpKeyList.addAll(receiveSaveResponse.getContent().getRedisBillFtpKeyList());
