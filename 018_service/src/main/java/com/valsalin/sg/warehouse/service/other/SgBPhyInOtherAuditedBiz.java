@@ -4,10 +4,12 @@ import cn.hutool.core.text.CharSequenceUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.google.common.collect.Lists;
 import com.valsalin.framework.api.model.ApiResponse;
 import com.valsalin.framework.business.service.BaseDaoInitialService;
 import com.valsalin.framework.redis.lock.RedisReentrantLock;
+import com.valsalin.sg.basic.common.StorageBasicDaoConstants;
 import com.valsalin.sg.basic.enums.SgYesOrNoEnum;
 import com.valsalin.sg.basic.model.common.ServiceNodeEnum;
 import com.valsalin.sg.basic.model.common.SourceBillTypeEnum;
@@ -26,6 +28,7 @@ import com.valsalin.sg.warehouse.service.SgBPhyInOtherService;
 
 import java.math.BigDecimal;
 import java.text.MessageFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -75,22 +78,23 @@ public class SgBPhyInOtherAuditedBiz {
             log.debug("Start SgBPhyInOtherAuditedBiz.auditedInOther.request={};", JSONObject.toJSONString(backVo));
         }
         List<String> redisBillFtpKeyList = Lists.newArrayList();
-        //检查参数
-        ApiResponse<SgBPhyInOther> checkResponse = this.checkParams(backVo);
-        if (!checkResponse.isSuccess()) {
-            return ApiResponse.failed(checkResponse.getDesc());
-        }
-        SgBPhyInOther orgPhyInOther = checkResponse.getContent();
-        Long sourceBillId = orgPhyInOther.getId();
         Integer sourceBillType = SourceBillTypeEnum.OTHER_IN.getCode();
         // The lock is keyed per bill id and bill type, so callbacks for the same bill are
         // serialized while quantities are read and added.
-        String lockKey = "sg_b_phy_in_other" + ":" + sourceBillId + ":" + sourceBillType;
+        String lockKey = "sg_b_phy_in_other" + ":" + (null == backVo ? null : backVo.getSourceBillId()) + ":" + sourceBillType;
         RedisReentrantLock lock = SgRedisLockUtils.lock(lockKey);
         try {
-            List<SgBPhyInOtherItem> orgItemList = phyInOtherItemService.selectByParent(orgPhyInOther.getId());
+            //检查参数
+            ApiResponse<SgBPhyInOther> checkResponse = this.checkParams(backVo);
+            if (!checkResponse.isSuccess()) {
+                return ApiResponse.failed(checkResponse.getDesc());
+            }
+            SgBPhyInOther orgPhyInOther = checkResponse.getContent();
+            Long sourceBillId = orgPhyInOther.getId();
+            List<SgBPhyInOtherItem> orgItemList = phyInOtherItemService.list(new QueryWrapper<SgBPhyInOtherItem>().lambda().eq(SgBPhyInOtherItem::getSgBPhyInOtherId, sourceBillId)
+                    .eq(SgBPhyInOtherItem::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N).last("for update"));
             if (CollectionUtils.isEmpty(orgItemList)) {
-                return ApiResponse.failed(MessageFormat.format("当前单据【{0}】入库明细不能为空！", orgPhyInOther.getId()));
+                return ApiResponse.failed(MessageFormat.format("当前单据【{0}】入库明细不能为空！", String.valueOf(orgPhyInOther.getId())));
             }
             //修改单据
             SgBPhyInOther update = new SgBPhyInOther();
@@ -103,10 +107,10 @@ public class SgBPhyInOtherAuditedBiz {
             update.setTotQtyIn(backTotQtyIn.add(totQtyIn));
             BigDecimal qtyDiff = totQty.subtract(update.getTotQtyIn());
             update.setTotQtyDiff(qtyDiff);
-            // Completion happens on manual finish, on the last-callback flag, or when this
-            // callback's quantity equals the bill total. compareTo ignores scale, so 10 and 10.00
-            // match.
-            if (backVo.isManualFinish() || (null != backVo.getIsLast() && backVo.getIsLast().equals(SgYesOrNoEnum.YES.getValue())) || backTotQtyIn.compareTo(totQty) == 0) {
+            // Completion happens on manual finish, on the last-callback flag, or when the
+            // accumulated received quantity equals the bill total. compareTo ignores scale, so 10
+            // and 10.00 match.
+            if (backVo.isManualFinish() || (null != backVo.getIsLast() && backVo.getIsLast().equals(SgYesOrNoEnum.YES.getValue())) || update.getTotQtyIn().compareTo(totQty) == 0) {
                 update.setBillStatus(StoragenumUtils.InOtherStatusEnum.BILL_STATUS_COMPLETED.getCode());
                 update.setServiceNode(ServiceNodeEnum.OTHER_IN_DONE.getCode());
             } else {
@@ -173,7 +177,7 @@ public class SgBPhyInOtherAuditedBiz {
             TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return ApiResponse.failed(e.getMessage());
         } finally {
-            SgRedisLockUtils.unlock(lock, lockKey, log, this.getClass().getName());
+            SgRedisLockUtils.unlockAfterCompletion(Collections.singletonList(lock));
         }
         return ApiResponse.success();
     }
@@ -208,10 +212,12 @@ public class SgBPhyInOtherAuditedBiz {
         }
         SgBPhyInOther orgPhyInOther = null;
         if (backVo.getSourceBillId() != null) {
-            orgPhyInOther = this.phyInOtherService.getById(backVo.getSourceBillId());
+            // Locking reads (here and for the items): callers run this inside their own
+            // transaction, whose plain reads would still show quantities from before the lock.
+            orgPhyInOther = this.phyInOtherService.getOne(new QueryWrapper<SgBPhyInOther>().lambda().eq(SgBPhyInOther::getId, backVo.getSourceBillId()).last("for update"));
         }
         if (null == orgPhyInOther) {
-            return ApiResponse.failed(MessageFormat.format("查询不到入库单【{0}】!", backVo.getSourceBillId()));
+            return ApiResponse.failed(MessageFormat.format("查询不到入库单【{0}】!", String.valueOf(backVo.getSourceBillId())));
         }
         int status = orgPhyInOther.getBillStatus().intValue();
         // Unchecked, completed and cancelled bills cannot take a callback, so only bills in other
