@@ -32,6 +32,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 功能描述:入库单取消
@@ -83,14 +84,17 @@ public class SgBPhyInOtherCancelBiz {
                         return ApiResponse.failed("明细不存在!");
                     }
                     for (SgBPhyInOtherItem item : itemList) {
-                        // Items are checked against the single id field, not against the current
-                        // bill in the loop.
-                        if (!item.getSgBPhyInOtherId().equals(dto.getId())) {
+                        // Items must belong to one of the requested bills; only those of the
+                        // current bill in the loop are counted here.
+                        if (orgOtherList.stream().noneMatch(t -> item.getSgBPhyInOtherId().equals(t.getId()))) {
                             return ApiResponse.failed("明细不属于主表!");
+                        }
+                        if (!item.getSgBPhyInOtherId().equals(orgOther.getId())) {
+                            continue;
                         }
                         if (item.getQty() != null) {
                             totQty = totQty.subtract(item.getQty());
-                            totAmt = totAmt.subtract(item.getAmtList());
+                            totAmt = totAmt.subtract(item.getAmtList() == null ? BigDecimal.ZERO : item.getAmtList());
                         }
                     }
                     update.setBillStatus(StoragenumUtils.InOtherStatusEnum.BILL_STATUS_CANCEL.getCode());
@@ -108,6 +112,7 @@ public class SgBPhyInOtherCancelBiz {
                 InnerLog.addLog(orgOther.getId(), "取消成功", "sg_b_phy_in_other", null, "取消");
             } catch (Exception e) {
                 e.printStackTrace();
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 InnerLog.addLog(orgOther.getId(), "取消失败", "sg_b_phy_in_other", null, "取消");
                 return ApiResponse.failed(e.getMessage());
             } finally {
