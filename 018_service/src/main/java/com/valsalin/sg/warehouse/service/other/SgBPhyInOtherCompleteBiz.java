@@ -26,6 +26,7 @@ import lombok.extern.slf4j.Slf4j;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 其他入库-完结
@@ -69,6 +70,7 @@ public class SgBPhyInOtherCompleteBiz {
                 ApiResponse completeInNoticeRes = sgBPhyInNoticesCompleteBiz.completeInNotices(completeInNotices);
                 log.info("入库通知单完成返回值:" + JSON.toJSONString(completeInNoticeRes));
                 if (!completeInNoticeRes.isSuccess()) {
+                    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                     return ApiResponse.failed(completeInNoticeRes.getDesc());
                 }
                 SgBPhyInOther update = new SgBPhyInOther();
@@ -81,6 +83,7 @@ public class SgBPhyInOtherCompleteBiz {
             } catch (Exception e) {
                 e.printStackTrace();
                 InnerLog.addLog(orgOther.getId(), "完结失败", "sg_b_phy_in_other", null, "完结");
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 // Exceptions are turned into a failure response. The lock is still released in
                 // finally.
                 return ApiResponse.failed(e.getMessage());
