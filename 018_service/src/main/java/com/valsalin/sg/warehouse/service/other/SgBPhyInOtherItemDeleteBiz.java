@@ -1,6 +1,7 @@
 package com.valsalin.sg.warehouse.service.other;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.google.common.collect.Sets;
 import com.valsalin.framework.api.model.ApiResponse;
 import com.valsalin.framework.bizlog.annotation.LogAnnotation;
@@ -26,6 +27,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 其他入库单明细删除
@@ -76,11 +78,15 @@ public class SgBPhyInOtherItemDeleteBiz {
             if (CollectionUtils.isNotEmpty(dto.getItemList())) {
 
                 // 本次入库总数量、总金额
-                BigDecimal totQty = orgOther.getTotQty();
+                // A locking read: checkParams' getById would be answered from the session cache,
+                // while this sees the latest committed totals and holds the row until commit.
+                SgBPhyInOther latest = phyInOtherService.getOne(Wrappers.<SgBPhyInOther>lambdaQuery()
+                        .eq(SgBPhyInOther::getId, orgOther.getId()).last("for update"));
+                BigDecimal totQty = latest.getTotQty();
                 // Totals start from the stored header and are reduced per deleted item. For
                 // example, 10 qty and 100 amount, minus an item with 3 qty and 30 amount, leaves 7
                 // and 70.
-                BigDecimal totAmt = orgOther.getTotAmtList();
+                BigDecimal totAmt = latest.getTotAmtList();
 
                 // 查出所有明细
                 List<SgBPhyInOtherItem> itemList = phyInOtherItemService.selectBatchIds(dto.getItemList());
@@ -102,7 +108,7 @@ public class SgBPhyInOtherItemDeleteBiz {
                         // An item with null qty is still deleted but leaves both totals unchanged;
                         // its amount is subtracted only when qty is present.
                         totQty = totQty.subtract(item.getQty());
-                        totAmt = totAmt.subtract(item.getAmtList());
+                        totAmt = totAmt.subtract(item.getAmtList() == null ? BigDecimal.ZERO : item.getAmtList());
                     }
 
                     delIds.add(item.getId());
@@ -145,6 +151,7 @@ public class SgBPhyInOtherItemDeleteBiz {
             InnerLog.addLog(orgOther.getId(), "明细删除成功", "sg_b_phy_in_other", null, "删除");
 		} catch (Exception e) {
 			e.printStackTrace();
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             // The failure is logged against the bill and returned as a failed response.
             InnerLog.addLog(orgOther.getId(), "明细删除失败", "sg_b_phy_in_other", null, "删除");
 			return ApiResponse.failed(e.getMessage());
