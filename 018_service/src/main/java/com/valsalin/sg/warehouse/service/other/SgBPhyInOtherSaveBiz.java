@@ -44,6 +44,7 @@ import jakarta.servlet.http.HttpServletResponse;
 import java.math.BigDecimal;
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -100,6 +101,15 @@ public class SgBPhyInOtherSaveBiz {
 		//打印入参信息
 		if (log.isDebugEnabled()) {
 			log.debug("Start SgBPhyInOtherSaveBiz.saveInOther.request={};", JSONObject.toJSONString(dto));
+		}
+		// An edit locks the bill before reading it, until the transaction ends, so the checks and
+		// totals below start from the last committed bill.
+		if (dto.getObjId() != null && dto.getObjId() >= 0) {
+			try {
+				SgRedisLockUtils.unlockAfterCompletion(Collections.singletonList(SgRedisLockUtils.lock("sg_b_phy_in_other:" + dto.getObjId())));
+			} catch (Exception e) {
+				return ApiResponse.failed(e.getMessage());
+			}
 		}
 		ApiResponse<SgBPhyInOther> checkResponse = checkParams(dto);
 		if (!checkResponse.isSuccess()) {
@@ -215,7 +225,11 @@ public class SgBPhyInOtherSaveBiz {
             // This call goes through this, not the Spring proxy, so every bill runs in the
             // import's transaction. A failure in any bill marks that transaction rollback-only,
             // which rolls back every bill from the file.
-            saveInOther(billSaveDto,false);
+            ApiResponse<SgBPhyInOtherBillSaveVo> saveResponse = saveInOther(billSaveDto,false);
+            if (!saveResponse.isSuccess()) {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+                return ApiResponse.failed(saveResponse.getDesc());
+            }
         }
         return ApiResponse.success();
     }
@@ -340,9 +354,8 @@ public class SgBPhyInOtherSaveBiz {
 		//数据转换
 		BigDecimal totQty = orgPhyInOther.getTotQty();
 		BigDecimal totAmtList = orgPhyInOther.getTotAmtList();
-		// The cost total starts at zero, not from the stored header, and only lines in updateList
-		// add to it.
-		BigDecimal totAmtPriceCostActual = BigDecimal.ZERO;
+		// The cost total starts from the stored header and moves by each line's change.
+		BigDecimal totAmtPriceCostActual = Optional.ofNullable(orgPhyInOther.getTotAmtPriceCostActual()).orElse(BigDecimal.ZERO);
 		SgBPhyInOther update = new SgBPhyInOther();
 		if (mainRequest != null) {
 			BeanUtils.copyProperties(mainRequest, update);
@@ -413,15 +426,15 @@ public class SgBPhyInOtherSaveBiz {
 					} else {
 						updateItem.setPriceCostActual(newPriceCostActual);
 					}
-					updateItem.setAmtPriceCostActual(qty.multiply(newPriceCostActual));
+					updateItem.setAmtPriceCostActual(qty.multiply(Optional.ofNullable(updateItem.getPriceCostActual()).orElse(BigDecimal.ZERO)));
 					updateItem.setId(queryItem.getId());
 					updateItem.setSgBPhyInOtherId(update.getId());
 					updateItem.setCpCStoreId(update.getCpCStoreId());
 
 					updateItem.setPsCSkuEcode(updateItem.getPsCSpec1Ecode());
 					updateItem.setQty(qty);
-					updateItem.setAmtPriceCostActual(newPriceCostActual.multiply(qty));
-					totAmtPriceCostActual = totAmtPriceCostActual.add(updateItem.getAmtPriceCostActual());
+					updateItem.setAmtPriceCostActual(Optional.ofNullable(updateItem.getPriceCostActual()).orElse(BigDecimal.ZERO).multiply(qty));
+					totAmtPriceCostActual = totAmtPriceCostActual.add(updateItem.getAmtPriceCostActual().subtract(Optional.ofNullable(queryItem.getAmtPriceCostActual()).orElse(BigDecimal.ZERO)));
 					// Received qty always comes from the stored line, so a request cannot change
 					// it.
 					BigDecimal qtyIn = Optional.ofNullable(queryItem.getQtyIn()).orElse(BigDecimal.ZERO);
@@ -437,7 +450,7 @@ public class SgBPhyInOtherSaveBiz {
 					updateItem.setAmtList(newAmtList);
 					// The list amount total also moves by delta, and the list price is taken from
 					// the stored line, not from the request.
-					totAmtList = totAmtList.add(newAmtList.subtract(queryItem.getAmtList()));
+					totAmtList = totAmtList.add(newAmtList.subtract(Optional.ofNullable(queryItem.getAmtList()).orElse(BigDecimal.ZERO)));
 					updateList.add(updateItem);
 				} else {
 					SgBPhyInOtherItem insertItem = new SgBPhyInOtherItem();
@@ -459,6 +472,8 @@ public class SgBPhyInOtherSaveBiz {
 					totQty = totQty.add(qty);
 					amtList = amtList.add(qty.multiply(Optional.ofNullable(insertItem.getPriceList()).orElse(BigDecimal.ZERO)));
 					insertItem.setQty(qty);
+					insertItem.setAmtPriceCostActual(Optional.ofNullable(insertItem.getPriceCostActual()).orElse(BigDecimal.ZERO).multiply(qty));
+					totAmtPriceCostActual = totAmtPriceCostActual.add(insertItem.getAmtPriceCostActual());
 					// New lines take qtyIn from the request, or zero when it is absent.
 					BigDecimal qtyIn = Optional.ofNullable(insertItem.getQtyIn()).orElse(BigDecimal.ZERO);
 					insertItem.setQtyIn(qtyIn);
