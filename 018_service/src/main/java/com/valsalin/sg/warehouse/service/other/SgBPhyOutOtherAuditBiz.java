@@ -137,7 +137,7 @@ public class SgBPhyOutOtherAuditBiz {
                 //查询明细
                 List<SgBPhyOutOtherItem> list = phyOutOtherItemService.selectByParent(orgOutOther.getId());
                 if (CollectionUtils.isEmpty(list)) {
-                    return ApiResponse.failed(MessageFormat.format("当前单据【{0}】出库明细不能为空！", orgOutOther.getId()));
+                    return ApiResponse.failed(MessageFormat.format("当前单据【{0}】出库明细不能为空！", String.valueOf(orgOutOther.getId())));
                 }
                 // check 出库明细中品牌是否存在为空
                 SgBPhyOutOtherItem nullBrandId = list.stream().filter(item -> item.getPsCBrandId() == null).findAny().orElse(null);
@@ -385,7 +385,7 @@ public class SgBPhyOutOtherAuditBiz {
                     log.info("生成出库单通知入参【{}】", JSON.toJSONString(sgPhyOutNoticesBillSaveDto));
                     ApiResponse<SgPhyOutNoticesBillSaveVo> saveOutNoticesResponse = sgPhyOutNoticesSaveBiz.saveOutNotices(sgPhyOutNoticesBillSaveDto);
                     if (!saveOutNoticesResponse.isSuccess()) {
-                        return ApiResponse.failed(saveOutNoticesResponse.getDesc());
+                        throw new IllegalStateException(saveOutNoticesResponse.getDesc());
                     }
                     //修改出库状态
                     SgBPhyOutOther update = new SgBPhyOutOther();
