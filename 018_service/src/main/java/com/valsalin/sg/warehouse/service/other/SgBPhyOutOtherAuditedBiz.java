@@ -4,6 +4,7 @@ import cn.hutool.core.text.CharSequenceUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.google.common.collect.Lists;
 import com.valsalin.framework.api.model.ApiResponse;
 import com.valsalin.framework.business.service.BaseDaoInitialService;
@@ -26,6 +27,7 @@ import com.valsalin.sg.warehouse.service.SgBPhyOutOtherService;
 
 import java.math.BigDecimal;
 import java.text.MessageFormat;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -84,10 +86,15 @@ public class SgBPhyOutOtherAuditedBiz {
         Long sourceBillId = orgOutOther.getId();
         Integer sourceBillType = SourceBillTypeEnum.OTHER_OUT.getCode();
         // The key combines the bill id and the OTHER_OUT type, so callbacks for the same bill run
-        // one at a time. checkParams has already read the bill before this lock is taken.
+        // one at a time. The bill is read again once this lock is held.
         String lockKey = "sg_b_phy_out_other:" + sourceBillId + ":" + sourceBillType;
         RedisReentrantLock lock = SgRedisLockUtils.lock(lockKey);
         try {
+            checkResponse = checkParams(backVo);
+            if (!checkResponse.isSuccess()) {
+                return ApiResponse.failed(checkResponse.getDesc());
+            }
+            orgOutOther = checkResponse.getContent();
 
             // A manual finish may omit main, but every other callback needs it. checkParams
             // applies the same rule.
@@ -98,7 +105,7 @@ public class SgBPhyOutOtherAuditedBiz {
             //查询出库单明细
             List<SgBPhyOutOtherItem> orgItemList = phyOutOtherItemService.selectByParent(orgOutOther.getId());
             if (CollectionUtils.isEmpty(orgItemList)) {
-                return ApiResponse.failed(MessageFormat.format("当前单据【{0}】出库明细不能为空！", orgOutOther.getId()));
+                return ApiResponse.failed(MessageFormat.format("当前单据【{0}】出库明细不能为空！", String.valueOf(orgOutOther.getId())));
             }
 
             //计算出库数量
@@ -122,11 +129,11 @@ public class SgBPhyOutOtherAuditedBiz {
                 update.setBillStatus(StoragenumUtils.OutOtherStatusEnum.BILL_STATUS_COMPLETED.getCode()); //已完成
                 update.setServiceNode(ServiceNodeEnum.OTHER_OUT_DONE.getCode());
             } else {
-                // Without isLast = YES, the bill completes only when this callback's own quantity
-                // equals the bill total. The earlier shipped quantity is not counted in this test.
+                // Without isLast = YES, the bill completes only when the cumulative shipped
+                // quantity equals the bill total.
                 if (null == backVo.getMain() || null == backVo.getMain().getIsLast()
                         || !backVo.getMain().getIsLast().equals(SgYesOrNoEnum.YES.getValue())) {
-                    if (backTotQtyOut.compareTo(totQty) != 0) {
+                    if (update.getTotQtyOut().compareTo(totQty) != 0) {
                         update.setBillStatus(StoragenumUtils.OutOtherStatusEnum.BILL_STATUS_PART_COMPLETED.getCode()); //部分出库
                     } else {
                         update.setBillStatus(StoragenumUtils.OutOtherStatusEnum.BILL_STATUS_COMPLETED.getCode()); //已完成
@@ -222,8 +229,9 @@ public class SgBPhyOutOtherAuditedBiz {
             TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return ApiResponse.failed(e.getMessage());
         } finally {
-            // Runs on every exit, including the early failure returns inside the try.
-            SgRedisLockUtils.unlock(lock, lockKey, log, getClass().getName());
+            // Runs on every exit, including the early failure returns inside the try. When a
+            // transaction is active, the lock is released only after it completes.
+            SgRedisLockUtils.unlockAfterCompletion(Collections.singletonList(lock));
         }
         return ApiResponse.success();
     }
@@ -261,11 +269,14 @@ public class SgBPhyOutOtherAuditedBiz {
         }
         SgBPhyOutOther orgPhyOutOther = null;
         if (backVo.getSourceBillId() != null) {
-            orgPhyOutOther = phyOutOtherService.getById(backVo.getSourceBillId());
+            // A locking read: it sees the latest committed totals and makes a concurrent callback
+            // for this bill wait until this transaction ends.
+            orgPhyOutOther = phyOutOtherService.getOne(Wrappers.<SgBPhyOutOther>lambdaQuery()
+                    .eq(SgBPhyOutOther::getId, backVo.getSourceBillId()).last("for update"));
         }
 
         if (null == orgPhyOutOther) {
-            return ApiResponse.failed(MessageFormat.format("查询不到出库单【{0}】!", backVo.getSourceBillId()));
+            return ApiResponse.failed(MessageFormat.format("查询不到出库单【{0}】!", String.valueOf(backVo.getSourceBillId())));
         }
 
         // UNCHECKED, COMPLETED and CANCEL bills are rejected, and the status display name goes
