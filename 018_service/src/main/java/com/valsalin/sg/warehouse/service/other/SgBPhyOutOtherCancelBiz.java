@@ -27,6 +27,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * Cancels one or more other-outbound bills. Every bill that is processed ends in the CANCEL status
@@ -59,8 +60,8 @@ public class SgBPhyOutOtherCancelBiz {
 
         List<SgBPhyOutOther> orgOtherList = checkResponse.getContent();
         // Each bill is locked by its bill number and updated on its own. A failure on a later bill
-        // returns normally without an exception, so updates already made to earlier bills in this
-        // call still commit.
+        // returns normally without an exception and marks the transaction rollback-only, so updates
+        // already made to earlier bills in this call do not commit.
         for (SgBPhyOutOther orgOther : orgOtherList) {
 
             String lockKey = "sg_b_phy_out_other:" + orgOther.getBillNo();
@@ -77,20 +78,21 @@ public class SgBPhyOutOtherCancelBiz {
                     BigDecimal totAmt = orgOther.getTotAmtList();
                     List<SgBPhyOutOtherItem> itemList = phyOutOtherItemService.selectBatchIds(dto.getItemList());
                     if (CollectionUtils.isEmpty(itemList)) {
+                        TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                         return ApiResponse.failed("明细不存在!");
                     }
                     //明细是否属于主表
                     for (SgBPhyOutOtherItem item : itemList) {
-                        // Items are checked against dto.getId(), so an item-level cancel needs id
-                        // to be set. When only ids is given, every item fails this check.
-                        if (!item.getSgBPhyOutOtherId().equals(dto.getId())) {
+                        // Items are checked against the id of the bill being processed.
+                        if (!item.getSgBPhyOutOtherId().equals(orgOther.getId())) {
+                            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                             return ApiResponse.failed("明细不属于主表!");
                         }
                         // Lines with a null qty are skipped, and amtList is subtracted only
                         // together with qty.
                         if (item.getQty() != null) {
                             totQty = totQty.subtract(item.getQty());
-                            totAmt = totAmt.subtract(item.getAmtList());
+                            totAmt = totAmt.subtract(item.getAmtList() == null ? BigDecimal.ZERO : item.getAmtList());
                         }
                     }
                     update.setBillStatus(StoragenumUtils.OutOtherStatusEnum.BILL_STATUS_CANCEL.getCode()); //取消
@@ -107,9 +109,10 @@ public class SgBPhyOutOtherCancelBiz {
 
                 InnerLog.addLog(orgOther.getId(), "取消成功", "sg_b_phy_out_other", null, "取消");
             } catch (Exception e) {
-                // The exception is not rethrown, so the transaction still commits what earlier
-                // bills wrote. A failure entry is logged against this bill.
+                // The exception is not rethrown; the transaction is marked rollback-only so what
+                // earlier bills wrote does not commit. A failure entry is logged against this bill.
                 e.printStackTrace();
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 InnerLog.addLog(orgOther.getId(), "取消失败", "sg_b_phy_out_other", null, "取消");
                 return ApiResponse.failed(e.getMessage());
             } finally {
