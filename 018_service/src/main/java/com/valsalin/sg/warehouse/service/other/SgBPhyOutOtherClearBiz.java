@@ -103,6 +103,7 @@ public class SgBPhyOutOtherClearBiz {
                     InnerLog.addLog(orgOutOther.getId(), "反审核成功", "sg_b_phy_out_other", null, "反审核");
                 } else {
                     InnerLog.addLog(orgOutOther.getId(), "反审核失败", "sg_b_phy_out_other", null, "反审核");
+                    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                     return ApiResponse.failed(response.getDesc());
                 }
             } catch (Exception e) {
@@ -165,14 +166,16 @@ public class SgBPhyOutOtherClearBiz {
                     phyOutOtherService.updateById(update);
                     // The reason "x" becomes "[取消原因：x]" and is appended to the log text. A null or
                     // empty reason appends nothing.
+                    String cancelReasonText;
                     if (StringUtils.isNotEmpty(cancelReason)) {
-                        cancelReason = String.format("[取消原因：%s]", cancelReason);
+                        cancelReasonText = String.format("[取消原因：%s]", cancelReason);
                     } else {
-                        cancelReason = "";
+                        cancelReasonText = "";
                     }
-                    InnerLog.addLog(orgOutOther.getId(), "取消成功" + cancelReason, "sg_b_phy_out_other", null, "取消");
+                    InnerLog.addLog(orgOutOther.getId(), "取消成功" + cancelReasonText, "sg_b_phy_out_other", null, "取消");
                 } else {
                     InnerLog.addLog(orgOutOther.getId(), "取消失败", "sg_b_phy_out_other", null, "取消");
+                    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                     return ApiResponse.failed(response.getDesc());
                 }
             } catch (Exception e) {
