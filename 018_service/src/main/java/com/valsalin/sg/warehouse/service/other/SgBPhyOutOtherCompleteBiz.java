@@ -28,6 +28,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
 * <p>
@@ -100,8 +101,9 @@ public class SgBPhyOutOtherCompleteBiz {
             }catch (Exception e) {
                 e.printStackTrace();
                 InnerLog.addLog(orgOther.getId(), "完结失败", "sg_b_phy_out_other", null, "完结");
-                // Exceptions are caught and turned into a failed response without marking
-                // rollback-only.
+                // Exceptions are caught, the transaction is marked rollback-only, and a failed
+                // response is returned.
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return ApiResponse.failed(e.getMessage());
             } finally {
                 SgRedisLockUtils.unlock(lock, lockKey, SgBPhyOutOtherCompleteBiz.log, getClass().getName());
