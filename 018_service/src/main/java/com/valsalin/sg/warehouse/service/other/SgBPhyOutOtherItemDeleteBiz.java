@@ -1,6 +1,7 @@
 package com.valsalin.sg.warehouse.service.other;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.google.common.collect.Sets;
 import com.valsalin.framework.api.model.ApiResponse;
 import com.valsalin.framework.bizlog.annotation.LogAnnotation;
@@ -25,6 +26,7 @@ import org.apache.commons.collections4.CollectionUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 其他出库单明细删除
@@ -52,7 +54,7 @@ public class SgBPhyOutOtherItemDeleteBiz {
         }
 
         // Fails when the request is empty, the bill is missing, or the bill is not unchecked; the
-        // loaded bill is reused below for its totals and bill number.
+        // loaded bill gives the lock key below, and the totals are read again under the lock.
         ApiResponse<SgBPhyOutOther> checkResponse = this.checkParams(dto);
         if (!checkResponse.isSuccess()) {
             return ApiResponse.failed(checkResponse.getDesc());
@@ -74,10 +76,14 @@ public class SgBPhyOutOtherItemDeleteBiz {
 
             if(CollectionUtils.isNotEmpty(dto.getItemList())){
                 //重新计算总数量  总金额
-                BigDecimal totQty = orgOther.getTotQty();
+                // A locking read: checkParams' getById would be answered from the session cache,
+                // while this sees the latest committed totals and holds the row until commit.
+                SgBPhyOutOther latest = phyOutOtherService.getOne(Wrappers.<SgBPhyOutOther>lambdaQuery()
+                        .eq(SgBPhyOutOther::getId, orgOther.getId()).last("for update"));
+                BigDecimal totQty = latest.getTotQty();
                 // New totals are the stored totals minus the removed items, e.g. total qty 10,
                 // removing items of 3 and 2 leaves 5.
-                BigDecimal totAmt = orgOther.getTotAmtList();
+                BigDecimal totAmt = latest.getTotAmtList();
 
                 List<SgBPhyOutOtherItem> itemList = phyOutOtherItemService.selectBatchIds(dto.getItemList());
                 if (CollectionUtils.isEmpty(itemList)) {
@@ -94,7 +100,7 @@ public class SgBPhyOutOtherItemDeleteBiz {
                     // Items with no qty are still removed but leave both totals unchanged.
                     if (item.getQty() != null) {
                         totQty = totQty.subtract(item.getQty());
-                        totAmt = totAmt.subtract(item.getAmtList());
+                        totAmt = totAmt.subtract(item.getAmtList() == null ? BigDecimal.ZERO : item.getAmtList());
                     }
                     delIds.add(item.getId());
                 }
@@ -130,11 +136,12 @@ public class SgBPhyOutOtherItemDeleteBiz {
 
             }
 
-            InnerLog.addLog(orgOther.getId(), "明细删除成功", "sg_b_phy_in_other", null, "删除");
+            InnerLog.addLog(orgOther.getId(), "明细删除成功", "sg_b_phy_out_other", null, "删除");
         } catch (Exception e) {
             // The error becomes a failed response instead of being rethrown.
             e.printStackTrace();
-            InnerLog.addLog(orgOther.getId(), "明细删除失败", "sg_b_phy_in_other", null, "删除");
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            InnerLog.addLog(orgOther.getId(), "明细删除失败", "sg_b_phy_out_other", null, "删除");
             return ApiResponse.failed(e.getMessage());
         } finally {
             //解锁分布式锁
