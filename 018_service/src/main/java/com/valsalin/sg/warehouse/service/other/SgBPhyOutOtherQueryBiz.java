@@ -64,7 +64,7 @@ public class SgBPhyOutOtherQueryBiz {
         SgBPhyOutOther main = phyOutOtherService.getById(dto.getId());
         // A soft-deleted bill is reported the same way as a missing one.
         if (main == null || main.getIsDelete().equals(StorageBasicDaoConstants.IS_DELETE_Y)) {
-            return ApiResponse.failed(MessageFormat.format("当前记录不存在！出库单ID【{0}】", dto.getId()));
+            return ApiResponse.failed(MessageFormat.format("当前记录不存在！出库单ID【{0}】", String.valueOf(dto.getId())));
         }
         SgBPhyOutOtherDetailVo mainVo = new SgBPhyOutOtherDetailVo();
         BeanConvertUtil.copyProperties(main, mainVo);
