@@ -124,6 +124,13 @@ public class SgBPhyOutOtherSaveBiz {
         if (log.isDebugEnabled()) {
             log.debug("Start SgBPhyOutOtherSaveBiz.copyOutOther.request={};", JSONObject.toJSONString(dto));
         }
+        // Each bill is locked before it is read and until the transaction ends, so a concurrent
+        // conversion of the same bill sees it already converted.
+        List<RedisReentrantLock> locks = Lists.newArrayList();
+        SgRedisLockUtils.unlockAfterCompletion(locks);
+        if (dto != null && dto.getIds() != null) {
+            dto.getIds().forEach(outId -> locks.add(SgRedisLockUtils.lock("sg_b_phy_out_other:" + outId)));
+        }
         ApiResponse<List<SgBPhyOutOther>> checkResponse = checkParams(dto);
         if (!checkResponse.isSuccess()) {
             return ApiResponse.failed(checkResponse.getDesc());
@@ -204,21 +211,29 @@ public class SgBPhyOutOtherSaveBiz {
         if (log.isDebugEnabled()) {
             log.debug("Start SgBPhyOutOtherSaveBiz.transformNoDiff.request={};", JSONObject.toJSONString(dto));
         }
-        ApiResponse<SgBPhyOutOther> checkResponse = checkTransform(dto);
-        if (!checkResponse.isSuccess()) {
-            return ApiResponse.failed(checkResponse.getDesc());
+        String lockKey = "sg_b_phy_out_other:" + dto.getId();
+        RedisReentrantLock lock = SgRedisLockUtils.lock(lockKey);
+        try {
+            ApiResponse<SgBPhyOutOther> checkResponse = checkTransform(dto);
+            if (!checkResponse.isSuccess()) {
+                return ApiResponse.failed(checkResponse.getDesc());
+            }
+            SgBPhyOutOther orgOutOther = checkResponse.getContent();
+            ApiResponse<SgBPhyInOther> response = getSgBPhyOutOtherSaveBiz().saveInOther(orgOutOther, dto);
+            if (!response.isSuccess()) {
+                return ApiResponse.failed(response.getDesc());
+            }
+            SgBPhyInOther inOther = response.getContent();
+            SgBPhyInOtherBillSaveVo vo = new SgBPhyInOtherBillSaveVo();
+            vo.setBillNo(inOther.getBillNo());
+            vo.setId(inOther.getId());
+            vo.setInTime(inOther.getInTime());
+            return ApiResponse.success(vo);
+        } finally {
+            if (null != lock) {
+                SgRedisLockUtils.unlock(lock, lockKey, log, this.getClass().getName());
+            }
         }
-        SgBPhyOutOther orgOutOther = checkResponse.getContent();
-        ApiResponse<SgBPhyInOther> response = getSgBPhyOutOtherSaveBiz().saveInOther(orgOutOther, dto);
-        if (!response.isSuccess()) {
-            return ApiResponse.failed(response.getDesc());
-        }
-        SgBPhyInOther inOther = response.getContent();
-        SgBPhyInOtherBillSaveVo vo = new SgBPhyInOtherBillSaveVo();
-        vo.setBillNo(inOther.getBillNo());
-        vo.setId(inOther.getId());
-        vo.setInTime(inOther.getInTime());
-        return ApiResponse.success(vo);
     }
 
     private ApiResponse<SgBPhyOutOther> checkTransform(SgInOtherSaveDto dto) {
@@ -242,21 +257,29 @@ public class SgBPhyOutOtherSaveBiz {
         if (log.isDebugEnabled()) {
             log.debug("Start SgBPhyOutOtherSaveBiz.transformDiffSku.request={};", JSONObject.toJSONString(dto));
         }
-        ApiResponse<SgBPhyOutOther> checkResponse = checkTransform(dto);
-        if (!checkResponse.isSuccess()) {
-            return ApiResponse.failed(checkResponse.getDesc());
+        String lockKey = "sg_b_phy_out_other:" + dto.getId();
+        RedisReentrantLock lock = SgRedisLockUtils.lock(lockKey);
+        try {
+            ApiResponse<SgBPhyOutOther> checkResponse = checkTransform(dto);
+            if (!checkResponse.isSuccess()) {
+                return ApiResponse.failed(checkResponse.getDesc());
+            }
+            SgBPhyOutOther orgOutOther = checkResponse.getContent();
+            ApiResponse<SgBPhyInOther> response = getSgBPhyOutOtherSaveBiz().saveInOther(orgOutOther, dto);
+            if (!response.isSuccess()) {
+                return ApiResponse.failed(response.getDesc());
+            }
+            SgBPhyInOther inOther = response.getContent();
+            SgBPhyInOtherBillSaveVo vo = new SgBPhyInOtherBillSaveVo();
+            vo.setBillNo(inOther.getBillNo());
+            vo.setId(inOther.getId());
+            vo.setInTime(inOther.getInTime());
+            return ApiResponse.success(vo);
+        } finally {
+            if (null != lock) {
+                SgRedisLockUtils.unlock(lock, lockKey, log, this.getClass().getName());
+            }
         }
-        SgBPhyOutOther orgOutOther = checkResponse.getContent();
-        ApiResponse<SgBPhyInOther> response = getSgBPhyOutOtherSaveBiz().saveInOther(orgOutOther, dto);
-        if (!response.isSuccess()) {
-            return ApiResponse.failed(response.getDesc());
-        }
-        SgBPhyInOther inOther = response.getContent();
-        SgBPhyInOtherBillSaveVo vo = new SgBPhyInOtherBillSaveVo();
-        vo.setBillNo(inOther.getBillNo());
-        vo.setId(inOther.getId());
-        vo.setInTime(inOther.getInTime());
-        return ApiResponse.success(vo);
     }
 
     /**
@@ -266,46 +289,54 @@ public class SgBPhyOutOtherSaveBiz {
         if (log.isDebugEnabled()) {
             log.debug("Start SgBPhyOutOtherSaveBiz.transformDiffWarehouse.request={};", JSONObject.toJSONString(dto));
         }
-        ApiResponse<SgBPhyOutOther> checkResponse = checkTransform(dto);
-        if (!checkResponse.isSuccess()) {
-            return ApiResponse.failed(checkResponse.getDesc());
-        }
-        SgBPhyOutOther orgOutOther = checkResponse.getContent();
-        if (!checkResponse.isSuccess()) {
-            return ApiResponse.failed(checkResponse.getDesc());
-        }
-        // Both the physical warehouse code and the store code are required.
-        if ((StringUtils.isEmpty(dto.getCpCPhyWarehouseEcode())) || (StringUtils.isEmpty(dto.getCpCStoreEcode()))) {
-            return ApiResponse.failed("仓库编码不能为空，请选择仓库");
-        }
-        SgWarehouse warehouse = StoreManager.getBean().getWarehouse(dto.getCpCPhyWarehouseEcode());
-        SgStore store = StoreManager.getBean().getStore(dto.getCpCStoreEcode());
-        if (warehouse == null) {
-            return ApiResponse.failed("实体仓找不到");
-        }
-        if (store == null) {
-            return ApiResponse.failed("逻辑仓找不到");
-        }
-        // Only the in-memory copy is changed. saveInOther copies these values into the inbound
-        // bill and updates the outbound bill through a separate entity, so the outbound bill's
-        // stored warehouse stays as it was.
-        orgOutOther.setCpCPhyWarehouseEcode(warehouse.getCode());
-        orgOutOther.setCpCPhyWarehouseId(warehouse.getId());
-        orgOutOther.setCpCPhyWarehouseEname(warehouse.getName());
-        orgOutOther.setCpCStoreId(store.getId());
-        orgOutOther.setCpCStoreEcode(store.getCode());
-        orgOutOther.setCpCStoreEname(store.getName());
+        String lockKey = "sg_b_phy_out_other:" + dto.getId();
+        RedisReentrantLock lock = SgRedisLockUtils.lock(lockKey);
+        try {
+            ApiResponse<SgBPhyOutOther> checkResponse = checkTransform(dto);
+            if (!checkResponse.isSuccess()) {
+                return ApiResponse.failed(checkResponse.getDesc());
+            }
+            SgBPhyOutOther orgOutOther = checkResponse.getContent();
+            if (!checkResponse.isSuccess()) {
+                return ApiResponse.failed(checkResponse.getDesc());
+            }
+            // Both the physical warehouse code and the store code are required.
+            if ((StringUtils.isEmpty(dto.getCpCPhyWarehouseEcode())) || (StringUtils.isEmpty(dto.getCpCStoreEcode()))) {
+                return ApiResponse.failed("仓库编码不能为空，请选择仓库");
+            }
+            SgWarehouse warehouse = StoreManager.getBean().getWarehouse(dto.getCpCPhyWarehouseEcode());
+            SgStore store = StoreManager.getBean().getStore(dto.getCpCStoreEcode());
+            if (warehouse == null) {
+                return ApiResponse.failed("实体仓找不到");
+            }
+            if (store == null) {
+                return ApiResponse.failed("逻辑仓找不到");
+            }
+            // Only the in-memory copy is changed. saveInOther copies these values into the inbound
+            // bill and updates the outbound bill through a separate entity, so the outbound bill's
+            // stored warehouse stays as it was.
+            orgOutOther.setCpCPhyWarehouseEcode(warehouse.getCode());
+            orgOutOther.setCpCPhyWarehouseId(warehouse.getId());
+            orgOutOther.setCpCPhyWarehouseEname(warehouse.getName());
+            orgOutOther.setCpCStoreId(store.getId());
+            orgOutOther.setCpCStoreEcode(store.getCode());
+            orgOutOther.setCpCStoreEname(store.getName());
 
-        ApiResponse<SgBPhyInOther> response = getSgBPhyOutOtherSaveBiz().saveInOther(orgOutOther, dto);
-        if (!response.isSuccess()) {
-            return ApiResponse.failed(response.getDesc());
+            ApiResponse<SgBPhyInOther> response = getSgBPhyOutOtherSaveBiz().saveInOther(orgOutOther, dto);
+            if (!response.isSuccess()) {
+                return ApiResponse.failed(response.getDesc());
+            }
+            SgBPhyInOther inOther = response.getContent();
+            SgBPhyInOtherBillSaveVo vo = new SgBPhyInOtherBillSaveVo();
+            vo.setBillNo(inOther.getBillNo());
+            vo.setId(inOther.getId());
+            vo.setInTime(inOther.getInTime());
+            return ApiResponse.success(vo);
+        } finally {
+            if (null != lock) {
+                SgRedisLockUtils.unlock(lock, lockKey, log, this.getClass().getName());
+            }
         }
-        SgBPhyInOther inOther = response.getContent();
-        SgBPhyInOtherBillSaveVo vo = new SgBPhyInOtherBillSaveVo();
-        vo.setBillNo(inOther.getBillNo());
-        vo.setId(inOther.getId());
-        vo.setInTime(inOther.getInTime());
-        return ApiResponse.success(vo);
     }
 
     /**
@@ -613,11 +644,13 @@ public class SgBPhyOutOtherSaveBiz {
             main.setTotQty(totQty);
             billSaveDto.setMain(main);
             billSaveDto.setItemList(itemList);
-            // Called on this, so every group runs inside the import's single transaction. The
-            // returned response is not read. A group that fails inside the try marks the shared
-            // transaction rollback-only, and a failed Assert in checkParams throws out of this
-            // loop.
-            this.saveOutOther(billSaveDto, false);
+            // Called on this, so every group runs inside the import's single transaction. A group
+            // that fails inside the try marks the shared transaction rollback-only and its failure
+            // is returned, and a failed Assert in checkParams throws out of this loop.
+            ApiResponse<SgBPhyOutOtherBillSaveVo> saveResponse = this.saveOutOther(billSaveDto, false);
+            if (!saveResponse.isSuccess()) {
+                return ApiResponse.failed(saveResponse.getDesc());
+            }
         }
         return ApiResponse.success();
     }
@@ -726,14 +759,14 @@ public class SgBPhyOutOtherSaveBiz {
                 if (CollectionUtils.isEmpty(mapId) || !mapId.containsKey(itemSaveRequest.getPsCSpec1Ecode())) {
                     SgBPhyOutOtherItem insertItem = new SgBPhyOutOtherItem();
                     BeanUtils.copyProperties(itemSaveRequest, insertItem);
-                    initialService.initialUpdateBaseDaoSystemValue(insertItem);
+                    initialService.initialInsertBaseDaoSystemValue(insertItem);
                     BigDecimal amtList = BigDecimal.ZERO;
                     insertItem.setCpCStoreId(update.getCpCStoreId());
                     insertItem.setSgBPhyOutOtherId(update.getId());
                     insertItem.setPsCSkuEcode(insertItem.getPsCSpec1Ecode());
                     BigDecimal qty = Optional.ofNullable(insertItem.getQty()).orElse(BigDecimal.ZERO);
                     totQty = totQty.add(qty);
-                    amtList = amtList.add(qty.multiply(insertItem.getPriceList()));
+                    amtList = amtList.add(qty.multiply(Optional.ofNullable(insertItem.getPriceList()).orElse(BigDecimal.ZERO)));
                     insertItem.setQty(qty);
                     BigDecimal qtyOut = Optional.ofNullable(insertItem.getQtyOut()).orElse(BigDecimal.ZERO);
                     insertItem.setQtyOut(qtyOut);
@@ -771,7 +804,7 @@ public class SgBPhyOutOtherSaveBiz {
                     BigDecimal priceList = Optional.ofNullable(queryItem.getPriceList()).orElse(BigDecimal.ZERO);
                     BigDecimal newAmtList = qty.multiply(priceList);
                     updateItem.setAmtList(newAmtList);
-                    totAmtList = totAmtList.add(newAmtList.subtract(queryItem.getAmtList()));
+                    totAmtList = totAmtList.add(newAmtList.subtract(Optional.ofNullable(queryItem.getAmtList()).orElse(BigDecimal.ZERO)));
                     updateList.add(updateItem);
                 }
             }
