@@ -96,7 +96,7 @@ public class SgPhyOrderOutParseCnBiz {
         //tms明细
         JSONArray tmsOrders = jsonObject.getJSONArray("tmsOrders");
         //物流商和物流单号
-        JSONObject tmsOrder = tmsOrders.getJSONObject(0);
+        JSONObject tmsOrder = CollUtil.isEmpty(tmsOrders) ? new JSONObject() : tmsOrders.getJSONObject(0);
         // The carrier and tracking number come from the first package only.
         String logisticCode = tmsOrder.getString("tmsCode");
         String tmsName = tmsOrder.getString("tmsName");
@@ -157,10 +157,10 @@ public class SgPhyOrderOutParseCnBiz {
             String itemCode = ((JSONObject) orderLines.get(i)).getJSONObject("orderLine").getString("itemId").trim();
             List<SgPhyOutNoticesItemDetailVo> sgBPhyOutNoticesItems = null;
             try {
-                // Items are matched on the trimmed WMS third code. An exception inside the filter,
-                // such as a notice item with no code, is thrown as BusinessException instead of
+                // Items are matched on the trimmed WMS third code; a notice item with no code never
+                // matches. An exception inside the filter is thrown as BusinessException instead of
                 // being returned as a failed response.
-                sgBPhyOutNoticesItems = items.stream().filter(s -> s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
+                sgBPhyOutNoticesItems = items.stream().filter(s -> s.getWmsThirdCode() != null && s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
             } catch (Exception e) {
                 throw new BusinessException("未匹配到商品" + itemCode);
             }
@@ -277,11 +277,11 @@ public class SgPhyOrderOutParseCnBiz {
             JSONArray tmsItems = ((JSONObject)tmsOrder).getJSONArray("tmsItems");
             for (Object tmsItem : tmsItems) {
                 JSONObject item = (JSONObject) tmsItem;
-                String itemCode = item.getString("itemId");
+                String itemCode = StringUtils.trim(item.getString("itemId"));
 
                 List<SgPhyOutNoticesItemDetailVo> sgBPhyOutNoticesItems = null;
                 try {
-                    sgBPhyOutNoticesItems = items.stream().filter(s -> s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
+                    sgBPhyOutNoticesItems = items.stream().filter(s -> s.getWmsThirdCode() != null && s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
                 } catch (Exception e) {
                     throw new BusinessException("未匹配到商品" + itemCode);
 
