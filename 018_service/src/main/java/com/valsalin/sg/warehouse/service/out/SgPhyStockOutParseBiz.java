@@ -189,9 +189,10 @@ public class SgPhyStockOutParseBiz {
             List<SgPhyOutNoticesItemDetailVo> sgBPhyOutNoticesItems = null;
             try {
                 // Matching compares trimmed codes on both sides, and only the first matching
-                // notice item is used. Any exception thrown while filtering, such as from a null
-                // wmsThirdCode, is turned into a BusinessException naming the item code.
-                sgBPhyOutNoticesItems = items.stream().filter(s -> s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
+                // notice item is used; a notice item without wmsThirdCode never matches. Any
+                // exception thrown while filtering is turned into a BusinessException naming the
+                // item code.
+                sgBPhyOutNoticesItems = items.stream().filter(s -> s.getWmsThirdCode() != null && s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
             } catch (Exception e) {
                 throw new BusinessException("未匹配到商品" + itemCode);
             }
@@ -377,14 +378,15 @@ public class SgPhyStockOutParseBiz {
                 log.info("pass back logisticCode:{}", logisticCode);
             }
             // 根据物流公司编码获取id,查物流公司详情
+            logisticId = null;
             try {
                 LogisticsCompanyVO logisticsCompanyVO = mdmAdapter.queryLogisticsCompanyDetailByThirdCode(logisticCode);
                 if (log.isInfoEnabled()) {
                     log.info("获取物流公司信息：logisticsCompanyVO:{}", JSON.toJSON(logisticsCompanyVO));
                 }
                 // A successful lookup replaces the WMS name with the master-data name and sets the
-                // id. Because logisticId is not reset per package, a later package whose lookup
-                // fails keeps the id from an earlier one.
+                // id. logisticId is reset per package, so a package whose lookup fails carries
+                // no id.
                 if (ObjectUtils.isNotEmpty(logisticsCompanyVO.getId())) {
                     logisticId = logisticsCompanyVO.getId();
                     // 物流公司名称
@@ -405,15 +407,15 @@ public class SgPhyStockOutParseBiz {
             JSONArray items = packageObject.getJSONArray("items");
             for (Object item : items) {
                 JSONObject itemObject = ((JSONObject) item).getJSONObject("item");
-                String itemCode = itemObject.getString("itemCode");
+                String itemCode = StringUtils.trim(itemObject.getString("itemCode"));
                 BigDecimal quantity = itemObject.getBigDecimal("quantity");
 
                 List<SgPhyOutResultItemSaveDto> collect = null;
                 try {
-                    // Unlike the order-line parsing, this match does not trim either code. Package
-                    // items with no matching result line are skipped without error.
+                    // As in the order-line parsing, this match trims both codes. Package items
+                    // with no matching result line are skipped without error.
                     collect = sgPhyOutResultBillSaveDto.getItemList().stream()
-                            .filter(sgPhyOutResultItemSaveRequest1 -> sgPhyOutResultItemSaveRequest1.getWmsThirdCode().equals(itemCode)).collect(Collectors.toList());
+                            .filter(sgPhyOutResultItemSaveRequest1 -> sgPhyOutResultItemSaveRequest1.getWmsThirdCode() != null && sgPhyOutResultItemSaveRequest1.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
                 } catch (Exception e) {
                     throw new BusinessException("未匹配到商品" + itemCode);
                 }
@@ -438,7 +440,7 @@ public class SgPhyStockOutParseBiz {
         if (CollectionUtils.isNotEmpty(logisticNameList)) {
             // Names are de-duplicated keeping first appearance, so packages named X, Y, X give
             // "X,Y". The code and id stored below are those left by the last package.
-            logisticNameList = logisticNameList.stream().distinct().collect(Collectors.toList());
+            logisticNameList = logisticNameList.stream().filter(StringUtils::isNotEmpty).distinct().collect(Collectors.toList());
             sgPhyOutResultBillSaveDto.getMain().setLogisticsName(String.join(",", logisticNameList));
         }
         // wms物流公司编码code
@@ -499,7 +501,7 @@ public class SgPhyStockOutParseBiz {
             String itemCode = orderLines.getJSONObject(i).getJSONObject("orderLine").getString("itemCode").trim();
             List<SgPhyOutNoticesItemDetailVo> sgBPhyOutNoticesItems = null;
             try {
-                sgBPhyOutNoticesItems = items.stream().filter(s -> s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
+                sgBPhyOutNoticesItems = items.stream().filter(s -> s.getWmsThirdCode() != null && s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
             } catch (Exception e) {
                 throw new BusinessException("未匹配到商品" + itemCode);
             }
@@ -514,6 +516,9 @@ public class SgPhyStockOutParseBiz {
             if (CollectionUtils.isNotEmpty(batchs)) {
                 for (int j = 0; j < batchs.size(); j++) {
                     JSONObject batch = batchs.getJSONObject(j).getJSONObject("batch");
+                    if (batch == null) {
+                        continue;
+                    }
 
                     // The key joins item code, batch code, production date and expiry date with no
                     // separator; a missing field adds the text "null". Batches with an equal key
@@ -528,7 +533,7 @@ public class SgPhyStockOutParseBiz {
                     if (map.containsKey(key)) {
                         SgPhyOutEffectiveSaveDto outEffectiveSaveDto = map.get(key);
                         BigDecimal qty = Optional.ofNullable(outEffectiveSaveDto.getQty()).orElse(BigDecimal.ZERO);
-                        qty = qty.add(batch.getBigDecimal("actualQty"));
+                        qty = qty.add(Optional.ofNullable(batch.getBigDecimal("actualQty")).orElse(BigDecimal.ZERO));
                         outEffectiveSaveDto.setQty(qty);
                         map.put(key, outEffectiveSaveDto);
 
