@@ -166,7 +166,7 @@ public class SgPhyStockOutParseCnBiz {
         BigDecimal backQty = new BigDecimal("0");
         // There is one result line per distinct itemId. Repeated lines for the same sku are
         // merged, so qty 3 and 2 give one line with qty 5 and amtCostOut = priceOut × 5.
-        for (int i = 0; i < orderLines.size(); i++) {
+        for (int i = 0; orderLines != null && i < orderLines.size(); i++) {
             //本次实际发货数量
             BigDecimal actualQty = ((JSONObject) orderLines.get(i)).getBigDecimal("qty");
             //解析商品编码
@@ -175,9 +175,8 @@ public class SgPhyStockOutParseCnBiz {
             List<SgPhyOutNoticesItemDetailVo> sgBPhyOutNoticesItems = null;
             try{
                 // Matching compares the trimmed wmsThirdCode with the trimmed itemId. A notice
-                // item without a wmsThirdCode makes the stream throw, which is reported as a
-                // BusinessException naming the sku.
-                sgBPhyOutNoticesItems = items.stream().filter(s->s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
+                // item without a wmsThirdCode never matches.
+                sgBPhyOutNoticesItems = items.stream().filter(s -> s.getWmsThirdCode() != null && s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
             }catch(Exception e){
                 throw new BusinessException("未匹配到商品"+itemCode);
             }
@@ -285,7 +284,7 @@ public class SgPhyStockOutParseCnBiz {
 
             List<SgPhyOutNoticesItemDetailVo> sgBPhyOutNoticesItems = null;
             try{
-                sgBPhyOutNoticesItems = items.stream().filter(s->s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
+                sgBPhyOutNoticesItems = items.stream().filter(s -> s.getWmsThirdCode() != null && s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
             }catch(Exception e){
                 throw new BusinessException("未匹配到商品"+itemCode);
             }
@@ -297,6 +296,9 @@ public class SgPhyStockOutParseCnBiz {
             SgPhyOutNoticesItemDetailVo noticesItem = sgBPhyOutNoticesItems.get(0);
             // 包裹中的批次明细
             JSONArray tmsItems = ((JSONObject)tmsOrder).getJSONArray("skuDetailList");
+            if (tmsItems == null) {
+                continue;
+            }
             // 循环批次明细，获取批次号，生产日期，失效日期
             for (Object tmsItem : tmsItems) {
                 JSONObject item = ((JSONObject) tmsItem);
