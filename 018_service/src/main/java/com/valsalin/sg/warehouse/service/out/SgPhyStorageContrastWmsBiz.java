@@ -333,6 +333,11 @@ public class SgPhyStorageContrastWmsBiz {
         sgInventoryQueryDto.setAppSecret(sgPhyStorageContrastWmsDto.getSgWarehouse().getAppSecret());
         sgInventoryQueryDto.setUrl(sgPhyStorageContrastWmsDto.getSgWarehouse().getCallUrl());
         //策略值
+        if (sgPhyStorageContrastWmsDto.getSgWarehouse().getCallType() == null) {
+            sgPhyStorageContrastWmsDto.setIsSuccess(false);
+            sgPhyStorageContrastWmsDto.setMsg("仓库调用类型为空！");
+            return sgPhyStorageContrastWmsDto;
+        }
         String wmsCallType = sgPhyStorageContrastWmsDto.getSgWarehouse().getCallType().toString();
         sgInventoryQueryDto.setWmsCode(wmsCallType);
 
@@ -433,6 +438,7 @@ public class SgPhyStorageContrastWmsBiz {
                 saveEffective(sgPhyStorageContrastWmsDto);
             } catch (Exception e) {
                 // 单条失败忽略，继续处理下一条
+                log.error("保存实体仓库存对比wms出错，id={}", sgPhyStorageContrastWmsDto.getId(), e);
             } finally {
                 SgRedisLockUtils.unlock(lock, lockKey, log, this.getClass().getName());
             }
