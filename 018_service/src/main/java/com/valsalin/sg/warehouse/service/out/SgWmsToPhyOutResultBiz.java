@@ -644,8 +644,14 @@ public class SgWmsToPhyOutResultBiz {
                                 }
                                 if (CollectionUtils.isNotEmpty(map.keySet())) {
                                     // Removes the result bills of every notice bill number in this
-                                    // group.
-                                    sgPhyOutResultService.deleteByNoticesBillNo(map.keySet());
+                                    // group, except those already audited successfully.
+                                    Set<String> deleteNoticesNo = Sets.newHashSet(map.keySet());
+                                    for (Long success : auditSuccess) {
+                                        deleteNoticesNo.remove(saveSuccessMap.get(success).getOutNoticesBillNo());
+                                    }
+                                    if (CollectionUtils.isNotEmpty(deleteNoticesNo)) {
+                                        sgPhyOutResultService.deleteByNoticesBillNo(deleteNoticesNo);
+                                    }
                                 }
                             }
                             if (CollectionUtils.isNotEmpty(auditSuccess)) {
@@ -921,7 +927,9 @@ public class SgWmsToPhyOutResultBiz {
                                             // the remaining DTOs of the group.
                                             sgWmsToPhyOutResultBiz.saveAndConfirm(sgPhyOutResultBillSaveDto,err,ids,confirmErr,saveSuccessMap,waitConfirmMap,map);
                                         } catch (Exception e) {
-                                            e.printStackTrace();
+                                            log.error("新增/自动确认 结果单异常!batchno:" + batchno, e);
+                                            err.put(sgPhyOutResultBillSaveDto.getMain().getSgPhyOutNoticesBillNo(),
+                                                    CommonUtils.getMessageExtra("新增/自动确认 结果单异常!batchno:" + batchno, e));
                                         }
                                     });
                                 } catch (Exception e) {
@@ -1395,11 +1403,17 @@ public class SgWmsToPhyOutResultBiz {
             //此处一定要制定全局锁
             lockKey += noticesBillNo;
             //抢锁
-            Boolean ifAbsent = redisMasterTemplate.opsForValue().setIfAbsent(lockKey, "OK");
+            Boolean ifAbsent = redisMasterTemplate.opsForValue().setIfAbsent(lockKey, "OK", 30, TimeUnit.SECONDS);
             // The insert branch is taken only when the key was newly set and no row exists for
             // this WMS bill code and thirdType.
             List<SgWmsToPhyOutResult> wmsToPhyOutResults = sgWmsToPhyOutResultService.selectByWmsBillNo(wmsBizCode, thirdType);
             if (CollectionUtils.isNotEmpty(wmsToPhyOutResults) || ifAbsent == null || !ifAbsent) {
+                if (CollectionUtils.isEmpty(wmsToPhyOutResults)) {
+                    wmsResultVo.setCode(SgWmsEnum.WmsResultCode.WMS_FAILURE.getStatus());
+                    wmsResultVo.setFlag(SgWmsEnum.WmsResultCode.WMS_FAILURE.getValue());
+                    wmsResultVo.setMessage(noticesBillNo + "WMS回传记录中间表失败!");
+                    return wmsResultVo;
+                }
                 Long wmsBackCount = Optional.ofNullable(wmsToPhyOutResults.get(0).getWmsBackCount()).orElse(1L);
                 wmsBackCount = wmsBackCount + 1;
                 SgWmsToPhyOutResult wmsToPhyOutResult = new SgWmsToPhyOutResult();
@@ -1415,7 +1429,7 @@ public class SgWmsToPhyOutResultBiz {
                     wmsResultVo.setMessage(noticesBillNo + "WMS回传记录中间表失败!");
                 }
             } else {
-                // Only the insert path gives the key a 30-second expiry. The key is not deleted on
+                // The key carries a 30-second expiry. The key is not deleted on
                 // success, so it keeps a second insert for the same notice bill out for that
                 // window.
                 redisMasterTemplate.expire(lockKey, 30, TimeUnit.SECONDS);
