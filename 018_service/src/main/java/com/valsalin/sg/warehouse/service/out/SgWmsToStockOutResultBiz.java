@@ -226,7 +226,7 @@ public class SgWmsToStockOutResultBiz {
             // setIfAbsent is a repeat marker. It catches a second callback that arrives before the
             // first one's insert shows up in the query below. A null or false result is treated
             // like an existing row.
-            Boolean ifAbsent = redisMasterTemplate.opsForValue().setIfAbsent(lockKey, "OK");
+            Boolean ifAbsent = redisMasterTemplate.opsForValue().setIfAbsent(lockKey, "OK", 30, TimeUnit.SECONDS);
 
             List<SgWmsToStockOutResult> wmsToPhyOutResults = new ArrayList<>();
             if (StringUtils.isNotEmpty(wmsBizCode) && StringUtils.isNotEmpty(warehouseEcode)) {
@@ -237,7 +237,7 @@ public class SgWmsToStockOutResultBiz {
             // WMS id and warehouse goes up. For example, a stored 1 becomes 2, and a null count is
             // read as 1 and also becomes 2.
             if (CollectionUtils.isNotEmpty(wmsToPhyOutResults) || ifAbsent == null || !ifAbsent) {
-                Long wmsBackCount = Optional.ofNullable(wmsToPhyOutResults.get(0).getWmsBackCount()).orElse(1L);
+                Long wmsBackCount = CollectionUtils.isEmpty(wmsToPhyOutResults) ? 1L : Optional.ofNullable(wmsToPhyOutResults.get(0).getWmsBackCount()).orElse(1L);
                 wmsBackCount += 1;
                 SgWmsToStockOutResult wmsToPhyOutResult = new SgWmsToStockOutResult();
                 wmsToPhyOutResult.setWmsBackCount(wmsBackCount);
@@ -258,9 +258,8 @@ public class SgWmsToStockOutResultBiz {
                     return wmsResultVo;
                 }
             } else {
-                // The expiry is set only on the path that owns the new row. The marker therefore
-                // blocks repeats for 30 seconds after first sight. After that, the table query
-                // alone detects them.
+                // The marker carries a 30-second expiry, so it blocks repeats for 30 seconds after
+                // first sight. After that, the table query alone detects them.
                 redisMasterTemplate.expire(lockKey, 30, TimeUnit.SECONDS);
 
                 SgWmsToStockOutResult wmsToPhyOutResult = new SgWmsToStockOutResult();
@@ -382,16 +381,25 @@ public class SgWmsToStockOutResultBiz {
                         HashMap<String, String> err = Maps.newHashMap();
                         List<Long> ids = new ArrayList<>();
                         HashMap<Long, SgPhyOutResultBillSaveVo> saveSuccessMap = Maps.newHashMap();
+                        HashMap<String, SgPhyOutResult> waitConfirmMap = Maps.newHashMap();
 
-                        // This caller passes waitConfirmMap as null. A parsed row whose existing
-                        // result bill is in the CONFIRM state reaches waitConfirmMap.put, raises,
-                        // and is stored as parse-failed.
-                        transWmsResult(batchno, wmsToStockOutResultList, ids, map, saveSuccessMap, batchSaveRequest, errorList, null);
+                        // A parsed row whose existing result bill is in the CONFIRM state is
+                        // collected in waitConfirmMap, and that bill is confirmed below instead of
+                        // being saved again.
+                        transWmsResult(batchno, wmsToStockOutResultList, ids, map, saveSuccessMap, batchSaveRequest, errorList, waitConfirmMap);
 
                         if (CollectionUtils.isNotEmpty(batchSaveRequest)) {
                             List<Long> confirmErr = Lists.newArrayList();
                             try {
                                 batchSaveRequest.forEach(sgPhyOutResultBillSaveDto -> {
+                                    if (waitConfirmMap.containsKey(sgPhyOutResultBillSaveDto.getMain().getWmsBillNo())) {
+                                        try {
+                                            saveAndConfirm(sgPhyOutResultBillSaveDto, err, ids, confirmErr, saveSuccessMap, waitConfirmMap);
+                                        } catch (Exception e) {
+                                            throw new IllegalStateException(e);
+                                        }
+                                        return;
+                                    }
                                     // Each bill is saved and confirmed one at a time. An exception
                                     // stops the remaining bills of the group and sends control to
                                     // the catch below.
@@ -505,8 +513,8 @@ public class SgWmsToStockOutResultBiz {
                                 String error = CommonUtils.strSubString(messageExtra, SgConstants.SG_COMMON_ITEM_INSERT_PAGE_SIZE);
                                 List<SgWmsToStockOutResult> updateList = Lists.newArrayList();
                                 // When audit throws, every row in the group is marked as failed
-                                // with auto-audit N. Result bills for all of the group's notice
-                                // numbers are then deleted.
+                                // with auto-audit N. Result bills for the group's notice numbers
+                                // that were not audited successfully are then deleted.
                                 for (SgWmsToStockOutResult wmsToStockOutResult : map.values()) {
                                     SgWmsToStockOutResult updateResult = getSgWmsToStockOutResult(wmsToStockOutResult, error, SgWmsEnum.WmsResultStatusEnum.WMS_TO_RESULT_STATUS_HANDLE_FAILED.getValue(), "N");
                                     updateList.add(updateResult);
@@ -514,8 +522,12 @@ public class SgWmsToStockOutResultBiz {
                                 if (CollectionUtils.isNotEmpty(updateList)) {
                                     sgWmsToStockOutResultService.updateBatchById(updateList);
                                 }
-                                if (CollectionUtils.isNotEmpty(map.keySet())) {
-                                    sgPhyOutResultService.deleteByOutNoticesBillNo(map.keySet());
+                                Set<String> deleteNoticesNo = Sets.newHashSet(map.keySet());
+                                for (Long success : auditSuccess) {
+                                    deleteNoticesNo.remove(saveSuccessMap.get(success).getOutNoticesBillNo());
+                                }
+                                if (CollectionUtils.isNotEmpty(deleteNoticesNo)) {
+                                    sgPhyOutResultService.deleteByOutNoticesBillNo(deleteNoticesNo);
                                 }
                             }
                             if (CollectionUtils.isNotEmpty(auditSuccess)) {
@@ -818,13 +830,12 @@ public class SgWmsToStockOutResultBiz {
                         try {
                             batchSaveRequest.forEach(sgPhyOutResultBillSaveDto -> {
                                 try {
-                                    // An exception from one bill is only printed, so the rest of
-                                    // the group continues. That bill's row gets no error and no
-                                    // success update. It stays in PASSING until updateTimeOutData
-                                    // turns it to HANDLE_FAILED.
+                                    // An exception from one bill is recorded in err for its row, so
+                                    // the rest of the group continues.
                                     sgWmsToStockOutResultBiz.saveAndConfirm(sgPhyOutResultBillSaveDto, err, ids, confirmErr, saveSuccessMap, waitConfirmMap);
                                 } catch (Exception e) {
-                                    e.printStackTrace();
+                                    log.error("批量新增结果单异常!batchno:" + batchno, e);
+                                    err.put(sgPhyOutResultBillSaveDto.getMain().getSgPhyOutNoticesBillNo(), CommonUtils.getMessageExtra("批量新增结果单异常!batchno:" + batchno, e));
                                 }
                             });
                         } catch (Exception e) {
@@ -1115,7 +1126,7 @@ public class SgWmsToStockOutResultBiz {
             // The same key prefix and repeat-marker rule as exec apply, so a Cainiao callback and
             // a standard callback with the same WMS id and warehouse count as repeats of each
             // other.
-            Boolean ifAbsent = redisMasterTemplate.opsForValue().setIfAbsent(lockKey, "OK");
+            Boolean ifAbsent = redisMasterTemplate.opsForValue().setIfAbsent(lockKey, "OK", 30, TimeUnit.SECONDS);
 
             List<SgWmsToStockOutResult> wmsToPhyOutResults = new ArrayList<>();
             if (StringUtils.isNotEmpty(wmsBizCode) && StringUtils.isNotEmpty(warehouseEcode)) {
@@ -1125,7 +1136,7 @@ public class SgWmsToStockOutResultBiz {
             // A repeat only increments wmsBackCount. For example, a stored 1 or a null count
             // becomes 2.
             if (CollectionUtils.isNotEmpty(wmsToPhyOutResults) || ifAbsent == null || !ifAbsent) {
-                Long wmsBackCount = Optional.ofNullable(wmsToPhyOutResults.get(0).getWmsBackCount()).orElse(1L);
+                Long wmsBackCount = CollectionUtils.isEmpty(wmsToPhyOutResults) ? 1L : Optional.ofNullable(wmsToPhyOutResults.get(0).getWmsBackCount()).orElse(1L);
                 wmsBackCount += 1;
                 SgWmsToStockOutResult wmsToPhyOutResult = new SgWmsToStockOutResult();
                 wmsToPhyOutResult.setWmsBackCount(wmsBackCount);
@@ -1143,7 +1154,7 @@ public class SgWmsToStockOutResultBiz {
                     return wmsResultVo;
                 }
             } else {
-                // The 30-second expiry is set only by the caller that inserts the new row.
+                // The marker carries a 30-second expiry.
                 redisMasterTemplate.expire(lockKey, 30, TimeUnit.SECONDS);
 
                 SgWmsToStockOutResult wmsToPhyOutResult = new SgWmsToStockOutResult();
