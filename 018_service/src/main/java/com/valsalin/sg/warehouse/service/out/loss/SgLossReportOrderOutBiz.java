@@ -134,7 +134,7 @@ public class SgLossReportOrderOutBiz {
                     //已出库数量 和 总报损数量
                     BigDecimal totLossQty = sgLossReportOrder.getTotLossQty();
                     //更新后单据已出库总数量
-                    BigDecimal newTotQtyOut = lossItemList.stream().map(SgLossReportOrderItem::getQtyOut).reduce(BigDecimal::add).orElse(BigDecimal.ZERO);
+                    BigDecimal newTotQtyOut = lossItemList.stream().map(SgLossReportOrderItem::getQtyOut).filter(Objects::nonNull).reduce(BigDecimal::add).orElse(BigDecimal.ZERO);
                     update.setTotQtyOut(newTotQtyOut);
                     // Equal means fully delivered and less means partial; a larger total sets no
                     // status.
