@@ -271,6 +271,7 @@ public class SgLossReportQueryBiz {
         List<SgLossReportPageVO> pageVOS = sgLossReportOrderService.queryPage(sgPageQueryParamDto);
 
         if (CollUtil.isEmpty(pageVOS)) {
+            pageVO.setTotal(count);
             return new PageResponse<>(pageVOS, pageVO.getTotal(), (int) pageVO.getPages(), pageVO.getSize(), pageVO.getCurrent());
         }
         // 报损数量 处理小数位
