@@ -373,7 +373,6 @@ public class SgLossReportSaveBiz {
             dto.setAmtLossPriceCost(dto.getLossPriceCost().multiply(dto.getLossQty()));
             dto.setAmtCostOut(dto.getQtyOut().multiply(dto.getOutPriceCost()));
             totLossQty = totLossQty.add(dto.getLossQty());
-            totLossPriceCost = totLossPriceCost.add(dto.getAmtLossPriceCost());
             totQtyOut = totQtyOut.add(dto.getQtyOut());
             totOutPriceCost = totOutPriceCost.add(dto.getAmtCostOut());
 
@@ -389,15 +388,18 @@ public class SgLossReportSaveBiz {
         lossReportSaveDTO.setItemSaveDTOList(itemList);
 
         assignSkuInfo(lossReportSaveDTO, itemList, skuCodeList);
+        for (SgLossReportItemSaveDTO dto : itemList) {
+            totLossPriceCost = totLossPriceCost.add(dto.getAmtLossPriceCost());
+        }
 
         // The untouched stored items are added to the totals so that the header totals cover the
         // whole order and not just the submitted lines.
         for (SgLossReportOrderItem item : oldItem) {
             //合计需要加上剩余的全部明细
             totLossQty = totLossQty.add(item.getLossQty());
-            totLossPriceCost = totLossPriceCost.add(item.getLossPriceCost());
+            totLossPriceCost = totLossPriceCost.add(item.getLossPriceCost().multiply(item.getLossQty()));
             totQtyOut = totQtyOut.add(item.getQtyOut());
-            totOutPriceCost = totOutPriceCost.add(item.getOutPriceCost());
+            totOutPriceCost = totOutPriceCost.add(item.getOutPriceCost().multiply(item.getQtyOut()));
         }
         lossReportSaveDTO.setTotLossQty(totLossQty);
         lossReportSaveDTO.setTotLossPriceCost(totLossPriceCost);
@@ -449,7 +451,7 @@ public class SgLossReportSaveBiz {
             item.setPriceSupply(skuVO.getSupplyPrice());
             // List amount equals loss quantity times counter price. For example, 3 × 12.50 gives
             // 37.50.
-            item.setAmtList(item.getLossQty().multiply(skuVO.getCounterPrice()));
+            Optional.ofNullable(skuVO.getCounterPrice()).ifPresent(price -> item.setAmtList(item.getLossQty().multiply(price)));
             SgBPhyStorage sgBPhyStorage = sgBPhyStorageMap.get(item.getPsCSkuEcode());
             if (sgBPhyStorage != null) {
                 item.setGbcode(sgBPhyStorage.getGbcode());
