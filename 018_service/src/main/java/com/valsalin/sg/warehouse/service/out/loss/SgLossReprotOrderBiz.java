@@ -282,7 +282,7 @@ public class SgLossReprotOrderBiz {
             for (SgLossReportOrderItem item : itemList) {
                 //匹配单价
                 for (SgBPhyStorage sgBPhyStorage : sgBPhyStorages) {
-                    if (StringUtils.equals(item.getPsCSkuEcode(), sgBPhyStorage.getPsCSpec1Ecode())) {
+                    if (StringUtils.equals(item.getPsCSpec1Ecode(), sgBPhyStorage.getPsCSpec1Ecode())) {
                         // A zero cost is stored as BigDecimal.ZERO, so a stored 0.0000 is written
                         // as plain 0 before the multiply.
                         if (sgBPhyStorage.getPriceCost().compareTo(BigDecimal.ZERO) == 0) {
@@ -396,7 +396,7 @@ public class SgLossReprotOrderBiz {
             sgSendBillVoidDto.setServiceNode(ServiceNodeEnum.LOSS_REPORT_ORDER_CANCEL_AUDIT.getCode());
             ApiResponse<SgSendBillVoidVo> response = this.sgSendVoidBiz.voidSend(sgSendBillVoidDto);
             if (!response.isSuccess()) {
-                return ApiResponse.failed(response.getDesc());
+                throw new BusinessException(response.getDesc());
             }
             // The keys from voiding the send bill let the catch roll back the storage side if the
             // order update below throws.
@@ -819,7 +819,7 @@ public class SgLossReprotOrderBiz {
             // The item copy includes the reason description set during audit, not the stored
             // reason code.
             BeanUtils.copyProperties(lossReportOrderItem, itemOATemplate);
-            BigDecimal priceCost = lossReportOrderItem.getAmtLossPriceCost().setScale(2, RoundingMode.CEILING);
+            BigDecimal priceCost = Optional.ofNullable(lossReportOrderItem.getAmtLossPriceCost()).orElse(BigDecimal.ZERO).setScale(2, RoundingMode.CEILING);
             itemOATemplate.setAmtLossPriceCost(priceCost);
             itemOATemplates.add(itemOATemplate);
             totLossPriceCost = totLossPriceCost.add(priceCost);
