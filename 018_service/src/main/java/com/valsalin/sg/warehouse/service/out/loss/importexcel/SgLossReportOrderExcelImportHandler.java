@@ -150,6 +150,32 @@ public class SgLossReportOrderExcelImportHandler extends AbstractExcelImportEngi
             // grouping key makes them equal in every row. The loss remark is not part of the key,
             // so only the first row's remark is kept.
             SgLossReportOrderImportExcelDTO baseDto = dtoList.get(0);
+            List<DictValue> lossReportReason = mdmAdapter.queryDictByCode("loss_report_reason");
+            StringBuilder baseMsg;
+            try {
+                baseMsg = verifyItemData(baseDto, lossReportReason);
+            } catch (Exception ex) {
+                baseMsg = new StringBuilder(String.valueOf(ex.getMessage()));
+            }
+            if (StringUtils.isNotBlank(baseMsg)) {
+                for (SgLossReportOrderImportExcelDTO rowDto : dtoList) {
+                    ImportErrorMsgDto errorMsgDto = new ImportErrorMsgDto();
+                    errorMsgDto.setRowNo(rowDto.getRowNo());
+                    errorMsgDto.setSheetNo(masterTableConfig.getSheetNo());
+                    StringBuilder rowMsg;
+                    try {
+                        rowMsg = verifyItemData(rowDto, lossReportReason);
+                    } catch (Exception ex) {
+                        rowMsg = new StringBuilder();
+                        appendMsg(rowMsg, "", ex.getMessage());
+                    }
+                    if (StringUtils.isNotBlank(rowMsg)) {
+                        errorMsgDto.setErrorMsg(rowMsg.toString());
+                    }
+                    judgeResultList.add(errorMsgDto);
+                }
+                return false;
+            }
             saveImportDTO.setBillDate(DateUtil.parse(baseDto.getBillDate().trim(), "yyyy-MM-dd"));
             SgWarehouse sgWarehouse = StoreManager.getBean().getWarehouse(baseDto.getCpCPhyWarehouseEcode().trim());
             if (sgWarehouse == null) {
@@ -206,7 +232,6 @@ public class SgLossReportOrderExcelImportHandler extends AbstractExcelImportEngi
             List<SgLossReportItemSaveDTO> itemList = new ArrayList<>();
             BigDecimal totLossPriceCost = BigDecimal.ZERO;
             BigDecimal totLossQty = BigDecimal.ZERO;
-            List<DictValue> lossReportReason = mdmAdapter.queryDictByCode("loss_report_reason");
             // Maps the dictionary display name typed in the sheet to its value code. Two entries
             // with the same name make toMap throw, which fails every row of the group through the
             // outer catch.
@@ -264,7 +289,7 @@ public class SgLossReportOrderExcelImportHandler extends AbstractExcelImportEngi
                     item.setWmsThirdCode(skuVO.getWmsThirdPlatformCode(wmsCallType, ownerCode));
                     item.setPriceList(skuVO.getCounterPrice());
                     // List amount is quantity times counter price, e.g. 3 × 12.50 = 37.50.
-                    item.setAmtList(item.getLossQty().multiply(skuVO.getCounterPrice()));
+                    Optional.ofNullable(skuVO.getCounterPrice()).ifPresent(price -> item.setAmtList(item.getLossQty().multiply(price)));
                     // These default to zero when unset, so the totals below never add null.
                     if (item.getAmtListOut() == null) {
                         item.setAmtListOut(BigDecimal.ZERO);
