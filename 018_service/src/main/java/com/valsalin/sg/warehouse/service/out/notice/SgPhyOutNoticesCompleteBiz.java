@@ -63,10 +63,10 @@ import jakarta.annotation.Resource;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import lombok.Data;
@@ -191,7 +191,12 @@ public class SgPhyOutNoticesCompleteBiz {
             ApiResponse<SgStorageBatchUpdateVo> response = sgStorageRedisBillUpdateBiz.updateStorageBill(storageSingleUpdateDto);
             log.info("SgPhyOutNoticesCompleteBiz.singleCompleteOutNotices 来源单据id[" +
                     send.getSourceBillId() + "],开始库存更新出参" + JSON.toJSONString(response));
-            // A failed response adds no keys to roll back, and the status updates below still run.
+            // A failed response stops the completion here, and the catch block rolls back. A bill
+            // with no pre-out left to release has no items and is refused by the update, so it
+            // still completes.
+            if (!response.isSuccess() && CollectionUtils.isNotEmpty(storageSingleUpdateDto.getBill().getItemList())) {
+                throw new IllegalStateException(response.getDesc());
+            }
             if (response.isSuccess() ){
                 SgStorageBatchUpdateVo sgStorageBatchUpdateVo = response.getContent();
                 if(sgStorageBatchUpdateVo!=null){
@@ -305,8 +310,11 @@ public class SgPhyOutNoticesCompleteBiz {
         }
         List<SgPhyOutNotices> outNoticesList = outNoticesCompleteTemp.getOutNoticesList();
         List<SgSend> sgSendList = outNoticesCompleteTemp.getSendList();
-        //按来源单据类型和单号索引发货单
-        Map<String, SgSend> sendMap = sgSendList.stream().collect(Collectors.toMap(key -> key.getSourceBillType() + "_" + key.getSourceBillNo(), Function.identity()));
+        //按出库通知单索引发货单（校验时按通知单顺序逐条查出）
+        Map<SgPhyOutNotices, SgSend> sendMap = new IdentityHashMap<>();
+        for (int i = 0; i < outNoticesList.size(); i++) {
+            sendMap.put(outNoticesList.get(i), sgSendList.get(i));
+        }
 
         // Fetch the Spring proxy rather than calling this.singleCompleteOutNotices. A self-call
         // would bypass @Transactional, so each notice would no longer get its own transaction and
@@ -354,7 +362,7 @@ public class SgPhyOutNoticesCompleteBiz {
                 }
             }
 
-            SgSend send = sendMap.get(outNotices.getSourceBillType() + "_" + outNotices.getSourceBillNo());
+            SgSend send = sendMap.get(outNotices);
             // Each call runs and commits or rolls back on its own, so a failure midway leaves the
             // earlier notices completed. Passing true means transfer bills are completed as well.
             ApiResponse<SgPhyOutNoticesBillCompleteVo> res = bean.singleCompleteOutNotices(dto.getServiceNode(), outNotices, send, userInfo,true);
@@ -552,8 +560,8 @@ public class SgPhyOutNoticesCompleteBiz {
     @Data
     class OutNoticesCompleteTemp {
         /**
-         * The two lists are matched only by size. Sends are paired with notices by key, not by
-         * position.
+         * The two lists are matched by size. Sends are paired with notices by position, one
+         * send per notice in the same order.
          */
         private List<SgPhyOutNotices> outNoticesList;
         private List<SgSend> sendList;
