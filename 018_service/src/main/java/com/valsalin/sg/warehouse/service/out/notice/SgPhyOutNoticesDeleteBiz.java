@@ -74,8 +74,8 @@ public class SgPhyOutNoticesDeleteBiz {
             RedisReentrantLock lock = SgRedisLockUtils.lock(lockKey);
 
             try {
-                // Totals start at zero and are written to the main bill at the end, whether or not
-                // any items were deleted.
+                // Totals start at zero and are written to the main bill at the end, only when items
+                // were deleted.
                 BigDecimal totQtyOut = BigDecimal.ZERO;
                 BigDecimal totAmtListOut = BigDecimal.ZERO;
                 BigDecimal totAmtCostOut = BigDecimal.ZERO;
@@ -83,18 +83,19 @@ public class SgPhyOutNoticesDeleteBiz {
                 BigDecimal totAmtPriceCost = BigDecimal.ZERO;
 
                 SgPhyOutResult update = new SgPhyOutResult();
-                update.setId(dto.getId());
+                update.setId(outResult.getId());
+                boolean isDelete = false;
 
                 if (CollectionUtils.isNotEmpty(dto.getItemList())) {
-                    boolean isDelete = sgPhyOutResultItemService.removeByIds(dto.getItemList());
+                    isDelete = sgPhyOutResultItemService.removeByIds(dto.getItemList());
 
                     if (isDelete) {
                         List<SgPhyOutDelivery> outDeliveryList = new ArrayList<>();
                         // 重新计算合计
-                        List<SgPhyOutResultItem> sgPhyOutResultItemList = sgPhyOutResultItemService.selectByParent(dto.getId());
+                        List<SgPhyOutResultItem> sgPhyOutResultItemList = sgPhyOutResultItemService.selectByParent(outResult.getId());
                         // Totals are summed from the items left after deletion. Delivery rows are
                         // rebuilt only when some items remain; otherwise the existing delivery
-                        // rows stay as they are.
+                        // rows are removed.
                         if (CollectionUtils.isNotEmpty(sgPhyOutResultItemList)) {
                             for (SgPhyOutResultItem sgPhyOutResultItem : sgPhyOutResultItemList) {
                                 totQtyOut = totQtyOut.add(isNullReturnZero(sgPhyOutResultItem.getQty()));
@@ -137,8 +138,13 @@ public class SgPhyOutNoticesDeleteBiz {
                             // running this again does not duplicate them.
                             sgPhyOutDeliveryService.deleteByOutResultId(outResult.getId());
                             sgPhyOutResultSaveBiz.batchSaveOutResultDelivery(outDeliveryList);
+                        } else {
+                            sgPhyOutDeliveryService.deleteByOutResultId(outResult.getId());
                         }
                     }
+                }
+                if (!isDelete) {
+                    continue;
                 }
                 update.setTotQtyOut(totQtyOut);
                 update.setTotAmtListOut(totAmtListOut);
@@ -186,6 +192,9 @@ public class SgPhyOutNoticesDeleteBiz {
             list = sgPhyOutResultService.listByIds(dto.getIds());
         } else {
             SgPhyOutResult result = sgPhyOutResultService.getById(dto.getId());
+            if (result == null) {
+                return ApiResponse.failed("单据不存在!");
+            }
             list = new ArrayList<>();
             list.add(result);
         }
