@@ -678,10 +678,12 @@ public class SgPhyOutNoticesToWmsBiz {
 			log.error("SgPhyOutNoticesToWmsBiz.sendMq.SendMqException={}", Throwables.getStackTraceAsString(e));
 			//保存错误消息
 			sgCommonBiz.saveErrorMsgLog(JSON.toJSONString(body),topic,messageKey,tag, SgSendMqType.OUT_NOTICES_TO_WMS.getType(),null);
+			return ApiResponse.failed("发送MQ失败：" + e.getMessage());
 		}catch (InterruptedException e) {
 			log.error("SgPhyOutNoticesToWmsBiz.sendMq.InterruptedException={}", Throwables.getStackTraceAsString(e));
 		}catch (Exception e) {
 			log.error("SgPhyOutNoticesToWmsBiz.sendMq.Exception={}", Throwables.getStackTraceAsString(e));
+			return ApiResponse.failed("发送MQ失败：" + e.getMessage());
 		}
 		return ApiResponse.successMsg("success");
 	}
