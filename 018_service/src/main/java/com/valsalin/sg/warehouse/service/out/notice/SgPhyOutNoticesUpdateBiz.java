@@ -30,6 +30,8 @@ import java.util.stream.Collectors;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 import org.springframework.util.Assert;
 
 /**
@@ -48,6 +50,8 @@ public class SgPhyOutNoticesUpdateBiz {
     private SgPhyOutNoticesItemService sgPhyOutNoticesItemService;
     @Resource
     private SgPhyOutResultUpdateBiz sgPhyOutResultUpdateBiz;
+    @Resource
+    private PlatformTransactionManager transactionManager;
 
 
     /**
@@ -78,10 +82,12 @@ public class SgPhyOutNoticesUpdateBiz {
             Integer sourceBillType = main.getSourceBillType();
             String sourceBillNo = main.getSourceBillNo();
             try {
-                // Notices are updated before results. This method opens no transaction, so if
-                // updateOutResult fails, the notice rows already written stay written.
-                this.updateOutNotices(itemMap, sourceBillType, sourceBillNo,main);
-                this.sgPhyOutResultUpdateBiz.updateOutResult(itemMap, sourceBillType, sourceBillNo,main);
+                // Notices are updated before results. Both run in one transaction per dto, so if
+                // updateOutResult fails, the notice rows already written are rolled back.
+                new TransactionTemplate(this.transactionManager).executeWithoutResult(status -> {
+                    this.updateOutNotices(itemMap, sourceBillType, sourceBillNo,main);
+                    this.sgPhyOutResultUpdateBiz.updateOutResult(itemMap, sourceBillType, sourceBillNo,main);
+                });
             } catch (Exception e) {
                 log.error("SgPhyOutNoticesUpdateBiz.updateOutNotices.error", e);
                 msg.append("修改业务员信息失败：").append(CharSequenceUtil.format("来源单据类型：{}，来源单据编号：{}，错误原因：{}",
