@@ -259,10 +259,13 @@ public class SgPhyOutNoticesVoidOmsBiz {
         }
         noticesBillSaveDto.setItemList(itemSaveDtoList);
         noticesBillSaveDto.setUserInfo(gateWayWebAuthService.getCurrentLoginUserInfo());
-        // The save result is only logged; a failed save does not throw here.
+        // The save result is logged; a failed save throws here.
         ApiResponse<SgPhyOutNoticesBillSaveVo> response = sgPhyOutNoticesSaveBiz.saveOutNotices(noticesBillSaveDto);
         log.info("SgPhyOutNoticesVoidOmsBiz.saveOutNotices.request={}response={}",
                 JSONObject.toJSONString(noticesBillSaveDto), JSONObject.toJSONString(response));
+        if (!response.isSuccess()) {
+            throw new BusinessException(response.getDesc(), response.getCode());
+        }
     }
 
     /**
