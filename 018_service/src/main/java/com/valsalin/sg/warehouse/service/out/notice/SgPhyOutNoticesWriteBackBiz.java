@@ -88,6 +88,9 @@ public class SgPhyOutNoticesWriteBackBiz {
 
             BigDecimal actualQtyOut = item.getQtyOut();
             List<SgPhyOutNoticesItem> outNoticesItemList =  noticesItemMap.get(item.getPsSkuCode());
+            if (outNoticesItemList == null) {
+                return ApiResponse.failed("出库通知单明细中不存在条码[" + item.getPsSkuCode() + "]");
+            }
             // The shipped quantity fills lines in the order selectBySku returns them, each up to
             // its remaining quantity.
             for (SgPhyOutNoticesItem outNoticesItem : outNoticesItemList) {
@@ -115,8 +118,12 @@ public class SgPhyOutNoticesWriteBackBiz {
                     outQty = actualQtyOut;
                 }
 
+                if (maxWaitQtyOut.compareTo(BigDecimal.ZERO) <= 0) {
+                    continue;
+                }
+
                 if (outQty.compareTo(BigDecimal.ZERO) <= 0) {
-                    // A line with nothing left to ship aborts the whole write-back, and nothing
+                    // A non-positive out quantity aborts the whole write-back, and nothing
                     // has been saved at this point.
                     throw new BusinessException("最大可出库为0");
                 }
@@ -158,12 +165,12 @@ public class SgPhyOutNoticesWriteBackBiz {
                 actualQtyOut = actualQtyOut.subtract(outQty);
 
                 // 累计出库吊牌金额，总金额差异、累计出库成本金额，累计成本差异金额，外币成本累计出库金额
-                totAmtListOut = totAmtListOut.add(updateItem.getAmtListOut());
-                totAmtCostOut = totAmtCostOut.add(updateItem.getAmtCostOut());
-                totAmtListDiff = totAmtListDiff.add(updateItem.getAmtListDiff());
-                totAmtCostDiff = totAmtCostDiff.add(updateItem.getAmtCostDiff());
+                totAmtListOut = totAmtListOut.add(updateItem.getAmtListOut()).subtract(Optional.ofNullable(outNoticesItem.getAmtListOut()).orElse(BigDecimal.ZERO));
+                totAmtCostOut = totAmtCostOut.add(updateItem.getAmtCostOut()).subtract(Optional.ofNullable(outNoticesItem.getAmtCostOut()).orElse(BigDecimal.ZERO));
+                totAmtListDiff = totAmtListDiff.subtract(updateItem.getAmtListOut()).add(Optional.ofNullable(outNoticesItem.getAmtListOut()).orElse(BigDecimal.ZERO));
+                totAmtCostDiff = totAmtCostDiff.subtract(updateItem.getAmtCostOut()).add(Optional.ofNullable(outNoticesItem.getAmtCostOut()).orElse(BigDecimal.ZERO));
                 // 外币成本金额累加
-                totForexAmtCostOut = totForexAmtCostOut.add(updateItem.getForexAmtCostOut());
+                totForexAmtCostOut = totForexAmtCostOut.add(updateItem.getForexAmtCostOut()).subtract(Optional.ofNullable(outNoticesItem.getForexAmtCostOut()).orElse(BigDecimal.ZERO));
             }
         }
 
