@@ -258,7 +258,7 @@ public class SgPreOccupationOrderImportBiz extends AbstractExcelImportEngine {
                         order.setCpCPhyWarehouseEname(sgWarehouse.getName());
                     }
                     // 实体仓权限校验
-                    if (MapUtils.isNotEmpty(warehouseMap)) {
+                    if (sgWarehouse != null && MapUtils.isNotEmpty(warehouseMap)) {
                         // 排除的权限数据
                         if (warehouseMap.containsKey("EXCLUDE_PERMISSION")) {
                             boolean match = CommonUtils.containsStrSplitByComma(warehouseMap.get("EXCLUDE_PERMISSION"), sgWarehouse.getId() + "");
@@ -356,7 +356,7 @@ public class SgPreOccupationOrderImportBiz extends AbstractExcelImportEngine {
                     }
 
                     // 校验逻辑仓权限
-                    if (MapUtils.isNotEmpty(storeMap)) {
+                    if (store != null && MapUtils.isNotEmpty(storeMap)) {
                         // 排除的权限数据
                         if (storeMap.containsKey("EXCLUDE_PERMISSION")) {
                             boolean match = CommonUtils.containsStrSplitByComma(storeMap.get("EXCLUDE_PERMISSION"), store.getId() + "");
@@ -385,9 +385,6 @@ public class SgPreOccupationOrderImportBiz extends AbstractExcelImportEngine {
                     // 校验商品信息
                     if (StringUtils.isNotEmpty(importInfoDTO.getPsCSkuEcode())) {
                         skuVO = psAdapter.getSkuInfoByCode(importInfoDTO.getPsCSkuEcode());
-                        if (ObjectUtils.isEmpty(skuVO)) {
-                            appendMsg(sb, "", "商品匹配不到，请确认");
-                        }
 
                         // Uniqueness within one order is SKU code plus store code, for example
                         // "A001-S01". A duplicate row is still added, but the error rejects the
@@ -442,7 +439,7 @@ public class SgPreOccupationOrderImportBiz extends AbstractExcelImportEngine {
                         item.setAutoReleaseQty(BigDecimal.ZERO);
                         item.setManualReleaseQty(BigDecimal.ZERO);
                         // 补齐基础String字段not null
-                        baseDaoInitialService.initialUpdateBaseDaoSystemValue(item);
+                        baseDaoInitialService.initialInsertBaseDaoSystemValue(item);
                     }
                     // The item is kept even when messages were added. Only an exception skips it.
                     itemList.add(item);
