@@ -67,6 +67,7 @@ public class SgPreOccupationQueryBiz {
         }
         List<SgPreOccupationPageVO> pageVOS = sgPreOccupationOrderService.queryPage(sgPageQueryParamDto);
         if (CollUtil.isEmpty(pageVOS)) {
+            pageVO.setTotal(count);
             return new PageResponse<>(pageVOS, pageVO.getTotal(), (int) pageVO.getPages(), pageVO.getSize(), pageVO.getCurrent());
         }
         long rows = count % aRequestData.getPageSize() == 0 ? count / aRequestData.getPageSize() : count / aRequestData.getPageSize() + 1;
@@ -85,6 +86,7 @@ public class SgPreOccupationQueryBiz {
         }
         List<SgPreOccupationExportVO> pageVOS = sgPreOccupationOrderService.queryPageOfDetail(sgPageQueryParamDto);
         if (CollUtil.isEmpty(pageVOS)) {
+            pageVO.setTotal(count);
             return new PageResponse<>(pageVOS, pageVO.getTotal(), (int) pageVO.getPages(), pageVO.getSize(), pageVO.getCurrent());
         }
         long rows = count % aRequestData.getPageSize() == 0 ? count / aRequestData.getPageSize()
