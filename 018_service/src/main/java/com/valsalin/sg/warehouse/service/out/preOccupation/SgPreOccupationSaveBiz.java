@@ -120,13 +120,17 @@ public class SgPreOccupationSaveBiz {
      * 保存预占单（新增或编辑）
      */
     public String save(SgPreOccupationSaveDTO preOccupationSaveDTO, boolean isItemInsert, boolean isCheckAll, boolean fromImport) {
-        // Validation runs before the lock is taken. It also changes the DTO: it drops duplicate
+        // For an edit, validation runs after the lock is taken. It also changes the DTO: it drops duplicate
         // rows, fills defaults, and sets totals, warehouse names and customer codes. The copy
         // below relies on those changes.
-        this.checkParam(preOccupationSaveDTO, isItemInsert, isCheckAll);
         String lockKey = null;
         RedisReentrantLock lock = null;
+        if (preOccupationSaveDTO.getObjId() != null) {
+            lockKey = SgRedisKey.getPreOccupationOrderRedisKey(preOccupationSaveDTO.getObjId(), SourceBillTypeEnum.PRE_OCCUPATION_ORDER.getCode());
+            lock = SgRedisLockUtils.lock(lockKey);
+        }
         try {
+            this.checkParam(preOccupationSaveDTO, isItemInsert, isCheckAll);
             SgPreOccupationOrder preOccupation = new SgPreOccupationOrder();
             BeanConvertUtil.copyProperties(preOccupationSaveDTO,preOccupation);
             //处理多个,字符串拼接
@@ -152,8 +156,6 @@ public class SgPreOccupationSaveBiz {
                 }
             }else {
                 // 编辑
-                lockKey = SgRedisKey.getPreOccupationOrderRedisKey(preOccupationSaveDTO.getObjId(), SourceBillTypeEnum.PRE_OCCUPATION_ORDER.getCode());
-                lock = SgRedisLockUtils.lock(lockKey);
                 preOccupation.setId(preOccupationSaveDTO.getObjId());
                 baseDaoInitialService.initialUpdateBaseDaoSystemValue(preOccupation);
                 // This must run before the save, because it compares the stored warehouse name
@@ -398,7 +400,7 @@ public class SgPreOccupationSaveBiz {
             // counted, so the resubmitted rows are not counted twice.
             oldItem = oldItem.stream().filter(o-> !ids.contains(o.getId())).collect(Collectors.toList());
             for(SgPreOccupationOrderItem item : oldItem) {
-                oldSkuIds.add(item.getPsCSkuEcode());
+                oldSkuIds.add(item.getPsCSkuEcode() + "_" + item.getCpCStoreId());
                 maxSourt = Long.max(item.getSort(),maxSourt);
                 sortSet.add(item.getSort());
             }
