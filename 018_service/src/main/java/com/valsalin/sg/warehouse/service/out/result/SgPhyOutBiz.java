@@ -33,7 +33,9 @@ import jakarta.annotation.Resource;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 import org.apache.commons.collections4.CollectionUtils;
@@ -127,15 +129,15 @@ public class SgPhyOutBiz {
 					// Expects a non-null content from the query. Each returned item is matched to
 					// the first effective row with the same SKU. Items with no matching SKU are
 					// skipped.
+					Map<Object, JSONObject> rowInfoById = new HashMap<>();
 					for(SgSendEffectiveItemVO itemVO : sgSend.getContent().getItemEffectiveList()){
 						SgPhyOutEffective updateItem = new SgPhyOutEffective();
 						SgPhyOutEffective findEffectItem = sgPhyOutEffectiveList.stream().filter(x->Objects.equals(x.getPsSkuId(), itemVO.getPsSkuId())).findFirst().orElse(null);
 						if(findEffectItem!=null){
 							updateItem.setId(findEffectItem.getId());
-							JSONObject rowInfoJson = new JSONObject();
-							// rowNoInfo is overwritten with a single-entry object, e.g. rowNo 3,
-							// qty 5 gives {"3":5}. If two items share a SKU, the later one's write
-							// replaces the earlier.
+							JSONObject rowInfoJson = rowInfoById.computeIfAbsent(findEffectItem.getId(), k -> new JSONObject());
+							// rowNoInfo collects one entry per row, e.g. rowNo 3, qty 5 gives
+							// {"3":5}. Items that share a SKU add their rows to the same object.
 							rowInfoJson.put(String.valueOf(itemVO.getRowNo()),itemVO.getQty());
 							updateItem.setRowNoInfo(rowInfoJson.toJSONString());
 							sgPhyOutEffectiveService.updateById(updateItem);
