@@ -286,7 +286,7 @@ public class SgPhyOutResultAuditBiz {
                     // after splitting, without trimming. Example: "C01,C02" accepts "C02", but
                     // "C01, C02" does not.
                     if (!Arrays.asList(mdmCompanyCode.split(",")).contains(brandMdmCompanyCode)){
-                        return ApiResponse.failed("供货公司不在货品公司中!");
+                        throw new IllegalArgumentException("供货公司不在货品公司中!");
                     }
                     //批量同步商品公司信息
                     updateItem.setGoodsCompanyId(brandItemCompanyVO.getId());
@@ -318,7 +318,7 @@ public class SgPhyOutResultAuditBiz {
                     log.debug("SgPhyOutResultAuditBiz.auditOutResult 回写出库通知单结果:{}", JSON.toJSONString(responseOutNotices));
                 }
                 if (!responseOutNotices.isSuccess()) {
-                    return ApiResponse.failed(responseOutNotices.getDesc());
+                    throw new RuntimeException(responseOutNotices.getDesc());
                 }
 
                 // Stock is sent out before the physical storage update. Both return keys for the
@@ -536,13 +536,15 @@ public class SgPhyOutResultAuditBiz {
 
         //判断(出库通知单)是否已全部出库
         SgPhyOutNotices outNotices = sgPhyOutNoticesService.getOutNotices(sgPhyOutResult.getSourceBillId(), sgPhyOutResult.getSourceBillNo(), sgPhyOutResult.getSourceBillType());
-        //通过订单编号获取该订单所对应的结果单
-        List<SgPhyOutResult> sgPhyOutResults = sgPhyOutResultService.selectListByOrderNo(outNotices.getOrderNo());
-        //汇总该订单所有结果单的邮资
-        BigDecimal totalPostCost = sgPhyOutResults.stream().map(v -> null == v.getPostCost() ? BigDecimal.ZERO : v.getPostCost()).reduce(BigDecimal.ZERO, BigDecimal::add);
-        // Four decimals, half up. Example: 1.23456 becomes 1.2346.
-        totalPostCost = totalPostCost.setScale(4, BigDecimal.ROUND_HALF_UP);
-        main.setPostCost(totalPostCost);
+        if (outNotices != null) {
+            //通过订单编号获取该订单所对应的结果单
+            List<SgPhyOutResult> sgPhyOutResults = sgPhyOutResultService.selectListByOrderNo(outNotices.getOrderNo());
+            //汇总该订单所有结果单的邮资
+            BigDecimal totalPostCost = sgPhyOutResults.stream().map(v -> null == v.getPostCost() ? BigDecimal.ZERO : v.getPostCost()).reduce(BigDecimal.ZERO, BigDecimal::add);
+            // Four decimals, half up. Example: 1.23456 becomes 1.2346.
+            totalPostCost = totalPostCost.setScale(4, BigDecimal.ROUND_HALF_UP);
+            main.setPostCost(totalPostCost);
+        }
         // isLast is forced to YES only when the notice is fully shipped. Otherwise the value
         // copied from the result stands.
         if (outNotices != null && OutEnum.OutNoticeStatusEnum.BILL_STATUS_OUT_ALL.getCode() == outNotices.getBillStatus()) {
@@ -1334,6 +1336,7 @@ public class SgPhyOutResultAuditBiz {
             //对来源单据是销售发货单的 发给OC
             if (sourceBillType.equals(SourceBillTypeEnum.SALE.getCode())) {
                 //调用结果单回传的发送mq
+                tag = orgtag;
                 String msgIdtoOc = mqProducerHelper.sendMessage(body, topic, orgtag, messageKey);
 
                 if (log.isInfoEnabled()) {
