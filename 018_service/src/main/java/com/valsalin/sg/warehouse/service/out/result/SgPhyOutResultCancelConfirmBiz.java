@@ -77,13 +77,13 @@ public class SgPhyOutResultCancelConfirmBiz {
                 // 出库通知单
                 SgPhyOutNotices outNotices = outNoticesService.getById(result.getSgPhyOutNoticesId());
                 if (outNotices == null) {
-                    throw new BusinessException("出库通知单信息不存在。出库通知单编号：" + result.getBillNo());
+                    throw new BusinessException("出库通知单信息不存在。出库结果单编号：" + result.getBillNo());
                 }
 
                 // 出库通知单明细
                 List<SgPhyOutNoticesItem> outNoticesItemList = outNoticesItemService.selectByParent(outNotices.getId());
                 if (CollectionUtils.isEmpty(outNoticesItemList)) {
-                    throw new BusinessException("出库通知单明细信息不存在。出库通知单编号：" + result.getBillNo());
+                    throw new BusinessException("出库通知单明细信息不存在。出库结果单编号：" + result.getBillNo());
                 }
 
                 // 修改结果单状态为确认
