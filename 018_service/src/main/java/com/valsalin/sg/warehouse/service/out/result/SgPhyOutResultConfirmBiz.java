@@ -113,6 +113,9 @@ public class SgPhyOutResultConfirmBiz {
                     BigDecimal qty = resultItem.getQty();
                     Long skuId = resultItem.getPsSkuId();
                     SgPhyOutNoticesItem sgPhyOutNoticesItem = skuIdItemMap.get(skuId);
+                    if (sgPhyOutNoticesItem == null) {
+                        throw new BusinessException("出库通知单明细中不存在该规格。规格编码：" + resultItem.getPsSkuCode());
+                    }
 
                     // A null remaining quantity on the notice item counts as zero, and so does a
                     // SKU with no WAIT results.
