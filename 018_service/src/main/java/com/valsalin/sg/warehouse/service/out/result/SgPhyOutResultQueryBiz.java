@@ -173,6 +173,9 @@ public class SgPhyOutResultQueryBiz {
         // The timer spans the whole lookup, and the elapsed time is only reported in the debug log
         // at the end.
         TimeInterval timer = DateUtil.timer();
+        if (dtoList.stream().anyMatch(t -> t.getResultTypeEnum() == null)) {
+            return ApiResponse.failed("结果单类型枚举不能为空");
+        }
         //按结果单类型分组
         Map<SgResultTypeEnum, List<SgResultItemCostPriceQueryDto>> sgResultTypeEnumListMap = dtoList.stream().collect(Collectors.groupingBy(t -> t.getResultTypeEnum()));
         List<SgBPhyResultItemCostPriceVo> result = new ArrayList<>();
