@@ -105,6 +105,7 @@ public class SgPhyOutResultQueryWmsBiz {
             }
         }
         Integer pageNum = 1;
+        int offset = 0;
         // PageHelper pages only the next query, so startPage must stay directly before
         // selectByLogisticFlag.
         PageHelper.startPage(pageNum, pageSize);
@@ -210,7 +211,8 @@ public class SgPhyOutResultQueryWmsBiz {
                         updateList.add(updateEntity);
 
                         String oldValue = Optional.ofNullable(oldEnum).map(WmsProcessStatusEnum::getDesc).orElse("空");
-                        InnerLog.addLog(sgPhyOutResult.getId(), oldValue + " 修改为 " + newEnum.getDesc(), "sg_phy_out_result", null, "WMS单据流水更新");
+                        WmsProcessStatusEnum storedEnum = Objects.equals(wmsTradeStatusEnum, WmsTradeStatusEnum.SHIPPED) ? WmsProcessStatusEnum.DELIVERED : newEnum;
+                        InnerLog.addLog(sgPhyOutResult.getId(), oldValue + " 修改为 " + storedEnum.getDesc(), "sg_phy_out_result", null, "WMS单据流水更新");
                     }
                 } catch (Exception e) {
                     // Errors are caught per row, so one bad response or parse failure does not
@@ -218,6 +220,7 @@ public class SgPhyOutResultQueryWmsBiz {
                     log.error("wms单据流水查询异常，原因=", e);
                 }
             }
+            long leftFilter = updateList.stream().filter(u -> excludeWmsStatus.contains(u.getWmsProcessStatus())).count();
             if (CollUtil.isNotEmpty(updateList)) {
                 // Rows are written in one batch per page before any write-back message is sent.
                 // buildMqBackInfo is given only the id.
@@ -232,8 +235,9 @@ public class SgPhyOutResultQueryWmsBiz {
 
             // 页码累加，再查询
             pageNum++;
-            // The next page reruns the same filter with the page number increased by one.
-            PageHelper.startPage(pageNum, pageSize);
+            // The next page reruns the same filter, skipping only the rows that are still in it.
+            offset += resultList.size() - (int) leftFilter;
+            PageHelper.offsetPage(offset, pageSize);
             resultList = sgPhyOutResultService.selectByLogisticFlag(excludeWmsStatus);
         } while (isLoop != null && isLoop && CollUtil.isNotEmpty(resultList));
 
