@@ -185,10 +185,12 @@ public class SgPhyOutResultSaveBiz {
             }
         } else {
             for (SgPhyOutResultItemSaveDto outResultItemSaveDto : itemList) {
-                // The id of each incoming DTO is taken as a notice line id. If an existing line
+                // Each incoming DTO's notice line id, or its id when none is given, is taken as a
+                // notice line id. If an existing line
                 // already points at that notice line, the whole call fails. Lines are only saved
                 // after the loop, so nothing from this request is written.
-                List<SgPhyOutResultItem> existOfOutResultItemList = outResultItemList.stream().filter(obj -> obj.getSgPhyOutNoticesItemId().equals(outResultItemSaveDto.getId())).collect(Collectors.toList());
+                Long noticesItemId = outResultItemSaveDto.getSgPhyOutNoticesItemId() != null ? outResultItemSaveDto.getSgPhyOutNoticesItemId() : outResultItemSaveDto.getId();
+                List<SgPhyOutResultItem> existOfOutResultItemList = outResultItemList.stream().filter(obj -> obj.getSgPhyOutNoticesItemId().equals(noticesItemId)).collect(Collectors.toList());
                 if(CollectionUtils.isNotEmpty(existOfOutResultItemList)) {
                     List<String> stringList = existOfOutResultItemList.stream().map(SgPhyOutResultItem::getPsSkuCode).distinct().collect(Collectors.toList());;
                     return ApiResponse.failed("明细已经存在。"+"规格编码："+Strings.join(stringList,','));
@@ -292,6 +294,13 @@ public class SgPhyOutResultSaveBiz {
         // An id of zero or more updates the existing bill: its delivery rows are deleted and
         // rebuilt, then updateOutResult recomputes lines and totals.
         if (outResultId != null && outResultId >= 0) {
+            SgPhyOutResult existOutResult = sgPhyOutResultService.getById(outResultId);
+            if (existOutResult == null) {
+                return ApiResponse.failed("出库结果单不存在!");
+            }
+            if (!existOutResult.getBillStatus().equals(StoragenumUtils.StatusEnum.BILL_STATUS_CONFIRM.getCode())) {
+                return ApiResponse.failed(MessageFormat.format("当前单据状态为{0}不允许保存!", StoragenumUtils.StatusEnum.getName(existOutResult.getBillStatus().intValue())));
+            }
             //先删除结果单下原有的快递信息
             sgPhyOutDeliveryService.deleteByOutResultId(outResultId);
 
@@ -521,7 +530,7 @@ public class SgPhyOutResultSaveBiz {
                 };
 
                 BigDecimal outNoticeItemQtyDiff = outNoticesItems.stream().map(SgPhyOutNoticesItem::getQtyDiff).reduce(BigDecimal.ZERO,BigDecimal::add);
-                if(outNoticeItemQtyDiff.compareTo(item.getQty())<0){
+                if(item.getQty() != null && outNoticeItemQtyDiff.compareTo(item.getQty())<0){
                     String msg = "规格"+item.getPsSkuCode()+"不能大于出库通知单的差异数量"+outNoticeItemQtyDiff;
                     return ApiResponse.failed(msg);
                 }
@@ -733,7 +742,7 @@ public class SgPhyOutResultSaveBiz {
         BigDecimal theoreticalWeight = BigDecimal.ZERO;
         // A bill with no payment exchange rate gets zero foreign amounts on every line.
         BigDecimal exchangeRate = Optional.ofNullable(sgPhyOutResult.getPaymentExchangeRate()).orElse(BigDecimal.ZERO);
-        List<SgPhyOutNoticesItem> outNoticesItemList = sgPhyOutNoticesItemService.selectByParent(request.getOutNoticesId());
+        List<SgPhyOutNoticesItem> outNoticesItemList = sgPhyOutNoticesItemService.selectByParent(sgPhyOutResult.getSgPhyOutNoticesId());
         // Cost calculation is on when the owner's isCalculateCosts is 1, or when no owner is found
         // for the belong company.
         boolean isCalculateCostsFlag = Optional.ofNullable(goodsOwnerService.getById(sgPhyOutResult.getMdmBelongCompanyId())).map(goodsOwner -> goodsOwner.getIsCalculateCosts()==1).orElse(true);
@@ -791,8 +800,8 @@ public class SgPhyOutResultSaveBiz {
                 outResultItem.setForexAmtCostOut(forexAmtCostOut);
                 initialService.initialUpdateBaseDaoSystemValue(outResultItem);
 
-                // Totals are summed over the lines in this request only, and later overwrite the
-                // header totals. Lines left out of the request do not count.
+                // Running totals over the lines in this request; they are replaced below by the
+                // sums over all stored lines of the bill.
                 totQtyOut = totQtyOut.add(outResultItem.getQty());
                 totAmtListOut = totAmtListOut.add(outResultItem.getAmtListOut());
                 totAmtCostOut = totAmtCostOut.add(outResultItem.getAmtCostOut());
@@ -802,14 +811,30 @@ public class SgPhyOutResultSaveBiz {
                 // MyBatis-Plus turns the non-null fields of the wrapper entity into WHERE
                 // conditions. With an item id set, only that line under this result is updated,
                 // and an item id from another result changes nothing.
-                UpdateWrapper<SgPhyOutResultItem> updateWrapper = new UpdateWrapper<SgPhyOutResultItem>();
-                SgPhyOutResultItem updateParam = new SgPhyOutResultItem();
-                updateParam.setSgPhyOutResultId(objId);
-                updateParam.setId(outResultItem.getId());
-                updateWrapper.setEntity(updateParam);
-                sgPhyOutResultItemService.update(outResultItem, updateWrapper);
+                if (outResultItem.getId() == null) {
+                    outResultItem.setId(idSequenceGenerator.generateId(SgPhyOutResultItem.class));
+                    outResultItem.setSgPhyOutResultId(objId);
+                    initialService.initialInsertBaseDaoSystemValue(outResultItem);
+                    sgPhyOutResultItemService.save(outResultItem);
+                } else {
+                    UpdateWrapper<SgPhyOutResultItem> updateWrapper = new UpdateWrapper<SgPhyOutResultItem>();
+                    SgPhyOutResultItem updateParam = new SgPhyOutResultItem();
+                    updateParam.setSgPhyOutResultId(objId);
+                    updateParam.setId(outResultItem.getId());
+                    updateWrapper.setEntity(updateParam);
+                    sgPhyOutResultItemService.update(outResultItem, updateWrapper);
+                }
             }
         }
+
+        // Header totals are the sums over all stored lines of the bill.
+        List<SgPhyOutResultItem> savedItemList = sgPhyOutResultItemService.selectByParent(objId);
+        totQtyOut = sumItems(savedItemList, SgPhyOutResultItem::getQty);
+        totAmtListOut = sumItems(savedItemList, SgPhyOutResultItem::getAmtListOut);
+        totAmtCostOut = sumItems(savedItemList, SgPhyOutResultItem::getAmtCostOut);
+        totForexAmtCostOut = sumItems(savedItemList, SgPhyOutResultItem::getForexAmtCostOut);
+        totAmtPriceCostActual = sumItems(savedItemList, SgPhyOutResultItem::getAmtPriceCostActual);
+        totAmtPriceCost = sumItems(savedItemList, SgPhyOutResultItem::getAmtPriceCost);
 
         // Delivery rows in the request are updated in place by result id and their own id; rows
         // not listed stay as they are.
@@ -851,6 +876,10 @@ public class SgPhyOutResultSaveBiz {
         vo.setId(objId);
         InnerLog.addLog(objId, "更新出库结果单", "sg_phy_out_result", null, "更新");
         return ApiResponse.success(vo, "更新成功");
+    }
+
+    private BigDecimal sumItems(List<SgPhyOutResultItem> itemList, Function<SgPhyOutResultItem, BigDecimal> getter) {
+        return CollectionUtils.emptyIfNull(itemList).stream().map(getter).filter(Objects::nonNull).reduce(BigDecimal.ZERO, BigDecimal::add);
     }
 
     /**
@@ -895,6 +924,7 @@ public class SgPhyOutResultSaveBiz {
                 log.info("batchInsertOutResult 单个保存出库结果单:{} 明细:{}", JSONObject.toJSONString(result), JSONObject.toJSONString(value));
             }
 
+            Object savepoint = TransactionAspectSupport.currentTransactionStatus().createSavepoint();
             try {
                 List<SgPhyOutResultItem> resultItems = (List<SgPhyOutResultItem>) value.get("items");
                 List<SgPhyOutResultPackingItem> resultPackingItems = (List<SgPhyOutResultPackingItem>) value.get("packingItems");
@@ -911,6 +941,7 @@ public class SgPhyOutResultSaveBiz {
                 // only the later one is kept.
                 data.put(result.getSourceBillId(), dataObj);
             } catch (Exception e) {
+                TransactionAspectSupport.currentTransactionStatus().rollbackToSavepoint(savepoint);
                 String messageExtra = "batchInsertOutResult:来源单据id[" + result.getSourceBillId()+ "],"+ "出库结果单新增失败！";
                 log.error(messageExtra, e);
                 err.put(result.getSgPhyOutNoticesBillNo(), messageExtra);
@@ -1294,6 +1325,7 @@ public class SgPhyOutResultSaveBiz {
      * adjustment. Assert failures surface as IllegalArgumentException carrying the given message.
      */
     @LogAnnotation
+    @Transactional(rollbackFor = Exception.class)
     public ApiResponse<SgPhyOutResultBillSaveVo> updatePriceCostActual(SgPhyOutResultBillSaveForPageDto pageDto){
         Long outResultId = pageDto.getObjId();
         List<SgPhyOutResultItemSaveDto> itemList = pageDto.getItemList();
