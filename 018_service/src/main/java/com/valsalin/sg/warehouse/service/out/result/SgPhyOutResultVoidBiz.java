@@ -21,6 +21,9 @@ import lombok.extern.slf4j.Slf4j;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.TransactionStatus;
+import org.springframework.transaction.support.DefaultTransactionDefinition;
 
 @Slf4j
 @Service
@@ -32,6 +35,8 @@ public class SgPhyOutResultVoidBiz {
     SgPhyOutResultItemService phyInResultItemService;
     @Autowired
     BaseDaoInitialService initialService;
+    @Autowired
+    PlatformTransactionManager transactionManager;
 
     /**
      * 作废
@@ -52,6 +57,8 @@ public class SgPhyOutResultVoidBiz {
             // Reached only when every loaded bill passed the check. One ineligible bill means none
             // of them are voided.
             List<SgPhyOutResult> orgInResultList = checkResponse.getContent();
+            TransactionStatus txStatus = transactionManager.getTransaction(new DefaultTransactionDefinition());
+            try {
             for (SgPhyOutResult orgInResult : orgInResultList) {
                 // A fresh object carrying only the id and the new status is written, not the
                 // loaded row.
@@ -61,6 +68,13 @@ public class SgPhyOutResultVoidBiz {
                 initialService.initialUpdateBaseDaoSystemValue(update);
                 sgPhyOutResultService.updateById(update);
                 InnerLog.addLog(update.getId(),"作废出库结果单","sg_phy_out_result",null,"作废");
+            }
+                transactionManager.commit(txStatus);
+            } catch (Exception ex) {
+                if (!txStatus.isCompleted()) {
+                    transactionManager.rollback(txStatus);
+                }
+                throw ex;
             }
             return ApiResponse.success();
         } catch (Exception e) {
