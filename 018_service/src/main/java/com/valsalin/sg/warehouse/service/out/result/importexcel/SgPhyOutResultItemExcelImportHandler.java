@@ -129,10 +129,10 @@ public class SgPhyOutResultItemExcelImportHandler extends AbstractExcelImportEng
             Map<String, List<SgPhyOutNoticesItem>> itemMap = Maps.newHashMap();
             if (sgPhyOutNotices != null) {
                 List<SgPhyOutNoticesItem> sgPhyOutResultItems = sgPhyOutNoticesItemService.selectByParent(sgPhyOutNotices.getId());
-                // Notice items are keyed by getPsSpec1Code; each row is looked up in this map with
+                // Notice items are keyed by getPsSkuCode; each row is looked up in this map with
                 // its SKU code.
                 itemMap = sgPhyOutResultItems.stream()
-                        .collect(Collectors.groupingBy(SgPhyOutNoticesItem::getPsSpec1Code));
+                        .collect(Collectors.groupingBy(SgPhyOutNoticesItem::getPsSkuCode));
             }
             // Only checks the status when sb is still empty, so a missing or duplicate notice is
             // reported once rather than together with a status message.
