@@ -44,6 +44,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.Set;
 import java.util.function.Function;
@@ -139,8 +140,8 @@ public class EffectiveSnapshotExcelImportHandler extends AbstractExcelImportEngi
         if (CollUtil.isNotEmpty(sgEffectiveSnapshotQueryExistDTOList)) {
             List<SgBPhyStorageEffectiveSnapshot> nullExistList = sgBPhyStorageEffectiveSnapshotService.queryNullExistList(sgEffectiveSnapshotQueryExistDTOList);
             if (CollUtil.isNotEmpty(nullExistList)) {
-                // The key is month_sku only. The same duplicate-key rule applies.
-                existNullEntityIdMap = nullExistList.stream().collect(Collectors.toMap(t -> t.getSnapshotDate() + "_" + t.getPsCSkuEcode(), Function.identity()));
+                // The key is month_warehouse_sku. The same duplicate-key rule applies.
+                existNullEntityIdMap = nullExistList.stream().collect(Collectors.toMap(t -> t.getSnapshotDate() + "_" + t.getCpCPhyWarehouseEcode() + "_" + t.getPsCSkuEcode(), Function.identity()));
             }
         }
 
@@ -168,7 +169,7 @@ public class EffectiveSnapshotExcelImportHandler extends AbstractExcelImportEngi
                 if (exitEntity == null) {
                     // Falls back to an undated record of the same month, warehouse and SKU, so
                     // that record is updated even when the dates differ.
-                    exitEntity = existNullEntityIdMap.get(entity.getSnapshotDate() + "_" + entity.getPsCSkuEcode());
+                    exitEntity = existNullEntityIdMap.get(entity.getSnapshotDate() + "_" + entity.getCpCPhyWarehouseEcode() + "_" + entity.getPsCSkuEcode());
                 }
                 Long id = null;
                 if (exitEntity == null) {
@@ -242,11 +243,12 @@ public class EffectiveSnapshotExcelImportHandler extends AbstractExcelImportEngi
                 saveList.add(entity);
             }
 
-            if (CollUtil.isNotEmpty(saveList)) {
+            if (CollUtil.isNotEmpty(saveList) && (boolean) verifyResultMap.get(JUDGE_ALL_SUCCESS)) {
                 sgBPhyStorageEffectiveSnapshotService.saveOrUpdateBatch(saveList);
             }
         } catch (Exception e) {
             log.error("效期快照导入出错", e);
+            throw new IllegalStateException("效期快照导入出错", e);
         }
 
 
@@ -465,9 +467,13 @@ public class EffectiveSnapshotExcelImportHandler extends AbstractExcelImportEngi
                         String wmsCallType = Optional.ofNullable(sgWarehouse).map(t -> String.valueOf(t.getCallType())).orElse(null);
                         String ownerCode = Optional.ofNullable(sgWarehouse).map(t -> String.valueOf(t.getOwnerCode())).orElse(null);
                         // A row with a WMS code looks the SKU up again with this warehouse's call type
-                        // and owner code; then the platform-specific WMS code for that warehouse is stored.
+                        // and owner code, keeping the result only when it is the same SKU; then the
+                        // platform-specific WMS code for that warehouse is stored.
                         if (StringUtils.isNotBlank(dto.getWmsThirdCode())) {
-                            skuVO = psAdapter.getSkuInfoByWmsCode(dto.getWmsThirdCode(), wmsCallType, ownerCode);
+                            QueryInteriorSkuVO wmsSkuVO = psAdapter.getSkuInfoByWmsCode(dto.getWmsThirdCode(), wmsCallType, ownerCode);
+                            if (wmsSkuVO != null && Objects.equals(wmsSkuVO.getSkuId(), skuVO.getSkuId())) {
+                                skuVO = wmsSkuVO;
+                            }
                         }
 
                         dto.setWmsThirdCode(skuVO.getWmsThirdPlatformCode(wmsCallType, ownerCode));
