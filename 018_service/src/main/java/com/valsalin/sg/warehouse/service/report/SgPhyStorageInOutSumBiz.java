@@ -71,16 +71,20 @@ public class SgPhyStorageInOutSumBiz {
         Integer insertBillMonth = null;
         try {
             insertBillDate = DateUtils.parseDate(billDate, new String[]{"yyyy-MM-dd"});
-            insertBillYear = Integer.parseInt(yearformatter.format(insertBillDate));
+            synchronized (yearformatter) {
+                insertBillYear = Integer.parseInt(yearformatter.format(insertBillDate));
+            }
             // The month column holds year and month together, e.g. 2024-03-15 gives billYear 2024
             // and billMonth 202403.
-            insertBillMonth = Integer.parseInt(yearMonthformatter.format(insertBillDate));
+            synchronized (yearMonthformatter) {
+                insertBillMonth = Integer.parseInt(yearMonthformatter.format(insertBillDate));
+            }
             // The start and end bounds cover the whole day to the second and are used only to
             // delete that day's existing rows.
             billDateStart = DateUtils.parseDate(String.format("%s 00:00:00", billDate), new String[]{"yyyy-MM-dd HH:mm:ss"});
             billDateEnd = DateUtils.parseDate(String.format("%s 23:59:59", billDate), new String[]{"yyyy-MM-dd HH:mm:ss"});
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Invalid bill date: " + billDate, e);
         }
         int result = phyStorageInOutSumReportService.deleteByBillDate(billDateStart, billDateEnd);
         result = phyOutResultDeptSumReportService.deleteByBillDate(billDateStart, billDateEnd);
@@ -88,22 +92,22 @@ public class SgPhyStorageInOutSumBiz {
         //1. 实时库存量数据
         List<SgBPhyStorage> phyStorageList = phyStorageService.selecSgBPhyStorageSku();
         Assert.notEmpty(phyStorageList, "未查到实体仓库存信息！");
-        // The key is the SKU code followed by the warehouse id as text, e.g. "A100" and 7 give
-        // "A1007". The inbound and outbound maps build the same key shape, so movements join to
+        // The key is the SKU code, a colon and the warehouse id as text, e.g. "A100" and 7 give
+        // "A100:7". The inbound and outbound maps build the same key shape, so movements join to
         // stock rows by it.
-        Map<String, List<SgBPhyStorage>> skuMap = phyStorageList.stream().collect(Collectors.groupingBy(o1 -> o1.getPsCSkuEcode() + o1.getCpCPhyWarehouseId()));
+        Map<String, List<SgBPhyStorage>> skuMap = phyStorageList.stream().collect(Collectors.groupingBy(o1 -> o1.getPsCSkuEcode() + ":" + o1.getCpCPhyWarehouseId()));
         List<Long> warehouseIds = phyStorageList.stream().map(SgBPhyStorage::getCpCPhyWarehouseId).distinct().collect(Collectors.toList());
         Map<Long, SgWarehouse> getSgWarehouseMap = sgWarehouseBiz.getSgWarehouseMap(warehouseIds);
 
         //2. 查询商品期间入库数据
         List<SgBPhyInResultReportDto> phyInResultReportDTOList = phyStorageService.selecSgBPhyInResultSum(billDate);
-        Map<String, List<SgBPhyInResultReportDto>> phyInResultMap = phyInResultReportDTOList.stream().collect(Collectors.groupingBy(o1 -> o1.getPsCSkuEcode() + o1.getCpCPhyWarehouseId()));
+        Map<String, List<SgBPhyInResultReportDto>> phyInResultMap = phyInResultReportDTOList.stream().collect(Collectors.groupingBy(o1 -> o1.getPsCSkuEcode() + ":" + o1.getCpCPhyWarehouseId()));
 
         //3. 查询商品期间出库数据
         List<SgPhyOutResultReportDto> phyOutResultReportDTOList = phyStorageService.selecSgPhyOutResultSum(billDate);
         // Outbound rows name the SKU and warehouse fields differently, but the key is built the
         // same way so it matches the stock key.
-        Map<String, List<SgPhyOutResultReportDto>> phyOutResultMap = phyOutResultReportDTOList.stream().collect(Collectors.groupingBy(o1 -> o1.getPsSkuCode() + o1.getSgWarehouseId()));
+        Map<String, List<SgPhyOutResultReportDto>> phyOutResultMap = phyOutResultReportDTOList.stream().collect(Collectors.groupingBy(o1 -> o1.getPsSkuCode() + ":" + o1.getSgWarehouseId()));
 
         //4. 查询商品期间部门出库数据
         List<SgPhyOutResultReportDto> phyOutResultDeptSumList = phyStorageService.selecSgPhyOutResultDeptSum(billDate);
