@@ -22,6 +22,7 @@ import com.valsalin.sg.warehouse.service.out.notice.SgPhyOutNoticesCompleteBiz;
 
 import jakarta.annotation.Resource;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.slf4j.Logger;
@@ -66,8 +67,8 @@ public class SgTransferCompleteBiz {
         List<SgBTransfer> transferList = checkResult.getContent();
         for (SgBTransfer transfer : transferList) {
 
-            // The lock is per bill number and is released in finally, even when completion fails
-            // or throws.
+            // The lock is per bill number and is released after the transaction completes, even
+            // when completion fails or throws.
             String lockKey = "sg_b_transfer:" + transfer.getBillNo();
             RedisReentrantLock lock = SgRedisLockUtils.lock(lockKey);
             try {
@@ -84,7 +85,7 @@ public class SgTransferCompleteBiz {
                 InnerLog.addLog(transfer.getId(), "调拨单-完结失败", "sg_b_transfer", null,"完结");
                 return ApiResponse.failed(e.getMessage());
             } finally {
-                SgRedisLockUtils.unlock(lock, lockKey, log, this.getClass().getName());
+                SgRedisLockUtils.unlockAfterCompletion(Collections.singletonList(lock));
             }
 
         }
