@@ -426,7 +426,7 @@ public class SgTransferInBiz {
     public void insertTransferInItem(SgTransferRel transferRel, SgBPhyInResult inResult) {
         SgBTransfer transfer = transferRel.getTransfer();
         // 生成调发入库单
-        Long id = idSequenceGenerator.generateId(SgPhyOutResult.class);
+        Long id = idSequenceGenerator.generateId(SgBTransferInItem.class);
         SgBTransferInItem transferInItem = new SgBTransferInItem();
         transferInItem.setId(id);
         transferInItem.setSgBTransferId(transfer.getId());
@@ -484,9 +484,9 @@ public class SgTransferInBiz {
             item.setId(null);
             item.setSourceBillItemId(noticesItem.getSourceBillItemId());
             item.setSgBPhyInNoticesItemId(noticesItem.getId());
-            // Every notices item carrying this sku takes the full summed quantity. A sku with no
-            // out line gets zero, not null.
-            BigDecimal outQty = skuIdOfOutQty.get(noticesItem.getPsCSkuId());
+            // Only the first notices item carrying this sku takes the full summed quantity; later
+            // ones get zero. A sku with no out line gets zero, not null.
+            BigDecimal outQty = skuIdOfOutQty.remove(noticesItem.getPsCSkuId());
             BigDecimal inQty = BigDecimal.ZERO;
             if (outQty != null) {
                 inQty = outQty;
