@@ -248,8 +248,8 @@ public class SgTransferOutBiz {
     @Transactional(rollbackFor = Exception.class)
     public void insertTransferOutItem(SgTransferRel transferRel, SgPhyOutResult outResult) {
         SgBTransfer transfer = transferRel.getTransfer();
-        // A fresh id from the sequence generator, keyed on the SgPhyOutResult class.
-        Long id = this.idSequenceGenerator.generateId(SgPhyOutResult.class);
+        // A fresh id from the sequence generator, keyed on the SgBTransferOutItem class.
+        Long id = this.idSequenceGenerator.generateId(SgBTransferOutItem.class);
         SgBTransferOutItem transferOutItem = new SgBTransferOutItem();
         transferOutItem.setId(id);
         transferOutItem.setSgBTransferId(transfer.getId());
