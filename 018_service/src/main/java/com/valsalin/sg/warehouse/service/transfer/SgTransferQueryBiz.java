@@ -56,7 +56,7 @@ public class SgTransferQueryBiz {
     List<SgBTransferOutItem> outItemList = transferOutItemService.getSgBTransferOutItemByTransferId(dto.getId());
     // When isAdd is set, status, in/out, notice, operator and total-quantity fields are cleared on
     // the loaded header before copying. The in/out item lists are still returned unchanged.
-    if(dto.getIsAdd()){
+    if(dto.getIsAdd() && transfer != null){
       clearData(transfer);
     }
     // clearData mutates the entity in memory only; nothing is saved here.
