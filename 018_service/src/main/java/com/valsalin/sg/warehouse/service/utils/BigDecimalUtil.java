@@ -119,7 +119,7 @@ public class BigDecimalUtil {
             if (isZero(subtract)) {
                 result[1] = BigDecimal.ZERO;
             } else {
-                result[1] = subtract.add(result[0]);
+                result[1] = subtract;
             }
         } catch (Exception e) {
             // Any arithmetic failure is logged and answered with {0, 0} rather than thrown.
