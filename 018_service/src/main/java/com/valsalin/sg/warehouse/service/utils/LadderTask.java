@@ -28,7 +28,7 @@ public abstract class LadderTask {
     /**
      * Static, so one parsed table is shared by every LadderTask instance.
      */
-    private static Map<Integer/* level */, Long/* delay timeMillis */> delayLevelTable = null;
+    private static volatile Map<Integer/* level */, Long/* delay timeMillis */> delayLevelTable = null;
     private static int clearLadderTaskCache = 0;
 
     @Resource
@@ -104,7 +104,7 @@ public abstract class LadderTask {
                 String value = levelArray[i];
                 String ch = value.substring(value.length() - 1);
                 // An unknown unit gives a null multiplier. The resulting exception is caught and
-                // the whole table becomes null.
+                // the default ladder is parsed instead.
                 Long tu = timeUnitTable.get(ch);
                 int level = i + 1;
                 if (level > maxDelayLevel) {
@@ -117,7 +117,9 @@ public abstract class LadderTask {
             return delayLevelTable;
         } catch (Exception e) {
             log.error("parseDelayLevel exception", e);
-
+            if (!defaultLevelString.equals(levelString)) {
+                return parseDelayLevel(maxDelayLevel, defaultLevelString);
+            }
         }
 
         // A null result leaves the table unset, so parsing is retried on the next call.
@@ -130,11 +132,14 @@ public abstract class LadderTask {
     private Long getDelayTimeMillis(Integer delayLevel) {
 
         judgeDelayLevelTableCache();
-        if (delayLevelTable == null) {
+        Map<Integer, Long> table = delayLevelTable;
+        if (table == null) {
             // Double-checked so only one thread parses the table.
             synchronized (LadderTask.class) {
-                if (delayLevelTable == null) {
-                    delayLevelTable = parseDelayLevel(getMaxDelayLevel(), getLevelString());
+                table = delayLevelTable;
+                if (table == null) {
+                    table = parseDelayLevel(getMaxDelayLevel(), getLevelString());
+                    delayLevelTable = table;
                 }
             }
         }
@@ -144,10 +149,13 @@ public abstract class LadderTask {
         if (delayLevel > getMaxDelayLevel()) {
             delayLevel = getMaxDelayLevel();
         }
+        if (delayLevel > table.size()) {
+            delayLevel = table.size();
+        }
         if (delayLevel <= 0) {
             delayLevel = 1;
         }
-        return delayLevelTable.get(delayLevel);
+        return table.get(delayLevel);
     }
 
     /**
