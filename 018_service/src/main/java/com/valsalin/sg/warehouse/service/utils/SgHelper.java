@@ -105,9 +105,9 @@ public class SgHelper {
      */
     public Boolean isEncryptPlatform(String platformCode) {
         String codes = mdmAdapter.selectMdmSystemConfig("ENCRYPT_PLATFORM_CODE");
-        // This is a substring match against each comma-separated code. With the config "A,B", the
-        // platform "AB1" counts as encrypted. A missing config value throws on split.
-        return CharSequenceUtil.containsAny(platformCode, codes.split(","));
+        // This is an exact match against each comma-separated code. With the config "A,B", only
+        // "A" or "B" counts as encrypted. A missing config value throws on split.
+        return CharSequenceUtil.equalsAny(platformCode, codes.split(","));
     }
 
     /**
