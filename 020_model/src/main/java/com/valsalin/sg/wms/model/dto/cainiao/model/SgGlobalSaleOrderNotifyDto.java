@@ -1,6 +1,6 @@
 package com.valsalin.sg.wms.model.dto.cainiao.model;
 
-import com.baomidou.mybatisplus.core.metadata.OrderItem;
+import com.valsalin.sg.wms.model.dto.cainiao.model.GlobalSaleOrderNotify.OrderItem;
 import com.valsalin.sg.wms.model.dto.SgWmsBaseModel;
 import com.valsalin.sg.wms.model.dto.cainiao.model.GlobalSaleOrderNotify.CustomsDeclareInfo;
 import com.valsalin.sg.wms.model.dto.cainiao.model.GlobalSaleOrderNotify.DepartureInfo;
