@@ -135,7 +135,7 @@ public class SgWmsService {
 	public ApiResponse<String> inventoryQuery(SgInventoryQueryDto dto) {
 		// The guard keeps the request from being converted to JSON when info logging is off.
 		if (log.isInfoEnabled()){
-			log.info("{}, 调wms库存查询接口入参: {}", this.getClass().getName(), JSON.toJSON(dto));
+			log.info("{}, 调wms库存查询接口入参: {}", this.getClass().getName(), JSON.toJSONString(dto, SgWmsExecAbstractService.sensitiveFilter()));
 		}
 		String wmsCode = dto.getWmsCode();
 		Assert.hasText(wmsCode, "wms类型必须传！");
@@ -158,7 +158,7 @@ public class SgWmsService {
 		log.info("SgWmsService.orderCancel.start");
 		// The request is serialized only when debug logging is on.
 		if (log.isDebugEnabled()){
-			log.debug("SgWmsService.orderCancel.param:{}", JSON.toJSONString(dto));
+			log.debug("SgWmsService.orderCancel.param:{}", JSON.toJSONString(dto, SgWmsExecAbstractService.sensitiveFilter()));
 		}
 
 		String wmsCode = dto.getWmsCode();
@@ -212,7 +212,7 @@ public class SgWmsService {
 
 		log.info("SgWmsService.returnOrderCancel.start");
 		if (log.isDebugEnabled()){
-			log.debug("SgWmsService.returnOrderCancel.param:{}", JSON.toJSONString(returnOrderCreateDto));
+			log.debug("SgWmsService.returnOrderCancel.param:{}", JSON.toJSONString(returnOrderCreateDto, SgWmsExecAbstractService.sensitiveFilter()));
 		}
 
 		String wmsCode = returnOrderCreateDto.getWmsCode();
@@ -400,11 +400,11 @@ public class SgWmsService {
             if (o instanceof JSONArray){
                 JSONArray arr = (JSONArray) o;
                 for (int i=0; i< arr.size(); i++){
-                    // String elements are only logged. Other elements are read as JSON objects and
-                    // walked.
+                    // String elements are only logged. JSON object elements are walked, and other
+                    // elements are left as they are.
                     if (arr.get(i) instanceof String){
                         log.debug(arr.get(i).toString());
-                    }else {
+                    }else if (arr.get(i) instanceof JSONObject){
                         castToObj(arr.getJSONObject(i));
                     }
                 }
@@ -421,7 +421,7 @@ public class SgWmsService {
                         JSONArray array = (JSONArray) childObj;
                         for (int i=0; i< array.size(); i++){
                             JSONObject jObj = new JSONObject();
-                            jObj.put(next.substring(0, next.length() - 1), array.getJSONObject(i));
+                            jObj.put(next.substring(0, next.length() - 1), array.get(i));
                             jsonArray.add(jObj);
                         }
                     }else if (childObj instanceof JSONObject){
@@ -429,10 +429,13 @@ public class SgWmsService {
                         jObj.put(next.substring(0, next.length() - 1), childObj);
                         jsonArray.add(jObj);
                     }
-                    // If the singular child is missing, or is neither an object nor an array, the
-                    // key gets an empty array. Replacing the value of a key that already exists
+                    // If the singular child is neither an object nor an array, or the wrapper is
+                    // empty, the key gets an empty array. A non-empty object without the singular
+                    // child is kept as it is. Replacing the value of a key that already exists
                     // adds or removes no keys, so the key iterator above stays usable.
-                    jsonObject.put(next, jsonArray);
+                    if (childObj != null || object.isEmpty()){
+                        jsonObject.put(next, jsonArray);
+                    }
                 }
 
                 // Keys ending in "List" are flattened the same way, with the child name being the
