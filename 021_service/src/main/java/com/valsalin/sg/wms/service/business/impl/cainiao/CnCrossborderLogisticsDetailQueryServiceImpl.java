@@ -32,7 +32,7 @@ public class CnCrossborderLogisticsDetailQueryServiceImpl extends SgWmsExecAbstr
 	@Override
 	public <T> ApiResponse<Object> getResultResponse(T request) {
 		if (log.isInfoEnabled()) {
-			log.info(this.getClass().getSimpleName() + ".getResultResponse Params:{}", JSON.toJSONString(request));
+			log.info(this.getClass().getSimpleName() + ".getResultResponse Params:{}", JSON.toJSONString(request, sensitiveFilter()));
 		}
 		SgLogisticQueryDto wmsDto = (SgLogisticQueryDto) request;
 		
@@ -42,8 +42,8 @@ public class CnCrossborderLogisticsDetailQueryServiceImpl extends SgWmsExecAbstr
 			// success; the debug message keeps the request for tracing.
 			ApiResponse<Object> resultRes = new ApiResponse<>();
 			SgWmsResponseVo sgWmsResponseVo = new SgWmsResponseVo();
-			sgWmsResponseVo.setMethod("GLOBAL_PLANING_ORDER_CANCEL");
-			sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto));
+			sgWmsResponseVo.setMethod(getModel(wmsDto).getApiName());
+			sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto, sensitiveFilter()));
 			sgWmsResponseVo.setResponseBodyStr("挡板已开启");
 			JSONObject result = new JSONObject();
 			result.put("bizOrderCode", wmsDto.getLgOrderCode());
