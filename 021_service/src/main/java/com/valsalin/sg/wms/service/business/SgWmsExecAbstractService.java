@@ -2,6 +2,7 @@ package com.valsalin.sg.wms.service.business;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SimplePropertyPreFilter;
 import com.valsalin.framework.api.model.ApiResponse;
 import com.valsalin.sg.wms.api.vo.SgWmsResponseVo;
 import com.valsalin.sg.wms.model.dto.SgWmsBaseModel;
@@ -48,6 +49,14 @@ public abstract class SgWmsExecAbstractService implements SgWmsExecCmd<Object, O
     public SgToWmsConfig sgToWmsConfig;
 
     public static final Integer IS_DELETE_YES = 1;
+
+    // 日志和请求记录中不输出密钥和账号(按属性名过滤，含嵌套对象)
+    protected static SimplePropertyPreFilter sensitiveFilter() {
+        SimplePropertyPreFilter filter = new SimplePropertyPreFilter();
+        filter.getExcludes().add("appSecret");
+        filter.getExcludes().add("customerId");
+        return filter;
+    }
 
     @Override
     public <T> ApiResponse<Object> exec(T dto) {

@@ -26,7 +26,7 @@ public class CnGlobalPlaningOrderCancelImpl extends SgWmsExecAbstractService {
 	@SneakyThrows
 	public <T> ApiResponse<Object> getResultResponse(T t) {
 		if (log.isInfoEnabled()) {
-			log.info(this.getClass().getSimpleName() + ".getResultResponse Params:{}", JSON.toJSONString(t));
+			log.info(this.getClass().getSimpleName() + ".getResultResponse Params:{}", JSON.toJSONString(t, sensitiveFilter()));
 		}
 		SgOrderCancelDto wmsDto = (SgOrderCancelDto) t;
 
@@ -35,7 +35,7 @@ public class CnGlobalPlaningOrderCancelImpl extends SgWmsExecAbstractService {
 			ApiResponse<Object> resultRes = new ApiResponse<>();
 			SgWmsResponseVo sgWmsResponseVo = new SgWmsResponseVo();
 			sgWmsResponseVo.setMethod("GLOBAL_PLANING_ORDER_CANCEL");
-			sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto));
+			sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto, sensitiveFilter()));
 			sgWmsResponseVo.setResponseBodyStr("挡板已开启");
 
 			JSONObject result = new JSONObject();
