@@ -35,7 +35,7 @@ public class CnGlobalSaleOrderNotifyImpl extends SgWmsExecAbstractService {
 	@SneakyThrows
 	public <T> ApiResponse<Object> getResultResponse(T t) {
 		if (log.isInfoEnabled()) {
-			log.info(this.getClass().getSimpleName() + ".getResultResponse Params:{}", JSON.toJSONString(t));
+			log.info(this.getClass().getSimpleName() + ".getResultResponse deliveryOrderCode:{}", ((SgDeliveryOrderCreateDto) t).getDeliveryOrder().getDeliveryOrderCode());
 		}
 		SgDeliveryOrderCreateDto wmsDto = (SgDeliveryOrderCreateDto) t;
 
@@ -45,7 +45,7 @@ public class CnGlobalSaleOrderNotifyImpl extends SgWmsExecAbstractService {
 			ApiResponse<Object> resultRes = new ApiResponse<>();
 			SgWmsResponseVo sgWmsResponseVo = new SgWmsResponseVo();
 			sgWmsResponseVo.setMethod("GLOBAL_SALE_ORDER_NOTIFY");
-			sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto));
+			sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto, sensitiveFilter()));
 			sgWmsResponseVo.setResponseBodyStr("挡板已开启");
 
 			JSONObject result = new JSONObject();
@@ -143,9 +143,10 @@ public class CnGlobalSaleOrderNotifyImpl extends SgWmsExecAbstractService {
 			DeclareInfo declareInfo = new DeclareInfo();
 			// All per-line taxes and the actual price are sent as zero.
 			declareInfo.setConsumptionTax(0L);
-			// itemTotalPrice carries the retail price after yuan-to-fen conversion, and the line
-			// quantity is not applied to it.
-			declareInfo.setItemTotalPrice(DataTypeConvertUtils.priceYuan2Fen(orderLine.getRetailPrice()));
+			// itemTotalPrice carries the retail price after yuan-to-fen conversion, multiplied by
+			// the line quantity.
+			Long unitPriceFen = DataTypeConvertUtils.priceYuan2Fen(orderLine.getRetailPrice());
+			declareInfo.setItemTotalPrice(unitPriceFen == null ? null : unitPriceFen * orderItem.getItemQuantity());
 			declareInfo.setItemTotalActualPrice(0L);
 			declareInfo.setCustomsTax(0L);
 			declareInfo.setVat(0L);
