@@ -3,6 +3,7 @@ package com.valsalin.sg.task;
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 /**
  * Job 54, sgPhyStorageInOutSumReportTask: per day of the range, the audited in-results and out-results summed per
@@ -32,5 +33,10 @@ class InOutSumReportTaskTest extends TaskTestBase {
                         + " from sg_b_phy_storage_in_out_sum_report where cp_c_phy_warehouse_id=? order by bill_date", warehouseId).toString());
         assertEquals(2, jdbc.queryForObject("select cast(total_qty_out as signed) from sg_b_phy_out_result_dept_sum_report"
                 + " where mdm_dept_id=? and ps_sku_ecode='SKU001' and date(bill_date)='2020-03-16'", Integer.class, dept));
+    }
+
+    @Test
+    void failsOnAnUnreadableBillDate() throws Exception {
+        assertNotEquals(200, runTask("sgPhyStorageInOutSumReportTask", "{\"startDate\":\"2020/03/15\"}").code());
     }
 }

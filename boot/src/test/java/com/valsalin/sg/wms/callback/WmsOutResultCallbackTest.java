@@ -105,6 +105,31 @@ class WmsOutResultCallbackTest extends SgTestBase {
         assertOutResultLoweredStorage(wh, id);
     }
 
+    /** A Cainiao sale-order confirm without packages (tmsOrders) is still booked. */
+    @Test
+    void cainiaoSaleOrderConfirmWithoutPackagesBecomesAuditedOutResult() throws Exception {
+        long wh = warehouse(jdbc, unique(), 3);
+        long id = unique();
+        String billNo = "ON" + id;
+        pushedOutNotice(wh, id);
+        JSONObject reply = post("/api/sg/wms/callback/v1/json?method=GLOBAL_SALE_ORDER_CONFIRM&sid=sid-t11", Map.of("orderCode", billNo,
+                "lgOrderCode", "CN" + billNo, "orderConfirmTime", "2025-01-02 10:00:00", "confirmType", 0,
+                "orderItems", List.of(Map.of("orderLine", Map.of("itemId", WMS_SKU, "actualQty", 3)))));
+        assertEquals("success", reply.getJSONObject("content").getString("flag"), reply.toJSONString());
+        assertOutResultLoweredStorage(wh, id);
+    }
+
+    /** A Cainiao confirm sent again after its repeat guard expired leaves a guard that expires too. */
+    @Test
+    void cainiaoConfirmResentAfterItsGuardExpiredLeavesNoLastingGuard() {
+        String billNo = "ON" + unique(), url = "/api/sg/wms/callback/v1/json?method=GLOBAL_SALE_ORDER_CONFIRM&sid=sid-t11";
+        Map<String, Object> confirm = Map.of("orderCode", billNo, "lgOrderCode", "CN" + billNo, "orderConfirmTime", "2025-01-02 10:00:00");
+        post(url, confirm);
+        redis.delete("sg:b2c:out:" + billNo);
+        assertEquals("success", post(url, confirm).getJSONObject("content").getString("flag"));
+        assertTrue(redis.getExpire("sg:b2c:out:" + billNo) > 0);
+    }
+
     @Test
     void mallOrderPushedToTtxAndConfirmedBecomesAuditedOutResult() throws Exception {
         long wh = warehouse(jdbc, unique(), 4);
