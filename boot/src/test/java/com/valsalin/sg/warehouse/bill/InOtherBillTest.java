@@ -1,13 +1,24 @@
 package com.valsalin.sg.warehouse.bill;
 
 import com.alibaba.fastjson.JSONObject;
+import com.valsalin.sg.warehouse.api.model.vo.ResultItemMqBackVo;
+import com.valsalin.sg.warehouse.api.model.vo.ResultMqBackVo;
+import com.valsalin.sg.warehouse.model.dto.other.SgBPhyInOtherBillAduitDto;
+import com.valsalin.sg.warehouse.service.other.SgBPhyInOtherAuditBiz;
+import com.valsalin.sg.warehouse.service.other.SgBPhyInOtherAuditedBiz;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Job 59: other-in bills (其他入库单) through the back-office screen. */
@@ -15,12 +26,43 @@ class InOtherBillTest extends BillTestBase {
 
     private static final String API = "/api/sg/phy_in_other/v1/";
 
+    @Autowired
+    private SgBPhyInOtherAuditBiz auditBiz;
+    @Autowired
+    private SgBPhyInOtherAuditedBiz auditedBiz;
+    @Autowired
+    private PlatformTransactionManager txManager;
+
     private JSONObject save(List<?> items) {
+        return save(null, items);
+    }
+
+    /** a new bill, or with an id an edit of that bill */
+    private JSONObject save(Long id, List<?> items) {
         Map<String, Object> main = new HashMap<>(Map.of("cpCPhyWarehouseId", wh, "cpCPhyWarehouseEcode", "WH" + wh, "cpCPhyWarehouseEname", "仓" + wh, "cpCStoreId", store,
                 "cpCStoreEcode", "ST" + store, "billDate", "2026-12-17", "billType", 2, "sendName", "张三", "sendMobile", "13800000000",
                 "sendAddress", "西湖路1号"));
         main.putAll(Map.of("cpCStoreEname", "店仓" + store, "cpCRegionProvinceId", 1, "cpCRegionCityId", 11, "cpCRegionAreaId", 111));
-        return post(API + "saveInOther", Map.of("main", main, "itemList", items));
+        if (id != null) {
+            main.put("id", id);
+        }
+        return post(API + "saveInOther", id == null ? Map.of("main", main, "itemList", items) : Map.of("objId", id, "main", main, "itemList", items));
+    }
+
+    private long saved(int qty) {
+        return save(List.of(Map.of("psCSkuId", 1002, "psCSpec1Ecode", "SKU002", "qty", qty, "priceCostActual", 80))).getJSONObject("content").getLongValue("id");
+    }
+
+    /** a WMS receipt of SKU002 written back to the bill */
+    private void receive(long id, int qty) {
+        ResultItemMqBackVo item = new ResultItemMqBackVo();
+        item.setPsCSkuEcode("SKU002");
+        item.setQtyIn(BigDecimal.valueOf(qty));
+        ResultMqBackVo back = new ResultMqBackVo();
+        back.setSourceBillId(id);
+        back.setTotQtyIn(BigDecimal.valueOf(qty));
+        back.setItemList(List.of(item));
+        assertTrue(auditedBiz.auditedInOther(back).isSuccess());
     }
 
     private int status(long id) {
@@ -61,5 +103,50 @@ class InOtherBillTest extends BillTestBase {
         assertTrue(sheet.contains(List.of(billNo, "SKU002", "6")));
 
         assertEquals("未查询到SKU信息。skuIdList:[]", save(List.of()).getString("desc"));
+    }
+
+    @Test
+    void editedLinesKeepTheCostTotal() {
+        givenWarehouse();
+        long id = saved(6);
+        long itemId = jdbc.queryForObject("select id from sg_b_phy_in_other_item where sg_b_phy_in_other_id=?", Long.class, id);
+        String cost = "select tot_amt_price_cost_actual from sg_b_phy_in_other where id=?";
+        // the stored line sent again without its cost price keeps it (5 x 80); then a new line only adds 3 x 30
+        save(id, List.of(Map.of("id", itemId, "psCSkuId", 1002, "psCSpec1Ecode", "SKU002", "qty", 5)));
+        assertEquals(400, jdbc.queryForObject(cost, Integer.class, id));
+        save(id, List.of(Map.of("psCSkuId", 1003, "psCSpec1Ecode", "SKU003", "qty", 3, "priceCostActual", 30)));
+        assertEquals(490, jdbc.queryForObject(cost, Integer.class, id));
+    }
+
+    @Test
+    void anAuditThatReadTheBillBeforeAnotherAuditCommittedDoesNotAuditItAgain() {
+        givenWarehouse();
+        long id = saved(6);
+        SgBPhyInOtherBillAduitDto dto = new SgBPhyInOtherBillAduitDto();
+        dto.setId(id);
+        boolean auditedAgain = new TransactionTemplate(txManager).execute(tx -> {
+            status(id); // this audit's transaction has read while the bill was unchecked
+            CompletableFuture.runAsync(() -> post(API + "batchAudit", ids(id))).join();
+            tx.setRollbackOnly();
+            return auditBiz.auditInOther(dto).isSuccess();
+        });
+        assertFalse(auditedAgain);
+    }
+
+    @Test
+    void receiptsAddUpAndCompleteTheBill() {
+        givenWarehouse();
+        long id = saved(10);
+        post(API + "batchAudit", ids(id));
+        // the caller's transaction has read before another receipt of 4 commits
+        new TransactionTemplate(txManager).executeWithoutResult(tx -> {
+            status(id);
+            CompletableFuture.runAsync(() -> receive(id, 4)).join();
+            receive(id, 3);
+        });
+        assertEquals(7, jdbc.queryForObject("select qty_in from sg_b_phy_in_other_item where sg_b_phy_in_other_id=?", Integer.class, id));
+        receive(id, 3);
+        assertEquals(10, jdbc.queryForObject("select tot_qty_in from sg_b_phy_in_other where id=?", Integer.class, id));
+        assertEquals(3, status(id));
     }
 }
