@@ -72,6 +72,11 @@ class OutBackOfficeTest extends BackOfficeTestBase {
         assertEquals(0, new BigDecimal("7").compareTo(jdbc.queryForObject("select qty_storage from sg_b_phy_storage where cp_c_phy_warehouse_id=? and ps_c_sku_id=1001", BigDecimal.class, md.warehouseId())));
         // a new cost of the audited lines (the purchase return has no shop), then sent on to FC by the cost sync task
         long itemId = items.getJSONArray("records").getJSONObject(0).getLongValue("id");
+        // a line whose amount is not price x qty refuses the change, leaving no cost sync task of the lines before it
+        post("/api/sg/out_result/v1/updatePriceCostActual", obj("objId", resultId, "itemList", List.of(obj("id", itemId, "psSkuCode", "SKU001",
+                "psBrandId", 301, "qty", 3, "priceCostActual", 5, "amtPriceCostActual", 15), obj("id", itemId, "psSkuCode", "SKU001",
+                "psBrandId", 301, "qty", 3, "priceCostActual", 5, "amtPriceCostActual", 16))));
+        assertEquals(0, jdbc.queryForObject("select count(*) from sg_b_phy_cost_adjust_sync_task where sg_phy_out_result_ids=?", Integer.class, "" + resultId));
         ok(post("/api/sg/out_result/v1/updatePriceCostActual", obj("objId", resultId, "itemList", List.of(obj("id", itemId, "psSkuCode", "SKU001",
                 "psBrandId", 301, "qty", 3, "priceCostActual", 5, "amtPriceCostActual", 15)))));
         assertEquals(0, new BigDecimal("5").compareTo(jdbc.queryForObject("select price_cost_actual from sg_phy_out_result_item where id=?", BigDecimal.class, itemId)));
@@ -90,6 +95,15 @@ class OutBackOfficeTest extends BackOfficeTestBase {
         assertEquals("2026-01-02", jdbc.queryForObject("select date_format(bill_date,'%Y-%m-%d') from sg_phy_out_result where sg_phy_out_notices_id=?", String.class, notice2));
         assertEquals("SKU001", jdbc.queryForObject("select d.ps_sku_code from sg_phy_out_delivery d join sg_phy_out_result r on r.id=d.sg_phy_out_result_id"
                 + " where r.sg_phy_out_notices_id=?", String.class, notice2));
+
+        // out-result line import by source bill and sku code, on a notice whose line has its own spec code
+        long notice3 = outNotice(md, "PR" + n + "C", n + 2, 2);
+        jdbc.update("update sg_phy_out_notices_item set ps_spec1_code='30ml' where sg_phy_out_notices_id=?", notice3);
+        errors = (JSONArray) ok(upload("/api/sg/out_result/v1/importItemExcel", List.of("sourceBillNo", "logisticsName", "logisticNumber", "psSkuCode", "qty"),
+                List.of(List.of("PR" + n + "C", "顺丰", "SF" + n + "C", "SKU001", 2))));
+        assertEquals(0, errors.size(), errors.toJSONString());
+        assertEquals(0, new BigDecimal("2").compareTo(jdbc.queryForObject("select i.qty from sg_phy_out_result_item i join sg_phy_out_result r"
+                + " on r.id=i.sg_phy_out_result_id where r.sg_phy_out_notices_id=?", BigDecimal.class, notice3)));
     }
 
     /** A sale's out-result audits at the rate of the payment currency its out-notice was created with. */

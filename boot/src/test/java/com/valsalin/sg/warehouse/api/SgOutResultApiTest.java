@@ -33,5 +33,7 @@ class SgOutResultApiTest extends SgTestBase {
                 Map.of("jsonData", List.of(Map.of("resultId", id, "psSkuCode", "SKU002", "resultTypeEnum", "OUT_RESULT"))));
         assertEquals(1, cost.getJSONArray("content").size(), cost.toJSONString());
         assertEquals(0, new BigDecimal(80).compareTo(cost.getJSONArray("content").getJSONObject(0).getBigDecimal("priceCostActual")));
+        assertEquals("结果单类型枚举不能为空", post("/api/sg/warehouse/out/report/v1/query_out_result_item_cost_price",
+                Map.of("jsonData", List.of(Map.of("resultId", id, "psSkuCode", "SKU002")))).getString("desc"));
     }
 }
