@@ -62,4 +62,13 @@ class SapFlowTaskTest extends TaskTestBase {
         assertEquals(Map.of("prein", "0", "storage", "6"), Map.of("prein", redis.opsForHash().get("sg:storage:" + storeId + ":1002", "prein"),
                 "storage", redis.opsForHash().get("sg:storage:" + storeId + ":1002", "storage")));
     }
+
+    @Test
+    void failingRunsAndTasksAreReportedNotStuck() throws Exception {
+        assertEquals(500, runTask("sgSapOutAndInFlowQueryTask", "{\"startTime\":\"2025-01-03\",\"endTime\":\"2025-01-04\"}").code());
+        long task = unique();
+        jdbc.update("insert into sg_sap_result_trans_task(id,is_delete,type,sync_type,result_id,next_exe_time) values(?,0,1,2,?,now() - interval 1 minute)", task, unique());
+        assertEquals(200, runTask("sgSapResultTransTask", null).code());
+        assertEquals(3, jdbc.queryForObject("select trans_status from sg_sap_result_trans_task where id=?", Integer.class, task));
+    }
 }

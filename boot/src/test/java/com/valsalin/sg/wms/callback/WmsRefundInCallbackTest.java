@@ -68,4 +68,25 @@ class WmsRefundInCallbackTest extends SgTestBase {
         assertEquals(2, jdbc.queryForObject("select bill_status from sg_b_phy_in_result where id = ?", Integer.class, task.get("refund_in_id")));
         assertEquals("12", redis.opsForValue().get(phyStorageKey(wh)));
     }
+
+    @Test
+    void lineWithoutItemCodeIsSkippedByWdtAndCainiaoRefunds() throws Exception {
+        long wdt = warehouse(jdbc, unique(), 1), cn = warehouse(jdbc, unique(), 3), n = unique();
+        stock(jdbc, redis, wdt, 10, 0);
+        stock(jdbc, redis, cn, 10, 0);
+        assertEquals("000", post("/api/sg/itface/in/v1/save", inBill(wdt, "RT" + n, 4, n, 2)).getString("code"));
+        assertEquals("000", post("/api/sg/itface/in/v1/save", inBill(cn, "RC" + n, 4, n, 2)).getString("code"));
+        String wdtBill = jdbc.queryForObject("select bill_no from sg_b_phy_in_notices where source_bill_no = ?", String.class, "RT" + n);
+        String cnBill = jdbc.queryForObject("select bill_no from sg_b_phy_in_notices where source_bill_no = ?", String.class, "RC" + n);
+        assertTrue(xmlCallback(rest, "WDT_WMS_RETURNORDER_CONFIRM", "<request><returnOrder><returnOrderCode>" + wdtBill + "</returnOrderCode><returnOrderId>WDT"
+                + wdtBill + "</returnOrderId><warehouseCode>WWH" + wdt + "</warehouseCode><orderType>THRK</orderType></returnOrder><orderLines><orderLine><orderLineNo>1</orderLineNo><itemCode>" + WMS_SKU + "</itemCode><actualQty>2"
+                + "</actualQty></orderLine><orderLine><orderLineNo>2</orderLineNo><actualQty>0</actualQty></orderLine></orderLines></request>").contains("<flag>success</flag>"));
+        post("/api/sg/wms/callback/v1/json?method=GLOBAL_SALE_ORDER_REFUND_CONFIRM&sid=sid-t11", Map.of("refundOrderId", cnBill, "refundLgOrderCode", "CN" + cnBill,
+                "itemList", List.of(Map.of("itemId", jdbc.queryForObject("select i.wms_third_code from sg_b_phy_in_notices_item i join sg_b_phy_in_notices n"
+                        + " on n.id = i.sg_b_phy_in_notices_id where n.bill_no = ?", String.class, cnBill), "quantity", 2), Map.of("quantity", 0))));
+
+        runTask("sgWmsToRefundInTask", null);
+        assertEquals("12", redis.opsForValue().get(phyStorageKey(wdt)));
+        assertEquals("12", redis.opsForValue().get(phyStorageKey(cn)));
+    }
 }
