@@ -135,7 +135,7 @@ public class SgPackageProcessCnBiz {
 
         if (CollectionUtils.isNotEmpty(logisticNameList)) {
             // Distinct keeps first-seen order, so names read in package order.
-            logisticNameList = logisticNameList.stream().distinct().collect(Collectors.toList());
+            logisticNameList = logisticNameList.stream().filter(StringUtils::isNotEmpty).distinct().collect(Collectors.toList());
             sgPhyOutResultBillSaveDto.getMain().setLogisticsName(String.join(",", logisticNameList));
         }
 
