@@ -131,7 +131,7 @@ public class SgStockPackageProcessCnBiz {
         sgPhyOutResultBillSaveDto.getMain().setActualWeight(theoreticalWeight);
         if (CollectionUtils.isNotEmpty(logisticNameList)) {
             // Carrier names are de-duplicated in first-seen order, then joined with commas.
-            logisticNameList = logisticNameList.stream().distinct().collect(Collectors.toList());
+            logisticNameList = logisticNameList.stream().filter(StringUtils::isNotEmpty).distinct().collect(Collectors.toList());
             sgPhyOutResultBillSaveDto.getMain().setLogisticsName(String.join(",",
                     logisticNameList));
 
