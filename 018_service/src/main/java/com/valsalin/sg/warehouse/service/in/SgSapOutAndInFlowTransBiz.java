@@ -1231,7 +1231,7 @@ public class SgSapOutAndInFlowTransBiz {
             try {
                 // Matching uses the trimmed notice code. If the filter throws, the list stays null
                 // and the build fails below with the missing-SKU message.
-                sgBPhyOutNoticesItems = items.stream().filter(s -> s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
+                sgBPhyOutNoticesItems = items.stream().filter(s -> s.getWmsThirdCode() != null && s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
             } catch (Exception e) {
                 log.error(this.getClass().getName() + "未匹配到商品" + itemCode);
             }
@@ -1364,7 +1364,7 @@ public class SgSapOutAndInFlowTransBiz {
 
             List<SgPhyOutNoticesItemDetailVo> sgBPhyOutNoticesItems = null;
             try {
-                sgBPhyOutNoticesItems = items.stream().filter(s -> s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
+                sgBPhyOutNoticesItems = items.stream().filter(s -> s.getWmsThirdCode() != null && s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
             } catch (Exception e) {
                 log.error(this.getClass().getName() + "未匹配到商品" + itemCode);
             }
@@ -1712,7 +1712,7 @@ public class SgSapOutAndInFlowTransBiz {
             BigDecimal actualQty = next.getValue();
             List<SgBPhyInNoticesItem> sgBPhyInNoticesItems = null;
             try {
-                sgBPhyInNoticesItems = itemList.stream().filter(s -> s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
+                sgBPhyInNoticesItems = itemList.stream().filter(s -> s.getWmsThirdCode() != null && s.getWmsThirdCode().trim().equals(itemCode)).collect(Collectors.toList());
             } catch (Exception e) {
                 return ApiResponse.failed("未匹配到商品" + itemCode);
             }
@@ -2104,7 +2104,7 @@ public class SgSapOutAndInFlowTransBiz {
         sgPhyOutResultBillSaveDto.getMain().setTheoreticalWeight(theoreticalWeight);
         sgPhyOutResultBillSaveDto.getMain().setActualWeight(theoreticalWeight);
         if (CollectionUtils.isNotEmpty(logisticNameList)) {
-            logisticNameList = logisticNameList.stream().distinct().collect(Collectors.toList());
+            logisticNameList = logisticNameList.stream().filter(StringUtils::isNotEmpty).distinct().collect(Collectors.toList());
             sgPhyOutResultBillSaveDto.getMain().setLogisticsName(String.join(",", logisticNameList));
         }
         sgPhyOutResultBillSaveDto.getMain().setLogisticsCode(logisticCode);
