@@ -56,6 +56,16 @@ class SgWmsApiTest extends SgTestBase {
     }
 
     @Test
+    void cainiaoDeclaresTheLineTotalOfAllUnits() {
+        String code = "DO" + unique();
+        assertEquals("000", post(CREATE, order("3", code)).getString("code"));
+        JSONObject sent = WmsPeerStubCtrl.RECEIVED.stream().map(r -> r.params().get("logistics_interface"))
+                .filter(s -> s != null && s.contains(code)).map(JSONObject::parseObject).findFirst().orElseThrow();
+        assertEquals(39800, sent.getJSONArray("orderItemList").getJSONObject(0).getJSONObject("declareInfo").getLongValue("itemTotalPrice"));
+        assertEquals(39800, sent.getJSONObject("orderAmountInfo").getLongValue("actualPayment"));
+    }
+
+    @Test
     void wrongWmsTypeGetsTheGatewayFailure() {
         JSONObject unknown = post(CREATE, order("9", "DO" + unique()));
         assertEquals("获取对应的实现出错，请确认WMS类型是否正确！", unknown.getString("desc"));

@@ -25,6 +25,12 @@ class WmsCallbackReplyTest extends SgTestBase {
     }
 
     @Test
+    void wrapperOfPlainTextValuesIsAcknowledged() {
+        assertEquals(OK, xmlCallback(rest, "WDT_WMS_INVENTORY_REPORT", "<request><warehouseCode>WWH1</warehouseCode><remarks>"
+                + "<remark>盘点</remark><remark>复核</remark></remarks></request>"));
+    }
+
+    @Test
     void unknownMethodOrBadBodyGetsFailureReply() {
         assertEquals("<response><code>-1</code><flag>failure</flag><message>没有找到对应的实现!</message></response>",
                 xmlCallback(rest, "WDT_WMS_NO_SUCH_CONFIRM", "<request><a>1</a></request>"));
