@@ -2,7 +2,9 @@ package com.valsalin.sg.warehouse.bill;
 
 import org.junit.jupiter.api.Test;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -44,9 +46,26 @@ class PreOccupationBillTest extends BillTestBase {
                 new String[]{"billDate", "businessType", "cpCPhyWarehouseEcode", "effectiveTime", "expiringTime", "remark", "cusCustomerCode", "cpCStoreEcode", "psCSkuEcode", "qty"},
                 new String[]{"2026-12-17", "1", "WH" + wh, "2026-12-17 00:00:00", "2099-12-31 00:00:00", "导入", "CUS001", "ST" + store, "SKU002", "1"})).getJSONArray("content").size());
         assertEquals(1, jdbc.queryForObject("select tot_qty from sg_pre_occupation_order where cp_c_phy_warehouse_id=? and remark='导入'", Integer.class, wh));
+        assertEquals(1, jdbc.queryForObject("select count(*) from sg_pre_occupation_order_item i join sg_pre_occupation_order o on o.id=i.sg_pre_occupation_order_id"
+                + " where o.cp_c_phy_warehouse_id=? and o.remark='导入' and i.create_time is not null", Integer.class, wh));
 
         List<List<String>> sheet = export(API + "exportDetail", "cp_c_phy_warehouse_id", wh,
                 "sg_pre_occupation_order:remark", "sg_pre_occupation_order_item:ps_c_sku_ecode", "sg_pre_occupation_order_item:qty");
         assertTrue(sheet.stream().anyMatch(row -> row.containsAll(List.of("导入", "SKU002", "1"))));
+    }
+
+    /** An edit adding a row of the same sku and store as a stored row it does not resend keeps one row (SgPreOccupationSaveBiz). */
+    @Test
+    void editDoesNotDuplicateAStoredRow() {
+        givenWarehouse();
+        long id = savedPreOccupation();
+        Map<String, Object> bill = new HashMap<>(Map.of("billDate", "2026-12-17", "effectiveTime", "2026-12-17", "expiringTime", "2099-12-31",
+                "businessType", 1, "cpCPhyWarehouseId", wh, "cusCustomerId", List.of("5001"), "orgSalesmanCauseDeptId", List.of("202"),
+                "orgSalesmanCauseDeptCode", List.of("D02"), "orgSalesmanCauseDeptName", List.of("线下事业部")));
+        bill.putAll(Map.of("objId", id, "id", id, "itemSaveDTOList", List.of(Map.of("psCSkuEcode", "SKU002", "qty", 3, "cpCStoreId", store),
+                Map.of("psCSkuEcode", "SKU003", "qty", 1, "cpCStoreId", store))));
+        assertEquals(id, post(API + "save", bill).getLongValue("content"));
+        assertEquals(3, jdbc.queryForObject("select tot_qty from sg_pre_occupation_order where id=?", Integer.class, id));
+        assertEquals(2, jdbc.queryForObject("select count(*) from sg_pre_occupation_order_item where sg_pre_occupation_order_id=?", Integer.class, id));
     }
 }
