@@ -2,6 +2,7 @@ package com.valsalin.sg.warehouse.bill;
 
 import org.junit.jupiter.api.Test;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
@@ -51,5 +52,25 @@ class LossReportBillTest extends BillTestBase {
         List<List<String>> sheet = export(API + "exportDetail", "cp_c_store_id", store,
                 "sg_loss_report_order:loss_remark", "sg_loss_report_order_item:ps_c_sku_ecode", "sg_loss_report_order_item:loss_qty");
         assertTrue(sheet.containsAll(List.of(List.of("破损", "SKU002", "1"), List.of("导入", "SKU002", "2"))));
+    }
+
+    /** The header loss cost is the warehouse storage cost times the quantity, as on the saved line. */
+    @Test
+    void headerLossCostFollowsStorageCost() {
+        givenWarehouse();
+        jdbc.update("insert into sg_b_phy_storage (id,is_delete,cp_c_phy_warehouse_id,ps_c_sku_id,ps_c_sku_ecode,price_cost) values (?,0,?,1002,'SKU002',12.5)", unique(), wh);
+        long id = post(API + "saveLossReport", Map.of("billDate", "2026-12-17", "cpCPhyWarehouseId", wh, "cpCStoreId", store, "lossRemark", "破损",
+                "itemSaveDTOList", List.of(Map.of("psCSkuEcode", "SKU002", "lossQty", 2)))).getLongValue("content");
+        assertEquals(0, new BigDecimal(25).compareTo(jdbc.queryForObject("select tot_loss_price_cost from sg_loss_report_order where id=?", BigDecimal.class, id)));
+    }
+
+    /** A badly written bill date on the first row is reported as that field's error, not as a generic failure. */
+    @Test
+    void importWithBadDateNamesTheField() throws Exception {
+        givenWarehouse();
+        String msg = upload(API + "importExcel", xlsx(
+                new String[]{"billDate", "cpCPhyWarehouseEcode", "cpCStoreEcode", "lossRemark", "psCSkuEcode", "lossQty", "lossReportReason"},
+                new String[]{"2026/12/17", "WH" + wh, "ST" + store, "导入", "SKU002", "2", "破损"})).getJSONArray("content").getJSONObject(0).getString("errorMsg");
+        assertTrue(msg.contains("【单据日期】"), msg);
     }
 }
