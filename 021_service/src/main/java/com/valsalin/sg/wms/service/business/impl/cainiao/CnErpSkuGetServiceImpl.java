@@ -27,7 +27,7 @@ public class CnErpSkuGetServiceImpl extends SgWmsExecAbstractService {
 	@Override
 	public <T> ApiResponse<Object> getResultResponse(T request) {
 		if (log.isInfoEnabled()) {
-			log.info(this.getClass().getSimpleName() + ".getResultResponse Params:{}", JSON.toJSONString(request));
+			log.info(this.getClass().getSimpleName() + ".getResultResponse Params:{}", JSON.toJSONString(request, sensitiveFilter()));
 		}
 		SgErpSkuGetDto wmsDto = (SgErpSkuGetDto) request;
 

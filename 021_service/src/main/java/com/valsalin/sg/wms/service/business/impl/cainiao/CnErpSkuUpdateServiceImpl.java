@@ -32,7 +32,7 @@ public class CnErpSkuUpdateServiceImpl extends SgWmsExecAbstractService {
 	@Override
 	public <T> ApiResponse<Object> getResultResponse(T request) {
 		if (log.isInfoEnabled()) {
-			log.info(this.getClass().getSimpleName() + ".getResultResponse Params:{}", JSON.toJSONString(request));
+			log.info(this.getClass().getSimpleName() + ".getResultResponse Params:{}", JSON.toJSONString(request, sensitiveFilter()));
 		}
 		SgSingleItemSynchronizeDto wmsDto = (SgSingleItemSynchronizeDto) request;
 
@@ -41,7 +41,7 @@ public class CnErpSkuUpdateServiceImpl extends SgWmsExecAbstractService {
 			ApiResponse<Object> resultRes = new ApiResponse<>();
 			SgWmsResponseVo sgWmsResponseVo = new SgWmsResponseVo();
 			sgWmsResponseVo.setMethod("ERP_SKU_UPDATE");
-			sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto));
+			sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto, sensitiveFilter()));
 			sgWmsResponseVo.setResponseBodyStr("挡板已开启");
 			JSONObject result = new JSONObject();
 			result.put("itemId", wmsDto.getItem().getItemCode());

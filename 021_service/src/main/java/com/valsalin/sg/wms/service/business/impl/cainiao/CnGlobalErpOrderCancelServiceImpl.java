@@ -33,7 +33,7 @@ public class CnGlobalErpOrderCancelServiceImpl extends SgWmsExecAbstractService 
 	@Override
 	public <T> ApiResponse<Object> getResultResponse(T request) {
 		if (log.isInfoEnabled()) {
-			log.info(this.getClass().getSimpleName() + ".getResultResponse Params:{}", JSON.toJSONString(request));
+			log.info(this.getClass().getSimpleName() + ".getResultResponse Params:{}", JSON.toJSONString(request, sensitiveFilter()));
 		}
 		SgGlobalErpOrderCancelDto wmsDto = (SgGlobalErpOrderCancelDto) request;
 		
@@ -44,7 +44,7 @@ public class CnGlobalErpOrderCancelServiceImpl extends SgWmsExecAbstractService 
 			ApiResponse<Object> resultRes = new ApiResponse<>();
 			SgWmsResponseVo sgWmsResponseVo = new SgWmsResponseVo();
 			sgWmsResponseVo.setMethod("GLOBAL_ERP_ORDER_CANCEL");
-			sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto));
+			sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto, sensitiveFilter()));
 			sgWmsResponseVo.setResponseBodyStr("挡板已开启");
 			JSONObject result = new JSONObject();
 			result.put("outOrderCode", wmsDto.getOutOrderCode());

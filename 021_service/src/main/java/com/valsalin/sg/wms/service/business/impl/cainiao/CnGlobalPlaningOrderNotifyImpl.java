@@ -31,7 +31,7 @@ public class CnGlobalPlaningOrderNotifyImpl extends SgWmsExecAbstractService {
 	@SneakyThrows
 	public <T> com.valsalin.framework.api.model.ApiResponse<Object> getResultResponse(T t) {
 		if (log.isInfoEnabled()) {
-			log.info(this.getClass().getSimpleName() + ".getResultResponse Params:{}", JSON.toJSONString(t));
+			log.info(this.getClass().getSimpleName() + ".getResultResponse Params:{}", JSON.toJSONString(t, sensitiveFilter()));
 		}
 		SgEntryOrderCreateDto wmsDto = (SgEntryOrderCreateDto) t;
 		// When the baffle switch matches IS_DELETE_YES, nothing is sent. A fixed success reply
@@ -41,7 +41,7 @@ public class CnGlobalPlaningOrderNotifyImpl extends SgWmsExecAbstractService {
 			com.valsalin.framework.api.model.ApiResponse<Object> resultRes = new com.valsalin.framework.api.model.ApiResponse<>();
 			SgWmsResponseVo sgWmsResponseVo = new SgWmsResponseVo();
 			sgWmsResponseVo.setMethod("GLOBAL_PLANING_ORDER_NOTIFY");
-			sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto));
+			sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto, sensitiveFilter()));
 			sgWmsResponseVo.setResponseBodyStr("挡板已开启");
 
 			JSONObject result = new JSONObject();

@@ -25,7 +25,7 @@ public class CnGlobalSaleOrderCancelImpl extends SgWmsExecAbstractService {
 	@SneakyThrows
 	public <T> ApiResponse<Object> getResultResponse(T t) {
 		if (log.isInfoEnabled()) {
-			log.info(this.getClass().getSimpleName() + ".getResultResponse Params:{}", JSON.toJSONString(t));
+			log.info(this.getClass().getSimpleName() + ".getResultResponse Params:{}", JSON.toJSONString(t, sensitiveFilter()));
 		}
 		SgOrderCancelDto wmsDto = (SgOrderCancelDto) t;
 
@@ -34,8 +34,8 @@ public class CnGlobalSaleOrderCancelImpl extends SgWmsExecAbstractService {
 		if (Objects.equals(sgToWmsConfig.getIsOpenBaffle(), IS_DELETE_YES)) {
 			ApiResponse<Object> resultRes = new ApiResponse<>();
 			SgWmsResponseVo sgWmsResponseVo = new SgWmsResponseVo();
-			sgWmsResponseVo.setMethod("GLOBAL_PLANING_ORDER_CANCEL");
-			sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto));
+			sgWmsResponseVo.setMethod(new CnGlobalSaleOrderCancelModel().getApiName());
+			sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto, sensitiveFilter()));
 			sgWmsResponseVo.setResponseBodyStr("挡板已开启");
 
 			JSONObject result = new JSONObject();

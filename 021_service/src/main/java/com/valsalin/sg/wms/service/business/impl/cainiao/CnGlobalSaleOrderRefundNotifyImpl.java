@@ -37,7 +37,7 @@ public class CnGlobalSaleOrderRefundNotifyImpl extends SgWmsExecAbstractService 
     @SneakyThrows
     public <T> ApiResponse<Object> getResultResponse(T request) {
         if (log.isInfoEnabled()) {
-            log.info(getClass().getSimpleName() + ".getResultResponse Params:{}", JSON.toJSONString(request));
+            log.info(getClass().getSimpleName() + ".getResultResponse Params:{}", JSON.toJSONString(request, sensitiveFilter()));
         }
 
         SgReturnOrderCreateDto wmsDto = (SgReturnOrderCreateDto) request;
@@ -50,7 +50,7 @@ public class CnGlobalSaleOrderRefundNotifyImpl extends SgWmsExecAbstractService 
                 SgWmsResponseVo sgWmsResponseVo = new SgWmsResponseVo();
 
                 sgWmsResponseVo.setMethod("GLOBAL_SALE_ORDER_REFUND_NOTIFY");
-                sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto));
+                sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto, sensitiveFilter()));
                 sgWmsResponseVo.setResponseBodyStr("挡板已开启");
                 JSONObject result = new JSONObject();
 

@@ -28,7 +28,7 @@ public class CnInventoryQueryServiceImpl extends SgWmsExecAbstractService {
     @SneakyThrows
     public <T> ApiResponse<Object> getResultResponse(T request) {
         if (log.isInfoEnabled()) {
-            log.info(getClass().getSimpleName() + ".getResultResponse Params:{}", JSON.toJSONString(request));
+            log.info(getClass().getSimpleName() + ".getResultResponse Params:{}", JSON.toJSONString(request, sensitiveFilter()));
         }
 
         SgInventoryQueryDto wmsDto = (SgInventoryQueryDto) request;

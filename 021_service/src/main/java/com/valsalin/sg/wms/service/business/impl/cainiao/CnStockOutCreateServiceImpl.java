@@ -38,7 +38,7 @@ public class CnStockOutCreateServiceImpl extends SgWmsExecAbstractService {
     @SneakyThrows
     public <T> ApiResponse<Object> getResultResponse(T request) {
         if (log.isInfoEnabled()) {
-            log.info(getClass().getSimpleName() + ".getResultResponse Params:{}", JSON.toJSONString(request));
+            log.info(getClass().getSimpleName() + ".getResultResponse Params:{}", JSON.toJSONString(request, sensitiveFilter()));
         }
 
         SgStockOutCreateDto wmsDto = (SgStockOutCreateDto) request;
@@ -50,7 +50,7 @@ public class CnStockOutCreateServiceImpl extends SgWmsExecAbstractService {
                 SgWmsResponseVo sgWmsResponseVo = new SgWmsResponseVo();
 
                 sgWmsResponseVo.setMethod("GLOBAL_PLANING_ORDER_NOTIFY");
-                sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto));
+                sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto, sensitiveFilter()));
                 sgWmsResponseVo.setResponseBodyStr("挡板已开启");
                 JSONObject result = new JSONObject();
 

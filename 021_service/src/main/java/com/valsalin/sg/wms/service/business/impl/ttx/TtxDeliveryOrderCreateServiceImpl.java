@@ -40,7 +40,7 @@ public class TtxDeliveryOrderCreateServiceImpl extends SgWmsExecAbstractService 
         SgDeliveryOrderCreateDto wmsDto = (SgDeliveryOrderCreateDto) t;
         // The guard avoids serialising the whole DTO when debug logging is off.
         if (log.isDebugEnabled()){
-            log.debug("TtxDeliveryOrderCreateDto.Value={}", JSON.toJSONString(wmsDto));
+            log.debug("TtxDeliveryOrderCreateDto.Value={}", JSON.toJSONString(wmsDto, sensitiveFilter()));
         }
         // When the baffle switch equals IS_DELETE_YES, no remote call is made and code 000 is
         // returned, so callers see the order as accepted.
@@ -48,7 +48,7 @@ public class TtxDeliveryOrderCreateServiceImpl extends SgWmsExecAbstractService 
             ApiResponse<Object> resultRes = new ApiResponse<>();
             SgWmsResponseVo sgWmsResponseVo = new SgWmsResponseVo();
             sgWmsResponseVo.setMethod("WDT_WMS_DELIVERYORDER_CREATE");
-            sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto));
+            sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto, sensitiveFilter()));
             sgWmsResponseVo.setResponseBodyStr("挡板已开启");
             JSONObject result = new JSONObject();
             // A null delivery order on the DTO throws here, as it does in the live path below.

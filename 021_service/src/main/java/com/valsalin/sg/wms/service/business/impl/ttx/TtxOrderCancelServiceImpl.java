@@ -40,7 +40,7 @@ public class TtxOrderCancelServiceImpl extends SgWmsExecAbstractService {
             ApiResponse<Object> resultRes = new ApiResponse<>();
             SgWmsResponseVo sgWmsResponseVo = new SgWmsResponseVo();
             sgWmsResponseVo.setMethod("WDT_WMS_ORDER_CANCEL");
-            sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto));
+            sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto, sensitiveFilter()));
             sgWmsResponseVo.setResponseBodyStr("挡板已开启");
             JSONObject result = new JSONObject();
             result.put("code", 0);
@@ -55,7 +55,7 @@ public class TtxOrderCancelServiceImpl extends SgWmsExecAbstractService {
         // The order type is matched case-insensitively. For THRK the returned response has no
         // code, content or desc set.
         if (StringUtils.equalsIgnoreCase("THRK", wmsDto.getOrderType())) {
-            log.debug("CancelOrderDto={}", JSON.toJSONString(wmsDto));
+            log.debug("CancelOrderDto={}", JSON.toJSONString(wmsDto, sensitiveFilter()));
         }else{
             TTXSalesOrderOperateRequest operateRequest = TtxRequestConverter.convertSalesOrderOperateRequest(wmsDto);
             TTXApiResponse<JSONArray> response = ttxClient.executeSalesOrderOperate(wmsDto.getUrl(), wmsDto.getAppKey(), wmsDto.getAppSecret(), operateRequest);

@@ -40,7 +40,7 @@ public class TtxReturnOrderCancelServiceImpl extends SgWmsExecAbstractService {
             ApiResponse<Object> resultRes = new ApiResponse<>();
             SgWmsResponseVo sgWmsResponseVo = new SgWmsResponseVo();
             sgWmsResponseVo.setMethod("WDT_WMS_RETURNORDER_CREATE");
-            sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto));
+            sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto, sensitiveFilter()));
             sgWmsResponseVo.setResponseBodyStr("挡板已开启");
 
             JSONObject result = new JSONObject();

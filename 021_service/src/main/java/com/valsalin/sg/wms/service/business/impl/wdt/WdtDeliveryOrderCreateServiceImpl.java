@@ -45,7 +45,7 @@ public class WdtDeliveryOrderCreateServiceImpl extends SgWmsExecAbstractService 
                 ApiResponse<Object> resultRes = new ApiResponse<>();
                 SgWmsResponseVo sgWmsResponseVo = new SgWmsResponseVo();
                 sgWmsResponseVo.setMethod("WDT_WMS_DELIVERYORDER_CREATE");
-                sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto));
+                sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto, sensitiveFilter()));
                 sgWmsResponseVo.setResponseBodyStr("挡板已开启");
                 JSONObject result = new JSONObject();
                 result.put("deliveryOrderId", wmsDto.getDeliveryOrder().getDeliveryOrderCode());

@@ -38,7 +38,7 @@ public class WdtEntryOrderCreateServiceImpl extends SgWmsExecAbstractService {
                 ApiResponse<Object> resultRes = new ApiResponse<>();
                 SgWmsResponseVo sgWmsResponseVo = new SgWmsResponseVo();
                 sgWmsResponseVo.setMethod("WDT_WMS_ENTRYORDER_CREATE");
-                sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto));
+                sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto, sensitiveFilter()));
                 sgWmsResponseVo.setResponseBodyStr("挡板已开启");
                 JSONObject result = new JSONObject();
                 result.put("entryOrderId", wmsDto.getEntryOrder().getEntryOrderCode());

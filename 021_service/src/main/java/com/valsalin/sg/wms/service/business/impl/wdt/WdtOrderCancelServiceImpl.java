@@ -34,7 +34,7 @@ public class WdtOrderCancelServiceImpl extends SgWmsExecAbstractService {
                 ApiResponse<Object> resultRes = new ApiResponse<>();
                 SgWmsResponseVo sgWmsResponseVo = new SgWmsResponseVo();
                 sgWmsResponseVo.setMethod("WDT_WMS_ORDER_CANCEL");
-                sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto));
+                sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto, sensitiveFilter()));
                 sgWmsResponseVo.setResponseBodyStr("挡板已开启");
                 JSONObject result = new JSONObject();
                 result.put("code", 0);

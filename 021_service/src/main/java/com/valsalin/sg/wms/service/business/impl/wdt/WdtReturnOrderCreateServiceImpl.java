@@ -40,7 +40,7 @@ public class WdtReturnOrderCreateServiceImpl extends SgWmsExecAbstractService {
             ApiResponse<Object> resultRes = new ApiResponse<>();
             SgWmsResponseVo sgWmsResponseVo = new SgWmsResponseVo();
             sgWmsResponseVo.setMethod("WDT_WMS_RETURNORDER_CREATE");
-            sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto));
+            sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto, sensitiveFilter()));
             sgWmsResponseVo.setResponseBodyStr("\u6321\u677f\u5df2\u5f00\u542f");
             JSONObject result = new JSONObject();
             // A DTO without a return order fails here with a NullPointerException.

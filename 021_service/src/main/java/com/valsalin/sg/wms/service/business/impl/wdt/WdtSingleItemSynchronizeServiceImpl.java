@@ -51,7 +51,7 @@ public class WdtSingleItemSynchronizeServiceImpl extends SgWmsExecAbstractServic
             ApiResponse<Object> resultRes = new ApiResponse<>();
             SgWmsResponseVo sgWmsResponseVo = new SgWmsResponseVo();
             sgWmsResponseVo.setMethod("WDT_WMS_SINGLEITEM_SYNCHRONIZE");
-            sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto));
+            sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto, sensitiveFilter()));
             sgWmsResponseVo.setResponseBodyStr("\u6321\u677f\u5df2\u5f00\u542f");
             JSONObject result = new JSONObject();
             // A DTO without an item fails here with a NullPointerException.

@@ -35,7 +35,7 @@ public class WdtStockOutCreateServiceImpl extends SgWmsExecAbstractService {
             ApiResponse<Object> resultRes = new ApiResponse<>();
             SgWmsResponseVo sgWmsResponseVo = new SgWmsResponseVo();
             sgWmsResponseVo.setMethod("WDT_WMS_STOCKOUT_CREATE");
-            sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto));
+            sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto, sensitiveFilter()));
             sgWmsResponseVo.setResponseBodyStr("\u6321\u677f\u5df2\u5f00\u542f");
             JSONObject result = new JSONObject();
             // A DTO without a delivery order fails here with a NullPointerException.

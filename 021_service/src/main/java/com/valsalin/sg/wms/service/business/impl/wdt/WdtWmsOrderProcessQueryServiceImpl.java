@@ -42,7 +42,7 @@ public class WdtWmsOrderProcessQueryServiceImpl extends SgWmsExecAbstractService
             ApiResponse<Object> resultRes = new ApiResponse<>();
             SgWmsResponseVo sgWmsResponseVo = new SgWmsResponseVo();
             sgWmsResponseVo.setMethod("WDT_WMS_ORDER_PROCESS_QUERY");
-            sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto));
+            sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto, sensitiveFilter()));
             sgWmsResponseVo.setResponseBodyStr("挡板已开启");
 
             JSONObject result = new JSONObject();
