@@ -14,6 +14,7 @@ import java.util.Date;
 import lombok.extern.slf4j.Slf4j;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.time.DateUtils;
+import org.apache.commons.lang3.time.FastDateFormat;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
@@ -27,9 +28,10 @@ public class SgPhyStorageInOutSumReportTask {
     @Autowired
     SgPhyStorageInOutSumBiz sgPhyStorageInOutSumBiz;
     /**
-     * Shared by the job method and main, and used for both formatting and the default start date.
+     * Shared by the job method and main, and used for both formatting and the default start date;
+     * thread-safe, so concurrent runs share it.
      */
-    private static final SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+    private static final FastDateFormat formatter = FastDateFormat.getInstance("yyyy-MM-dd");
 
     /**
      * 默认统计前一天，可通过入参指定起止日期
