@@ -16,12 +16,21 @@ class OutOtherBillTest extends BillTestBase {
     private static final String API = "/api/sg/phy_out_other/v1/";
 
     private JSONObject save(List<?> items) {
+        return save(null, items);
+    }
+
+    /** saves a new bill, or edits bill {@code id} when it is given */
+    private JSONObject save(Long id, List<?> items) {
         Map<String, Object> main = new HashMap<>(Map.of("cpCPhyWarehouseId", wh, "cpCPhyWarehouseEcode", "WH" + wh, "cpCPhyWarehouseEname", "仓" + wh, "cpCStoreId", store,
                 "cpCStoreEcode", "ST" + store, "billDate", "2026-12-17", "billType", 2, "sendName", "张三", "sendMobile", "13800000000",
                 "sendAddress", "西湖路1号"));
         main.putAll(Map.of("cpCStoreEname", "店仓" + store, "cpCRegionProvinceId", 1, "cpCRegionProvinceEname", "浙江省", "cpCRegionCityId", 11, "cpCRegionCityEname", "杭州市",
                 "cpCRegionAreaId", 111, "cpCRegionAreaEname", "西湖区"));
-        return post(API + "saveOutOther", Map.of("main", main, "itemList", items));
+        if (id == null) {
+            return post(API + "saveOutOther", Map.of("main", main, "itemList", items));
+        }
+        main.put("id", id);
+        return post(API + "saveOutOther", Map.of("objId", id, "main", main, "itemList", items));
     }
 
     private int status(long id) {
@@ -66,6 +75,25 @@ class OutOtherBillTest extends BillTestBase {
 
         long empty = save(List.of()).getJSONObject("content").getLongValue("id");
         assertTrue(post(API + "batchAudit", ids(empty)).getString("desc").endsWith("】出库明细不能为空！"));
+    }
+
+    @Test
+    void uncheckedOutOtherBillIsEditedAndCancelledByItem() {
+        givenWarehouse();
+        long id = save(List.of(Map.of("psCSkuId", 1002, "psCSpec1Ecode", "SKU002", "qty", 2, "priceOut", 100))).getJSONObject("content").getLongValue("id");
+        // an item without list price added while editing: counted as zero, stamped as created
+        assertEquals("000", save(id, List.of(Map.of("psCSkuId", 1003, "psCSpec1Ecode", "SKU003", "qty", 3, "priceOut", 50))).getString("code"));
+        assertEquals(5, jdbc.queryForObject("select tot_qty from sg_b_phy_out_other where id=?", Integer.class, id));
+        assertEquals(1, jdbc.queryForObject("select count(*) from sg_b_phy_out_other_item where sg_b_phy_out_other_id=? and ps_c_sku_ecode='SKU003'"
+                + " and create_time is not null", Integer.class, id));
+
+        // cancel naming one of its items, the bill given in ids
+        long itemId = jdbc.queryForObject("select id from sg_b_phy_out_other_item where sg_b_phy_out_other_id=? and ps_c_sku_ecode='SKU002'", Long.class, id);
+        post(API + "batchCancel", Map.of("ids", List.of(id), "itemList", List.of(itemId)));
+        assertEquals(4, status(id));
+
+        long missing = unique();
+        assertEquals("当前记录不存在！出库单ID【" + missing + "】", post(API + "query", Map.of("id", missing, "isAdd", false)).getString("desc"));
     }
 
     @Test
