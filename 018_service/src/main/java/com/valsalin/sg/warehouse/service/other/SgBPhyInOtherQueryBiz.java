@@ -69,7 +69,7 @@ public class SgBPhyInOtherQueryBiz {
 		// Treats a bill flagged as deleted the same as a missing one.
 		SgBPhyInOther main = phyInOtherService.getById(dto.getId());
 		if (main == null || main.getIsDelete().equals(StorageBasicDaoConstants.IS_DELETE_Y)) {
-			return ApiResponse.failed(MessageFormat.format("当前记录不存在！入库单ID【{0}】", dto.getId()));
+			return ApiResponse.failed(MessageFormat.format("当前记录不存在！入库单ID【{0}】", String.valueOf(dto.getId())));
 		}
 
 		SgBPhyInOtherDetailVo mainVo = new SgBPhyInOtherDetailVo();
