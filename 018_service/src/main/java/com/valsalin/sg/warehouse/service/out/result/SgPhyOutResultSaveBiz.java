@@ -732,12 +732,6 @@ public class SgPhyOutResultSaveBiz {
     public ApiResponse<SgPhyOutResultBillSaveVo> updateOutResult(SgPhyOutResultBillSaveDto request, SgPhyOutResult sgPhyOutResult) {
         Long objId = sgPhyOutResult.getId();
 
-        BigDecimal totQtyOut = BigDecimal.ZERO;
-        BigDecimal totAmtListOut = BigDecimal.ZERO;
-        BigDecimal totAmtCostOut = BigDecimal.ZERO;
-        BigDecimal totForexAmtCostOut = BigDecimal.ZERO;
-        BigDecimal totAmtPriceCostActual = BigDecimal.ZERO;
-        BigDecimal totAmtPriceCost = BigDecimal.ZERO;
         BigDecimal actualWeight = BigDecimal.ZERO;
         BigDecimal theoreticalWeight = BigDecimal.ZERO;
         // A bill with no payment exchange rate gets zero foreign amounts on every line.
@@ -800,14 +794,6 @@ public class SgPhyOutResultSaveBiz {
                 outResultItem.setForexAmtCostOut(forexAmtCostOut);
                 initialService.initialUpdateBaseDaoSystemValue(outResultItem);
 
-                // Running totals over the lines in this request; they are replaced below by the
-                // sums over all stored lines of the bill.
-                totQtyOut = totQtyOut.add(outResultItem.getQty());
-                totAmtListOut = totAmtListOut.add(outResultItem.getAmtListOut());
-                totAmtCostOut = totAmtCostOut.add(outResultItem.getAmtCostOut());
-                totForexAmtCostOut = totForexAmtCostOut.add(outResultItem.getForexAmtCostOut());
-                totAmtPriceCostActual = totAmtPriceCostActual.add(outResultItem.getAmtPriceCostActual());
-                totAmtPriceCost = totAmtPriceCost.add(outResultItem.getAmtPriceCost());
                 // MyBatis-Plus turns the non-null fields of the wrapper entity into WHERE
                 // conditions. With an item id set, only that line under this result is updated,
                 // and an item id from another result changes nothing.
@@ -829,12 +815,12 @@ public class SgPhyOutResultSaveBiz {
 
         // Header totals are the sums over all stored lines of the bill.
         List<SgPhyOutResultItem> savedItemList = sgPhyOutResultItemService.selectByParent(objId);
-        totQtyOut = sumItems(savedItemList, SgPhyOutResultItem::getQty);
-        totAmtListOut = sumItems(savedItemList, SgPhyOutResultItem::getAmtListOut);
-        totAmtCostOut = sumItems(savedItemList, SgPhyOutResultItem::getAmtCostOut);
-        totForexAmtCostOut = sumItems(savedItemList, SgPhyOutResultItem::getForexAmtCostOut);
-        totAmtPriceCostActual = sumItems(savedItemList, SgPhyOutResultItem::getAmtPriceCostActual);
-        totAmtPriceCost = sumItems(savedItemList, SgPhyOutResultItem::getAmtPriceCost);
+        BigDecimal totQtyOut = sumItems(savedItemList, SgPhyOutResultItem::getQty);
+        BigDecimal totAmtListOut = sumItems(savedItemList, SgPhyOutResultItem::getAmtListOut);
+        BigDecimal totAmtCostOut = sumItems(savedItemList, SgPhyOutResultItem::getAmtCostOut);
+        BigDecimal totForexAmtCostOut = sumItems(savedItemList, SgPhyOutResultItem::getForexAmtCostOut);
+        BigDecimal totAmtPriceCostActual = sumItems(savedItemList, SgPhyOutResultItem::getAmtPriceCostActual);
+        BigDecimal totAmtPriceCost = sumItems(savedItemList, SgPhyOutResultItem::getAmtPriceCost);
 
         // Delivery rows in the request are updated in place by result id and their own id; rows
         // not listed stay as they are.
