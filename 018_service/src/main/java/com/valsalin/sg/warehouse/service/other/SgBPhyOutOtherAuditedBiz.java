@@ -86,15 +86,11 @@ public class SgBPhyOutOtherAuditedBiz {
         Long sourceBillId = orgOutOther.getId();
         Integer sourceBillType = SourceBillTypeEnum.OTHER_OUT.getCode();
         // The key combines the bill id and the OTHER_OUT type, so callbacks for the same bill run
-        // one at a time. The bill is read again once this lock is held.
+        // one at a time. checkParams has already read the bill with a locking read, which holds
+        // its row until this transaction ends.
         String lockKey = "sg_b_phy_out_other:" + sourceBillId + ":" + sourceBillType;
         RedisReentrantLock lock = SgRedisLockUtils.lock(lockKey);
         try {
-            checkResponse = checkParams(backVo);
-            if (!checkResponse.isSuccess()) {
-                return ApiResponse.failed(checkResponse.getDesc());
-            }
-            orgOutOther = checkResponse.getContent();
 
             // A manual finish may omit main, but every other callback needs it. checkParams
             // applies the same rule.
