@@ -200,9 +200,8 @@ public class SgWmsToStockInResultBiz {
                     }
                 } else {
 
-                    // Bounds the duplicate window: a second callback within 30 seconds takes the
-                    // repeat branch, even before this insert commits.
-                    redisMasterTemplate.expire(lockKey, 30, TimeUnit.SECONDS);
+                    // The key's 30 seconds bound the duplicate window: a second callback within them
+                    // takes the repeat branch, even before this insert commits.
                     SgWmsToStockInResult wmsToStockInResult = new SgWmsToStockInResult();
 
                     wmsToStockInResult.setId(idSequenceGenerator.generateId(SgWmsToStockInResult.class));
@@ -718,7 +717,6 @@ public class SgWmsToStockInResultBiz {
                     }
                 } else {
 
-                    redisMasterTemplate.expire(lockKey, 30, TimeUnit.SECONDS);
                     SgWmsToStockInResult wmsToStockInResult = new SgWmsToStockInResult();
 
                     wmsToStockInResult.setId(idSequenceGenerator.generateId(SgWmsToStockInResult.class));

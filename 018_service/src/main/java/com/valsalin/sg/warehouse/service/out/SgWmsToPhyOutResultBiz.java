@@ -1432,7 +1432,6 @@ public class SgWmsToPhyOutResultBiz {
                 // The key carries a 30-second expiry. The key is not deleted on
                 // success, so it keeps a second insert for the same notice bill out for that
                 // window.
-                redisMasterTemplate.expire(lockKey, 30, TimeUnit.SECONDS);
                 SgWmsToPhyOutResult wmsToPhyOutResult = new SgWmsToPhyOutResult();
                 wmsToPhyOutResult.setId(idSequenceGenerator.generateId(SgWmsToPhyOutResult.class));
                 wmsToPhyOutResult.setReturnStatus(SgWmsEnum.WmsResultStatusEnum.WMS_TO_RESULT_STATUS_WAIT.getValue());

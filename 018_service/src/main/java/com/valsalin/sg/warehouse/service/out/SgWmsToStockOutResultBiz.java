@@ -260,7 +260,6 @@ public class SgWmsToStockOutResultBiz {
             } else {
                 // The marker carries a 30-second expiry, so it blocks repeats for 30 seconds after
                 // first sight. After that, the table query alone detects them.
-                redisMasterTemplate.expire(lockKey, 30, TimeUnit.SECONDS);
 
                 SgWmsToStockOutResult wmsToPhyOutResult = new SgWmsToStockOutResult();
                 wmsToPhyOutResult.setId(idSequenceGenerator.generateId(SgWmsToStockOutResult.class));
@@ -1155,7 +1154,6 @@ public class SgWmsToStockOutResultBiz {
                 }
             } else {
                 // The marker carries a 30-second expiry.
-                redisMasterTemplate.expire(lockKey, 30, TimeUnit.SECONDS);
 
                 SgWmsToStockOutResult wmsToPhyOutResult = new SgWmsToStockOutResult();
                 wmsToPhyOutResult.setId(idSequenceGenerator.generateId(SgWmsToStockOutResult.class));
