@@ -606,7 +606,7 @@ public class SgBPhyCostAdjustFtpItemDto implements Serializable {
         // Asking the other object's canEqual keeps equals symmetric when a subclass narrows it. If
         // a subclass returns false for plain instances, the comparison is false in both
         // directions, not just one.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // The identifier fields are checked first so that a mismatch on them returns early.
         // Reordering the checks changes only how soon a mismatch is found, never the result.
         final Object this$id = this.getId();

@@ -35,7 +35,7 @@ public class SgStorageSingleUpdateDto extends SgStorageUpdateBaseDto implements 
             return false;
         }
         final SgStorageSingleUpdateDto other = (SgStorageSingleUpdateDto) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         final Object this$bill = this.getBill();

@@ -61,7 +61,7 @@ public class SgStorageUpdateBaseDto extends SgBasicDto implements Serializable {
             return false;
         }
         final SgStorageUpdateBaseDto other = (SgStorageUpdateBaseDto) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         final Object this$isOpenEffective = this.getIsOpenEffective();

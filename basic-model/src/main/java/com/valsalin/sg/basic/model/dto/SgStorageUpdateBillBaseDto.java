@@ -286,7 +286,7 @@ public class SgStorageUpdateBillBaseDto implements Serializable {
             return false;
         }
         final SgStorageUpdateBillBaseDto other = (SgStorageUpdateBillBaseDto) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         // Boxed values compare with equals, not ==, so ids outside the small Integer and Long

@@ -102,7 +102,7 @@ public class SgStorageUpdateBillDto extends SgStorageUpdateBillBaseDto implement
             return false;
         }
         final SgStorageUpdateBillDto other = (SgStorageUpdateBillDto) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         final Object this$itemList = this.getItemList();

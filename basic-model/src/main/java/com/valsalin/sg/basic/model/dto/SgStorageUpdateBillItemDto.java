@@ -52,7 +52,7 @@ public class SgStorageUpdateBillItemDto extends SgStorageUpdateBillItemBaseDto i
             return false;
         }
         final SgStorageUpdateBillItemDto other = (SgStorageUpdateBillItemDto) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         if (!Objects.equals(this.getStorageType(), other.getStorageType())

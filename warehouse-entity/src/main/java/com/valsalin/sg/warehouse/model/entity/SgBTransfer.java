@@ -1106,7 +1106,7 @@ public class SgBTransfer extends BaseDo implements Serializable {
         // Asks the other object whether it accepts this one. A subclass that narrows canEqual then
         // refuses equality in both directions, which keeps equals symmetric between this class and
         // that subclass.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Numeric id and status fields are compared first, then strings, dates and decimals. The
         // order only affects how early a mismatch returns. What must stay fixed is that the
         // compared field set matches the one used in hashCode.

@@ -216,7 +216,7 @@ public class SgWmsToRefundInTask extends BaseDo implements Serializable {
         final SgWmsToRefundInTask other = (SgWmsToRefundInTask) o;
         // The reverse canEqual check lets a subclass that overrides canEqual refuse equality with
         // a plain instance. This keeps a.equals(b) and b.equals(a) in agreement.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;

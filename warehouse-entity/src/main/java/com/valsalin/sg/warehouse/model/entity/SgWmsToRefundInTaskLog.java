@@ -85,7 +85,7 @@ public class SgWmsToRefundInTaskLog extends BaseDo implements Serializable {
         final SgWmsToRefundInTaskLog other = (SgWmsToRefundInTaskLog) o;
         // The reverse canEqual check lets a subclass refuse equality with a plain instance, so the
         // comparison gives the same answer in both directions.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;

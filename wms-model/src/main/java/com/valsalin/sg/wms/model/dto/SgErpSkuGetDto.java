@@ -53,7 +53,7 @@ public class SgErpSkuGetDto extends SgWmsBaseModel implements Serializable {
         if (!(o instanceof SgErpSkuGetDto)) return false;
         final SgErpSkuGetDto other = (SgErpSkuGetDto) o;
         // The reverse canEqual check keeps equals symmetric when a subclass overrides canEqual.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$ownerUserId = this.getOwnerUserId();
         final Object other$ownerUserId = other.getOwnerUserId();
         if (this$ownerUserId == null ? other$ownerUserId != null : !this$ownerUserId.equals(other$ownerUserId)) return false;

@@ -57,7 +57,7 @@ public class SgInventoryQueryDto extends SgWmsBaseModel implements Serializable 
         if (o == this) return true;
         if (!(o instanceof SgInventoryQueryDto)) return false;
         final SgInventoryQueryDto other = (SgInventoryQueryDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // List.equals compares element by element in order. The same criteria in another order
         // make two requests unequal.
         final Object this$criteriaList = this.getCriteriaList();
@@ -172,7 +172,7 @@ public class SgInventoryQueryDto extends SgWmsBaseModel implements Serializable 
             if (o == this) return true;
             if (!(o instanceof Criteria)) return false;
             final Criteria other = (Criteria) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             final Object this$inventoryType = this.getInventoryType();
             final Object other$inventoryType = other.getInventoryType();
             if (this$inventoryType == null ? other$inventoryType != null : !this$inventoryType.equals(other$inventoryType))

@@ -54,7 +54,7 @@ public class SgLogisticQueryDto extends SgWmsBaseModel implements Serializable {
         if (o == this) return true;
         if (!(o instanceof SgLogisticQueryDto)) return false;
         final SgLogisticQueryDto other = (SgLogisticQueryDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$userId = this.getUserId();
         final Object other$userId = other.getUserId();
         if (this$userId == null ? other$userId != null : !this$userId.equals(other$userId)) return false;

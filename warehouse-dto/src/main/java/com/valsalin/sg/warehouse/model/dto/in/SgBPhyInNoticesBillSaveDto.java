@@ -42,7 +42,7 @@ public class SgBPhyInNoticesBillSaveDto extends SgBasicDto implements Serializab
         if (o == this) return true;
         if (!(o instanceof SgBPhyInNoticesBillSaveDto)) return false;
         final SgBPhyInNoticesBillSaveDto other = (SgBPhyInNoticesBillSaveDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$main = this.getMain();
         final Object other$main = other.getMain();
         if (this$main == null ? other$main != null : !this$main.equals(other$main)) return false;

@@ -107,7 +107,7 @@ public class SgBPhyInNoticesBillVoidDto extends SgBasicDto implements Serializab
         if (o == this) return true;
         if (!(o instanceof SgBPhyInNoticesBillVoidDto)) return false;
         final SgBPhyInNoticesBillVoidDto other = (SgBPhyInNoticesBillVoidDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$sourceBillId = this.getSourceBillId();
         final Object other$sourceBillId = other.getSourceBillId();
         if (this$sourceBillId == null ? other$sourceBillId != null : !this$sourceBillId.equals(other$sourceBillId))

@@ -122,7 +122,7 @@ public class SgBPhyInNoticesBillWritebackDto extends SgBasicDto implements Seria
         if (o == this) return true;
         if (!(o instanceof SgBPhyInNoticesBillWritebackDto)) return false;
         final SgBPhyInNoticesBillWritebackDto other = (SgBPhyInNoticesBillWritebackDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$id = this.getId();
         final Object other$id = other.getId();
         if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;

@@ -30,7 +30,7 @@ public class SgBPhyInNoticesItemBatchRePushDto implements Serializable {
         if (o == this) return true;
         if (!(o instanceof SgBPhyInNoticesItemBatchRePushDto)) return false;
         final SgBPhyInNoticesItemBatchRePushDto other = (SgBPhyInNoticesItemBatchRePushDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$sgBPhyInNoticesItemRePushDtoList = this.getSgBPhyInNoticesItemRePushDtoList();
         final Object other$sgBPhyInNoticesItemRePushDtoList = other.getSgBPhyInNoticesItemRePushDtoList();
         if (this$sgBPhyInNoticesItemRePushDtoList == null ? other$sgBPhyInNoticesItemRePushDtoList != null : !this$sgBPhyInNoticesItemRePushDtoList.equals(other$sgBPhyInNoticesItemRePushDtoList))

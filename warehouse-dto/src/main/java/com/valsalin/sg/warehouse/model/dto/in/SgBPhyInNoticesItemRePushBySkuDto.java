@@ -59,7 +59,7 @@ public class SgBPhyInNoticesItemRePushBySkuDto implements Serializable {
         if (o == this) return true;
         if (!(o instanceof SgBPhyInNoticesItemRePushBySkuDto)) return false;
         final SgBPhyInNoticesItemRePushBySkuDto other = (SgBPhyInNoticesItemRePushBySkuDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$psCProECode = this.getPsCProECode();
         final Object other$psCProECode = other.getPsCProECode();
         if (this$psCProECode == null ? other$psCProECode != null : !this$psCProECode.equals(other$psCProECode))

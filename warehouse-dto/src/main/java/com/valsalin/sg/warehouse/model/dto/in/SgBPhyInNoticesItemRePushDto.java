@@ -44,7 +44,7 @@ public class SgBPhyInNoticesItemRePushDto implements Serializable {
         if (o == this) return true;
         if (!(o instanceof SgBPhyInNoticesItemRePushDto)) return false;
         final SgBPhyInNoticesItemRePushDto other = (SgBPhyInNoticesItemRePushDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$sourceBillNo = this.getSourceBillNo();
         final Object other$sourceBillNo = other.getSourceBillNo();
         if (this$sourceBillNo == null ? other$sourceBillNo != null : !this$sourceBillNo.equals(other$sourceBillNo))

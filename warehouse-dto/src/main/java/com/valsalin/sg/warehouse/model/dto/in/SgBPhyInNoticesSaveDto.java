@@ -798,7 +798,7 @@ public class SgBPhyInNoticesSaveDto implements Serializable {
     // canEqual is asked of the other object, with this as the argument. A subclass that overrides
     // canEqual to accept only its own type therefore makes equals false in both directions, which
     // keeps equality symmetric between parent and child instances.
-    if (!other.canEqual((Object) this)) return false;
+    if (!other.canEqual(this)) return false;
     // Values are read through the getters, not the fields, so a subclass that overrides a getter
     // changes what equals, hashCode and toString see. The numeric ids and types are compared first
     // and strings, dates and amounts later; the order only decides how early a mismatch returns,

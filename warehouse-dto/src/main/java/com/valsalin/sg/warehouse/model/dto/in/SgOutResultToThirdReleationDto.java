@@ -102,7 +102,7 @@ public class SgOutResultToThirdReleationDto {
         final SgOutResultToThirdReleationDto other = (SgOutResultToThirdReleationDto) o;
         // Asking the other side through canEqual keeps equals symmetric if a subclass overrides
         // canEqual to reject plain instances of this class.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.isSuccess() != other.isSuccess()) return false;
         final Object this$resultCode = this.getResultCode();
         final Object other$resultCode = other.getResultCode();

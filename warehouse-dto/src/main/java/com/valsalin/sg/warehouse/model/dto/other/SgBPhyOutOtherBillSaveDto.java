@@ -38,7 +38,7 @@ public class SgBPhyOutOtherBillSaveDto extends SgBasicDto {
         if (o == this) return true;
         if (!(o instanceof SgBPhyOutOtherBillSaveDto)) return false;
         final SgBPhyOutOtherBillSaveDto other = (SgBPhyOutOtherBillSaveDto) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$main = this.getMain();
         final Object other$main = other.getMain();
         if (this$main == null ? other$main != null : !this$main.equals(other$main)) return false;

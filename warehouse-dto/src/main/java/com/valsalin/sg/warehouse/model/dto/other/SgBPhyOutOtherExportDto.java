@@ -1750,7 +1750,7 @@ public class SgBPhyOutOtherExportDto  {
         // Asks the other object whether it accepts this one. A subclass that adds fields and
         // overrides canEqual can then refuse equality with a plain instance in both directions,
         // keeping a.equals(b) and b.equals(a) in agreement.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // id is compared like any other field. Matching ids alone do not make two records equal.
         final Object this$id = this.getId();
         final Object other$id = other.getId();

@@ -64,7 +64,7 @@ public class SgBPhyCostAdjustBillDetailVo implements Serializable {
 		if (o == this) return true;
 		if (!(o instanceof SgBPhyCostAdjustBillDetailVo)) return false;
 		final SgBPhyCostAdjustBillDetailVo other = (SgBPhyCostAdjustBillDetailVo) o;
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		final Object this$main = this.getMain();
 		final Object other$main = other.getMain();
 		if (this$main == null ? other$main != null : !this$main.equals(other$main)) return false;

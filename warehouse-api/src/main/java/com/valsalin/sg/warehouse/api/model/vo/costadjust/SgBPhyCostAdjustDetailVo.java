@@ -293,7 +293,7 @@ public class SgBPhyCostAdjustDetailVo extends BaseDo implements Serializable {
 		if (o == this) return true;
 		if (!(o instanceof SgBPhyCostAdjustDetailVo)) return false;
 		final SgBPhyCostAdjustDetailVo other = (SgBPhyCostAdjustDetailVo) o;
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		final Object this$id = this.getId();
 		final Object other$id = other.getId();
 		if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;

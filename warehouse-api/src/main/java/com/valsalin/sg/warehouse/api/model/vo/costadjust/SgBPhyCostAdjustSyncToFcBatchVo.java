@@ -92,7 +92,7 @@ public class SgBPhyCostAdjustSyncToFcBatchVo implements Serializable {
 		if (o == this) return true;
 		if (!(o instanceof SgBPhyCostAdjustSyncToFcBatchVo)) return false;
 		final SgBPhyCostAdjustSyncToFcBatchVo other = (SgBPhyCostAdjustSyncToFcBatchVo) o;
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		final Object this$sgBPhyCostAdjustId = this.getSgBPhyCostAdjustId();
 		final Object other$sgBPhyCostAdjustId = other.getSgBPhyCostAdjustId();
 		if (this$sgBPhyCostAdjustId == null ? other$sgBPhyCostAdjustId != null : !this$sgBPhyCostAdjustId.equals(other$sgBPhyCostAdjustId))

@@ -519,7 +519,7 @@ public class SgBPhyInOtherItemDetailVo implements Serializable {
 		// The argument's canEqual is checked, not just instanceof. A subclass that overrides
 		// canEqual can therefore refuse to equal a plain instance, which keeps equals symmetric in
 		// both directions.
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		final Object this$id = this.getId();
 		final Object other$id = other.getId();
 		// Each field check treats two nulls as a match and exactly one null as a mismatch, so an

@@ -43,7 +43,7 @@ public class ContactVO implements Serializable{
 		final ContactVO other = (ContactVO) o;
 		// Also asks the other object, so a subclass that overrides canEqual keeps equals
 		// symmetric.
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		final Object this$shipper = this.getShipper();
 		final Object other$shipper = other.getShipper();
 		if (this$shipper == null ? other$shipper != null : !this$shipper.equals(other$shipper)) return false;

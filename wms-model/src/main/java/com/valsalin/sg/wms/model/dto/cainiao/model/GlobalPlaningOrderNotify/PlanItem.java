@@ -203,7 +203,7 @@ public class PlanItem implements Serializable {
 		final PlanItem other = (PlanItem) o;
 		// Also asks the other object, so a subclass that overrides canEqual keeps equals
 		// symmetric.
-		if (!other.canEqual((Object) this)) return false;
+		if (!other.canEqual(this)) return false;
 		// The flag is compared first because it needs no null handling. Every string after it is
 		// compared null-safely: two nulls are equal, and a null never equals a value.
 		if (this.isIdentify() != other.isIdentify()) return false;

@@ -223,7 +223,7 @@ public class CnGlobalSaleOrderRefundNotifyModel implements Serializable {
         final CnGlobalSaleOrderRefundNotifyModel other = (CnGlobalSaleOrderRefundNotifyModel) o;
         // canEqual lets a subclass that overrides it refuse equality with a plain instance, so
         // a.equals(b) and b.equals(a) stay in agreement.
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         // userId is checked first though it is declared fourth. The order only decides which

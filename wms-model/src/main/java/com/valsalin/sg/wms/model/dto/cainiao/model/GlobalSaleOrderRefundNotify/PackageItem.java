@@ -109,7 +109,7 @@ public class PackageItem implements Serializable {
         }
         final PackageItem other = (PackageItem) o;
         // Lets a subclass that overrides canEqual keep equality symmetric.
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         final Object this$itemId = getItemId();
