@@ -54,8 +54,7 @@ public enum SupplyStrategyBusinessTypeEnum {
         if (code == null){
             return null;
         }
-        SupplyStrategyBusinessTypeEnum[] values = values();
-        for (SupplyStrategyBusinessTypeEnum businessTypeEnum : values) {
+        for (SupplyStrategyBusinessTypeEnum businessTypeEnum : values()) {
             if (code.compareTo(businessTypeEnum.getValue()) == 0){
                 return businessTypeEnum;
             }

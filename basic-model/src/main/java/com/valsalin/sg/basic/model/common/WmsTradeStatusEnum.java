@@ -22,8 +22,7 @@ public  enum  WmsTradeStatusEnum {
         if (code == null){
             return null;
         }
-        WmsTradeStatusEnum[] values = WmsTradeStatusEnum.values();
-        for (WmsTradeStatusEnum value : values) {
+        for (WmsTradeStatusEnum value : WmsTradeStatusEnum.values()) {
             if (code.compareTo(value.getCode()) == 0){
                 return value;
             }
