@@ -89,7 +89,6 @@ public class SgDepartmentStorageWarningQueryDto extends PageParam {
      * An empty string means no paging, so callers must leave the LIMIT clause out in that case.
      */
     public String getLimitSql(){
-        String limitSql = "";
         // Export requests skip paging, so every matching row is returned whatever the page values
         // are.
         if (exportData != null && exportData) {
@@ -105,6 +104,6 @@ public class SgDepartmentStorageWarningQueryDto extends PageParam {
             sb.append(pageSize);
             return sb.toString();
         }
-        return limitSql;
+        return "";
     }
 }
