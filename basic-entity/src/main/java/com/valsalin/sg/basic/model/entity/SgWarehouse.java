@@ -181,13 +181,13 @@ public class SgWarehouse extends BaseDo implements Serializable {
     public Boolean matchMdmCompany(List<Long> mdmCompanyIds) {
 
         // Returns the boxed Boolean but never null.
-        String mdmCompanyId1 = this.getMdmCompanyId();
-        if (mdmCompanyId1 != null) {
+        String warehouseCompanyIds = this.getMdmCompanyId();
+        if (warehouseCompanyIds != null) {
             // Each comma-separated entry goes through Long.valueOf, so blanks or spaces around
             // commas (for example "1, 2") throw NumberFormatException instead of returning false.
             // With "12,34" and a list holding 34, the result is true. A null list throws
             // NullPointerException as soon as the method reference is built.
-            return Arrays.stream(mdmCompanyId1.split(",")).map(Long::valueOf).anyMatch(mdmCompanyIds::contains);
+            return Arrays.stream(warehouseCompanyIds.split(",")).map(Long::valueOf).anyMatch(mdmCompanyIds::contains);
         }
         // A warehouse with no company ids never matches any list.
         return false;
