@@ -52,7 +52,7 @@ public interface SgPhyInConfirmApi {
      * @return 确认单编码
      */
     @PostMapping("/v1/save_confirm_list")
-    ApiResponse<String> createConfirmBillList(@RequestBody List<SgPhyInConfirmBillDto> confirmBillDto);
+    ApiResponse<String> createConfirmBillList(@RequestBody List<SgPhyInConfirmBillDto> confirmBillDtoList);
 
 
     /**
