@@ -77,7 +77,7 @@ public class SgBPhyAdjustDetailExportHandler extends DynamicExcelExporter {
      */
     public int getTotalRowCount(JSONObject paramObj) {
         JSONObject data = paramObj.getJSONObject("jsonData");
-        LoginUserInfo userInfo = (LoginUserInfo) paramObj.getObject("loginUserInfo", LoginUserInfo.class);
+        LoginUserInfo userInfo = paramObj.getObject("loginUserInfo", LoginUserInfo.class);
         // 构建查询所需参数
         CommonMulSearchRequest requestData = JSON.parseObject(JSON.toJSONString(data), CommonMulSearchRequest.class);
         return sgBPhyAdjustQueryBiz.countItemPagingList(requestData, userInfo);
@@ -86,7 +86,7 @@ public class SgBPhyAdjustDetailExportHandler extends DynamicExcelExporter {
     public List<Map<String, Object>> getContentDatas(JSONObject paramObj) {
 
         JSONObject data = paramObj.getJSONObject("jsonData");
-        LoginUserInfo userInfo = (LoginUserInfo) paramObj.getObject("loginUserInfo", LoginUserInfo.class);
+        LoginUserInfo userInfo = paramObj.getObject("loginUserInfo", LoginUserInfo.class);
         // 构建查询所需参数
         CommonMulSearchRequest requestData = JSON.parseObject(JSON.toJSONString(data), CommonMulSearchRequest.class);
 
@@ -146,7 +146,7 @@ public class SgBPhyAdjustDetailExportHandler extends DynamicExcelExporter {
     }
 
     private List<ExcelHeadData> getHeadExcelHeadData(JSONObject jsonObject) {
-        LoginUserInfo loginUserInfo = (LoginUserInfo) jsonObject.getObject("loginUserInfo", LoginUserInfo.class);
+        LoginUserInfo loginUserInfo = jsonObject.getObject("loginUserInfo", LoginUserInfo.class);
         // A logged-in user is required because column settings are loaded per user id.
         if (loginUserInfo == null) {
             log.error("DynamicExcelExporter.getExcelHeadData.loginUserInfo.ERROR");

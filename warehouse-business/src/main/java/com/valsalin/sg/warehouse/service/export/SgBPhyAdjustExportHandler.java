@@ -81,7 +81,7 @@ public class SgBPhyAdjustExportHandler extends DynamicExcelExporter {
      */
     public int getTotalRowCount(JSONObject paramObj) {
         JSONObject data = paramObj.getJSONObject("jsonData");
-        LoginUserInfo userInfo = (LoginUserInfo) paramObj.getObject("loginUserInfo", LoginUserInfo.class);
+        LoginUserInfo userInfo = paramObj.getObject("loginUserInfo", LoginUserInfo.class);
         CommonMulSearchRequest requestData = JSON.parseObject(JSON.toJSONString(data), CommonMulSearchRequest.class);
         List<ExportTableConfig> exportConfigList = JSON.parseArray(paramObj.getString(DynamicTableKey.EXPORT_CONFIG.getCode()), ExportTableConfig.class);
 
@@ -127,7 +127,7 @@ public class SgBPhyAdjustExportHandler extends DynamicExcelExporter {
      */
     public List<Map<String, Object>> getContentDatas(JSONObject paramObj) {
         JSONObject data = paramObj.getJSONObject("jsonData");
-        LoginUserInfo userInfo = (LoginUserInfo) paramObj.getObject("loginUserInfo", LoginUserInfo.class);
+        LoginUserInfo userInfo = paramObj.getObject("loginUserInfo", LoginUserInfo.class);
         CommonSearchRequest requestData = JSON.parseObject(JSON.toJSONString(data), CommonSearchRequest.class);
 
         List<ExportTableConfig> exportConfigList = JSON.parseArray(paramObj.getString(DynamicTableKey.EXPORT_CONFIG.getCode()), ExportTableConfig.class);
@@ -170,7 +170,7 @@ public class SgBPhyAdjustExportHandler extends DynamicExcelExporter {
     public List<ExcelHeadData> getExcelHeadData(JSONObject jsonObject) {
         // The base result is discarded; only resultList below is returned.
         super.getExcelHeadData(jsonObject);
-        LoginUserInfo loginUserInfo = (LoginUserInfo) jsonObject.getObject("loginUserInfo", LoginUserInfo.class);
+        LoginUserInfo loginUserInfo = jsonObject.getObject("loginUserInfo", LoginUserInfo.class);
         // The user id is required for the saved column settings, so a missing login fails before
         // any lookup.
         if (loginUserInfo == null) {

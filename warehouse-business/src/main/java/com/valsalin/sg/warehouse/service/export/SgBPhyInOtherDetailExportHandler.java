@@ -72,14 +72,14 @@ public class SgBPhyInOtherDetailExportHandler extends DynamicExcelExporter {
      */
     public int getTotalRowCount(JSONObject paramObj) {
         JSONObject data = paramObj.getJSONObject("jsonData");
-        LoginUserInfo userInfo = (LoginUserInfo) paramObj.getObject("loginUserInfo", LoginUserInfo.class);
+        LoginUserInfo userInfo = paramObj.getObject("loginUserInfo", LoginUserInfo.class);
         CommonMulSearchRequest requestData = JSON.parseObject(JSON.toJSONString(data), CommonMulSearchRequest.class);
         return sgBPhyInOtherQueryBiz.countItemPagingList(requestData, userInfo);
     }
 
     public List<Map<String, Object>> getContentDatas(JSONObject paramObj) {
         JSONObject data = paramObj.getJSONObject("jsonData");
-        LoginUserInfo userInfo = (LoginUserInfo) paramObj.getObject("loginUserInfo", LoginUserInfo.class);
+        LoginUserInfo userInfo = paramObj.getObject("loginUserInfo", LoginUserInfo.class);
         CommonMulSearchRequest requestData = JSON.parseObject(JSON.toJSONString(data), CommonMulSearchRequest.class);
 
         List<ExportTableConfig> exportConfigList = JSON.parseArray(paramObj.getString(DynamicTableKey.EXPORT_CONFIG.getCode()), ExportTableConfig.class);
@@ -134,7 +134,7 @@ public class SgBPhyInOtherDetailExportHandler extends DynamicExcelExporter {
      * missing login throws before the lookup.
      */
     private List<ExcelHeadData> getHeadExcelHeadData(JSONObject jsonObject) {
-        LoginUserInfo loginUserInfo = (LoginUserInfo) jsonObject.getObject("loginUserInfo", LoginUserInfo.class);
+        LoginUserInfo loginUserInfo = jsonObject.getObject("loginUserInfo", LoginUserInfo.class);
         if (loginUserInfo == null) {
             log.error("DynamicExcelExporter.getExcelHeadData.loginUserInfo.ERROR");
             throw new IllegalArgumentException("用户未登录");

@@ -149,7 +149,7 @@ public class SgPreOccupationOrderExportHandler extends DynamicExcelExporter  {
         super.getExcelHeadData(jsonObject);
 
         // 登录用户信息
-        LoginUserInfo loginUserInfo = (LoginUserInfo) jsonObject.getObject("loginUserInfo", LoginUserInfo.class);
+        LoginUserInfo loginUserInfo = jsonObject.getObject("loginUserInfo", LoginUserInfo.class);
 
         // Checked before the habit lookup, which needs the user id.
         if (loginUserInfo == null) {
