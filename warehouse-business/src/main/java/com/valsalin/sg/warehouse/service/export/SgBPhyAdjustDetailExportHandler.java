@@ -95,10 +95,10 @@ public class SgBPhyAdjustDetailExportHandler extends DynamicExcelExporter {
         log.info("exportConfigList: {}", JSON.toJSONString(exportConfigList));
 
         // 查询当前页的明细数据
-        List<SgBPhyAdjustExportDTO> ocVipSaleCancelOrderVOList = sgBPhyAdjustQueryBiz.queryItemPagingList(requestData,userInfo);
+        List<SgBPhyAdjustExportDTO> adjustExportDTOList = sgBPhyAdjustQueryBiz.queryItemPagingList(requestData,userInfo);
 
         //当前页的数据请求为空
-        if (CollectionUtils.isEmpty(ocVipSaleCancelOrderVOList)) {
+        if (CollectionUtils.isEmpty(adjustExportDTOList)) {
             // An empty page returns early, before any dictionary lookups are made.
             return Lists.newArrayList();
         }
@@ -115,7 +115,7 @@ public class SgBPhyAdjustDetailExportHandler extends DynamicExcelExporter {
         dictMap.putAll(orderDictMap);
 
         //字段名驼峰转下划线
-        List<Map<String, Object>> mapList = CamelTransformUnderlineUtils.transferToUnderLineList(ocVipSaleCancelOrderVOList);
+        List<Map<String, Object>> mapList = CamelTransformUnderlineUtils.transferToUnderLineList(adjustExportDTOList);
 
         List<Map<String, Object>> contentDataList = new ArrayList<>();
         mapList.forEach(gridData -> {

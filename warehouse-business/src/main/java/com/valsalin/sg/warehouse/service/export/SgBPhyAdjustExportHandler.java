@@ -139,9 +139,9 @@ public class SgBPhyAdjustExportHandler extends DynamicExcelExporter {
             return sgBPhyAdjustDetailExportHandler.getContentDatas(paramObj);
         }
 
-        List<SgBPhyAdjustInfoVO> sgTransferPageVOList = sgBPhyAdjustQueryBiz.queryPage(requestData, userInfo);
+        List<SgBPhyAdjustInfoVO> adjustInfoVOList = sgBPhyAdjustQueryBiz.queryPage(requestData, userInfo);
         // An empty page returns a new mutable list and skips the dictionary lookups.
-        if (CollectionUtils.isEmpty(sgTransferPageVOList)) {
+        if (CollectionUtils.isEmpty(adjustInfoVOList)) {
             return Lists.newArrayList();
         }
 
@@ -154,7 +154,7 @@ public class SgBPhyAdjustExportHandler extends DynamicExcelExporter {
 
         // Converts camel-case fields to underscore keys, for example billStatus to bill_status.
         // This lets the dictionary and header column names match the row keys.
-        List<Map<String, Object>> mapList = CamelTransformUnderlineUtils.transferToUnderLineList(sgTransferPageVOList);
+        List<Map<String, Object>> mapList = CamelTransformUnderlineUtils.transferToUnderLineList(adjustInfoVOList);
         List<Map<String, Object>> contentDataList = new ArrayList<>();
         mapList.forEach(gridData -> {
             super.assembleDictMap(gridData, dictMap);

@@ -84,8 +84,8 @@ public class SgBPhyInOtherDetailExportHandler extends DynamicExcelExporter {
 
         List<ExportTableConfig> exportConfigList = JSON.parseArray(paramObj.getString(DynamicTableKey.EXPORT_CONFIG.getCode()), ExportTableConfig.class);
         log.info("exportConfigList: {}", JSON.toJSONString(exportConfigList));
-        List<SgBPhyInOtherExportDto> ocVipSaleCancelOrderVOList = sgBPhyInOtherQueryBiz.queryItemPagingList(requestData, userInfo);
-        if (CollectionUtils.isEmpty(ocVipSaleCancelOrderVOList)) {
+        List<SgBPhyInOtherExportDto> inOtherExportDtoList = sgBPhyInOtherQueryBiz.queryItemPagingList(requestData, userInfo);
+        if (CollectionUtils.isEmpty(inOtherExportDtoList)) {
             return Lists.newArrayList();
         }
 
@@ -99,7 +99,7 @@ public class SgBPhyInOtherDetailExportHandler extends DynamicExcelExporter {
         Map<String, List<DictValueEx>> orderDictMap = mdmAdapter.getDictExListMap(dictCodeMap);
         dictMap.putAll(orderDictMap);
 
-        List<Map<String, Object>> mapList = CamelTransformUnderlineUtils.transferToUnderLineList(ocVipSaleCancelOrderVOList);
+        List<Map<String, Object>> mapList = CamelTransformUnderlineUtils.transferToUnderLineList(inOtherExportDtoList);
         List<Map<String, Object>> contentDataList = new ArrayList<>();
         mapList.forEach(gridData -> {
             super.assembleDictMap(gridData, dictMap);

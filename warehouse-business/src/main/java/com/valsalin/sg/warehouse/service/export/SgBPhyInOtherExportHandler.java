@@ -150,10 +150,10 @@ public class SgBPhyInOtherExportHandler extends DynamicExcelExporter {
             return sgBPhyInOtherDetailExportHandler.getContentDatas(paramObj);
         }
 
-        List<SgBPhyInOtherExportDto> sgTransferPageVOList = sgBPhyInOtherQueryBiz.queryPage(requestData, userInfo);
+        List<SgBPhyInOtherExportDto> inOtherExportDtoList = sgBPhyInOtherQueryBiz.queryPage(requestData, userInfo);
 
         // 如果没有数据直接返回
-        if (CollectionUtils.isEmpty(sgTransferPageVOList)) {
+        if (CollectionUtils.isEmpty(inOtherExportDtoList)) {
             // An empty result returns a mutable empty list, and no dictionary lookups are made.
             return Lists.newArrayList();
         }
@@ -168,7 +168,7 @@ public class SgBPhyInOtherExportHandler extends DynamicExcelExporter {
 
         // Converts DTO property names to underscore column names, which is the form used by
         // colname and by the dictCodeMap keys.
-        List<Map<String, Object>> mapList = CamelTransformUnderlineUtils.transferToUnderLineList(sgTransferPageVOList);
+        List<Map<String, Object>> mapList = CamelTransformUnderlineUtils.transferToUnderLineList(inOtherExportDtoList);
         // 重新装配字典
         List<Map<String, Object>> contentDataList = new ArrayList<>();
         // 重新装配字典

@@ -93,10 +93,10 @@ public class SgBPhyOutOtherDetailExportHandler extends DynamicExcelExporter {
         List<ExportTableConfig> exportConfigList = JSON.parseArray(paramObj.getString(DynamicTableKey.EXPORT_CONFIG.getCode()), ExportTableConfig.class);
         log.info("exportConfigList: {}", JSON.toJSONString(exportConfigList));
 
-        List<SgBPhyOutOtherExportDto> ocVipSaleCancelOrderVOList = sgBPhyOutOtherQueryBiz.queryItemPagingList(requestData, userInfo);
+        List<SgBPhyOutOtherExportDto> outOtherExportDtoList = sgBPhyOutOtherQueryBiz.queryItemPagingList(requestData, userInfo);
 
         // 如果没有数据直接返回
-        if (CollectionUtils.isEmpty(ocVipSaleCancelOrderVOList)) {
+        if (CollectionUtils.isEmpty(outOtherExportDtoList)) {
             return Lists.newArrayList();
         }
         // Sets the header table name on paramObj before the dictionaries are loaded, so
@@ -110,7 +110,7 @@ public class SgBPhyOutOtherDetailExportHandler extends DynamicExcelExporter {
         Map<String, List<DictValueEx>> orderDictMap= mdmAdapter.getDictExListMap(dictCodeMap);
         dictMap.putAll(orderDictMap);
 
-        List<Map<String, Object>> mapList = CamelTransformUnderlineUtils.transferToUnderLineList(ocVipSaleCancelOrderVOList);
+        List<Map<String, Object>> mapList = CamelTransformUnderlineUtils.transferToUnderLineList(outOtherExportDtoList);
         // 重新装配字典
         List<Map<String, Object>> contentDataList = new ArrayList<>();
         // 重新装配字典

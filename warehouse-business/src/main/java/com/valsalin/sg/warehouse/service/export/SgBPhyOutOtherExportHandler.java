@@ -131,10 +131,10 @@ public class SgBPhyOutOtherExportHandler extends DynamicExcelExporter {
             return sgBPhyOutOtherDetailExportHandler.getContentDatas(paramObj);
         }
 
-        List<SgBPhyOutOtherExportDto> sgTransferPageVOList = sgBPhyOutOtherQueryBiz.queryPage(requestData, userInfo);
+        List<SgBPhyOutOtherExportDto> outOtherExportDtoList = sgBPhyOutOtherQueryBiz.queryPage(requestData, userInfo);
 
         // An empty page returns here, before any dictionary lookup is made.
-        if (CollectionUtils.isEmpty(sgTransferPageVOList)) {
+        if (CollectionUtils.isEmpty(outOtherExportDtoList)) {
             return Lists.newArrayList();
         }
         Map<String, List<DictValueEx>> dictMap = super.getDictListMap(paramObj);
@@ -143,7 +143,7 @@ public class SgBPhyOutOtherExportHandler extends DynamicExcelExporter {
         // dictCodeMap decide how those columns are translated.
         dictMap.putAll(orderDictMap);
 
-        List<Map<String, Object>> mapList = CamelTransformUnderlineUtils.transferToUnderLineList(sgTransferPageVOList);
+        List<Map<String, Object>> mapList = CamelTransformUnderlineUtils.transferToUnderLineList(outOtherExportDtoList);
 
         List<Map<String, Object>> contentDataList = new ArrayList<>();
 

@@ -79,9 +79,9 @@ public class SgBTransferOrderDetailExportHandler extends DynamicExcelExporter {
         List<ExportTableConfig> exportConfigList = JSON.parseArray(paramObj.getString(DynamicTableKey.EXPORT_CONFIG.getCode()), ExportTableConfig.class);
         log.info("exportConfigList: {}", JSON.toJSONString(exportConfigList));
 
-        List<SgTransferExportDTO> ocVipSaleCancelOrderVOList = sgTransferQueryBiz.queryItemPagingList(requestData, userInfo);
+        List<SgTransferExportDTO> transferExportDTOList = sgTransferQueryBiz.queryItemPagingList(requestData, userInfo);
         // An empty result returns here, before any dictionary lookup.
-        if (CollectionUtils.isEmpty(ocVipSaleCancelOrderVOList)) {
+        if (CollectionUtils.isEmpty(transferExportDTOList)) {
             return Lists.newArrayList();
         }
 
@@ -95,7 +95,7 @@ public class SgBTransferOrderDetailExportHandler extends DynamicExcelExporter {
         // Entries from mdmAdapter replace table dictionaries under the same key.
         dictMap.putAll(orderDictMap);
 
-        List<Map<String, Object>> mapList = CamelTransformUnderlineUtils.transferToUnderLineList(ocVipSaleCancelOrderVOList);
+        List<Map<String, Object>> mapList = CamelTransformUnderlineUtils.transferToUnderLineList(transferExportDTOList);
 
         List<Map<String, Object>> contentDataList = new ArrayList<>();
 
