@@ -259,46 +259,44 @@ public class PhyOutOtherExcelVerifyHandlerImpl extends AbstractExcelVerifyHandle
 		// A SKU code, when present, takes precedence over the WMS code for lookup; both branches
 		// copy the same SKU, brand and product fields.
 		if(StringUtils.isNotBlank(obj.getPsCSkuEcode())){
-			ImportPhyOutOtherExcelOfModeDTO finalObj = obj;
 			checkExist(newSkuList,
-					o -> StringUtils.equalsIgnoreCase(o.getSkuCode(), CharSequenceUtil.trim(finalObj.getPsCSkuEcode())),
+					o -> StringUtils.equalsIgnoreCase(o.getSkuCode(), CharSequenceUtil.trim(obj.getPsCSkuEcode())),
 					PS_SKU_CODE).ifPresent(sku -> {
-				finalObj.setPsCSkuId(sku.getSkuId());
-				finalObj.setPsCSkuEcode(sku.getSkuCode());
-				finalObj.setPsCSpec1Ename(sku.getSkuName());
-				finalObj.setPsCSpec1Id(sku.getSkuId());
-				finalObj.setPsCSpec1Ecode(sku.getSkuCode());
-				finalObj.setPsBrandId(sku.getPsBrandId());
-				finalObj.setPsBrandCode(sku.getBrandCode());
-				finalObj.setPsBrandName(sku.getPsBrandName());
-				finalObj.setPsBarCode(sku.getBarCode());
-				finalObj.setPsCProId(sku.getSpuId());
-				finalObj.setPsCProEcode(sku.getSpuCode());
-				finalObj.setPsCProEname(sku.getSpuName());
-				finalObj.setPriceList(sku.getCounterPrice());
-				finalObj.setClassifyCode(sku.getClassify());
-				finalObj.setWmsThirdCode(sku.getWmsThirdPlatformCode(wmsCallType,ownerCode));
+				obj.setPsCSkuId(sku.getSkuId());
+				obj.setPsCSkuEcode(sku.getSkuCode());
+				obj.setPsCSpec1Ename(sku.getSkuName());
+				obj.setPsCSpec1Id(sku.getSkuId());
+				obj.setPsCSpec1Ecode(sku.getSkuCode());
+				obj.setPsBrandId(sku.getPsBrandId());
+				obj.setPsBrandCode(sku.getBrandCode());
+				obj.setPsBrandName(sku.getPsBrandName());
+				obj.setPsBarCode(sku.getBarCode());
+				obj.setPsCProId(sku.getSpuId());
+				obj.setPsCProEcode(sku.getSpuCode());
+				obj.setPsCProEname(sku.getSpuName());
+				obj.setPriceList(sku.getCounterPrice());
+				obj.setClassifyCode(sku.getClassify());
+				obj.setWmsThirdCode(sku.getWmsThirdPlatformCode(wmsCallType,ownerCode));
 			});
 		}else{
-			ImportPhyOutOtherExcelOfModeDTO finalObj = obj;
 			checkExist(newSkuList,
-					o -> StringUtils.equalsIgnoreCase(o.getWmsThirdPlatformCode(wmsCallType,ownerCode),  CharSequenceUtil.trim(finalObj.getPsWmsThirdCode())),
+					o -> StringUtils.equalsIgnoreCase(o.getWmsThirdPlatformCode(wmsCallType,ownerCode),  CharSequenceUtil.trim(obj.getPsWmsThirdCode())),
 					PS_WMS_THIRD_CODE).ifPresent(sku -> {
-				finalObj.setPsCSkuId(sku.getSkuId());
-				finalObj.setPsCSkuEcode(sku.getSkuCode());
-				finalObj.setPsCSpec1Ename(sku.getSkuName());
-				finalObj.setPsCSpec1Id(sku.getSkuId());
-				finalObj.setPsCSpec1Ecode(sku.getSkuCode());
-				finalObj.setPsBrandId(sku.getPsBrandId());
-				finalObj.setPsBrandCode(sku.getBrandCode());
-				finalObj.setPsBrandName(sku.getPsBrandName());
-				finalObj.setPsBarCode(sku.getBarCode());
-				finalObj.setPsCProId(sku.getSpuId());
-				finalObj.setPsCProEcode(sku.getSpuCode());
-				finalObj.setPsCProEname(sku.getSpuName());
-				finalObj.setPriceList(sku.getCounterPrice());
-				finalObj.setClassifyCode(sku.getClassify());
-				finalObj.setWmsThirdCode(sku.getWmsThirdPlatformCode(wmsCallType,ownerCode));
+				obj.setPsCSkuId(sku.getSkuId());
+				obj.setPsCSkuEcode(sku.getSkuCode());
+				obj.setPsCSpec1Ename(sku.getSkuName());
+				obj.setPsCSpec1Id(sku.getSkuId());
+				obj.setPsCSpec1Ecode(sku.getSkuCode());
+				obj.setPsBrandId(sku.getPsBrandId());
+				obj.setPsBrandCode(sku.getBrandCode());
+				obj.setPsBrandName(sku.getPsBrandName());
+				obj.setPsBarCode(sku.getBarCode());
+				obj.setPsCProId(sku.getSpuId());
+				obj.setPsCProEcode(sku.getSpuCode());
+				obj.setPsCProEname(sku.getSpuName());
+				obj.setPriceList(sku.getCounterPrice());
+				obj.setClassifyCode(sku.getClassify());
+				obj.setWmsThirdCode(sku.getWmsThirdPlatformCode(wmsCallType,ownerCode));
 			} );
 		}
 		// Duplicates are checked within one bill: the same date, bill type, warehouse and store.
