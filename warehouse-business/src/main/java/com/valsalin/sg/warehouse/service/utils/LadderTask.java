@@ -170,8 +170,7 @@ public abstract class LadderTask {
         Long now = System.currentTimeMillis();
 
 
-        Date date = new Date(now + delayTimeMillis);
-        return date;
+        return new Date(now + delayTimeMillis);
     }
 
 
