@@ -164,15 +164,15 @@ public class EffectiveSnapshotExcelImportHandler extends AbstractExcelImportEngi
                 // records will not be found. SKU and warehouse codes here are the master values
                 // that validation copied onto the DTO.
                 String key = entity.getSnapshotDate() + "_" + entity.getCpCPhyWarehouseEcode() + "_" + entity.getPsCSkuEcode() + "_" + entity.getProductDate() + "_" + entity.getExpireDate();
-                SgBPhyStorageEffectiveSnapshot exitEntity = existGroupEntityIdMap.get(key);
+                SgBPhyStorageEffectiveSnapshot existEntity = existGroupEntityIdMap.get(key);
 
-                if (exitEntity == null) {
+                if (existEntity == null) {
                     // Falls back to an undated record of the same month, warehouse and SKU, so
                     // that record is updated even when the dates differ.
-                    exitEntity = existNullEntityIdMap.get(entity.getSnapshotDate() + "_" + entity.getCpCPhyWarehouseEcode() + "_" + entity.getPsCSkuEcode());
+                    existEntity = existNullEntityIdMap.get(entity.getSnapshotDate() + "_" + entity.getCpCPhyWarehouseEcode() + "_" + entity.getPsCSkuEcode());
                 }
                 Long id = null;
-                if (exitEntity == null) {
+                if (existEntity == null) {
                     // 新增
                     baseDaoInitialService.initialInsertBaseDaoSystemValue(entity);
                     // The id is generated here so that the insert log and the stock sum below can
@@ -180,29 +180,29 @@ public class EffectiveSnapshotExcelImportHandler extends AbstractExcelImportEngi
                     id = idSequenceGenerator.generateId(SgBPhyStorageEffectiveSnapshot.class);
                     InnerLog.addLog(id, "导入效期快照", "sg_b_phy_storage_effective_snapshot", null, "导入");
                 } else {
-                    id = exitEntity.getId();
+                    id = existEntity.getId();
                     baseDaoInitialService.initialUpdateBaseDaoSystemValue(entity);
                     // Comparisons ignore case. A null value on either side is shown as "空" in the
                     // log.
-                    if (!StringUtils.equalsIgnoreCase(exitEntity.getProductDate(), dto.getProductDate())) {
-                        String productDate = Optional.ofNullable(exitEntity.getProductDate()).orElse("空");
+                    if (!StringUtils.equalsIgnoreCase(existEntity.getProductDate(), dto.getProductDate())) {
+                        String productDate = Optional.ofNullable(existEntity.getProductDate()).orElse("空");
                         String dtoProductDate = Optional.ofNullable(dto.getProductDate()).orElse("空");
                         InnerLog.addLog(id, productDate + " 修改为 " + dtoProductDate, "sg_b_phy_storage_effective_snapshot", null, "导入修改有效期开始时间");
                     }
-                    if (!StringUtils.equalsIgnoreCase(exitEntity.getExpireDate(), dto.getExpireDate())) {
-                        String expireDate = Optional.ofNullable(exitEntity.getExpireDate()).orElse("空");
+                    if (!StringUtils.equalsIgnoreCase(existEntity.getExpireDate(), dto.getExpireDate())) {
+                        String expireDate = Optional.ofNullable(existEntity.getExpireDate()).orElse("空");
                         String dtoExpireDate = Optional.ofNullable(dto.getExpireDate()).orElse("空");
                         InnerLog.addLog(id, expireDate + " 修改为 " + dtoExpireDate, "sg_b_phy_storage_effective_snapshot", null, "导入修改有效期结束时间");
                     }
-                    BigDecimal existQtyWms = Optional.ofNullable(exitEntity.getQtyWms()).orElse(BigDecimal.ZERO);
+                    BigDecimal existQtyWms = Optional.ofNullable(existEntity.getQtyWms()).orElse(BigDecimal.ZERO);
                     BigDecimal dtoQty = new BigDecimal(dto.getQtyWms());
                     if (!BigDecimalUtil.equals(existQtyWms, dtoQty)) {
                         // The old quantity is rounded to an integer for the log, so 12.5 prints as
                         // "12" under HALF_DOWN. The new value is printed as entered.
                         InnerLog.addLog(id, existQtyWms.setScale(0, RoundingMode.HALF_DOWN).toString() + " 修改为 " + dto.getQtyWms(), "sg_b_phy_storage_effective_snapshot", null, "导入修改库存数量");
                     }
-                    if (!StringUtils.equalsIgnoreCase(exitEntity.getBatchCode(), dto.getBatchCode())) {
-                        String batchCode = Optional.ofNullable(exitEntity.getBatchCode()).orElse("空");
+                    if (!StringUtils.equalsIgnoreCase(existEntity.getBatchCode(), dto.getBatchCode())) {
+                        String batchCode = Optional.ofNullable(existEntity.getBatchCode()).orElse("空");
                         String dtoBatchCode = Optional.ofNullable(dto.getBatchCode()).orElse("空");
                         InnerLog.addLog(id, batchCode + " 修改为 " + dtoBatchCode, "sg_b_phy_storage_effective_snapshot", null, "导入修改库存批次");
                     }
