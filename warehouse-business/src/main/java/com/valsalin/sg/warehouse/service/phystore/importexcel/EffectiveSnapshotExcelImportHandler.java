@@ -160,7 +160,7 @@ public class EffectiveSnapshotExcelImportHandler extends AbstractExcelImportEngi
             for (EffectiveSnapshotImportExcelDTO dto : dtoList) {
                 SgBPhyStorageEffectiveSnapshot entity = new SgBPhyStorageEffectiveSnapshot();
                 BeanUtils.copyProperties(dto, entity);
-                // Must be built in the same field order as the key at line 118, or existing
+                // Must be built in the same field order as the existGroupEntityIdMap key, or existing
                 // records will not be found. SKU and warehouse codes here are the master values
                 // that validation copied onto the DTO.
                 String key = entity.getSnapshotDate() + "_" + entity.getCpCPhyWarehouseEcode() + "_" + entity.getPsCSkuEcode() + "_" + entity.getProductDate() + "_" + entity.getExpireDate();
