@@ -97,7 +97,7 @@ public class SgPhyStorageInOutSumBiz {
         // stock rows by it.
         Map<String, List<SgBPhyStorage>> skuMap = phyStorageList.stream().collect(Collectors.groupingBy(o1 -> o1.getPsCSkuEcode() + ":" + o1.getCpCPhyWarehouseId()));
         List<Long> warehouseIds = phyStorageList.stream().map(SgBPhyStorage::getCpCPhyWarehouseId).distinct().collect(Collectors.toList());
-        Map<Long, SgWarehouse> getSgWarehouseMap = sgWarehouseBiz.getSgWarehouseMap(warehouseIds);
+        Map<Long, SgWarehouse> sgWarehouseMap = sgWarehouseBiz.getSgWarehouseMap(warehouseIds);
 
         //2. 查询商品期间入库数据
         List<SgBPhyInResultReportDto> phyInResultReportDTOList = phyStorageService.selecSgBPhyInResultSum(billDate);
@@ -152,7 +152,7 @@ public class SgPhyStorageInOutSumBiz {
                 report.setBillDate(insertBillDate);
                 report.setBillYear(insertBillYear);
                 report.setBillMonth(insertBillMonth);
-                SgWarehouse sgWarehouse = getSgWarehouseMap.get(report.getCpCPhyWarehouseId());
+                SgWarehouse sgWarehouse = sgWarehouseMap.get(report.getCpCPhyWarehouseId());
                 // A missing warehouse record fails the whole run and rolls back the deletes and
                 // the department inserts.
                 Assert.notNull(sgWarehouse, String.format("未查到实体仓【%s】的库存档案信息！", report.getCpCPhyWarehouseId()));
