@@ -37,9 +37,9 @@ public class CnGlobalStockInOrderConfirmServiceImpl extends SgWmsExecAbstractSer
 
 		// param must be a JSON string. Any other type fails this cast with ClassCastException
 		// before dispatch.
-		JSONObject dataSouecs = JSONObject.parseObject((String) param);
+		JSONObject paramJson = JSONObject.parseObject((String) param);
 		// The value must also be a string. The match below is exact and case-sensitive.
-		Object handsonOrderType = dataSouecs.get("handsonOrderType");
+		Object handsonOrderType = paramJson.get("handsonOrderType");
 		if (Objects.equals((String) handsonOrderType, "INBOUND_ORDER")) {
 			wmsResultVo = sgWmsToStockInResultBiz.caiNiaoExec(param,"3");
 		} else if (Objects.equals((String) handsonOrderType, "OUTBOUND_ORDER")){
