@@ -125,9 +125,9 @@ public class SgHelper {
         Boolean isMarkSku = false;
         // Any failure during either lookup yields false rather than propagating.
         try {
-            List<String> skuListN = new ArrayList<>();
-            skuListN.add(skuCode);
-            List<PsSkuContrastVo> psSkuContrastVos = psAdapter.querySkuContrastInfoBySkuCode(skuListN);
+            List<String> skuCodeList = new ArrayList<>();
+            skuCodeList.add(skuCode);
+            List<PsSkuContrastVo> psSkuContrastVos = psAdapter.querySkuContrastInfoBySkuCode(skuCodeList);
             if(CollectionUtils.isNotEmpty(psSkuContrastVos) && StringUtils.isNotEmpty(psSkuContrastVos.get(0).getContrastSpuCode())){
                 QueryInteriorSkuVO skuVO = psAdapter.getSkuInfoByCode(psSkuContrastVos.get(0).getContrastSpuCode());
                 if (skuVO != null) {
