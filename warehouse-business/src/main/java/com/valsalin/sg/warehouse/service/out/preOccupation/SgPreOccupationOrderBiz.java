@@ -485,7 +485,7 @@ public class SgPreOccupationOrderBiz {
     @Transactional(rollbackFor = Exception.class)
     public ApiResponse manualRelease(SgPreOccupationOrderReleaseDTO dto) {
         //获取预占单
-        SgPreOccupationOrder order = (SgPreOccupationOrder) sgPreOccupationOrderService.getById(dto.getId());
+        SgPreOccupationOrder order = sgPreOccupationOrderService.getById(dto.getId());
         // This check runs before the try block, so a missing order fails before any lock is taken.
         Assert.notNull(order, "单据不存在");
         String lockRedisKey = SgRedisKey.getPreOccupationOrderRedisKey(order);
@@ -499,7 +499,7 @@ public class SgPreOccupationOrderBiz {
                 return ApiResponse.failed("单据正在被操作");
             }
             //主表更新前再查一遍
-            order = (SgPreOccupationOrder) sgPreOccupationOrderService.getById(dto.getId());
+            order = sgPreOccupationOrderService.getById(dto.getId());
             Integer releaseFrom = dto.getReleaseFrom();
             //校验主单据
             ApiResponse response1 = this.checkOrder(order, releaseFrom);
@@ -515,7 +515,7 @@ public class SgPreOccupationOrderBiz {
                 //校验子表
                 for (SgPreOccupationOrderReleaseDTO.itemDTO itemDTO1 : itemDTOList) {
                     Long itemId = itemDTO1.getItemId();
-                    SgPreOccupationOrderItem item = (SgPreOccupationOrderItem) sgPreOccupationOrderItemService.getById(itemId);
+                    SgPreOccupationOrderItem item = sgPreOccupationOrderItemService.getById(itemId);
                     if (item == null || item.getIsDelete().intValue() == 1) {
                         return ApiResponse.failed("明细不存在，请刷新页面后重新选择");
                     }
