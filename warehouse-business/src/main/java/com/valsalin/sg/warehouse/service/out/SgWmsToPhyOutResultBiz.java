@@ -743,7 +743,7 @@ public class SgWmsToPhyOutResultBiz {
     @LogAnnotation
     public ApiResponse<String> wmsToPhyOutResultNew(String param, int outType) {
         // 获取代理对象，通过代理调用本类方法
-        SgWmsToPhyOutResultBiz sgWmsToPhyOutResultBiz = (SgWmsToPhyOutResultBiz) ApplicationContextProvider.getBean(SgWmsToPhyOutResultBiz.class);
+        SgWmsToPhyOutResultBiz sgWmsToPhyOutResultBiz = ApplicationContextProvider.getBean(SgWmsToPhyOutResultBiz.class);
         String lockKey = "sg:b2c:out:wmsToPhyOutResult";
         // One global key makes selecting rows and marking them PASSING a single step across
         // instances. Without it, two runs could select the same WAIT rows.

@@ -139,7 +139,7 @@ public class SgPhyOutResultSaveBiz {
         Long id = dto.getId();
         // Taken from the context so that saveOutResult and insertOutResult run through the Spring
         // proxy.
-        SgPhyOutResultSaveBiz bean =  (SgPhyOutResultSaveBiz) ApplicationContextHelper.getBean(SgPhyOutResultSaveBiz.class);
+        SgPhyOutResultSaveBiz bean =  ApplicationContextHelper.getBean(SgPhyOutResultSaveBiz.class);
         // Zero and positive ids are treated as an existing bill; null or negative starts a new one
         // from the notice.
         if (id != null && id >= 0) {
@@ -289,7 +289,7 @@ public class SgPhyOutResultSaveBiz {
            }
 
         }
-        SgPhyOutResultSaveBiz bean =  (SgPhyOutResultSaveBiz) ApplicationContextHelper.getBean(SgPhyOutResultSaveBiz.class);
+        SgPhyOutResultSaveBiz bean =  ApplicationContextHelper.getBean(SgPhyOutResultSaveBiz.class);
         Long outResultId = outResultSaveDto.getId();
         // An id of zero or more updates the existing bill: its delivery rows are deleted and
         // rebuilt, then updateOutResult recomputes lines and totals.
@@ -536,7 +536,7 @@ public class SgPhyOutResultSaveBiz {
                 }
             }
         }
-        SgPhyOutResultSaveBiz bean =  (SgPhyOutResultSaveBiz) ApplicationContextHelper.getBean(SgPhyOutResultSaveBiz.class);
+        SgPhyOutResultSaveBiz bean =  ApplicationContextHelper.getBean(SgPhyOutResultSaveBiz.class);
 
         // For a new bill, the request's main is replaced by fields copied from the notice plus the
         // chosen page fields. The lock key in saveOutResult is built from this rebuilt main. Post
@@ -698,7 +698,7 @@ public class SgPhyOutResultSaveBiz {
         RedisReentrantLock lock = SgRedisLockUtils.lock(lockKey);
 
         try {
-            SgPhyOutResultSaveBiz bean = (SgPhyOutResultSaveBiz) ApplicationContextHelper.getBean(SgPhyOutResultSaveBiz.class);
+            SgPhyOutResultSaveBiz bean = ApplicationContextHelper.getBean(SgPhyOutResultSaveBiz.class);
             SgPhyOutResult sgPhyOutResult = checkRes.getContent();
             Long objId = dto.getMain().getId();
             // A null or negative id means a new bill; otherwise the bill loaded by checkParams is
