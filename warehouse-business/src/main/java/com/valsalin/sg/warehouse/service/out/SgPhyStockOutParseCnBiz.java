@@ -194,7 +194,7 @@ public class SgPhyStockOutParseCnBiz {
                 //已存在相同商品，累加数量
                 SgPhyOutResultItemSaveDto outResultItem = map.get(itemCode);
 
-                BigDecimal qty = (BigDecimal) Optional.ofNullable(outResultItem.getQty()).orElse(BigDecimal.ZERO);
+                BigDecimal qty = Optional.ofNullable(outResultItem.getQty()).orElse(BigDecimal.ZERO);
                 qty = qty.add(actualQty);
                 outResultItem.setQty(qty);
                 // Cost is recomputed from the running total rather than accumulated per line.
@@ -312,7 +312,7 @@ public class SgPhyStockOutParseCnBiz {
                 // sku sums into one entry, for example 4 + 6 gives 10.
                 if (map.containsKey(key)) {
                     SgPhyOutEffectiveSaveDto outEffectiveSaveDto = map.get(key);
-                    BigDecimal qty = (BigDecimal) Optional.ofNullable(outEffectiveSaveDto.getQty()).orElse(BigDecimal.ZERO);
+                    BigDecimal qty = Optional.ofNullable(outEffectiveSaveDto.getQty()).orElse(BigDecimal.ZERO);
                     qty = qty.add(item.getBigDecimal("qty"));
                     outEffectiveSaveDto.setQty(qty);
                     map.put(key, outEffectiveSaveDto);
