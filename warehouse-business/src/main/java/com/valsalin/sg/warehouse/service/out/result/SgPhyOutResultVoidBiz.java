@@ -32,7 +32,7 @@ public class SgPhyOutResultVoidBiz {
     @Autowired
     SgPhyOutResultService sgPhyOutResultService;
     @Autowired
-    SgPhyOutResultItemService phyInResultItemService;
+    SgPhyOutResultItemService phyOutResultItemService;
     @Autowired
     BaseDaoInitialService initialService;
     @Autowired
@@ -56,14 +56,14 @@ public class SgPhyOutResultVoidBiz {
             }
             // Reached only when every loaded bill passed the check. One ineligible bill means none
             // of them are voided.
-            List<SgPhyOutResult> orgInResultList = checkResponse.getContent();
+            List<SgPhyOutResult> orgOutResultList = checkResponse.getContent();
             TransactionStatus txStatus = transactionManager.getTransaction(new DefaultTransactionDefinition());
             try {
-            for (SgPhyOutResult orgInResult : orgInResultList) {
+            for (SgPhyOutResult orgOutResult : orgOutResultList) {
                 // A fresh object carrying only the id and the new status is written, not the
                 // loaded row.
                 SgPhyOutResult update = new SgPhyOutResult();
-                update.setId(orgInResult.getId());
+                update.setId(orgOutResult.getId());
                 update.setBillStatus(OutEnum.OutResultStatusEnum.VOID.getCode());
                 initialService.initialUpdateBaseDaoSystemValue(update);
                 sgPhyOutResultService.updateById(update);
@@ -95,13 +95,13 @@ public class SgPhyOutResultVoidBiz {
         if (dto == null || ((dto.getIds() == null) && dto.getId() == null)) {
             return ApiResponse.failed("参数不能为空不能为空!");
         }
-        List<SgPhyOutResult> orgInResultList;
+        List<SgPhyOutResult> orgOutResultList;
         if (dto.getId() != null) {
-            orgInResultList = new ArrayList<>();
+            orgOutResultList = new ArrayList<>();
             // The result may be null. It is kept so the loop below reports the record as gone.
-            orgInResultList.add(sgPhyOutResultService.getById(dto.getId()));
+            orgOutResultList.add(sgPhyOutResultService.getById(dto.getId()));
         } else {
-            orgInResultList = sgPhyOutResultService.listByIds(dto.getIds());
+            orgOutResultList = sgPhyOutResultService.listByIds(dto.getIds());
         }
         // Only confirmed-awaiting-out and pending-submit bills may be voided.
         List<Integer> canVoidBillStatusList = new ArrayList<>();
@@ -109,19 +109,19 @@ public class SgPhyOutResultVoidBiz {
         canVoidBillStatusList.add(StoragenumUtils.StatusEnum.BILL_STATUS_CONFIRM.getCode());
         //待提交
         canVoidBillStatusList.add(StoragenumUtils.StatusEnum.BILL_STATUS_UNCHECKED.getCode());
-        for (SgPhyOutResult inResult : orgInResultList) {
-            if (inResult == null) {
+        for (SgPhyOutResult outResult : orgOutResultList) {
+            if (outResult == null) {
                 return ApiResponse.failed("当前记录已不存在!");
             }
             // Checked before the allowed list so an already-voided bill gets its own message.
-            if (StoragenumUtils.StatusEnum.BILL_STATUS_VOID.getCode() == inResult.getBillStatus()) {
+            if (StoragenumUtils.StatusEnum.BILL_STATUS_VOID.getCode() == outResult.getBillStatus()) {
                 return ApiResponse.failed("当前单据状态已作废不允许再作废!");
             }
-            if (!canVoidBillStatusList.contains(inResult.getBillStatus())) {
+            if (!canVoidBillStatusList.contains(outResult.getBillStatus())) {
                 return ApiResponse.failed("当前单据状态不允许再作废!");
             }
         }
-        return ApiResponse.success(orgInResultList);
+        return ApiResponse.success(orgOutResultList);
     }
 
 
