@@ -54,7 +54,7 @@ public class SgPhyOutResultUpdateBiz implements Serializable {
         List<SgPhyOutResult> list = sgPhyOutResultService.list(Wrappers.<SgPhyOutResult>lambdaQuery()
                 .eq(SgPhyOutResult::getSourceBillNo, sourceBillNo)
                 .eq(SgPhyOutResult::getSourceBillType, sourceBillType));
-        for (SgPhyOutResult outNotices : list) {
+        for (SgPhyOutResult outResult : list) {
             Boolean updateFlag = false;
             List<Long> orgSalesmanIdSet = Lists.newArrayList();
             List<String> orgSalesmanCodeSet = Lists.newArrayList();
@@ -64,7 +64,7 @@ public class SgPhyOutResultUpdateBiz implements Serializable {
             List<String> orgSalesmanDeptNameSet = Lists.newArrayList();
 
             List<SgPhyOutResultItem> items = sgPhyOutResultItemService.list(Wrappers.<SgPhyOutResultItem>lambdaQuery()
-                    .eq(SgPhyOutResultItem::getSgPhyOutResultId, outNotices.getId()));
+                    .eq(SgPhyOutResultItem::getSgPhyOutResultId, outResult.getId()));
             for (SgPhyOutResultItem item : items) {
                 String psCSkuEcode = item.getPsSkuCode();
                 // A header gets an update only if at least one of its items matched.
@@ -93,7 +93,7 @@ public class SgPhyOutResultUpdateBiz implements Serializable {
 
             if (updateFlag) {
                 SgPhyOutResult update = new SgPhyOutResult();
-                update.setId(outNotices.getId());
+                update.setId(outResult.getId());
                 if (CollUtil.isNotEmpty(orgSalesmanIdSet.stream().filter(Objects::nonNull).collect(Collectors.toList()))) {
                     // Repeated id, code and name triples are kept once, in item order. For
                     // example, ids 11, 11 and 12 give "11,12", and positions in the id, code and
