@@ -128,10 +128,10 @@ public class SgPhyOutResultItemExcelImportHandler extends AbstractExcelImportEng
 
             Map<String, List<SgPhyOutNoticesItem>> itemMap = Maps.newHashMap();
             if (sgPhyOutNotices != null) {
-                List<SgPhyOutNoticesItem> sgPhyOutResultItems = sgPhyOutNoticesItemService.selectByParent(sgPhyOutNotices.getId());
+                List<SgPhyOutNoticesItem> sgPhyOutNoticesItems = sgPhyOutNoticesItemService.selectByParent(sgPhyOutNotices.getId());
                 // Notice items are keyed by getPsSkuCode; each row is looked up in this map with
                 // its SKU code.
-                itemMap = sgPhyOutResultItems.stream()
+                itemMap = sgPhyOutNoticesItems.stream()
                         .collect(Collectors.groupingBy(SgPhyOutNoticesItem::getPsSkuCode));
             }
             // Only checks the status when sb is still empty, so a missing or duplicate notice is
@@ -166,10 +166,10 @@ public class SgPhyOutResultItemExcelImportHandler extends AbstractExcelImportEng
 
 
                     SgPhyOutResultItemSaveDto outResultItemSave = new SgPhyOutResultItemSaveDto();
-                    List<SgPhyOutNoticesItem> resultItems = itemMap.get(dto.getPsSkuCode());
-                    if (CollUtil.isNotEmpty(resultItems)) {
+                    List<SgPhyOutNoticesItem> noticesItems = itemMap.get(dto.getPsSkuCode());
+                    if (CollUtil.isNotEmpty(noticesItems)) {
                         //出库商品数量大于原计划数量，无法出库
-                        SgPhyOutNoticesItem item = resultItems.get(0);
+                        SgPhyOutNoticesItem item = noticesItems.get(0);
                         // The imported quantity is truncated to an integer before comparison: 2.7
                         // becomes 2. A row is rejected when it exceeds the item's getQtyDiff, e.g.
                         // qtyDiff 3 and qty 4.
