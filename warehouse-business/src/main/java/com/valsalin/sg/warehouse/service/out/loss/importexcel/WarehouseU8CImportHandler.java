@@ -76,11 +76,11 @@ public class WarehouseU8CImportHandler extends AbstractExcelImportEngine {
 
                 LambdaQueryWrapper<SgContrastU8cWarehouseBind> wrapper = Wrappers.<SgContrastU8cWarehouseBind>lambdaQuery();
                 wrapper.eq(SgContrastU8cWarehouseBind::getCode, sgContrastU8cWarehouseBind.getCode());
-                List<SgContrastU8cWarehouseBind> cusContrastU8cCustomerBinds = sgContrastU8cWarehouseBindService.list(wrapper);
+                List<SgContrastU8cWarehouseBind> sgContrastU8cWarehouseBinds = sgContrastU8cWarehouseBindService.list(wrapper);
                 // An existing binding with the same code keeps its id, so saveOrUpdate updates
                 // that row. If several bindings match, the first one is used.
-                if (CollUtil.isNotEmpty(cusContrastU8cCustomerBinds)) {
-                    sgContrastU8cWarehouseBind.setId(cusContrastU8cCustomerBinds.get(0).getId());
+                if (CollUtil.isNotEmpty(sgContrastU8cWarehouseBinds)) {
+                    sgContrastU8cWarehouseBind.setId(sgContrastU8cWarehouseBinds.get(0).getId());
                 } else {
                     // New bindings get a sequence id and insert audit values from the import
                     // operator. Existing bindings keep the values they already have.
