@@ -6,6 +6,7 @@ import com.valsalin.framework.api.model.ApiResponse;
 import com.valsalin.framework.auth.model.LoginUserInfo;
 import com.valsalin.framework.util.BeanConvertUtil;
 import com.valsalin.sg.basic.api.model.vo.SgPhyStorageBatchUpdateVo;
+import com.valsalin.sg.basic.model.common.SourceBillTypeEnum;
 import com.valsalin.sg.basic.model.dto.SgPhyStorageSingleUpdateDto;
 import com.valsalin.sg.basic.model.dto.SgPhyStorageUpdateBillDto;
 import com.valsalin.sg.basic.model.dto.SgPhyStorageUpdateBillItemDto;
@@ -115,7 +116,7 @@ public class SgPhyOutBiz {
 				// refetched.
 				SgPhyOutEffective item = sgPhyOutEffectiveList.get(0);
 				//WMS有效实出容错处理,当第一次更新有效实出rowNoInfo为空时,做兼容,拉取WMS的行号处理
-				if(outResult.getSourceBillType() == 8 && StringUtils.isEmpty(item.getRowNoInfo())){
+				if(outResult.getSourceBillType() == SourceBillTypeEnum.OTHER_OUT.getCode() && StringUtils.isEmpty(item.getRowNoInfo())){
 					SgSendBillVoidDto billVoidDto = new SgSendBillVoidDto();
 					billVoidDto.setSourceBillNo(outResult.getSourceBillNo());
 					billVoidDto.setSourceBillType(outResult.getSourceBillType());
