@@ -421,7 +421,7 @@ public class SgWmsToPhyOutResultBiz {
                                     // it goes straight to audit and is not saved again. Any other
                                     // status fails the row.
                                     if (sgBPhyOutResult.getBillStatus() != null
-                                            && sgBPhyOutResult.getBillStatus() == 1) {
+                                            && sgBPhyOutResult.getBillStatus() == OutEnum.OutResultStatusEnum.WAIT.getCode()) {
                                         ids.add(sgBPhyOutResult.getId());
 
                                         SgPhyOutResultBillSaveVo sgPhyOutResultBillSaveVo =
