@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.valsalin.framework.api.model.ApiResponse;
+import com.valsalin.sg.basic.enums.SgYesOrNoEnum;
 import com.valsalin.sg.basic.model.common.OutEnum;
 import com.valsalin.sg.basic.model.dto.SgBasicQueryDto;
 import com.valsalin.sg.basic.service.exception.BusinessException;
@@ -232,9 +233,9 @@ public class SgPhyOrderOutParseCnBiz {
 
         // isLast is 1 only when confirmType is present and equals 0. A missing value or any other
         // value leaves it at 0.
-        sgPhyOutResultSaveDto.setIsLast(0);
+        sgPhyOutResultSaveDto.setIsLast(SgYesOrNoEnum.NO.getValue());
         if (ObjectUtils.isNotEmpty(deliveryOrderObject.getInteger("confirmType")) && deliveryOrderObject.getInteger("confirmType") == 0 ) {
-            sgPhyOutResultSaveDto.setIsLast(1);
+            sgPhyOutResultSaveDto.setIsLast(SgYesOrNoEnum.YES.getValue());
         }
         // 处理wms物流标识
         JSONObject extendProps = JSONObject.parseObject(deliveryOrderObject.getString("extendProps"));

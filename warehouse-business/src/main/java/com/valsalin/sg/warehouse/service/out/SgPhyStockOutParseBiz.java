@@ -7,6 +7,7 @@ import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.valsalin.framework.api.model.ApiResponse;
 import com.valsalin.mdm.api.model.vo.logisticscompany.LogisticsCompanyVO;
+import com.valsalin.sg.basic.enums.SgYesOrNoEnum;
 import com.valsalin.sg.basic.model.common.OutEnum;
 import com.valsalin.sg.basic.model.dto.SgBasicQueryDto;
 import com.valsalin.sg.basic.service.adapter.mdm.MdmAdapter;
@@ -324,18 +325,18 @@ public class SgPhyStockOutParseBiz {
         // carries the notice's own bill number.
         sgPhyOutResultSaveDto.setSgPhyOutNoticesBillNo(outNotices.getBillNo());
 
-        sgPhyOutResultSaveDto.setIsLast(0);
+        sgPhyOutResultSaveDto.setIsLast(SgYesOrNoEnum.NO.getValue());
         String isLastDelivery = deliveryOrderObject.getString("isLastDelivery");
         // A present confirmType takes precedence: isLast becomes 1 only when it equals 0. Only
         // when confirmType is absent is isLastDelivery consulted, matching "true" in any case.
         // Every other combination leaves isLast at 0.
         if (ObjectUtils.isNotEmpty(deliveryOrderObject.getInteger("confirmType"))) {
             if (deliveryOrderObject.getInteger("confirmType") == 0) {
-                sgPhyOutResultSaveDto.setIsLast(1);
+                sgPhyOutResultSaveDto.setIsLast(SgYesOrNoEnum.YES.getValue());
             }
         } else {
             if (StringUtils.isNotEmpty(isLastDelivery) && StringUtils.equalsIgnoreCase("true", isLastDelivery)) {
-                sgPhyOutResultSaveDto.setIsLast(1);
+                sgPhyOutResultSaveDto.setIsLast(SgYesOrNoEnum.YES.getValue());
             }
         }
         JSONObject extendProps = JSONObject.parseObject(deliveryOrderObject.getString("extendProps"));

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.valsalin.framework.api.model.ApiResponse;
+import com.valsalin.sg.basic.enums.SgYesOrNoEnum;
 import com.valsalin.sg.basic.model.common.OutEnum;
 import com.valsalin.sg.basic.model.dto.SgBasicQueryDto;
 import com.valsalin.sg.basic.service.exception.BusinessException;
@@ -245,12 +246,12 @@ public class SgPhyStockOutParseCnBiz {
         sgPhyOutResultSaveDto.setSgPhyOutNoticesBillNo(outNotices.getBillNo());
         // isLast defaults to 0. Only an explicit true handsonOrderComplete sets 1, and a missing
         // or false flag keeps 0.
-        sgPhyOutResultSaveDto.setIsLast(0);
+        sgPhyOutResultSaveDto.setIsLast(SgYesOrNoEnum.NO.getValue());
 
         //处理是否完结标识
         Boolean handsonOrderComplete = deliveryOrderObject.getBoolean("handsonOrderComplete");
         if(handsonOrderComplete != null && handsonOrderComplete){
-            sgPhyOutResultSaveDto.setIsLast(1);
+            sgPhyOutResultSaveDto.setIsLast(SgYesOrNoEnum.YES.getValue());
         }
 
         return sgPhyOutResultSaveDto;

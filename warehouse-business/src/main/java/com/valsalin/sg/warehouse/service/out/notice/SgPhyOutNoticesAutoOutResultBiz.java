@@ -3,6 +3,7 @@ package com.valsalin.sg.warehouse.service.out.notice;
 import com.alibaba.fastjson.JSON;
 import com.google.common.collect.Lists;
 import com.valsalin.framework.api.model.ApiResponse;
+import com.valsalin.sg.basic.enums.SgYesOrNoEnum;
 import com.valsalin.sg.basic.model.common.OutEnum;
 import com.valsalin.sg.basic.model.common.ServiceNodeEnum;
 import com.valsalin.sg.basic.model.dto.IdCodeNameDto;
@@ -292,7 +293,7 @@ public class SgPhyOutNoticesAutoOutResultBiz {
         main.setSgPhyOutNoticesId(outNotices.getId());
         main.setSgPhyOutNoticesBillNo(outNotices.getBillNo());
         main.setLogisticNumber(logisticNumber);
-        main.setIsLast(1);
+        main.setIsLast(SgYesOrNoEnum.YES.getValue());
         // Each notice line produces one result line, one delivery line and one effective line. For
         // example, a notice with 3 lines yields 3 of each.
         for (SgPhyOutNoticesItem sgPhyOutNoticesItem : outNoticesItemList) {

@@ -243,7 +243,7 @@ public class SgPhyOutResultItemExcelImportHandler extends AbstractExcelImportEng
             main.setSgPhyOutNoticesId(sgPhyOutNotices.getId());
             main.setSgPhyOutNoticesBillNo(sgPhyOutNotices.getBillNo());
 
-            main.setIsLast(0);
+            main.setIsLast(SgYesOrNoEnum.NO.getValue());
 
             // Header logistics come from the first row's delivery; the check above guarantees at
             // least one.
