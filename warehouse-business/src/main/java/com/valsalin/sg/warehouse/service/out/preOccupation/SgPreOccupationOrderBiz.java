@@ -516,7 +516,7 @@ public class SgPreOccupationOrderBiz {
                 for (SgPreOccupationOrderReleaseDTO.itemDTO itemDTO1 : itemDTOList) {
                     Long itemId = itemDTO1.getItemId();
                     SgPreOccupationOrderItem item = sgPreOccupationOrderItemService.getById(itemId);
-                    if (item == null || item.getIsDelete().intValue() == 1) {
+                    if (item == null || item.getIsDelete().intValue() == YesOrNoEnum.YES.getCode()) {
                         return ApiResponse.failed("明细不存在，请刷新页面后重新选择");
                     }
                     //释放时传的数量为空
