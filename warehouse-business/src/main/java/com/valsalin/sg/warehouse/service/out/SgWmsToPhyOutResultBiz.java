@@ -1159,8 +1159,7 @@ public class SgWmsToPhyOutResultBiz {
             content.put("post_cost", postCost);
             // The final decision is left to judgeLogisticsInfo, called with false as its last
             // argument.
-            boolean result = sgPhyOutResultAuditBiz.judgeLogisticsInfo(sgBPhyOutResult, content, false);
-            return result;
+            return sgPhyOutResultAuditBiz.judgeLogisticsInfo(sgBPhyOutResult, content, false);
         } catch (Exception e) {
             // Every failure here is logged and treated as not secondary, so the caller falls back
             // to its normal status checks.

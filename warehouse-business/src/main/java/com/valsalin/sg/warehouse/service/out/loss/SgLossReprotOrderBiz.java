@@ -179,8 +179,7 @@ public class SgLossReprotOrderBiz {
         // This is a self-call, so audit's own @Transactional proxy is bypassed and it runs inside
         // this method's transaction. When audit marks rollback-only, the draft saved just above is
         // rolled back too, even though a failed response is returned rather than thrown.
-        ApiResponse response = this.audit(sgLossReportOrder, null, userInfo);
-        return response;
+        return this.audit(sgLossReportOrder, null, userInfo);
     }
 
     /**

@@ -396,8 +396,7 @@ public class WmsSgDeliveryOrderCreateDtoBiz {
      */
     private Boolean checkIsChannelOrder(SgPhyOutNotices outNotices) {
         // 渠道ID有效 渠道单
-        Boolean isChannelOrder = StringUtils.isNotBlank(outNotices.getChannelId()) && !"0".equals(outNotices.getChannelId());
-        return isChannelOrder;
+        return StringUtils.isNotBlank(outNotices.getChannelId()) && !"0".equals(outNotices.getChannelId());
     }
 
     /**
