@@ -90,7 +90,7 @@ public class SgBPhyInNoticesQueryBiz {
 		}
 
 		// 明细
-		SgBasicQueryDto sgBasicQueryDto = Optional.ofNullable((SgBasicQueryDto) queryDto.getJsonData()).orElse(new SgBasicQueryDto());
+		SgBasicQueryDto sgBasicQueryDto = Optional.ofNullable(queryDto.getJsonData()).orElse(new SgBasicQueryDto());
 		String orderByColumnName = sgBasicQueryDto.getOrderByColumnName();
 		if (StringUtils.isNotBlank(orderByColumnName)) {
 			// The sort field arrives in camel case and is turned into a column name, for example
