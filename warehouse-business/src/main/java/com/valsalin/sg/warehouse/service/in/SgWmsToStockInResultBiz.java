@@ -639,7 +639,6 @@ public class SgWmsToStockInResultBiz {
             List<SgWmsToStockInResult> errorList = Lists.newArrayList();
             for (SgWmsToStockInResult obj : sgWmsToStockInResults) {
                 Integer wmsFailedCount = obj.getWmsFailedCount() == null ? 0 : obj.getWmsFailedCount();
-                Integer integer = wmsFailedCount;
                 // A timeout counts as a failure: a null count becomes 1, and a count of 2 becomes
                 // 3.
                 wmsFailedCount++;
