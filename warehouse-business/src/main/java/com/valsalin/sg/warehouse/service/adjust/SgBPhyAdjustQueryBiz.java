@@ -54,8 +54,7 @@ public class SgBPhyAdjustQueryBiz {
 
     public SgPage<SgBPhyAdjustItemVO> queryItemPage(SgBasicItemPageDto dto) {
         SgPage<SgBPhyAdjustItem> pageInfo = phyAdjustItemService.selectPageByParent(dto);
-        SgPage<SgBPhyAdjustItemVO> dtoPage = com.valsalin.sg.basic.service.utils.BeanConvertUtil.convertPage(pageInfo, SgBPhyAdjustItemVO.class);
-        return dtoPage;
+        return com.valsalin.sg.basic.service.utils.BeanConvertUtil.convertPage(pageInfo, SgBPhyAdjustItemVO.class);
     }
 
     public int countItemPagingList(CommonMulSearchRequest requestData, LoginUserInfo userInfo) {

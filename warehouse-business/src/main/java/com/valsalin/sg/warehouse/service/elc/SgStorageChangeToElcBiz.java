@@ -46,8 +46,7 @@ public class SgStorageChangeToElcBiz {
      */
     public List<String> getElcPhyWareHouse() {
 
-        List<String> list = new ArrayList<>();
-        return list;
+        return new ArrayList<>();
     }
 
     /**

@@ -74,8 +74,7 @@ public class SgPhyOutEffectiveBiz {
      * 据wms入库通知单id查询商品批次信息
      */
     public List<SgPhyOutEffective> getSgPhyOutEffective(Long sgBPhyInNoticesId){
-        List<SgPhyOutEffective> sgPhyOutEffectives = sgPhyOutEffectiveService.selectBySgBPhyInNoticesId(sgBPhyInNoticesId);
-        return sgPhyOutEffectives;
+        return sgPhyOutEffectiveService.selectBySgBPhyInNoticesId(sgBPhyInNoticesId);
     }
 
     public List<SgPhyOutResult> getSgPhyOutResults(SgBPhyInNoticesSaveDto inNotices) {

@@ -459,8 +459,7 @@ public class SgBPhyInOtherAuditBiz {
     Assert.notEmpty(skuVOList, "条码不存在！");
     // toMap without a merge function throws IllegalStateException if the service returns two
     // entries with the same SKU code. Duplicate codes in the request list are allowed.
-    Map<String, QueryInteriorSkuVO> skuVOMap = skuVOList.stream().collect(Collectors.toMap(QueryInteriorSkuVO::getSkuCode, Function.identity()));
-    return skuVOMap;
+    return skuVOList.stream().collect(Collectors.toMap(QueryInteriorSkuVO::getSkuCode, Function.identity()));
   }
 
   private SgBPhyInNoticesSaveDto createSgBPhyInNoticesSaveDto(Long key, Integer sourceBillType,

@@ -35,8 +35,7 @@ public class SgTransferBatchCompleteBiz extends AbstractBatchHandleProcessor<SgB
         // as operator.
         BeanConvertUtil.copyProperties(userInfo, bizOperatorInfo);
 
-        ApiResponse response = sgTransferCompleteBiz.completeTransfer(bizOperatorInfo, entity);
-        return response;
+        return sgTransferCompleteBiz.completeTransfer(bizOperatorInfo, entity);
     }
 
     @Override
