@@ -13,6 +13,7 @@ import com.valsalin.sg.warehouse.service.SgWmsToPhyOutResultService;
 import com.valsalin.sg.warehouse.service.SgWmsToRefundInTaskService;
 import com.valsalin.sg.warehouse.service.SgWmsToStockInResultService;
 import com.valsalin.sg.warehouse.service.SgWmsToStockOutResultService;
+import com.valsalin.sg.warehouse.service.common.enums.SgWmsEnum;
 
 import jakarta.annotation.Resource;
 
@@ -85,7 +86,7 @@ public class SgIntermediateTableVoidBiz {
             List<SgWmsToRefundInTask> sgWmsToRefundInTasks = sgWmsToRefundInTaskService.selectListByIds(ids);
             List<SgWmsToRefundInTask> collect = null;
             try {
-                collect = sgWmsToRefundInTasks.stream().filter(sgWmsToRefundInTask -> sgWmsToRefundInTask.getBillStatus().equals(2)).collect(Collectors.toList());
+                collect = sgWmsToRefundInTasks.stream().filter(sgWmsToRefundInTask -> sgWmsToRefundInTask.getBillStatus().equals(SgWmsEnum.WmsResultStatusEnum.WMS_TO_RESULT_STATUS_SUCCESS.getValue())).collect(Collectors.toList());
             } catch (Exception e) {
                 throw new IllegalArgumentException("校验状态出错！", e);
             }
@@ -96,7 +97,7 @@ public class SgIntermediateTableVoidBiz {
             List<SgWmsToPhyOutResult> sgWmsToPhyOutResults = sgWmsToPhyOutResultService.selectListByIds(ids);
             List<SgWmsToPhyOutResult> collect = null;
             try {
-                collect = sgWmsToPhyOutResults.stream().filter(sgWmsToPhyOutResult -> sgWmsToPhyOutResult.getReturnStatus().equals(2)).collect(Collectors.toList());
+                collect = sgWmsToPhyOutResults.stream().filter(sgWmsToPhyOutResult -> sgWmsToPhyOutResult.getReturnStatus().equals(SgWmsEnum.WmsResultStatusEnum.WMS_TO_RESULT_STATUS_SUCCESS.getValue())).collect(Collectors.toList());
             } catch (Exception e) {
                 throw new IllegalArgumentException("校验状态出错！", e);
             }
@@ -107,7 +108,7 @@ public class SgIntermediateTableVoidBiz {
             List<SgWmsToStockInResult> sgWmsToStockInResults = sgWmsToStockInResultService.selectListByIds(ids);
             List<SgWmsToStockInResult> collect = null;
             try {
-                collect = sgWmsToStockInResults.stream().filter(sgWmsToStockInResult -> sgWmsToStockInResult.getReturnStatus().equals(2)).collect(Collectors.toList());
+                collect = sgWmsToStockInResults.stream().filter(sgWmsToStockInResult -> sgWmsToStockInResult.getReturnStatus().equals(SgWmsEnum.WmsResultStatusEnum.WMS_TO_RESULT_STATUS_SUCCESS.getValue())).collect(Collectors.toList());
             } catch (Exception e) {
                 throw new IllegalArgumentException("校验状态出错！", e);
             }
@@ -118,7 +119,7 @@ public class SgIntermediateTableVoidBiz {
             List<SgWmsToStockOutResult> sgWmsToStockOutResults = sgWmsToStockOutResultService.selectListByIds(ids);
             List<SgWmsToStockOutResult> collect = null;
             try {
-                collect = sgWmsToStockOutResults.stream().filter(sgWmsToStockOutResult -> sgWmsToStockOutResult.getReturnStatus().equals(2)).collect(Collectors.toList());
+                collect = sgWmsToStockOutResults.stream().filter(sgWmsToStockOutResult -> sgWmsToStockOutResult.getReturnStatus().equals(SgWmsEnum.WmsResultStatusEnum.WMS_TO_RESULT_STATUS_SUCCESS.getValue())).collect(Collectors.toList());
             } catch (Exception e) {
                 throw new IllegalArgumentException("校验状态出错！", e);
             }
