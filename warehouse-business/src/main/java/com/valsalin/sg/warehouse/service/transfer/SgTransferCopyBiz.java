@@ -2,6 +2,7 @@ package com.valsalin.sg.warehouse.service.transfer;
 
 import com.alibaba.fastjson.JSON;
 import com.valsalin.framework.api.model.ApiResponse;
+import com.valsalin.sg.basic.model.common.TransferBillStatusEnum;
 import com.valsalin.sg.warehouse.model.dto.transfer.SgTransferItemSaveDTO;
 import com.valsalin.sg.warehouse.model.dto.transfer.SgTransferSaveDTO;
 import com.valsalin.sg.warehouse.model.entity.SgBTransfer;
@@ -54,7 +55,7 @@ public class SgTransferCopyBiz {
         transferSaveDTO.setId(null);
         transferSaveDTO.setObjId(null);
         transferSaveDTO.setBillDate(new Date());
-        transferSaveDTO.setBillStatus(1);
+        transferSaveDTO.setBillStatus(TransferBillStatusEnum.UN_AUDITED.getCode());
         transferSaveDTO.setBillNo(null);
         String transferIdStr = sgTransferSaveBiz.saveTransfer(transferSaveDTO, false, false);
         // The save result is parsed as the new header's id, so a non-numeric result throws
