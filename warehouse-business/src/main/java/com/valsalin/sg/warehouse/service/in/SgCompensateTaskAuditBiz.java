@@ -52,7 +52,7 @@ public class SgCompensateTaskAuditBiz {
         sgCompensateTaskAudit.setId(id);
         sgCompensateTaskAudit.setBillId(billId);
         sgCompensateTaskAudit.setBillNo(billNo);
-        sgCompensateTaskAudit.setResultType(1);
+        sgCompensateTaskAudit.setResultType(ResultTypeEnum.IN_RESULT.getCode());
         sgCompensateTaskAudit.setStatus(SgCompensateTaskStatusEnum.INIT.getCode());
         sgCompensateTaskAudit.setErrorCount(0);
         sgCompensateTaskAudit.setErrorCause(errorCause);
