@@ -165,14 +165,14 @@ public class SgSapOutAndInFlowQueryBiz {
             }
             Calendar beforeTime = Calendar.getInstance();
             Date beforeD = beforeTime.getTime(); // 执行的时候当前时间
-            String before = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(beforeD);
+            String windowEnd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(beforeD);
             // For example, at 14:30:00 with hour = -2 the window is 12:30:00 to 14:30:00.
             // Milliseconds are dropped by the format.
             beforeTime.add(Calendar.HOUR_OF_DAY, hour); //按hour偏移小时数，默认前1小时
             beforeD = beforeTime.getTime();
-            String before5 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(beforeD);
-            timeObj.put("start_time", before5);
-            timeObj.put("end_time", before);
+            String windowStart = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(beforeD);
+            timeObj.put("start_time", windowStart);
+            timeObj.put("end_time", windowEnd);
         }
         return timeObj;
     }
