@@ -1330,11 +1330,11 @@ public class SgSapOutAndInFlowTransBiz {
                     Integer key = entry.getKey();
                     BigDecimal value = entry.getValue();
 
-                    BigDecimal valueZy = sgSendEffectiveItemMap.get(key);
+                    BigDecimal occupiedQty = sgSendEffectiveItemMap.get(key);
 
-                    if (valueZy == null) {
+                    if (occupiedQty == null) {
                         return ApiResponse.failed(purchaseOrderByCustomer + " 未找到行号是" + key + "的占用数据");
-                    } else if (value.compareTo(valueZy) <= 0) {
+                    } else if (value.compareTo(occupiedQty) <= 0) {
                         continue;
                     } else {
                         return ApiResponse.failed(purchaseOrderByCustomer + " 行号 " + key + "的发货数量已经大于占用数量，不转换");
