@@ -350,18 +350,18 @@ public class SgWmsToRefundInBiz {
         wmsResultVo.setMessage(SgWmsEnum.WmsResultCode.WMS_SUCCESS.getMsg());
         String returnOrderCode = "";
         String wmsBillNo = "";
-        JSONObject request_ = null;
+        JSONObject logisticsInterface = null;
         int status = SgWmsEnum.WmsResultStatusEnum.WMS_TO_RESULT_STATUS_WAIT.getValue();
         try {
             // The request is serialized to JSON text here rather than with toString. The same text
             // is stored in the record below.
             JSONObject object = JSONObject.parseObject(JSON.toJSONString(request));
             //获取logistics_interface
-            request_ = object.getJSONObject("logistics_interface");
+            logisticsInterface = object.getJSONObject("logistics_interface");
             //获取退货退款单编码
-            returnOrderCode = request_.getString("srcExternalOrderCode");
+            returnOrderCode = logisticsInterface.getString("srcExternalOrderCode");
             //获取退货单号
-            wmsBillNo = request_.getString("refundOrderId");
+            wmsBillNo = logisticsInterface.getString("refundOrderId");
             //已存在该wmsBillNo时更新回传次数
             if (StringUtils.isNotBlank(wmsBillNo)) {
                 List<SgWmsToRefundInTask> wmsToRefundInTasks = sgWmsToRefundInTaskService.selectListByWmsBillNo(wmsBillNo);
