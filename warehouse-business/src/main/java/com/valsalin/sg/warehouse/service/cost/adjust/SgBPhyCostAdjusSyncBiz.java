@@ -60,7 +60,7 @@ public class SgBPhyCostAdjusSyncBiz {
 
         try {
             // SimpleDateFormat is not thread-safe, so it is created per call rather than shared.
-            SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date now = new Date();
             Calendar c = Calendar.getInstance();
@@ -90,7 +90,7 @@ public class SgBPhyCostAdjusSyncBiz {
             }
             // Re-parsing with " 00:00:00" truncates the start to midnight of the chosen day.
             // startTime must be given as yyyy-MM-dd.
-            startTime = format1.parse(startTimeStr + " 00:00:00");
+            startTime = dateTimeFormat.parse(startTimeStr + " 00:00:00");
 
             List<SgBPhyCostAdjust> sgBPhyCostAdjusts = phyCostAdjustService.querySyncTime(startTime, now, StoragenumUtils.CostAdjustBillStatusEnum.BILL_STATUS_SUCCESS.getCode());
             if (CollUtil.isEmpty(sgBPhyCostAdjusts)) {
