@@ -388,15 +388,15 @@ public class SgBPhyInOtherSaveBiz {
 			// 更新
 			List<SgBPhyInOtherItem> orgItemList = phyInOtherItemService.selectByParent(orgPhyInOther.getId());
 			//根据规格编码分组更新
-			Map<String, SgBPhyInOtherItem> mapId = null;
+			Map<String, SgBPhyInOtherItem> orgItemBySpec1Ecode = null;
 			if (!CollectionUtils.isEmpty(orgItemList)) {
 				// Stored lines are keyed by spec code, and a repeated spec code makes toMap throw.
-				mapId = orgItemList.stream().collect(Collectors.toMap(SgBPhyInOtherItem::getPsCSpec1Ecode, Function.identity()));
+				orgItemBySpec1Ecode = orgItemList.stream().collect(Collectors.toMap(SgBPhyInOtherItem::getPsCSpec1Ecode, Function.identity()));
 			}
 			List<SgBPhyInOtherItem> insertList = Lists.newArrayList();
 			List<SgBPhyInOtherItem> updateList = Lists.newArrayList();
 			for (SgBPhyInOtherItemSaveDto itemSaveRequest : itemList) {
-				if (!CollectionUtils.isEmpty(mapId) && mapId.containsKey(itemSaveRequest.getPsCSpec1Ecode())) {
+				if (!CollectionUtils.isEmpty(orgItemBySpec1Ecode) && orgItemBySpec1Ecode.containsKey(itemSaveRequest.getPsCSpec1Ecode())) {
 					SgBPhyInOtherItem updateItem = new SgBPhyInOtherItem();
 					BeanUtils.copyProperties(itemSaveRequest, updateItem);
 					initialService.initialUpdateBaseDaoSystemValue(updateItem);
@@ -408,7 +408,7 @@ public class SgBPhyInOtherSaveBiz {
 					}
 
 					//原明细
-					SgBPhyInOtherItem queryItem = mapId.get(updateItem.getPsCSpec1Ecode());
+					SgBPhyInOtherItem queryItem = orgItemBySpec1Ecode.get(updateItem.getPsCSpec1Ecode());
 					BigDecimal qty = Optional.ofNullable(updateItem.getQty()).orElse(BigDecimal.ZERO);
 					BigDecimal preQty = Optional.ofNullable(queryItem.getQty()).orElse(BigDecimal.ZERO);
 					totQty = totQty.add(qty.subtract(preQty));

@@ -747,16 +747,16 @@ public class SgBPhyOutOtherSaveBiz {
         // 操作明细表
         if (!CollectionUtils.isEmpty(itemList)) {
             List<SgBPhyOutOtherItem> orgItemList = phyOutOtherItemService.selectByParent(orgPhyOutOther.getId());
-            Map<String, SgBPhyOutOtherItem> mapId = null;
+            Map<String, SgBPhyOutOtherItem> orgItemBySpec1Ecode = null;
             if (!CollectionUtils.isEmpty(orgItemList)) {
                 // Existing items are matched by spec code. A bill that already has two items with
                 // one spec code makes toMap throw.
-                mapId = orgItemList.stream().collect(Collectors.toMap(SgBPhyOutOtherItem::getPsCSpec1Ecode, Function.identity()));
+                orgItemBySpec1Ecode = orgItemList.stream().collect(Collectors.toMap(SgBPhyOutOtherItem::getPsCSpec1Ecode, Function.identity()));
             }
             List<SgBPhyOutOtherItem> insertList = Lists.newArrayList();
             List<SgBPhyOutOtherItem> updateList = Lists.newArrayList();
             for (SgBPhyOutOtherItemSaveDto itemSaveRequest : itemList) {
-                if (CollectionUtils.isEmpty(mapId) || !mapId.containsKey(itemSaveRequest.getPsCSpec1Ecode())) {
+                if (CollectionUtils.isEmpty(orgItemBySpec1Ecode) || !orgItemBySpec1Ecode.containsKey(itemSaveRequest.getPsCSpec1Ecode())) {
                     SgBPhyOutOtherItem insertItem = new SgBPhyOutOtherItem();
                     BeanUtils.copyProperties(itemSaveRequest, insertItem);
                     initialService.initialInsertBaseDaoSystemValue(insertItem);
@@ -783,7 +783,7 @@ public class SgBPhyOutOtherSaveBiz {
                     SgBPhyOutOtherItem updateItem = new SgBPhyOutOtherItem();
                     BeanUtils.copyProperties(itemSaveRequest, updateItem);
                     initialService.initialUpdateBaseDaoSystemValue(updateItem);
-                    SgBPhyOutOtherItem queryItem = mapId.get(updateItem.getPsCSpec1Ecode());
+                    SgBPhyOutOtherItem queryItem = orgItemBySpec1Ecode.get(updateItem.getPsCSpec1Ecode());
                     BigDecimal qty = Optional.ofNullable(updateItem.getQty()).orElse(BigDecimal.ZERO);
                     BigDecimal preQty = Optional.ofNullable(queryItem.getQty()).orElse(BigDecimal.ZERO);
                     totQty = totQty.add(qty.subtract(preQty));

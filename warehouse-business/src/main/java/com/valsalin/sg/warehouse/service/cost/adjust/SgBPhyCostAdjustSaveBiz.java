@@ -229,7 +229,7 @@ public class SgBPhyCostAdjustSaveBiz {
             List<SgBPhyCostAdjustItem> orgItemList = phyCostAdjustItemService.selectByParent(orgCostAdjust.getId());
             // This assumes at most one stored item per spec code, because toMap throws on
             // duplicates.
-            Map<String, SgBPhyCostAdjustItem> mapId = orgItemList.stream().collect(Collectors.toMap(SgBPhyCostAdjustItem::getPsCSpec1Ecode, Function.identity()));
+            Map<String, SgBPhyCostAdjustItem> orgItemBySpec1Ecode = orgItemList.stream().collect(Collectors.toMap(SgBPhyCostAdjustItem::getPsCSpec1Ecode, Function.identity()));
 
             // 查询商品信息
             Set<String> skuCodeList = dto.getItemList().stream().map(SgStoreBillItemBaseDto::getPsCSpec1Ecode).collect(Collectors.toSet());
@@ -265,8 +265,8 @@ public class SgBPhyCostAdjustSaveBiz {
                 // Items are matched to existing rows by spec code. A match is updated in place
                 // with the stored id; an unmatched code becomes a new row. Stored rows whose code
                 // is absent from the request are left as they are.
-                if (mapId.containsKey(updateItem.getPsCSpec1Ecode())) {
-                    SgBPhyCostAdjustItem queryItem = mapId.get(updateItem.getPsCSpec1Ecode());
+                if (orgItemBySpec1Ecode.containsKey(updateItem.getPsCSpec1Ecode())) {
+                    SgBPhyCostAdjustItem queryItem = orgItemBySpec1Ecode.get(updateItem.getPsCSpec1Ecode());
                     updateItem.setId(queryItem.getId());
                     updateList.add(updateItem);
                 } else {
