@@ -955,7 +955,6 @@ public class SgBPhyInResultAuditBiz extends SgBasicCheckBiz {
             JSONObject json = resultItemMap.getOrDefault(psCSkuEcode, new JSONObject());
             BigDecimal hasSettlementPrice = json.getBigDecimal("hasSettlementPrice") == null ? BigDecimal.ZERO : json.getBigDecimal("hasSettlementPrice");
             BigDecimal hasSettlementQty = json.getBigDecimal("hasSettlementQty") == null ? BigDecimal.ZERO : json.getBigDecimal("hasSettlementQty");
-            BigDecimal settlementPrice = item.getSettlementPrice();
             BigDecimal residualAmount = refundAmountAmt.subtract(hasSettlementPrice);
             BigDecimal residualQty = refundQty.subtract(hasSettlementQty);
             if(residualQty.compareTo(item.getQtyIn())==0){

@@ -602,7 +602,6 @@ public class SgBPhyInResultSaveBiz extends SgBasicCheckBiz {
         BigDecimal hasSettlementPrice = json.getBigDecimal("hasSettlementPrice") == null ? BigDecimal.ZERO : json.getBigDecimal("hasSettlementPrice");
         BigDecimal hasSettlementQty = json.getBigDecimal("hasSettlementQty") == null ? BigDecimal.ZERO : json.getBigDecimal("hasSettlementQty");
 
-        BigDecimal settlementPrice = item.getSettlementPrice();
         BigDecimal residualAmount = refundAmountAmt.subtract(hasSettlementPrice);
         BigDecimal residualQty = refundQty.subtract(hasSettlementQty);
         if (residualQty.compareTo(item.getQtyIn()) == 0) {

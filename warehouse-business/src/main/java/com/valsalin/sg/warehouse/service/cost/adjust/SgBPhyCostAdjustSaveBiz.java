@@ -93,7 +93,6 @@ public class SgBPhyCostAdjustSaveBiz {
         RedisReentrantLock lock = null;
         Long objId = null;
         try {
-            SgBPhyCostAdjust orgPhyCostAdjust = checkResponse.getContent();
             objId = dto.getObjId();
             //  新增
             //1 表头

@@ -233,7 +233,6 @@ public class SgPhyCostAdjustConsumerBiz {
                     // A missing rate is passed on as 1, so forex and local figures are treated as
                     // equal. The currency may still be null.
                     BigDecimal exchangeRate = Optional.ofNullable(foreignInfoDTO.getExchangeRate()).orElse(BigDecimal.ONE);
-                    BigDecimal forexPriceCost = dto.getForexCostBegin();
                     // 更新区间内出库源单及调整单明细的成本
                     outResultItemService.updateOutItemCost(dto.getCostBegin(), dto.getMdmBelongCompanyId(), dto.getPreviousAuditTime(), dto.getAuditTime(), oldFtp.getPsCSkuEcode(), dto.getForexCostBegin(), exchangeRate, foreignInfoDTO.getCurrency());
                     adjustItemService.updateItemCostByCostAdjust(dto.getCostBegin(), dto.getMdmBelongCompanyId(), dto.getPreviousAuditTime(), dto.getAuditTime(), oldFtp.getPsCSkuEcode(), dto.getForexCostBegin(), exchangeRate, foreignInfoDTO.getCurrency());

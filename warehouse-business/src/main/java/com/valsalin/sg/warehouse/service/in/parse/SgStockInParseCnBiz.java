@@ -98,7 +98,6 @@ public class SgStockInParseCnBiz implements SgStockInParseStrategy {
         }
         //整理成SKU和  发货数量的map
         Map<String, BigDecimal> itemOrderMap = new HashMap<String, BigDecimal>();
-        Map<String, JSONArray> batchMap = new HashMap<String, JSONArray>();
         // Sums qty per itemId so repeated lines become one result item. For example, lines A1 qty
         // 3 and A1 qty 2 give A1 = 5.
         for (int i = 0; i < orderLines.size(); i++) {
