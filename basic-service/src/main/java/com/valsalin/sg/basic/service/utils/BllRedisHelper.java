@@ -60,7 +60,7 @@ public class BllRedisHelper {
             return null;
         }
         // The stored value must be a String. saveBllRedis stores JSON text.
-        String redisValue = (String) RedisHelper.getRedisTemplate().opsForValue().get(key);
+        String redisValue = RedisHelper.getRedisTemplate().opsForValue().get(key);
         if (StringUtils.isEmpty(redisValue)) {
             return null;
         }

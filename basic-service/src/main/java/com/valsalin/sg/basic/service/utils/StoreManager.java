@@ -57,7 +57,7 @@ public class StoreManager {
 	 * the interval is still running.
 	 */
 	public void refreshCache(boolean force) {
-		String refreshCacheKey = (String) RedisHelper.getRedisTemplate().opsForValue().get(key);
+		String refreshCacheKey = RedisHelper.getRedisTemplate().opsForValue().get(key);
 		// 强制刷新后写入的key存在期间，其他实例也重新加载缓存
 		if (!force && nextRefreshMillis > System.currentTimeMillis() && refreshCacheKey == null) {
 			return;
