@@ -318,9 +318,7 @@ public class SgGoodsOwnerBiz {
         // The request's condition list is changed in place before it is passed to the grid query.
         buildSearchCondition(commonSearchRequest);
 
-        ApiResponse<PageResponse<JSONObject>> apiResponse = baseDynamicTableApiImpl.queryGridDynamicFormData(queryDataRequest);
-
-        return apiResponse;
+        return baseDynamicTableApiImpl.queryGridDynamicFormData(queryDataRequest);
     }
 
     /**

@@ -369,8 +369,7 @@ public class SgStorageEffectiveRedisUpdateBiz {
                 }
 
                 // 记录实际更新的明细
-                List<SgStorageItemUpdateCommonModelDto> result1 = setActualUpdateList(result, actualUpdateBillItems, redisSynchMqItemMap, storeMap, timeStampFlag);
-                redisSynchMqItemList.addAll(result1);
+                redisSynchMqItemList.addAll(setActualUpdateList(result, actualUpdateBillItems, redisSynchMqItemMap, storeMap, timeStampFlag));
             }
         } catch (Exception e) {
             // Any exception rolls back everything written under this call's key and returns at

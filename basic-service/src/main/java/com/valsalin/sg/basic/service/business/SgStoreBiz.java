@@ -544,8 +544,7 @@ public class SgStoreBiz {
 			return new ArrayList<>();
 		}
 		columnName = columnName.replace("\n",",").replace(" ",",");
-		List<String> paramList = Arrays.asList(StringUtils.split(columnName, ",")).stream().collect(Collectors.toList());
-		return paramList;
+		return Arrays.asList(StringUtils.split(columnName, ",")).stream().collect(Collectors.toList());
     }
 
     public SelectMindDataResponse queryPageV2(CommonSearchRequest commonSearchRequest) {

@@ -275,8 +275,7 @@ public class SgSupplyStrategyBiz {
         sequenceInfo.setMaxNo(9999999L);
         sequenceInfo.setStartNumber(1L);
         sequenceInfo.setCycleType(CycleType.DAY.toString());
-        String supplyStrategyCode = distributedSequenceGenerator.buildSequence(sequenceInfo, null, false);
-        return supplyStrategyCode;
+        return distributedSequenceGenerator.buildSequence(sequenceInfo, null, false);
     }
 
     //<editor-fold desc="查看详情-公共接口">
@@ -523,8 +522,7 @@ public class SgSupplyStrategyBiz {
                 .like(CharSequenceUtil.isNotBlank(jsonData.getCode()), SgSupplyStrategy::getCode, jsonData.getCode())
                 .like(CharSequenceUtil.isNotBlank(jsonData.getName()), SgSupplyStrategy::getName, jsonData.getName())
                 .eq(BaseDo::getIsDelete, Boolean.FALSE));
-        List<SgSupplyStrategyInfoDTO> vos = BeanConvertUtil.convertList(list, SgSupplyStrategyInfoDTO.class);
-        return vos;
+        return BeanConvertUtil.convertList(list, SgSupplyStrategyInfoDTO.class);
     }
 
     /**

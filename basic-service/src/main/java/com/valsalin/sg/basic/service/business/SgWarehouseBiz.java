@@ -415,8 +415,7 @@ public class SgWarehouseBiz {
         if (dto.getId()==null&&StringUtils.isEmpty(dto.getCode())&&StringUtils.isEmpty(dto.getName())){
             throw new IllegalArgumentException("id,code,name不能同时为空");
         }
-        SgWarehouse sgWarehouse =sgWarehouseService.selectSgWarehouse(dto);
-        return sgWarehouse;
+        return sgWarehouseService.selectSgWarehouse(dto);
     }
 
     public List<SgWarehouse> selectAll(){
@@ -499,8 +498,7 @@ public class SgWarehouseBiz {
     private List<String> getValueList(String columnName) {
         if (StringUtils.contains(columnName, " ") || StringUtils.contains(columnName, ",") || StringUtils.contains(columnName, "\n")) {
             columnName = columnName.replace("\n", ",").replace(" ", ",");
-            List<String> paramList = Arrays.asList(StringUtils.split(columnName, ",")).stream().collect(Collectors.toList());
-            return paramList;
+            return Arrays.asList(StringUtils.split(columnName, ",")).stream().collect(Collectors.toList());
         }
         return new ArrayList<>();
     }

@@ -62,8 +62,7 @@ public class RebootUtil {
         contentModel.setContent(msgContent);
         model.setAt(atMobiles);
         model.setText(contentModel);
-        String toMsg =JSON.toJSONString(model);
-        return toMsg;
+        return JSON.toJSONString(model);
     }
 
     /**

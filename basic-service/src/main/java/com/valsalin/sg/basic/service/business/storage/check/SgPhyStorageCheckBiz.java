@@ -264,8 +264,7 @@ public class SgPhyStorageCheckBiz {
         redisScript.setLocation(new ClassPathResource("lua/QueryRedisPhyStorage.lua"));
         redisScript.setResultType(List.class);
 
-        List result = redisMasterTemplate.execute(redisScript, batchUpdateRedisKeyList);
-        return result;
+        return redisMasterTemplate.execute(redisScript, batchUpdateRedisKeyList);
     }
 
 }

@@ -158,8 +158,7 @@ public class SgStoregeCheckBiz {
         redisScript.setLocation(new ClassPathResource("lua/QueryRedisStorage.lua"));
         redisScript.setResultType(List.class);
 
-        List result = redisMasterTemplate.execute(redisScript, batchUpdateRedisKeyList);
-        return result;
+        return redisMasterTemplate.execute(redisScript, batchUpdateRedisKeyList);
     }
 
     /**
