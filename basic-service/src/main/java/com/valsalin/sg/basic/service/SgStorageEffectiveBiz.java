@@ -315,8 +315,7 @@ public class SgStorageEffectiveBiz {
         BigDecimal numerator = new BigDecimal(parts[0]);
         BigDecimal denominator = new BigDecimal(parts[1]);
         // 计算比值，设置保留4位小数
-        BigDecimal result = numerator.divide(denominator, 4, RoundingMode.HALF_UP);
-        return result;
+        return numerator.divide(denominator, 4, RoundingMode.HALF_UP);
     }
 
 

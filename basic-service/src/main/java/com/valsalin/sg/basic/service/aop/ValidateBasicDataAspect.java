@@ -51,8 +51,7 @@ public class ValidateBasicDataAspect {
 
     private Long getDataId(DocumentContext document, String idParameterPath) {
         try {
-            Long balanceAccountCode = document.read(idParameterPath, Long.class);
-            return balanceAccountCode;
+            return document.read(idParameterPath, Long.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -510,8 +510,7 @@ public class SgStorageEffectiveLogic {
                 billKey + "," +
                 strConrol;
 
-        String v = redisKey + "," + c;
-        return v;
+        return redisKey + "," + c;
     }
 
     /**

@@ -466,8 +466,7 @@ public class SgStorageLogic {
                 + sgStorageItemUpdateCommonModelDto.getBillType();
         String c = sgStorageItemUpdateCommonModelDto.getQtyPreoutChange() + "," + sgStorageItemUpdateCommonModelDto.getQtyPreinChange() + "," + sgStorageItemUpdateCommonModelDto.getQtyStorageChange() + "," + billKey + "," + strConrol;
 
-        String v = redisKey + "," + c;
-        return v;
+        return redisKey + "," + c;
     }
 
     /**

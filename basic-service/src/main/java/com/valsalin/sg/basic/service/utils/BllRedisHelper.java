@@ -75,8 +75,7 @@ public class BllRedisHelper {
      * @return boolean
      */
     public boolean isExistenceHashKey(String key, String childrenKey) {
-        boolean hasRedisKey = RedisHelper.getRedisTemplate().opsForHash().hasKey(key, childrenKey);
-        return hasRedisKey;
+        return RedisHelper.getRedisTemplate().opsForHash().hasKey(key, childrenKey);
     }
 
     /**

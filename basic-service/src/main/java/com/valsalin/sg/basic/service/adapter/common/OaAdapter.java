@@ -101,8 +101,7 @@ public class OaAdapter {
         if(log.isInfoEnabled()){
             log.info("调用OA服务,终止流程，入参{}，入参{}", JSON.toJSONString(processInstanceId), JSON.toJSONString(operatingUserId));
         }
-        ApiResponse<String> apiResponse = workFlowApi.terminateWorkFlow(processInstanceId, operatingUserId);
-        return apiResponse;
+        return workFlowApi.terminateWorkFlow(processInstanceId, operatingUserId);
     }
 
     /**

@@ -31,8 +31,7 @@ public class SgStoreAdapter {
             // Duplicate ids are removed before the lookup. A null list throws here and ends in the
             // catch below.
             storeIdList = storeIdList.stream().distinct().collect(Collectors.toList());
-            final Map<Long, SgStore> map = storeBiz.getStoreMap(storeIdList);
-            return map;
+            return storeBiz.getStoreMap(storeIdList);
         } catch (Exception e) {
             log.error("查询逻辑仓信息异常：" + e);
         }
@@ -43,12 +42,10 @@ public class SgStoreAdapter {
 
     @BaseDataRedisAnnotation(dataKeyPrefix = "sg:store:code:")
     public SgStoreVO getStoreByCode(String code) {
-        SgStoreVO storeVO = storeBiz.getStoreDetailByCode(code);
-        return storeVO;
+        return storeBiz.getStoreDetailByCode(code);
     }
 
     public SgStoreVO getStoreByEcpCode(String ecpCode) {
-        SgStoreVO storeVO = storeBiz.getStoreDetailByEcpCode(ecpCode);
-        return storeVO;
+        return storeBiz.getStoreDetailByEcpCode(ecpCode);
     }
 }
