@@ -539,12 +539,12 @@ public class SgStoreBiz {
 	 * none of these separators returns an empty list, which tells the caller to use it as a single
 	 * value.
 	 */
-	private List<String> getValueList(String columnName) {
-		if (!StringUtils.contains(columnName," ") && !StringUtils.contains(columnName,",") && !StringUtils.contains(columnName,"\n")) {
+	private List<String> getValueList(String searchValue) {
+		if (!StringUtils.contains(searchValue," ") && !StringUtils.contains(searchValue,",") && !StringUtils.contains(searchValue,"\n")) {
 			return new ArrayList<>();
 		}
-		columnName = columnName.replace("\n",",").replace(" ",",");
-		return Arrays.asList(StringUtils.split(columnName, ",")).stream().collect(Collectors.toList());
+		searchValue = searchValue.replace("\n",",").replace(" ",",");
+		return Arrays.asList(StringUtils.split(searchValue, ",")).stream().collect(Collectors.toList());
     }
 
     public SelectMindDataResponse queryPageV2(CommonSearchRequest commonSearchRequest) {

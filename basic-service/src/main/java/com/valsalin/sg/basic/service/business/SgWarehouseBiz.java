@@ -492,13 +492,12 @@ public class SgWarehouseBiz {
     }
 
     /**
-     * The parameter holds the search value. StringUtils.split drops empty tokens, so "A01,,A02"
-     * gives [A01, A02].
+     * StringUtils.split drops empty tokens, so "A01,,A02" gives [A01, A02].
      */
-    private List<String> getValueList(String columnName) {
-        if (StringUtils.contains(columnName, " ") || StringUtils.contains(columnName, ",") || StringUtils.contains(columnName, "\n")) {
-            columnName = columnName.replace("\n", ",").replace(" ", ",");
-            return Arrays.asList(StringUtils.split(columnName, ",")).stream().collect(Collectors.toList());
+    private List<String> getValueList(String searchValue) {
+        if (StringUtils.contains(searchValue, " ") || StringUtils.contains(searchValue, ",") || StringUtils.contains(searchValue, "\n")) {
+            searchValue = searchValue.replace("\n", ",").replace(" ", ",");
+            return Arrays.asList(StringUtils.split(searchValue, ",")).stream().collect(Collectors.toList());
         }
         return new ArrayList<>();
     }
