@@ -407,17 +407,17 @@ public class SgGoodsOwnerBrandItemBiz {
             vo.setMdmCompanyId(dto.getMdmCompanyId());
             Long supplyCompanyId = null;
             // 1）匹配供货公司：【业务参数（MDM）】开启指定公司数据处理规则
-            String val1 = mdmAdapter.selectMdmSystemConfig("SG_MATCH_SUPPLY_COMPANY_METHOD");// 【业务参数（MDM）】开启指定公司数据处理规则 [1:开启指定公司]
+            String matchSupplyCompanyMethod = mdmAdapter.selectMdmSystemConfig("SG_MATCH_SUPPLY_COMPANY_METHOD");// 【业务参数（MDM）】开启指定公司数据处理规则 [1:开启指定公司]
             // The label names this if block, so "break label" leaves the whole config lookup at
             // the first matching entry. Later entries are never read.
             label:
-            if (CharSequenceUtil.equals(val1, "1") && Objects.nonNull(vo.getMdmCompanyId())) {
+            if (CharSequenceUtil.equals(matchSupplyCompanyMethod, "1") && Objects.nonNull(vo.getMdmCompanyId())) {
                 // Only a JSON array of PaymentCompanyParams is read; any other value skips the
                 // rule.
-                String val2 = mdmAdapter.selectMdmSystemConfig("SG_MATCH_SUPPER_COMPANY_GOODS_OWNERS");// 【业务参数（MDM）】收款公司对应指定供货公司和指定的财务主体档案
-                if (JSONUtil.isJsonArray(val2)) {// 判断是jsonArray
+                String paymentCompanyConfig = mdmAdapter.selectMdmSystemConfig("SG_MATCH_SUPPER_COMPANY_GOODS_OWNERS");// 【业务参数（MDM）】收款公司对应指定供货公司和指定的财务主体档案
+                if (JSONUtil.isJsonArray(paymentCompanyConfig)) {// 判断是jsonArray
                     try {
-                        List<PaymentCompanyParams> list = JSONObject.parseArray(val2, PaymentCompanyParams.class);
+                        List<PaymentCompanyParams> list = JSONObject.parseArray(paymentCompanyConfig, PaymentCompanyParams.class);
                         for (PaymentCompanyParams item : list) {
                             String idStrS = item.getCollectCompanyIds();
                             // Receiving company ids may be separated by ASCII or full-width
@@ -431,7 +431,7 @@ public class SgGoodsOwnerBrandItemBiz {
                         }
                     } catch (Exception e) {
                         // A parse failure is only logged, and the brand lookup below takes over.
-                        log.error("根据品牌查询公司信息-是否开启指定供货公司数据转换失败：{}，{}", val2, e);
+                        log.error("根据品牌查询公司信息-是否开启指定供货公司数据转换失败：{}，{}", paymentCompanyConfig, e);
                     }
                 }
             }
@@ -537,7 +537,7 @@ public class SgGoodsOwnerBrandItemBiz {
                     // 库中没有值，取实体仓兜底供货公司，仍没有则返回错误
                     if (CollUtil.isEmpty(sgGoodsOwnerBrandItems)) {
                         // 4）供货公司在redis，数据库中都不存在，取实体仓兜底供货公司
-                        supplyCompanyId = reveal(warehouse);
+                        supplyCompanyId = getFallbackSupplyCompanyId(warehouse);
                         if (Objects.isNull(supplyCompanyId)) {
                             vo.setErrMsg("无有效供货公司，请维护财务主体档案的供货策略");
                             respVo.add(vo);
@@ -579,7 +579,7 @@ public class SgGoodsOwnerBrandItemBiz {
                             // not contain now, falls back to the warehouse company. A cached row
                             // without a brand, or missing either date, is used whatever the
                             // current time, and the database is not re-read here.
-                            supplyCompanyId = reveal(warehouse);
+                            supplyCompanyId = getFallbackSupplyCompanyId(warehouse);
                             if (Objects.isNull(supplyCompanyId)) {
                                 vo.setErrMsg("无有效供货公司，请维护财务主体档案的供货策略");
                                 respVo.add(vo);
@@ -886,7 +886,7 @@ public class SgGoodsOwnerBrandItemBiz {
      * @param warehouse 实体仓
      * @return 返回供货公司ID，无法获取时返回null
      */
-    private Long reveal(SgWarehouse warehouse) {
+    private Long getFallbackSupplyCompanyId(SgWarehouse warehouse) {
         // Takes the first entry of the comma-separated id list, so "1001,1002" gives 1001. A null
         // warehouse, a blank list or a non-numeric first entry gives null.
         if (Objects.nonNull(warehouse) && CharSequenceUtil.isNotBlank(warehouse.getMdmCompanyId())) {
