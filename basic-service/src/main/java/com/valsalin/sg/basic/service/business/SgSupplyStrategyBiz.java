@@ -566,10 +566,10 @@ public class SgSupplyStrategyBiz {
         // is ordered by warehouse id, not by priority. Example: rows (warehouse 5, priority 9),
         // (3, 7) and (5, 2) give (3, 7) and (5, 9). A null warehouse id makes the comparator
         // throw.
-        List<SgSupplyStrategyPriority> list2 = newList.stream().collect(Collectors.collectingAndThen(
+        List<SgSupplyStrategyPriority> distinctByWarehouse = newList.stream().collect(Collectors.collectingAndThen(
                 Collectors.toCollection(() -> new TreeSet<>(Comparator.comparing(SgSupplyStrategyPriority::getSgWarehouseId))), ArrayList::new));
         //按实体仓是否允许自提构建返回
-        List<SgSupplyStrategyPriorityVO> voList = getWarehouseIdListByPickup(list2, strategyQueryDTO.getIsPermPickup());
+        List<SgSupplyStrategyPriorityVO> voList = getWarehouseIdListByPickup(distinctByWarehouse, strategyQueryDTO.getIsPermPickup());
         // Rows are always enriched with warehouse data here. With no pickup flag, every
         // non-deleted warehouse qualifies, and rows whose warehouse is not found are dropped.
         return ApiResponse.success(voList);
@@ -631,15 +631,15 @@ public class SgSupplyStrategyBiz {
             list = list.stream().filter(o -> ids.contains(o.getSgWarehouseId())).collect(Collectors.toList());
         }
         List<SgSupplyStrategyPriority> newList = this.filterStoreDisable(list);
-        List<SgSupplyStrategyPriority> list2 = newList.stream().collect(Collectors.collectingAndThen(
+        List<SgSupplyStrategyPriority> distinctByWarehouse = newList.stream().collect(Collectors.collectingAndThen(
                 Collectors.toCollection(() -> new TreeSet<>(Comparator.comparing(SgSupplyStrategyPriority::getSgWarehouseId))), ArrayList::new));
         // Only when pickup is requested are rows limited to pickup warehouses and given the
         // warehouse alias and data. Otherwise they are converted as they are.
         if (SgYesOrNoEnum.YES.getStrValue().equals(strategyQueryDTO.getIsPermPickup())) {
             //按实体仓是否允许自提构建返回
-            return ApiResponse.success(getWarehouseIdListByPickup(list2, strategyQueryDTO.getIsPermPickup()));
+            return ApiResponse.success(getWarehouseIdListByPickup(distinctByWarehouse, strategyQueryDTO.getIsPermPickup()));
         } else {
-            return ApiResponse.success(BeanConvertUtil.convertList(list2, SgSupplyStrategyPriorityVO.class));
+            return ApiResponse.success(BeanConvertUtil.convertList(distinctByWarehouse, SgSupplyStrategyPriorityVO.class));
         }
     }
 
@@ -710,9 +710,9 @@ public class SgSupplyStrategyBiz {
         List<Long> sgStoresIds = sgStoreService.selectStoreList(queryDto).stream().map(SgStore::getId).collect(Collectors.toList());
         // Keeps rows whose logical store is enabled in the store table. It then de-duplicates by
         // store id, keeping the highest-priority row per store, and orders the result by store id.
-        ArrayList<SgSupplyStrategyPriority> list2 = list.stream().filter(o -> sgStoresIds.contains(o.getCpCStoreId())).collect(Collectors.collectingAndThen(
+        ArrayList<SgSupplyStrategyPriority> distinctByStore = list.stream().filter(o -> sgStoresIds.contains(o.getCpCStoreId())).collect(Collectors.collectingAndThen(
                 Collectors.toCollection(() -> new TreeSet<>(Comparator.comparing(SgSupplyStrategyPriority::getCpCStoreId))), ArrayList::new));
-        List<SgSupplyStrategyPriorityVO> vos = BeanConvertUtil.convertList(list2, SgSupplyStrategyPriorityVO.class);
+        List<SgSupplyStrategyPriorityVO> vos = BeanConvertUtil.convertList(distinctByStore, SgSupplyStrategyPriorityVO.class);
         return ApiResponse.success(vos);
     }
 
@@ -778,14 +778,13 @@ public class SgSupplyStrategyBiz {
         }
         // De-duplicates by warehouse after the store filter, so a disabled store's row cannot take
         // the place of an enabled row for the same warehouse.
-        ArrayList<SgSupplyStrategyPriority> list2 = this.filterStoreDisable(list).stream().collect(Collectors.collectingAndThen(
+        ArrayList<SgSupplyStrategyPriority> distinctByWarehouse = this.filterStoreDisable(list).stream().collect(Collectors.collectingAndThen(
                 Collectors.toCollection(() -> new TreeSet<>(Comparator.comparing(SgSupplyStrategyPriority::getSgWarehouseId))), ArrayList::new));
-        List<SgSupplyStrategyPriority> newList = list2;
         if (SgYesOrNoEnum.YES.getStrValue().equals(queryDTO.getIsPermPickup())) {
             //按实体仓是否允许自提构建返回
-            return ApiResponse.success(getWarehouseIdListByPickup(newList, queryDTO.getIsPermPickup()));
+            return ApiResponse.success(getWarehouseIdListByPickup(distinctByWarehouse, queryDTO.getIsPermPickup()));
         } else {
-            return ApiResponse.success(BeanConvertUtil.convertList(newList, SgSupplyStrategyPriorityVO.class));
+            return ApiResponse.success(BeanConvertUtil.convertList(distinctByWarehouse, SgSupplyStrategyPriorityVO.class));
         }
     }
 
@@ -840,9 +839,9 @@ public class SgSupplyStrategyBiz {
         }
         // De-duplicates by logical store id, keeping the first row per store in the order the
         // service returned them, and orders the result by store id.
-        ArrayList<SgSupplyStrategyPriority> list2 = list.stream().collect(Collectors.collectingAndThen(
+        ArrayList<SgSupplyStrategyPriority> distinctByStore = list.stream().collect(Collectors.collectingAndThen(
                 Collectors.toCollection(() -> new TreeSet<>(Comparator.comparing(SgSupplyStrategyPriority::getCpCStoreId))), ArrayList::new));
-        List<SgSupplyStrategyPriority> newList = this.filterStoreDisable(list2);
+        List<SgSupplyStrategyPriority> newList = this.filterStoreDisable(distinctByStore);
         if (SgYesOrNoEnum.YES.getStrValue().equals(queryDTO.getIsPermPickup())) {
             //按实体仓是否允许自提构建返回
             return ApiResponse.success(getWarehouseIdListByPickup(newList, queryDTO.getIsPermPickup()));
