@@ -526,9 +526,9 @@ public class SgStorageEffectiveRedisUpdateBiz {
 
                                 // Only the parsed copy has '^' restored. The map lookup below uses
                                 // the raw field, because the map keys were built with '^'.
-                                String split4 = split[4].replaceAll("\\^", ",");
+                                String billKey = split[4].replaceAll("\\^", ",");
 
-                                String[] billIdAndBillItemIdArray = split4.split("_");
+                                String[] billIdAndBillItemIdArray = billKey.split("_");
                                 model.setBillId(Long.valueOf(billIdAndBillItemIdArray[0]));
                                 if (ObjectUtils.isNotEmpty(billIdAndBillItemIdArray[1]) && !org.apache.commons.lang3.StringUtils.equalsIgnoreCase("null", billIdAndBillItemIdArray[1])) {
                                     model.setBillItemId(Long.valueOf(billIdAndBillItemIdArray[1]));
