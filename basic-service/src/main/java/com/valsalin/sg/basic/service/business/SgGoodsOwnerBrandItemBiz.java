@@ -22,6 +22,7 @@ import com.valsalin.ps.api.model.vo.BrandVO;
 import com.valsalin.ps.model.dto.enums.StatusEnums;
 import com.valsalin.sg.basic.api.model.vo.SgGoodsOwnerBrandItemCompanyVO;
 import com.valsalin.sg.basic.api.model.vo.SgGoodsOwnerBrandItemRespVO;
+import com.valsalin.sg.basic.common.StorageBasicDaoConstants;
 import com.valsalin.sg.basic.enums.SgStatusEnum;
 import com.valsalin.sg.basic.model.dto.PaymentCompanyParams;
 import com.valsalin.sg.basic.model.dto.SgBrandQueryDTO;
@@ -461,7 +462,7 @@ public class SgGoodsOwnerBrandItemBiz {
                         continue;
                     }
                     // 备注：传实体仓，找到实体仓，判断实体仓未删除且已启用
-                    if (warehouse.getIsDelete().equals(1) || !SgStatusEnum.STATUS_ENABLED.getValue().equals(warehouse.getStatus())) {
+                    if (warehouse.getIsDelete().equals(StorageBasicDaoConstants.IS_DELETE_Y) || !SgStatusEnum.STATUS_ENABLED.getValue().equals(warehouse.getStatus())) {
                         vo.setErrMsg("无有效供货公司，请维护财务主体档案的供货策略");
                         respVo.add(vo);
                         continue;
@@ -469,7 +470,7 @@ public class SgGoodsOwnerBrandItemBiz {
                     // The owner comes from the warehouse's belong company and must exist, be
                     // undeleted and be enabled.
                     SgGoodsOwner sgGoodsOwner = StoreManager.getBean().getGoodsOwner(warehouse.getMdmBelongCompanyId());
-                    if (Objects.isNull(sgGoodsOwner) || sgGoodsOwner.getIsDelete().equals(1) || !SgStatusEnum.STATUS_ENABLED.getValue().equals(sgGoodsOwner.getStatus())) {
+                    if (Objects.isNull(sgGoodsOwner) || sgGoodsOwner.getIsDelete().equals(StorageBasicDaoConstants.IS_DELETE_Y) || !SgStatusEnum.STATUS_ENABLED.getValue().equals(sgGoodsOwner.getStatus())) {
                         vo.setErrMsg("无有效供货公司，请维护财务主体档案的供货策略");
                         respVo.add(vo);
                         continue;
@@ -481,7 +482,7 @@ public class SgGoodsOwnerBrandItemBiz {
                         SgGoodsOwner pSgGoodsOwner = StoreManager.getBean().getGoodsOwner(sgGoodsOwner.getPGoodsOwnerId());
                         // Only one level of parent is followed. The parent owner's id, not the
                         // child's, becomes the cache and query key.
-                        if (Objects.isNull(pSgGoodsOwner) || pSgGoodsOwner.getIsDelete().equals(1) || !SgStatusEnum.STATUS_ENABLED.getValue().equals(pSgGoodsOwner.getStatus())) {
+                        if (Objects.isNull(pSgGoodsOwner) || pSgGoodsOwner.getIsDelete().equals(StorageBasicDaoConstants.IS_DELETE_Y) || !SgStatusEnum.STATUS_ENABLED.getValue().equals(pSgGoodsOwner.getStatus())) {
                             vo.setErrMsg("无有效供货公司，请维护财务主体档案的供货策略");
                             respVo.add(vo);
                             continue;
@@ -767,7 +768,7 @@ public class SgGoodsOwnerBrandItemBiz {
             Long mdmBelongCompanyId = warehouse.getMdmBelongCompanyId();
             // 查询财务主体
             SgGoodsOwner sgGoodsOwner = sgGoodsOwnerService.selectById(mdmBelongCompanyId);
-            if(Objects.isNull(sgGoodsOwner) || sgGoodsOwner.getIsDelete().equals(1) || !SgStatusEnum.STATUS_ENABLED.getValue().equals(sgGoodsOwner.getStatus())) {
+            if(Objects.isNull(sgGoodsOwner) || sgGoodsOwner.getIsDelete().equals(StorageBasicDaoConstants.IS_DELETE_Y) || !SgStatusEnum.STATUS_ENABLED.getValue().equals(sgGoodsOwner.getStatus())) {
                 vo.setErrMsg("无生效的财务主体");
                 respVo.add(vo);
                 continue;
@@ -777,7 +778,7 @@ public class SgGoodsOwnerBrandItemBiz {
                 // Only one level of parent is followed, and the parent is checked again below.
                 sgGoodsOwner = sgGoodsOwnerService.selectById(sgGoodsOwner.getPGoodsOwnerId());
             }
-            if(Objects.isNull(sgGoodsOwner) || sgGoodsOwner.getIsDelete().equals(1) || !SgStatusEnum.STATUS_ENABLED.getValue().equals(sgGoodsOwner.getStatus())) {
+            if(Objects.isNull(sgGoodsOwner) || sgGoodsOwner.getIsDelete().equals(StorageBasicDaoConstants.IS_DELETE_Y) || !SgStatusEnum.STATUS_ENABLED.getValue().equals(sgGoodsOwner.getStatus())) {
                 vo.setErrMsg("无生效的主财务主体");
                 respVo.add(vo);
                 continue;

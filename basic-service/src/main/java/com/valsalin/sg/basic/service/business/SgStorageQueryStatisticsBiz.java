@@ -14,6 +14,7 @@ import com.valsalin.sg.basic.api.model.vo.SgStorageQueryListSumVO;
 import com.valsalin.sg.basic.api.model.vo.SgStorageQueryListTreeVO;
 import com.valsalin.sg.basic.api.model.vo.SgStorageQueryListVO;
 import com.valsalin.sg.basic.api.model.vo.storage.SgBStorageCountVo;
+import com.valsalin.sg.basic.common.StorageBasicDaoConstants;
 import com.valsalin.sg.basic.model.dto.storage.SgStorageQueryStatisticsDto;
 import com.valsalin.sg.basic.model.entity.SgBPhyStorage;
 import com.valsalin.sg.basic.model.entity.SgBStorage;
@@ -140,7 +141,7 @@ public class SgStorageQueryStatisticsBiz {
         if (dto.getCpCStoreId() != null && dto.getPsCSpec1Ecode() == null && dto.getPsCProEcode() == null) {
             LambdaQueryWrapper<SgBStorage> sgBStorageQueryWrappe = new LambdaQueryWrapper<>();
             sgBStorageQueryWrappe.in(SgBStorage::getCpCStoreId, dto.getCpCStoreId().split(","))
-                    .eq(BaseDo::getIsDelete, 0);
+                    .eq(BaseDo::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N);
             List<SgBStorage> sgBStorages = sgBStorageService.list(sgBStorageQueryWrappe);
             String psCSpec1Ecodes = sgBStorages.stream().filter(sgBStorage -> sgBStorage.getPsCSpec1Ecode() != null).map(sgBStorage -> sgBStorage.getPsCSpec1Ecode().toString())
                     .distinct().collect(Collectors.joining(","));
@@ -163,7 +164,7 @@ public class SgStorageQueryStatisticsBiz {
         // because the warehouse id is non-null here.
         if (dto.getCpCPhyWarehouseId() != null && dto.getMdmBelongCompanyId() == null) {
             LambdaQueryWrapper<SgWarehouse> lambdaQueryWrappe = new LambdaQueryWrapper<>();
-            lambdaQueryWrappe.eq(BaseDo::getIsDelete, 0)
+            lambdaQueryWrappe.eq(BaseDo::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N)
                     .in(StringUtils.isNotEmpty(dto.getCpCPhyWarehouseId()), SgWarehouse::getId, dto.getCpCPhyWarehouseId().split(","));
             List<SgWarehouse> sgWarehouses = sgWarehouseService.list(lambdaQueryWrappe);
             String mdmBelongCompanyId = sgWarehouses.stream().filter(sgWarehouse -> sgWarehouse.getMdmBelongCompanyId() != null).map(sgWarehouse -> sgWarehouse.getMdmBelongCompanyId().toString())
@@ -173,7 +174,7 @@ public class SgStorageQueryStatisticsBiz {
         Map<Integer, DictValue> cassifyDictMap = findCassifyDict();
         LambdaQueryWrapper<SgGoodsOwner> sgGoodsOwnerLambdaQueryWrapper = new LambdaQueryWrapper<>();
         sgGoodsOwnerLambdaQueryWrapper
-                .eq(SgGoodsOwner::getIsDelete, 0)
+                .eq(SgGoodsOwner::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N)
                 .in(StringUtils.isNotEmpty(dto.getMdmBelongCompanyId()), SgGoodsOwner::getId, StringUtils.defaultString(dto.getMdmBelongCompanyId()).split(","));
         List<SgGoodsOwner> sgGoodsOwners = sgGoodsOwnerService.list(sgGoodsOwnerLambdaQueryWrapper);
         // No matching owner ends the query with an empty list, and no warehouse or storage queries
@@ -199,7 +200,7 @@ public class SgStorageQueryStatisticsBiz {
             sgGoodsOwnerTreeMap.put(sgGoodsOwner.getId(), sgGoodsOwnerTreeNode);
         }
         LambdaQueryWrapper<SgWarehouse> lambdaQueryWrappe = new LambdaQueryWrapper<>();
-        lambdaQueryWrappe.eq(BaseDo::getIsDelete, 0)
+        lambdaQueryWrappe.eq(BaseDo::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N)
                 .in(StringUtils.isNotEmpty(dto.getCpCPhyWarehouseId()), SgWarehouse::getId, StringUtils.defaultString(dto.getCpCPhyWarehouseId()).split(","))
                 .in(SgWarehouse::getMdmBelongCompanyId, mdmBelongCompanyIds);
         List<SgWarehouse> sgWarehouses = sgWarehouseService.list(lambdaQueryWrappe);
@@ -294,7 +295,7 @@ public class SgStorageQueryStatisticsBiz {
                 LambdaQueryWrapper<SgBStorage> sgBStorageQueryWrappe = new LambdaQueryWrapper<>();
                 sgBStorageQueryWrappe.eq(SgBStorage::getCpCPhyWarehouseId, sgWarehouse.getId())
                         .in(StringUtils.isNotEmpty(dto.getCpCStoreId()), SgBStorage::getCpCStoreId, StringUtils.defaultString(dto.getCpCStoreId()).split(","))
-                        .eq(BaseDo::getIsDelete, 0);
+                        .eq(BaseDo::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N);
                 List<SgBStorage> sgBStorages = sgBStorageService.list(sgBStorageQueryWrappe);
                 Set<String> sgBStorageSet = new HashSet<>();
                 for (SgBStorage sgBStorage : sgBStorages) {
@@ -451,7 +452,7 @@ public class SgStorageQueryStatisticsBiz {
         // all stores of that warehouse.
         sgBStorageQueryWrappe.eq(SgBStorage::getCpCPhyWarehouseId, dto.getCpCPhyWarehouseId())
                 .in(StringUtils.isNotEmpty(dto.getCpCStoreId()), SgBStorage::getCpCStoreId, StringUtils.defaultString(dto.getCpCStoreId()).split(","))
-                .eq(BaseDo::getIsDelete, 0);
+                .eq(BaseDo::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N);
         List<SgBStorage> sgBStorages = sgBStorageService.list(sgBStorageQueryWrappe);
         Set<String> sgBStorageSet = new HashSet<>();
         for (SgBStorage sgBStorage : sgBStorages) {
@@ -509,7 +510,7 @@ public class SgStorageQueryStatisticsBiz {
         if (dto.getCpCStoreId() != null && dto.getPsCSpec1Ecode() == null && dto.getPsCProEcode() == null) {
             LambdaQueryWrapper<SgBStorage> sgBStorageQueryWrappe = new LambdaQueryWrapper<>();
             sgBStorageQueryWrappe.in(SgBStorage::getCpCStoreId, dto.getCpCStoreId().split(","))
-                    .eq(BaseDo::getIsDelete, 0);
+                    .eq(BaseDo::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N);
             List<SgBStorage> sgBStorages = sgBStorageService.list(sgBStorageQueryWrappe);
             String psCSpec1Ecodes = sgBStorages.stream().filter(sgBStorage -> sgBStorage.getPsCSpec1Ecode() != null).map(sgBStorage -> sgBStorage.getPsCSpec1Ecode().toString())
                     .distinct().collect(Collectors.joining(","));
@@ -530,7 +531,7 @@ public class SgStorageQueryStatisticsBiz {
         }
         if (dto.getCpCPhyWarehouseId() != null && dto.getMdmBelongCompanyId() == null) {
             LambdaQueryWrapper<SgWarehouse> lambdaQueryWrappe = new LambdaQueryWrapper<>();
-            lambdaQueryWrappe.eq(BaseDo::getIsDelete, 0)
+            lambdaQueryWrappe.eq(BaseDo::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N)
                     .in(StringUtils.isNotEmpty(dto.getCpCPhyWarehouseId()), SgWarehouse::getId, dto.getCpCPhyWarehouseId().split(","));
             List<SgWarehouse> sgWarehouses = sgWarehouseService.list(lambdaQueryWrappe);
             String mdmBelongCompanyId = sgWarehouses.stream().filter(sgWarehouse -> sgWarehouse.getMdmBelongCompanyId() != null).map(sgWarehouse -> sgWarehouse.getMdmBelongCompanyId().toString())
@@ -538,7 +539,7 @@ public class SgStorageQueryStatisticsBiz {
             dto.setMdmBelongCompanyId(mdmBelongCompanyId);
         }
         LambdaQueryWrapper<SgGoodsOwner> sgGoodsOwnerLambdaQueryWrapper = new LambdaQueryWrapper<>();
-        sgGoodsOwnerLambdaQueryWrapper.eq(SgGoodsOwner::getIsDelete, 0);
+        sgGoodsOwnerLambdaQueryWrapper.eq(SgGoodsOwner::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N);
         // Without an owner id, every non-deleted owner is loaded.
         if (StringUtils.isNotEmpty(dto.getMdmBelongCompanyId())) {
             sgGoodsOwnerLambdaQueryWrapper.in(SgGoodsOwner::getId, dto.getMdmBelongCompanyId().split(","));
@@ -569,7 +570,7 @@ public class SgStorageQueryStatisticsBiz {
             sgGoodsOwnerTreeMap.put(sgGoodsOwner.getId(), sgGoodsOwnerTreeNode);
         }
         LambdaQueryWrapper<SgWarehouse> lambdaQueryWrappe = new LambdaQueryWrapper<>();
-        lambdaQueryWrappe.eq(BaseDo::getIsDelete, 0)
+        lambdaQueryWrappe.eq(BaseDo::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N)
                 .in(SgWarehouse::getMdmBelongCompanyId, mdmBelongCompanyIds);
         // Without a warehouse id, all warehouses of the loaded owners are used.
         if (StringUtils.isNotEmpty(dto.getCpCPhyWarehouseId())) {
@@ -761,7 +762,7 @@ public class SgStorageQueryStatisticsBiz {
         }
         LambdaQueryWrapper<SgBStorage> sgBStorageQueryWrappe = new LambdaQueryWrapper<>();
         sgBStorageQueryWrappe.eq(SgBStorage::getCpCPhyWarehouseId, dto.getCpCPhyWarehouseId())
-                .eq(BaseDo::getIsDelete, 0);
+                .eq(BaseDo::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N);
         // Without a store filter, all stores of the warehouse contribute to the SKU totals.
         if (StringUtils.isNotEmpty(dto.getCpCStoreId())) {
             sgBStorageQueryWrappe.in(SgBStorage::getCpCStoreId, dto.getCpCStoreId().split(","));

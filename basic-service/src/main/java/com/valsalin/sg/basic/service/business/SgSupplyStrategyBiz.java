@@ -26,6 +26,7 @@ import com.valsalin.framework.sequence.model.SequenceInfo;
 import com.valsalin.framework.util.BeanConvertUtil;
 import com.valsalin.mdm.api.model.vo.causedept.CauseDeptVO;
 import com.valsalin.sg.basic.api.model.vo.supply.strategy.SgSupplyStrategyPriorityVO;
+import com.valsalin.sg.basic.common.StorageBasicDaoConstants;
 import com.valsalin.sg.basic.enums.SgStatusEnum;
 import com.valsalin.sg.basic.enums.SgYesOrNoEnum;
 import com.valsalin.sg.basic.model.common.SupplyStrategyBusinessTypeEnum;
@@ -539,7 +540,7 @@ public class SgSupplyStrategyBiz {
                 .eq(strategyQueryDTO.getMdmDepartmentId() != null, SgSupplyStrategy::getMdmDepartmentId, strategyQueryDTO.getMdmDepartmentId())
                 .in(strategyQueryDTO.getMdmChildDepartmentId() != null, SgSupplyStrategy::getMdmChildDepartmentId, strategyQueryDTO.getMdmChildDepartmentId())
                 .eq(SgSupplyStrategy::getEnableStatus, SgStatusEnum.STATUS_ENABLED.getValue())
-                .eq(BaseDo::getIsDelete, 0)
+                .eq(BaseDo::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N)
                 .eq(strategyQueryDTO.getBusinessType() != null, SgSupplyStrategy::getBusinessType, strategyQueryDTO.getBusinessType()));
         //根据部门没有找到逻辑仓供货策略
         if (!CollectionUtils.isNotEmpty(sgSupplyStrategyList)) {
@@ -553,7 +554,7 @@ public class SgSupplyStrategyBiz {
                 //查询启用的仓库
                 .eq(SgSupplyStrategyPriority::getEnableStatus, SgStatusEnum.STATUS_ENABLED.getValue())
                 //查询没有删除的仓库
-                .eq(BaseDo::getIsDelete, 0)
+                .eq(BaseDo::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N)
                 //按照优先级降序
                 .orderByDesc(SgSupplyStrategyPriority::getPriority);
         List<SgSupplyStrategyPriority> list = strategyPriorityService.list(lambdaQueryWrapper);
@@ -594,7 +595,7 @@ public class SgSupplyStrategyBiz {
                 .eq(strategyQueryDTO.getMdmChildDepartmentId() != null, SgSupplyStrategy::getMdmChildDepartmentId, strategyQueryDTO.getMdmChildDepartmentId())
                 .in(CollUtil.isNotEmpty(strategyQueryDTO.getMdmChildDepartmentIds()), SgSupplyStrategy::getMdmChildDepartmentId, strategyQueryDTO.getMdmChildDepartmentIds())
                 .eq(SgSupplyStrategy::getEnableStatus, SgStatusEnum.STATUS_ENABLED.getValue())
-                .eq(BaseDo::getIsDelete, 0)
+                .eq(BaseDo::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N)
                 .eq(strategyQueryDTO.getBusinessType() != null, SgSupplyStrategy::getBusinessType, strategyQueryDTO.getBusinessType()));
         //根据部门没有找到逻辑仓供货策略
         if (!CollectionUtils.isNotEmpty(sgSupplyStrategyList)) {
@@ -608,7 +609,7 @@ public class SgSupplyStrategyBiz {
                 //查询启用的仓库
                 .eq(SgSupplyStrategyPriority::getEnableStatus, SgStatusEnum.STATUS_ENABLED.getValue())
                 //查询没有删除的仓库
-                .eq(BaseDo::getIsDelete, 0)
+                .eq(BaseDo::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N)
                 .in(CollUtil.isNotEmpty(strategyQueryDTO.getApplicationScopes()), SgSupplyStrategyPriority::getApplicationScope, strategyQueryDTO.getApplicationScopes())
                 //按照优先级降序
                 .orderByDesc(SgSupplyStrategyPriority::getPriority);
@@ -666,7 +667,7 @@ public class SgSupplyStrategyBiz {
                 .eq(strategyQueryDTO.getMdmChildDepartmentId() != null, SgSupplyStrategy::getMdmChildDepartmentId, strategyQueryDTO.getMdmChildDepartmentId())
                 .in(CollUtil.isNotEmpty(strategyQueryDTO.getMdmChildDepartmentIds()), SgSupplyStrategy::getMdmChildDepartmentId, strategyQueryDTO.getMdmChildDepartmentIds())
                 .eq(SgSupplyStrategy::getEnableStatus, SgStatusEnum.STATUS_ENABLED.getValue())
-                .eq(BaseDo::getIsDelete, 0)
+                .eq(BaseDo::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N)
                 .eq(strategyQueryDTO.getBusinessType() != null, SgSupplyStrategy::getBusinessType, strategyQueryDTO.getBusinessType()));
         //根据部门没有找到逻辑仓供货策略
         if (!CollectionUtils.isNotEmpty(sgSupplyStrategyList)) {
@@ -682,7 +683,7 @@ public class SgSupplyStrategyBiz {
                 //查询启用的仓库
                 .eq(SgSupplyStrategyPriority::getEnableStatus, SgStatusEnum.STATUS_ENABLED.getValue())
                 //查询没有删除的仓库
-                .eq(BaseDo::getIsDelete, 0)
+                .eq(BaseDo::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N)
                 .eq(strategyQueryDTO.getSgWarehouseId() != null, SgSupplyStrategyPriority::getSgWarehouseId, strategyQueryDTO.getSgWarehouseId())
                 //按照优先级降序
                 .orderByDesc(SgSupplyStrategyPriority::getPriority);

@@ -2,6 +2,7 @@ package com.valsalin.sg.basic.service.utils;
 
 import com.valsalin.framework.auth.model.LoginUserInfo;
 import com.valsalin.framework.model.BaseDo;
+import com.valsalin.sg.basic.common.StorageBasicDaoConstants;
 
 import java.util.Date;
 
@@ -35,7 +36,7 @@ public final class BaseEntityUtil {
         model.setOwnerUserName(user.getFullName());
 
         //逻辑补充
-        model.setIsDelete(0);
+        model.setIsDelete(StorageBasicDaoConstants.IS_DELETE_N);
         // Company and department come from the user, so the user must carry them.
         model.setSysCompanyId(user.getCompanyId());
         model.setSysDepartId(user.getDepartId());
