@@ -294,9 +294,9 @@ public class SgGoodsOwnerBiz {
         if (Objects.nonNull(saveDto.getPGoodsOwnerId())) {
             SgGoodsOwner pSgGoodsOwner = sgGoodsOwnerService.getById(saveDto.getPGoodsOwnerId());
             Assert.isTrue(Objects.nonNull(pSgGoodsOwner), "无效的主财务主体");
-            // The status is unboxed and compared with the literal 2. A null parent status throws
-            // NullPointerException.
-            Assert.isTrue(pSgGoodsOwner.getStatus().intValue() == 2, "当前主财务主体不是已启用状态，不能操作当前记录");
+            // The status is unboxed and compared with the enabled value, 2. A null parent status
+            // throws NullPointerException.
+            Assert.isTrue(pSgGoodsOwner.getStatus().intValue() == SgStatusEnum.STATUS_ENABLED.getValue(), "当前主财务主体不是已启用状态，不能操作当前记录");
             Assert.isTrue(Objects.isNull(pSgGoodsOwner.getPGoodsOwnerId()), "当前主财务主体也已配置了主财务主体，不能选择");
             // This runs for any non-null id, including the negative ids that saveGoods treats as
             // inserts.

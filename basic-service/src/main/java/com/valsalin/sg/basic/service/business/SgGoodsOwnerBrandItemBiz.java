@@ -96,7 +96,7 @@ public class SgGoodsOwnerBrandItemBiz {
         // Status 2 is the enabled state throughout this class, as the messages treat it. An
         // enabled row cannot be edited; a null status skips the check.
         if (Objects.nonNull(dto.getStatus())) {
-            Assert.isTrue(!Objects.equals(dto.getStatus(), 2), "当前记录已启用，不允许编辑！");
+            Assert.isTrue(!Objects.equals(dto.getStatus(), StatusEnums.ENABLED.getCode()), "当前记录已启用，不允许编辑！");
         }
         SgGoodsOwner sgGoodsOwner = sgGoodsOwnerService.getById(dto.getGoodsOwnerId());
         // The owning financial record must exist and be enabled before any of its brand rows can
