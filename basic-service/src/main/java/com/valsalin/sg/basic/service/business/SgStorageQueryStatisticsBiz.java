@@ -865,8 +865,8 @@ public class SgStorageQueryStatisticsBiz {
     }
 
     // 将按换行或空格分隔的多个值转为逗号分隔
-    private String splitQueryParam(SgStorageQueryStatisticsDto dto, Function<SgStorageQueryStatisticsDto, String> predict) {
-        String value = predict.apply(dto);
+    private String splitQueryParam(SgStorageQueryStatisticsDto dto, Function<SgStorageQueryStatisticsDto, String> getter) {
+        String value = getter.apply(dto);
         if (StringUtils.isEmpty(value)) {
             return value;
         }
