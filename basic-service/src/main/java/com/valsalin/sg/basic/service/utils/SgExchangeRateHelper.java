@@ -20,12 +20,8 @@ import org.springframework.stereotype.Component;
 public class SgExchangeRateHelper {
 
 
-    /**
-     * Despite its name, this field holds the SgGoodsOwnerRelBiz bean that serves the exchange-rate
-     * lookup.
-     */
     @Resource
-    private SgGoodsOwnerRelBiz getForeignExchange;
+    private SgGoodsOwnerRelBiz sgGoodsOwnerRelBiz;
 
 
     /**
@@ -37,7 +33,7 @@ public class SgExchangeRateHelper {
      * @return
      */
     public ForeignInfoDTO getExchangeRate(Date auditDate, Long sgGoodsOwnerId, Long psBrandId) {
-        ApiResponse<ForeignExchangeQueryDto> foreignExchange = getForeignExchange.getForeignExchange(sgGoodsOwnerId, psBrandId, auditDate);
+        ApiResponse<ForeignExchangeQueryDto> foreignExchange = sgGoodsOwnerRelBiz.getForeignExchange(sgGoodsOwnerId, psBrandId, auditDate);
         // A failed response throws IllegalArgumentException, and the response desc becomes the
         // message.
         Assert.isTrue(foreignExchange.isSuccess(), foreignExchange.getDesc());
