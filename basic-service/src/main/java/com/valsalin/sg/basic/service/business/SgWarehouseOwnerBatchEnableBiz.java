@@ -87,8 +87,8 @@ public class SgWarehouseOwnerBatchEnableBiz extends AbstractBatchHandleProcessor
                 if (StrUtil.isNotBlank(w.getMdmCompanyId())) {
                     // mdmCompanyId holds comma-separated ids. For example, "101,102" deletes two
                     // sale-company keys.
-                    List<String> mneList = Arrays.asList(w.getMdmCompanyId().split(","));
-                    mneList.forEach(mId->{
+                    List<String> mdmCompanyIds = Arrays.asList(w.getMdmCompanyId().split(","));
+                    mdmCompanyIds.forEach(mId->{
                         bllRedisHelper.deleteKey("sg:goods_owner:sale_company:" + mId);
                     });
                 }
