@@ -212,8 +212,7 @@ public class SgStorageSourcingBiz {
         // The script is loaded on every call. The keys go in as KEYS, with no extra arguments.
         redisScript.setLocation(new ClassPathResource("lua/QueryRedisStorage.lua"));
         redisScript.setResultType(List.class);
-        List result = redisMasterTemplate.execute(redisScript, redisKeyList);
-        return result;
+        return redisMasterTemplate.execute(redisScript, redisKeyList);
     }
 
 

@@ -459,8 +459,7 @@ public class SgPreOccupationMatchBiz {
         String orgSalesmanId = main.getOrgSalesmanId();
         // No separator is used. For example, business type 2, shop -1, customer 45 and salesman 6
         // give "2-1456".
-        String key1 = businessType + cpCShopId + cusCustomerCode + orgSalesmanId;
-        return key1;
+        return businessType + cpCShopId + cusCustomerCode + orgSalesmanId;
     }
 
     /**
@@ -521,8 +520,7 @@ public class SgPreOccupationMatchBiz {
         String cpCShopId = shopId.toString();
         String businessType = paramMain.getBusinessType().toString();
         String cusCustomerCode = paramMain.getCusCustomerId().toString();
-        String key1 = businessType + cpCShopId + cusCustomerCode;
-        return key1;
+        return businessType + cpCShopId + cusCustomerCode;
     }
 
     /**

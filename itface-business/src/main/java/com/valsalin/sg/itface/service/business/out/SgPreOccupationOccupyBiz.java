@@ -218,8 +218,7 @@ public class SgPreOccupationOccupyBiz {
         // pre-order occupation whatever the caller set.
         sendOccupyDto.setIsPreOrderOccupy(true);
         sendOccupyDto.setOccupyType(SgBizEnum.SendItemOccupyType.INCREMENT.getValue());
-        ApiResponse<SgSendCommonBiz.SendSaveVO> sendApiRes = sgSendOccupyBiz.sendSave(sendOccupyDto);
-        return sendApiRes;
+        return sgSendOccupyBiz.sendSave(sendOccupyDto);
     }
 
     /**

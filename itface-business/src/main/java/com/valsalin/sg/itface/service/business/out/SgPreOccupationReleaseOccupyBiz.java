@@ -403,8 +403,7 @@ public class SgPreOccupationReleaseOccupyBiz {
 		}
 		//查询指定规格的发货单明细
 		List<SgSendItem> sgSendItemListDb = sgSendItemService.getSendItemList(sgSend.getId(), skuCodeParamsList);
-		Map<String, List<SgSendItem>> origSendItemMap = sgSendItemListDb.stream().collect(Collectors.groupingBy(SgSendItem::getPsSkuCode));
-		return origSendItemMap;
+		return sgSendItemListDb.stream().collect(Collectors.groupingBy(SgSendItem::getPsSkuCode));
 	}
 
 	/**
@@ -509,10 +508,8 @@ public class SgPreOccupationReleaseOccupyBiz {
 	 */
 	private ApiResponse<SgSendCommonBiz.SendSaveVO> updateOrSaveSend(SgSendOccupyDto sendOccupyDto) {
 		// Always true, so any flag the caller set is overwritten before saving.
-		boolean updateOcTakeFlag = true;
 		//标志为预占单占用
-		sendOccupyDto.setIsPreOrderOccupy(updateOcTakeFlag);
-		ApiResponse<SgSendCommonBiz.SendSaveVO> sendApiRes = sgSendOccupyBiz.sendSave(sendOccupyDto);
-		return sendApiRes;
+		sendOccupyDto.setIsPreOrderOccupy(true);
+		return sgSendOccupyBiz.sendSave(sendOccupyDto);
 	}
 }
