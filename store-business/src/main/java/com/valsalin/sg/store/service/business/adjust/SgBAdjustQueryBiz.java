@@ -57,8 +57,7 @@ public class SgBAdjustQueryBiz {
 		// The fully qualified name is needed because the framework BeanConvertUtil imported above
 		// has the same simple name. convertPage maps the records to VOs and carries over the page
 		// data.
-		SgPage<SgBAdjustItemVO> dtoPage = com.valsalin.sg.basic.service.utils.BeanConvertUtil.convertPage(pageInfo, SgBAdjustItemVO.class);
-		return  dtoPage;
+		return com.valsalin.sg.basic.service.utils.BeanConvertUtil.convertPage(pageInfo, SgBAdjustItemVO.class);
 	}
 
 }

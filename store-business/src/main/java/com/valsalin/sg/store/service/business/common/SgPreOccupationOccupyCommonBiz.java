@@ -170,7 +170,7 @@ public class SgPreOccupationOccupyCommonBiz {
      * unboxing a null Boolean throws NullPointerException.
      */
     public List<SgSendOccupyDto.SgSendItemDto> buildOrderOccupyItem(List<SgPreOccupationOrderUsedItem> usedItemList, Boolean isRelease) {
-        List<SgSendOccupyDto.SgSendItemDto> itemList = usedItemList.stream().map(o -> {
+        return usedItemList.stream().map(o -> {
             SgSendOccupyDto.SgSendItemDto itemSaveDto = new SgSendOccupyDto.SgSendItemDto();
             itemSaveDto.setSourceBillItemId(o.getId());
             itemSaveDto.setSgStoreId(o.getCpCStoreId());
@@ -198,7 +198,6 @@ public class SgPreOccupationOccupyCommonBiz {
             itemSaveDto.setWmsThirdCode(o.getWmsThirdCode());
             return itemSaveDto;
         }).collect(Collectors.toList());
-        return itemList;
     }
 
     /**
@@ -297,7 +296,7 @@ public class SgPreOccupationOccupyCommonBiz {
      * non-null here.
      */
     public List<SgSendOccupyDto.SgSendItemDto> buildPreOccupationItem(List<SgPreOccupationOrderUsedItem> value, Boolean isRelease) {
-        List<SgSendOccupyDto.SgSendItemDto> itemList = value.stream().map(o -> {
+        return value.stream().map(o -> {
             SgSendOccupyDto.SgSendItemDto itemSaveDto = new SgSendOccupyDto.SgSendItemDto();
             itemSaveDto.setSourceBillItemId(o.getId());
             itemSaveDto.setSgStoreId(o.getCpCStoreId());
@@ -325,7 +324,6 @@ public class SgPreOccupationOccupyCommonBiz {
             itemSaveDto.setWmsThirdCode(o.getWmsThirdCode());
             return itemSaveDto;
         }).collect(Collectors.toList());
-        return itemList;
     }
 
     /**

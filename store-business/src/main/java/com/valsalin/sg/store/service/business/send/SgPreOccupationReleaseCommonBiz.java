@@ -140,12 +140,11 @@ public class SgPreOccupationReleaseCommonBiz {
     public List<SgPreOccupationOrder> getValidPreOccupationOrders(Map<Long, List<SgPreOccupationOrderUsedItem>> usedItemMapByPreOrderId) {
         // Only pre-occupation orders that are not deleted and are in AUDITED status, among those
         // referenced by the used rows.
-        List<SgPreOccupationOrder> preOccupationOrders = sgPreOccupationOrderService.list(Wrappers.<SgPreOccupationOrder>lambdaQuery()
+        return sgPreOccupationOrderService.list(Wrappers.<SgPreOccupationOrder>lambdaQuery()
                 .in(SgPreOccupationOrder::getId, usedItemMapByPreOrderId.keySet())
                 .eq(SgPreOccupationOrder::getIsDelete, false)
                 .eq(SgPreOccupationOrder::getIsDelete, false)
                 .eq(SgPreOccupationOrder::getBillStatus, SgPreOccupationOrderBillStatusEnum.AUDITED.getCode()));
-        return preOccupationOrders;
     }
 
     /**
@@ -158,12 +157,11 @@ public class SgPreOccupationReleaseCommonBiz {
      */
     public List<SgPreOccupationOrderUsedItem> getUsedItemList(Long ocOrderId, Integer sourceBillType, List<String> skuCodeList) {
         // Live used rows of one order and source bill type, limited to the given SKU codes.
-        List<SgPreOccupationOrderUsedItem> usedItemList = sgPreOccupationOrderUsedItemService.list(Wrappers.<SgPreOccupationOrderUsedItem>lambdaQuery()
+        return sgPreOccupationOrderUsedItemService.list(Wrappers.<SgPreOccupationOrderUsedItem>lambdaQuery()
                 .eq(SgPreOccupationOrderUsedItem::getOmsOcOrderId, ocOrderId)
                 .eq(SgPreOccupationOrderUsedItem::getSourceBillType, sourceBillType)
                 .in(SgPreOccupationOrderUsedItem::getPsCSkuEcode, skuCodeList)
                 .eq(SgPreOccupationOrderUsedItem::getIsDelete, false));
-        return usedItemList;
     }
 
 
@@ -306,8 +304,7 @@ public class SgPreOccupationReleaseCommonBiz {
         List<SgSendItem> sgSendItemListDb = sgSendItemService.getSendItemList(sgSend.getId(), skuCodeParamsList);
         // Keyed by SKU code. One SKU can have several send items, and buildReleaseList sums their
         // preOut.
-        Map<String, List<SgSendItem>> origSendItemMap = sgSendItemListDb.stream().collect(Collectors.groupingBy(SgSendItem::getPsSkuCode));
-        return origSendItemMap;
+        return sgSendItemListDb.stream().collect(Collectors.groupingBy(SgSendItem::getPsSkuCode));
     }
 
 
@@ -415,8 +412,7 @@ public class SgPreOccupationReleaseCommonBiz {
     private ApiResponse<SgSendCommonBiz.SendSaveVO> updateOrSaveSend(SgSendOccupyDto sendOccupyDto) {
         // Every save made through here is flagged as a pre-order occupy, whatever the caller set.
         sendOccupyDto.setIsPreOrderOccupy(true);
-        ApiResponse<SgSendCommonBiz.SendSaveVO> sendApiRes = sgSendOccupyBiz.sendSave(sendOccupyDto);
-        return sendApiRes;
+        return sgSendOccupyBiz.sendSave(sendOccupyDto);
     }
 
     /**
@@ -594,10 +590,9 @@ public class SgPreOccupationReleaseCommonBiz {
 
     public List<SgPreOccupationOrderUsedItem> getPreOccupationOrderUsedItemsByTid(String tid, Integer sourceBillType) {
         // Live used rows whose source bill number equals tid for the given source bill type.
-        List<SgPreOccupationOrderUsedItem> usedItemList = sgPreOccupationOrderUsedItemService.list(Wrappers.<SgPreOccupationOrderUsedItem>lambdaQuery()
+        return sgPreOccupationOrderUsedItemService.list(Wrappers.<SgPreOccupationOrderUsedItem>lambdaQuery()
                 .eq(SgPreOccupationOrderUsedItem::getSourceBillNo, tid)
                 .eq(SgPreOccupationOrderUsedItem::getSourceBillType, sourceBillType)
                 .eq(SgPreOccupationOrderUsedItem::getIsDelete, false));
-        return usedItemList;
     }
 }

@@ -892,8 +892,7 @@ public class SgSendSubmitBiz {
                     //已存在商品编码和行号重复明细
                     SgPhyOutResultItemDto orgResultItem = skuIdAndPhyOutResultItemMap.get(skuIdAndBatchCode);
                     BigDecimal orgQty = Optional.ofNullable(orgResultItem.getQty()).orElse(BigDecimal.ZERO);
-                    BigDecimal qty = outQty;
-                    orgResultItem.setQty(qty.add(orgQty));
+                    orgResultItem.setQty(outQty.add(orgQty));
                 } else {
                     SgPhyOutResultItemDto phyOutResultItemDtoNew = new SgPhyOutResultItemDto();
                     BeanConvertUtil.copyProperties(phyOutResultItem, phyOutResultItemDtoNew);
@@ -992,8 +991,7 @@ public class SgSendSubmitBiz {
                     //已存在商品编码和批次重复明细
                     SgPhyOutResultItemDto orgResultItem = skuIdAndPhyOutResultItemMap.get(skuIdAndBatchCode);
                     BigDecimal orgQty = Optional.ofNullable(orgResultItem.getQty()).orElse(BigDecimal.ZERO);
-                    BigDecimal qty = outQty;
-                    orgResultItem.setQty(qty.add(orgQty));
+                    orgResultItem.setQty(outQty.add(orgQty));
                 } else {
                     phyOutResultItemDtoNew.setRowNo(rowNo);
                     phyOutResultItemDtoNew.setQty(outQty);

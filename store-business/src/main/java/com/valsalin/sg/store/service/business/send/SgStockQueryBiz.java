@@ -255,8 +255,7 @@ public class SgStockQueryBiz {
         DefaultRedisScript<List> redisScript = new DefaultRedisScript<>();
         redisScript.setLocation(new ClassPathResource("lua/QueryRedisStorage.lua"));
         redisScript.setResultType(List.class);
-        List result = redisMasterTemplate.execute(redisScript, redisKeyList);
-        return result;
+        return redisMasterTemplate.execute(redisScript, redisKeyList);
     }
 
     /**
