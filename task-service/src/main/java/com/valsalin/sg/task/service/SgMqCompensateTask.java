@@ -180,8 +180,7 @@ public class SgMqCompensateTask {
         if (!StringUtils.isEmpty(message)) {
             // 配置项以 ^ 分隔
             String[] msgArr = message.split("\\^");
-            List<String> list = Arrays.asList(msgArr);
-            return list;
+            return Arrays.asList(msgArr);
         }
         return null;
     }

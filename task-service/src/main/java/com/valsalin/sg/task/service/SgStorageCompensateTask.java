@@ -88,8 +88,7 @@ public class SgStorageCompensateTask {
 				Date valueDate = SgDateUtils.parse(ftpValue, "yyyyMMddHHmmss");
 				Date valueDateAddHour = DateUtils.addHours(valueDate, ONE_HOUR);
 				//判断是否超过一个小时
-				boolean b = (valueDateAddHour.getTime() > now.getTime());
-				if (b) {
+				if (valueDateAddHour.getTime() > now.getTime()) {
 					continue;
 				}
 
@@ -194,8 +193,7 @@ public class SgStorageCompensateTask {
 	public String getBillNo(String ftpKey) {
 		//第三段按 _ 拆分，第二部分为单号
 		String[] ftpKeyArr = ftpKey.split(":");
-		String billNo = ftpKeyArr[2].split("_")[1];
-		return billNo;
+		return ftpKeyArr[2].split("_")[1];
 	}
 
 

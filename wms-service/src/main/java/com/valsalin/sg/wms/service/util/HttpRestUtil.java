@@ -250,8 +250,7 @@ public class HttpRestUtil {
         HttpEntity<MultiValueMap<String, Object>> entity = new HttpEntity<MultiValueMap<String, Object>>(params, headers);
 
         //发送请求
-        String respose = restTemplate.postForObject(url, entity, String.class);
-        return respose;
+        return restTemplate.postForObject(url, entity, String.class);
     }
 
     /**
