@@ -310,13 +310,13 @@ public class SgStorageEffectiveSourcingBiz {
             int PRIME = 59;
             int result = 1;
             Object $preout = this.getPreout();
-            result = result * 59 + ($preout == null ? 43 : $preout.hashCode());
+            result = result * PRIME + ($preout == null ? 43 : $preout.hashCode());
             Object $prein = this.getPrein();
-            result = result * 59 + ($prein == null ? 43 : $prein.hashCode());
+            result = result * PRIME + ($prein == null ? 43 : $prein.hashCode());
             Object $storage = this.getStorage();
-            result = result * 59 + ($storage == null ? 43 : $storage.hashCode());
+            result = result * PRIME + ($storage == null ? 43 : $storage.hashCode());
             Object $available = this.getAvailable();
-            result = result * 59 + ($available == null ? 43 : $available.hashCode());
+            result = result * PRIME + ($available == null ? 43 : $available.hashCode());
             return result;
         }
 

@@ -428,7 +428,7 @@ public class SgOutBiz {
                         deleteSendItem.setQtyPreOut(BigDecimal.ZERO);
                         // This is a soft delete through updateBatchById; the physical removal of
                         // zero pre-out rows happens at the end of the method.
-                        deleteSendItem.setIsDelete(1);
+                        deleteSendItem.setIsDelete(SgYesOrNoEnum.YES.getValue());
                         deleteQtyItemList.add(deleteSendItem);
 
                     }
