@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valsalin.framework.api.model.ApiResponse;
 import com.valsalin.sg.basic.api.model.vo.SgStorageBatchUpdateVo;
+import com.valsalin.sg.basic.enums.SgYesOrNoEnum;
 import com.valsalin.sg.basic.model.common.SgConstantsIF;
 import com.valsalin.sg.basic.model.dto.SgStorageSingleUpdateDto;
 import com.valsalin.sg.basic.model.dto.SgStorageUpdateBillDto;
@@ -183,7 +184,7 @@ public class SgStoreStorageBiz {
         // present in the map must have a non-null isNegative, or equals throws.
         if(isNegativePrein!=null && isNegativePrein){
             isnegative = true;
-        }else if(store !=null && store.getIsNegative().equals(0)){
+        }else if(store !=null && store.getIsNegative().equals(SgYesOrNoEnum.NO.getValue())){
             //强制负库存为否， 则强制设置 无论什么时候都为负数
             isnegative = true;
         }else if(isNegativeInStorage){
