@@ -14,7 +14,9 @@ import com.valsalin.integration.sap.client.model.enums.SapCloudPayStatus;
 import com.valsalin.integration.sap.client.model.response.SapCloudProductMovement;
 import com.valsalin.integration.sap.client.model.response.SapCloudSelectOrderResponse;
 import com.valsalin.integration.sap.client.model.response.SelectSapCloudResponse;
+import com.valsalin.sg.basic.model.common.OutEnum;
 import com.valsalin.sg.basic.model.common.ServiceNodeEnum;
+import com.valsalin.sg.basic.model.common.SourceBillTypeEnum;
 import com.valsalin.sg.basic.model.dto.SgBasicMultipleOperationsDto;
 import com.valsalin.sg.warehouse.api.model.vo.out.SgPhyOutNoticesBillCompleteVo;
 import com.valsalin.sg.warehouse.model.entity.SgPhyOutNotices;
@@ -59,8 +61,8 @@ public class SgSapOutBillTransferStatusTask {
      */
     private Long selectPartDeliveryOutNoticesCount() {
         LambdaQueryWrapper<SgPhyOutNotices> queryWrapper = new LambdaQueryWrapper<>();
-        queryWrapper.eq(SgPhyOutNotices::getBillStatus, 2);
-        queryWrapper.eq(SgPhyOutNotices::getSourceBillType, 3);
+        queryWrapper.eq(SgPhyOutNotices::getBillStatus, OutEnum.OutNoticeStatusEnum.BILL_STATUS_OUT_PART.getCode());
+        queryWrapper.eq(SgPhyOutNotices::getSourceBillType, SourceBillTypeEnum.SALE.getCode());
 
         return this.phyOutNoticesService.getBaseMapper().selectCount(queryWrapper);
     }
@@ -71,8 +73,8 @@ public class SgSapOutBillTransferStatusTask {
      */
     private List<SgPhyOutNotices> selectPartDeliveryOutNoticesList(long pageIndex, int pageSize) {
         LambdaQueryWrapper<SgPhyOutNotices> queryWrapper = new LambdaQueryWrapper<>();
-        queryWrapper.eq(SgPhyOutNotices::getBillStatus, 2);
-        queryWrapper.eq(SgPhyOutNotices::getSourceBillType, 3);
+        queryWrapper.eq(SgPhyOutNotices::getBillStatus, OutEnum.OutNoticeStatusEnum.BILL_STATUS_OUT_PART.getCode());
+        queryWrapper.eq(SgPhyOutNotices::getSourceBillType, SourceBillTypeEnum.SALE.getCode());
 
         queryWrapper.orderByAsc(SgPhyOutNotices::getId);
 

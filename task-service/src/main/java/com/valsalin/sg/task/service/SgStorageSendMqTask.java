@@ -124,14 +124,14 @@ public class SgStorageSendMqTask {
 
             // Reported as success even if single sends failed. The count is rows fetched, not rows
             // sent.
-            result.setCode(200);
+            result.setCode(ReturnT.SUCCESS_CODE);
             result.setMsg("执行完毕." + " 数量:" + totalSize + ", 耗时: " + (System.currentTimeMillis() - startTime) + "ms");
             XxlJobHelper.handleSuccess(JSON.toJSONString(result));
             return ReturnT.SUCCESS;
 
         } catch (Exception e) {
             log.error("SgStorageSendMqTask.sgStorageSendMqTask error", e);
-            result.setCode(500);
+            result.setCode(ReturnT.FAIL_CODE);
             result.setMsg("执行失败:" + e.getMessage());
             XxlJobHelper.handleFail(JSON.toJSONString(result));
             return ReturnT.FAIL;
