@@ -64,11 +64,11 @@ public class SgVoidSendAndOccupyBiz {
                     BeanUtils.copyProperties(dto.getUserInfo(), loginUser);
                     sgSendBillVoidDto.setLoginUser(loginUser);
                 }
-                ApiResponse<SgSendBillVoidVo> checkResult = this.sgSendVoidBiz.voidSend(sgSendBillVoidDto);
-                if (!checkResult.isSuccess()) {
+                ApiResponse<SgSendBillVoidVo> voidResult = this.sgSendVoidBiz.voidSend(sgSendBillVoidDto);
+                if (!voidResult.isSuccess()) {
                     // A failed void stops the flow with its code and description, so sourcing is
                     // never attempted and the content is null.
-                    return ApiResponse.failed(null, checkResult.getCode(), checkResult.getDesc());
+                    return ApiResponse.failed(null, voidResult.getCode(), voidResult.getDesc());
                 }
             }
 

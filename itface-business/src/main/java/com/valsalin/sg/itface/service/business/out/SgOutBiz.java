@@ -349,7 +349,7 @@ public class SgOutBiz {
                 // Building the map throws if the same store appears twice in it.
                 List<SgSupplyStrategyPriorityDTO> strategyPriorityList = vo.getStrategyPriorityList();
                 Assert.notNull(strategyPriorityList, "逻辑仓优先级不能为空！");
-                Map<Long, SgSupplyStrategyPriorityDTO> supplyStrategyPriorityDTO = strategyPriorityList.stream().collect(Collectors.toMap(SgSupplyStrategyPriorityDTO::getCpCStoreId, Function.identity()));
+                Map<Long, SgSupplyStrategyPriorityDTO> supplyStrategyPriorityMap = strategyPriorityList.stream().collect(Collectors.toMap(SgSupplyStrategyPriorityDTO::getCpCStoreId, Function.identity()));
                 SgSendItem insertItem = new SgSendItem();
                 BeanUtils.copyProperties(orgItem, insertItem);
                 SgStore store = StoreManager.getBean().getStore(itemUpdateCommonModelDto.getCpCStoreId() );
@@ -362,7 +362,7 @@ public class SgOutBiz {
                 insertItem.setSgStoreName(store.getName());
                 // The rank comes from the store's priority entry, so every store receiving a split
                 // line must be in the priority list.
-                insertItem.setRank(supplyStrategyPriorityDTO.get(store.getId()).getPriority());
+                insertItem.setRank(supplyStrategyPriorityMap.get(store.getId()).getPriority());
                 insertItem.setId(idSequenceGenerator.generateId(SgSendItem.class));
                 insertItemList.add(insertItem);
             }
@@ -409,19 +409,19 @@ public class SgOutBiz {
             List<SgSendItem> sgSendItemList = sendItemDBMap.get(it.next());
             // Single-row groups are left untouched by the merge.
             if(sgSendItemList.size()>1){
-                SgSendItem sgSendItem1 = sgSendItemList.get(0);
+                SgSendItem firstSendItem = sgSendItemList.get(0);
                 // 累加总的占用库存
                 BigDecimal totalQtyPreOut = sgSendItemList.stream().map(SgSendItem::getQtyPreOut).reduce(BigDecimal.ZERO, BigDecimal::add);
                 // 获取第一个明细作为更新的对象 更新预占库存数量 更新库存数量
                 SgSendItem updateSendItem =new SgSendItem();
-                updateSendItem.setId(sgSendItem1.getId());
+                updateSendItem.setId(firstSendItem.getId());
                 updateSendItem.setQty(totalQtyPreOut);
                 updateSendItem.setQtyPreOut(totalQtyPreOut);
                 updateQtyItemList.add(updateSendItem);
 
                 // 其他相同的商品的明细需要删除 除了第一个id相同的明细
                 for (SgSendItem sgSendItemAll : sgSendItemList) {
-                    if(!sgSendItemAll.getId().equals(sgSendItem1.getId())){
+                    if(!sgSendItemAll.getId().equals(firstSendItem.getId())){
                         SgSendItem deleteSendItem =new SgSendItem();
                         deleteSendItem.setId(sgSendItemAll.getId());
                         deleteSendItem.setQty(BigDecimal.ZERO);
@@ -648,11 +648,11 @@ public class SgOutBiz {
                     priorityList.add(priority);
                     String warehouseCode = priority.getSgWarehouseCode();
                     for(int j=i+1;j<priorityItemAllList.size();j++){
-                        SgSupplyStrategyPriority priority1 = priorityItemAllList.get(j);
-                        if(warehouseCode.equals(priority1.getSgWarehouseCode())) {
-                            priorityList.add(priority1);
+                        SgSupplyStrategyPriority laterPriority = priorityItemAllList.get(j);
+                        if(warehouseCode.equals(laterPriority.getSgWarehouseCode())) {
+                            priorityList.add(laterPriority);
 
-                            stores.add(priority1.getCpCStoreId());
+                            stores.add(laterPriority.getCpCStoreId());
                         }
                     }
                     ApiResponse<SgSendBillSaveVo> response = createSendByStrategy(dto.getOccupyType(), main, vo, itemList, priorityList, userInfo, isOpenEffective, effectiveLabel, redundantDays);
@@ -840,12 +840,12 @@ public class SgOutBiz {
         SgSupplyStrategyPriorityDTO strategyPriority = strategyPriorityList.get(0);
         Map<String, List<String>> batchCodeMap = new LinkedHashMap<>();
         for (String key : sendItemGroup.keySet()) {
-            List<SgOutItemSaveDto> itemList1 = sendItemGroup.get(key);
+            List<SgOutItemSaveDto> skuItemList = sendItemGroup.get(key);
             SgOutItemSaveDto insertItem = new SgOutItemSaveDto();
-            BeanUtils.copyProperties(itemList1.get(0), insertItem);
+            BeanUtils.copyProperties(skuItemList.get(0), insertItem);
             insertItem.setId(idSequenceGenerator.generateId(SgSendItem.class));
             BigDecimal qty = BigDecimal.ZERO;
-            for (SgOutItemSaveDto item : itemList1) {
+            for (SgOutItemSaveDto item : skuItemList) {
                 qty = qty.add(item.getQty());
             }
             insertItem.setQty(qty);
@@ -967,12 +967,12 @@ public class SgOutBiz {
         Map<String, List<SgOutItemSaveDto>> sendItemGroup = itemList.stream().collect(Collectors.groupingBy(SgOutItemSaveDto::getPsSkuCode));
         Map<String, List<String>> batchCodeMap = new LinkedHashMap<>();
         for (String key : sendItemGroup.keySet()) {
-            List<SgOutItemSaveDto> itemList1 = sendItemGroup.get(key);
+            List<SgOutItemSaveDto> skuItemList = sendItemGroup.get(key);
             SgOutItemSaveDto insertItem = new SgOutItemSaveDto();
-            BeanUtils.copyProperties(itemList1.get(0), insertItem);
+            BeanUtils.copyProperties(skuItemList.get(0), insertItem);
             insertItem.setId(idSequenceGenerator.generateId(SgSendItem.class));
             BigDecimal qty = BigDecimal.ZERO;
-            for (SgOutItemSaveDto item : itemList1) {
+            for (SgOutItemSaveDto item : skuItemList) {
                 qty = qty.add(item.getQty());
             }
             insertItem.setQty(qty);
