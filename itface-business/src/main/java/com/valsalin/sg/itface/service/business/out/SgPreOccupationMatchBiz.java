@@ -291,16 +291,16 @@ public class SgPreOccupationMatchBiz {
      * @param sgOutItemSaveDtos
      * @param missingList
      * @param usedItemListMap
-     * @param preList1
+     * @param preList
      * @param preOccupationInfoMap
      * @param userInfo
      * @return
      */
-    private Boolean occupy(SgOutMainDto paramMain, List<SgOutItemSaveDto> sgOutItemSaveDtos, List<SgOutItemSaveDto> missingList, Map<Long, List<SgPreOccupationOrderUsedItem>> usedItemListMap, List<SgPreOccupationInfoDTO> preList1, Map<Long, SgPreOccupationInfoDTO> preOccupationInfoMap, LoginUserInfo userInfo) {
+    private Boolean occupy(SgOutMainDto paramMain, List<SgOutItemSaveDto> sgOutItemSaveDtos, List<SgOutItemSaveDto> missingList, Map<Long, List<SgPreOccupationOrderUsedItem>> usedItemListMap, List<SgPreOccupationInfoDTO> preList, Map<Long, SgPreOccupationInfoDTO> preOccupationInfoMap, LoginUserInfo userInfo) {
         //预占订单占用
-        preOccupy(paramMain, sgOutItemSaveDtos, missingList, usedItemListMap, preList1);
+        preOccupy(paramMain, sgOutItemSaveDtos, missingList, usedItemListMap, preList);
         //调库存,占用预占单
-        return sgPreOccupationOccupyBiz.occupy(paramMain, missingList, usedItemListMap, preList1, preOccupationInfoMap, userInfo);
+        return sgPreOccupationOccupyBiz.occupy(paramMain, missingList, usedItemListMap, preList, preOccupationInfoMap, userInfo);
     }
 
 
@@ -311,10 +311,10 @@ public class SgPreOccupationMatchBiz {
      * @param sgOutItemSaveDtos
      * @param missingList
      * @param usedItemListMap
-     * @param preList1
+     * @param preList
      */
-    private void preOccupy(SgOutMainDto paramMain, List<SgOutItemSaveDto> sgOutItemSaveDtos, List<SgOutItemSaveDto> missingList, Map<Long, List<SgPreOccupationOrderUsedItem>> usedItemListMap, List<SgPreOccupationInfoDTO> preList1) {
-        for (SgPreOccupationInfoDTO preOccupationInfoDTO : preList1) {
+    private void preOccupy(SgOutMainDto paramMain, List<SgOutItemSaveDto> sgOutItemSaveDtos, List<SgOutItemSaveDto> missingList, Map<Long, List<SgPreOccupationOrderUsedItem>> usedItemListMap, List<SgPreOccupationInfoDTO> preList) {
+        for (SgPreOccupationInfoDTO preOccupationInfoDTO : preList) {
             SgPreOccupationOrder main = preOccupationInfoDTO.getMain();
             Map<Long, List<SgPreOccupationOrderItem>> preItemMap = preOccupationInfoDTO.getItemList().stream()
                     .collect(Collectors.groupingBy(SgPreOccupationOrderItem::getPsCSkuId));
@@ -401,12 +401,12 @@ public class SgPreOccupationMatchBiz {
      * 添加预占单占用明细
      *
      * @param paramMain
-     * @param usedItemList
+     * @param usedItemListMap
      * @param outItem
      * @param qty
      * @param preItem
      */
-    private void addUsedItemList(SgOutMainDto paramMain, Map<Long, List<SgPreOccupationOrderUsedItem>> usedItemList, SgOutItemSaveDto outItem, BigDecimal qty, SgPreOccupationOrderItem preItem) {
+    private void addUsedItemList(SgOutMainDto paramMain, Map<Long, List<SgPreOccupationOrderUsedItem>> usedItemListMap, SgOutItemSaveDto outItem, BigDecimal qty, SgPreOccupationOrderItem preItem) {
         // Builds one in-memory used record per call, so a pre-occupation item drawn by several
         // shipment lines gets several records. Records are grouped by pre-occupation order id.
         SgPreOccupationOrderUsedItem usedItem = new SgPreOccupationOrderUsedItem();
@@ -436,9 +436,9 @@ public class SgPreOccupationMatchBiz {
         usedItem.setUpdateUserName(null);
         usedItem.setSgPreOccupationOrderId(preItem.getSgPreOccupationOrderId());
         initialService.initialInsertBaseDaoSystemValue(usedItem);
-        List<SgPreOccupationOrderUsedItem> list = usedItemList.getOrDefault(preItem.getSgPreOccupationOrderId(), Lists.newArrayList());
+        List<SgPreOccupationOrderUsedItem> list = usedItemListMap.getOrDefault(preItem.getSgPreOccupationOrderId(), Lists.newArrayList());
         list.add(usedItem);
-        usedItemList.put(preItem.getSgPreOccupationOrderId(), list);
+        usedItemListMap.put(preItem.getSgPreOccupationOrderId(), list);
     }
 
     /**

@@ -90,7 +90,7 @@ public class SgPreOccupationOccupyBiz {
      * 1.2.2、再走实时寻源，将剩余的缺货明细占用
      */
     @Transactional(rollbackFor = Exception.class)
-    public Boolean occupy(SgOutMainDto paramMain,List<SgOutItemSaveDto> missingList, Map<Long, List<SgPreOccupationOrderUsedItem>> usedItemListMap,List<SgPreOccupationInfoDTO> preList1,
+    public Boolean occupy(SgOutMainDto paramMain,List<SgOutItemSaveDto> missingList, Map<Long, List<SgPreOccupationOrderUsedItem>> usedItemListMap,List<SgPreOccupationInfoDTO> preList,
                                    Map<Long, SgPreOccupationInfoDTO> preOccupationInfoMap, LoginUserInfo userInfo){
         if(CollUtil.isNotEmpty(missingList)){
             if(CollUtil.isEmpty(usedItemListMap)){
@@ -106,9 +106,9 @@ public class SgPreOccupationOccupyBiz {
                 SgOutBillDto sgOutBillDto = new SgOutBillDto();
                 sgOutBillDto.setMain(paramMain);
                 sgOutBillDto.setItemList(missingList);
-                // The warehouse code comes only from the first pre-occupation entry, so preList1
+                // The warehouse code comes only from the first pre-occupation entry, so preList
                 // must not be empty when items are missing.
-                sgOutBillDto.setWarehouse(preList1.get(0).getMain().getCpCPhyWarehouseEcode());
+                sgOutBillDto.setWarehouse(preList.get(0).getMain().getCpCPhyWarehouseEcode());
                 sgOutBillDto.setUserInfo(userInfo);
                 sgOutBillDto.setOccupyType(SgBizEnum.SendItemOccupyType.INCREMENT.getValue());
                 // The missing items are sourced first, in INCREMENT mode. The pre-occupation
@@ -244,7 +244,7 @@ public class SgPreOccupationOccupyBiz {
         Assert.isTrue(sendApiRes.isSuccess(), "原预占单释放发货单失败：" + sendApiRes.getDesc());
 
         //增加占用逻辑仓redis数据
-        SgStorageLogicUpdateResultDTO redisBillFtpKeyList = sgPreOccupationOccupyCommonBiz.insertStorageChangeFtpList(usedItemList, mergeSendItemList, sendApiRes);
+        SgStorageLogicUpdateResultDTO storageUpdateResult = sgPreOccupationOccupyCommonBiz.insertStorageChangeFtpList(usedItemList, mergeSendItemList, sendApiRes);
 
         //修改预占订单明细及预占订单
         for (SgPreOccupationOrderUsedItem item : usedItemList) {
@@ -262,6 +262,6 @@ public class SgPreOccupationOccupyBiz {
         // The header is recalculated only after every item row is updated, so it sees the new item
         // quantities.
         sgPreOccupationOccupyCommonBiz.recalculationUpdatePreOrder(main);
-        return redisBillFtpKeyList;
+        return storageUpdateResult;
     }
 }
