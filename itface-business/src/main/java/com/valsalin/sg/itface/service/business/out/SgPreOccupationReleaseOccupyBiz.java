@@ -165,8 +165,8 @@ public class SgPreOccupationReleaseOccupyBiz {
 		List<RedisReentrantLock> lockList = Lists.newArrayList();
 		try {
 			List<Long> usedItemIds = Lists.newArrayList();
-			List<String> continskey = Lists.newArrayList();
-			sgPreOccupationReleaseCommonBiz.addLock(validUsedItemList, lockList, usedItemIds, continskey);
+			List<String> lockedKeys = Lists.newArrayList();
+			sgPreOccupationReleaseCommonBiz.addLock(validUsedItemList, lockList, usedItemIds, lockedKeys);
 
 			//构建逻辑发货单入参数
 			List<com.valsalin.sg.basic.model.dto.out.SgOutItemSaveDto> orderRelease = Lists.newArrayList();

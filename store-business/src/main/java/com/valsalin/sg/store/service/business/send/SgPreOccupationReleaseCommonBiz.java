@@ -437,23 +437,23 @@ public class SgPreOccupationReleaseCommonBiz {
 
     /**
      * Locks once per pre-occupation order and item pair, for example
-     * "sg_pre_occupation_order:12:34". continskey lets repeated pairs, including ones from earlier
+     * "sg_pre_occupation_order:12:34". lockedKeys lets repeated pairs, including ones from earlier
      * calls sharing the list, skip the lock. Every row id is still added to usedItemIds. Locks are
      * not released here; they are returned through lockList.
      */
-    public void addLock(List<SgPreOccupationOrderUsedItem> validUsedItemList, List<RedisReentrantLock> lockList, List<Long> usedItemIds, List<String> continskey) {
+    public void addLock(List<SgPreOccupationOrderUsedItem> validUsedItemList, List<RedisReentrantLock> lockList, List<Long> usedItemIds, List<String> lockedKeys) {
         //加锁
         for (SgPreOccupationOrderUsedItem usedItem : validUsedItemList) {
             Long sgPreOccupationOrderId = usedItem.getSgPreOccupationOrderId();
             Long sgPreOccupationOrderItemId = usedItem.getSgPreOccupationOrderItemId();
             usedItemIds.add(usedItem.getId());
             String key = sgPreOccupationOrderId + ":" + sgPreOccupationOrderItemId;
-            // A pair already in continskey is not locked a second time, but its row id has already
+            // A pair already in lockedKeys is not locked a second time, but its row id has already
             // been collected above.
-            if (continskey.contains(key)) {
+            if (lockedKeys.contains(key)) {
                 continue;
             }
-            continskey.add(key);
+            lockedKeys.add(key);
             String lockKey = "sg_pre_occupation_order:" + key;
             RedisReentrantLock lock = SgRedisLockUtils.lock(lockKey);
             lockList.add(lock);

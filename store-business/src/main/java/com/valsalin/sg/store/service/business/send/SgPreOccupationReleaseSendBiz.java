@@ -151,10 +151,10 @@ public class SgPreOccupationReleaseSendBiz {
         try {
             // 添加明细锁
             List<Long> usedItemIds = Lists.newArrayList();
-            List<String> continskey = Lists.newArrayList();
+            List<String> lockedKeys = Lists.newArrayList();
             // addLock fills lockList, and every lock in it is released once the transaction
             // completes, also when the release step throws.
-            sgPreOccupationReleaseCommonBiz.addLock(validUsedItemList, lockList, usedItemIds, continskey);
+            sgPreOccupationReleaseCommonBiz.addLock(validUsedItemList, lockList, usedItemIds, lockedKeys);
             List<SgOutItemSaveDto> orderRelease = Lists.newArrayList();
             // 提交本次预占单释放流程
             sgPreOccupationReleaseCommonBiz.preOccupyRelease(dto, sgOutMainDto, outItemMap, skuCodeList, usedItemMapByPreOrderId, preOrderInfoMap, usedItemIds, orderRelease);
