@@ -295,8 +295,8 @@ public class SgPreOccupationOccupyCommonBiz {
      * Same field mapping as above, but with a different quantity rule. isRelease must also be
      * non-null here.
      */
-    public List<SgSendOccupyDto.SgSendItemDto> buildPreOccupationItem(List<SgPreOccupationOrderUsedItem> value, Boolean isRelease) {
-        return value.stream().map(o -> {
+    public List<SgSendOccupyDto.SgSendItemDto> buildPreOccupationItem(List<SgPreOccupationOrderUsedItem> usedItemList, Boolean isRelease) {
+        return usedItemList.stream().map(o -> {
             SgSendOccupyDto.SgSendItemDto itemSaveDto = new SgSendOccupyDto.SgSendItemDto();
             itemSaveDto.setSourceBillItemId(o.getId());
             itemSaveDto.setSgStoreId(o.getCpCStoreId());

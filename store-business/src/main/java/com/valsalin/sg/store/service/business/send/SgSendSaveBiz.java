@@ -216,11 +216,11 @@ public class SgSendSaveBiz {
 
     private void updateTotalQtyPreOut(Long sendId) {
         List<SgSendItem> sendItems = sgSendItemService.selectSendItemList(sendId);
-        BigDecimal reduce = sendItems.stream().map(SgSendItem::getQtyPreOut).reduce(BigDecimal.ZERO, (a, b) -> a.add(b));
-        reduce = reduce == null ? BigDecimal.ZERO : reduce;
+        BigDecimal totQtyPreOut = sendItems.stream().map(SgSendItem::getQtyPreOut).reduce(BigDecimal.ZERO, (a, b) -> a.add(b));
+        totQtyPreOut = totQtyPreOut == null ? BigDecimal.ZERO : totQtyPreOut;
         SgSend updateSend = new SgSend();
         updateSend.setId(sendId);
-        updateSend.setTotQtyPreOut(reduce);
+        updateSend.setTotQtyPreOut(totQtyPreOut);
         boolean flag = sgSendService.updateById(updateSend);
         if (log.isDebugEnabled()) {
             log.info("逻辑发货单ID：" + sendId + "，更新逻辑发货的总占用数结果：" + flag);

@@ -52,14 +52,14 @@ public class SgBatchSendOccupyBiz {
     SgStorageEffectiveRollBackBiz sgStorageEffectiveRollBackBiz;
 
     @Transactional
-    public ApiResponse<List<SgSendBillSaveVo>> batchSendOccupy(SgBatchSendOccupyDto sgBatchOutBillDto) {
+    public ApiResponse<List<SgSendBillSaveVo>> batchSendOccupy(SgBatchSendOccupyDto sgBatchSendOccupyDto) {
         log.info("SgBatchSendOccupyBiz.batchSendOccupy.start");
         if (log.isDebugEnabled()) {
-            log.debug("SgBatchSendOccupyBiz.batchSendOccupy.param:{}", JSON.toJSONString(sgBatchOutBillDto));
+            log.debug("SgBatchSendOccupyBiz.batchSendOccupy.param:{}", JSON.toJSONString(sgBatchSendOccupyDto));
         }
 
         // The batch number keys the lock, so a blank one is rejected before anything is written.
-        Assert.isTrue(CharSequenceUtil.isNotBlank(sgBatchOutBillDto.getBatchNo()), "批次号不能为空!");
+        Assert.isTrue(CharSequenceUtil.isNotBlank(sgBatchSendOccupyDto.getBatchNo()), "批次号不能为空!");
         List<String> errorMsgList = Lists.newArrayList();
         List<SgSendBillSaveVo> failResultList = Lists.newArrayList();
         List<SgSendBillSaveVo> successResultList = Lists.newArrayList();
@@ -70,10 +70,10 @@ public class SgBatchSendOccupyBiz {
         List<String> redisBillFtpKeyListByBatchCode = new ArrayList<>();
 
         //获取批次号的redis锁
-        final String batchNo = sgBatchOutBillDto.getBatchNo();
+        final String batchNo = sgBatchSendOccupyDto.getBatchNo();
         final String lockRedisKey = SgRedisKey.getBatchNoRedisKey(batchNo);
         RedisReentrantLock redisLock = SgRedisLockUtils.getReentrantLock(lockRedisKey);
-        List<SgSendOccupyDto> sgOutBillDtoList = sgBatchOutBillDto.getSgSendOccupyDtoList();
+        List<SgSendOccupyDto> sgSendOccupyDtoList = sgBatchSendOccupyDto.getSgSendOccupyDtoList();
         try {
             // A wait of zero means a second call for the same batch gets IN_PROGRESS at once
             // instead of queuing.
@@ -84,7 +84,7 @@ public class SgBatchSendOccupyBiz {
             // A failed bill does not stop the loop, so every bill is tried and all error messages
             // are collected. The Redis keys of the successful bills are gathered here so they can
             // be deleted later.
-            for (SgSendOccupyDto dto : sgOutBillDtoList) {
+            for (SgSendOccupyDto dto : sgSendOccupyDtoList) {
                 //逐个处理占单
                 ApiResponse<SgSendBillSaveVo> response = sgSendOccupyBiz.sendOccupy(dto);
                 SgSendBillSaveVo content = response.getContent();

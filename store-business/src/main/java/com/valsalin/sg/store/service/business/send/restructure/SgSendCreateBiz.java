@@ -120,12 +120,12 @@ public class SgSendCreateBiz {
      */
     private SgSend buildSgSendForNew(SgSendOccupyDto dto, SgSendCommonBiz.SendCommonEntity sendCommonEntity) {
         Long startTime = System.currentTimeMillis();
-        SgSendOccupyDto.SgSendDto maim = dto.getMain();
+        SgSendOccupyDto.SgSendDto main = dto.getMain();
         List<SgSendOccupyDto.SgSendItemDto> itemList = dto.getItemList();
         SgSend send = new SgSend();
         // Copy first, because the id, bill number, status and date set below must overwrite
         // whatever the copy brought in.
-        BeanUtils.copyProperties(maim, send);
+        BeanUtils.copyProperties(main, send);
         //订单编号生成
         String billNo = sgOrderNoBiz.getSendOrderNo();
         Long id = idSequenceGenerator.generateId(SgSend.class);
