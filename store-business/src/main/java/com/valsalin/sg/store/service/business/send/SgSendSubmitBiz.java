@@ -660,11 +660,11 @@ public class SgSendSubmitBiz {
                             // template copy with qtySend 0 that releases the same amount of
                             // pre-out from the planned batch. Example: batch A planned, 4 shipped
                             // from batch B gives B send 4 and A pre-out 4.
-                            SgSendEffectiveItem sgSendEffectiveItem1 = sgSendEffectiveItemListByRow.get(0);
+                            SgSendEffectiveItem templateItem = sgSendEffectiveItemListByRow.get(0);
                             //如果找不到对应的 则新增
                             SgSendEffectiveItem sgSendEffectiveItem = new SgSendEffectiveItem();
                             //字段尽量叠加
-                            BeanConvertUtil.copyProperties(sgSendEffectiveItem1, sgSendEffectiveItem);
+                            BeanConvertUtil.copyProperties(templateItem, sgSendEffectiveItem);
                             BeanConvertUtil.copyProperties(sgPhyOutResultItemDto, sgSendEffectiveItem);
                             // Ids are cleared so these entries describe new rows rather than
                             // existing ones.
@@ -677,14 +677,14 @@ public class SgSendSubmitBiz {
                             sgSendEffectiveItem.setQtyPreOut(BigDecimal.ZERO);
                             sgSendEffectiveItem.setProductDate(sgPhyOutResultItemDto.getProductDate());
                             sgSendEffectiveItem.setExpireDate(sgPhyOutResultItemDto.getExpireDate());
-                            sgSendEffectiveItem.setSgStoreId(sgSendEffectiveItem1.getSgStoreId());
+                            sgSendEffectiveItem.setSgStoreId(templateItem.getSgStoreId());
                             releaseSgSendEffectiveItemList.add(sgSendEffectiveItem);
 
-                            SgSendEffectiveItem sgSendEffectiveItem1New = new SgSendEffectiveItem();
-                            BeanConvertUtil.copyProperties(sgSendEffectiveItem1, sgSendEffectiveItem1New);
-                            sgSendEffectiveItem1New.setQtySend(BigDecimal.ZERO);
-                            sgSendEffectiveItem1New.setQtyPreOut(sgPhyOutResultItemDto.getQty());
-                            releaseSgSendEffectiveItemList.add(sgSendEffectiveItem1New);
+                            SgSendEffectiveItem templateItemCopy = new SgSendEffectiveItem();
+                            BeanConvertUtil.copyProperties(templateItem, templateItemCopy);
+                            templateItemCopy.setQtySend(BigDecimal.ZERO);
+                            templateItemCopy.setQtyPreOut(sgPhyOutResultItemDto.getQty());
+                            releaseSgSendEffectiveItemList.add(templateItemCopy);
                         } else {
                             List<SgSendEffectiveItem> updateSendItemList = new ArrayList<>();
                             //找出出库的逻辑发货单里面的数量
@@ -887,10 +887,10 @@ public class SgSendSubmitBiz {
                 int rowNo = Integer.parseInt(entry.getKey());
                 BigDecimal outQty = rowInfo.getBigDecimal(entry.getKey());
 
-                String skuIdAndBatchCode = phyOutResultItem.getPsSkuId() + "_" + rowNo;
-                if (skuIdAndPhyOutResultItemMap.containsKey(skuIdAndBatchCode)) {
+                String skuIdAndRowNo = phyOutResultItem.getPsSkuId() + "_" + rowNo;
+                if (skuIdAndPhyOutResultItemMap.containsKey(skuIdAndRowNo)) {
                     //已存在商品编码和行号重复明细
-                    SgPhyOutResultItemDto orgResultItem = skuIdAndPhyOutResultItemMap.get(skuIdAndBatchCode);
+                    SgPhyOutResultItemDto orgResultItem = skuIdAndPhyOutResultItemMap.get(skuIdAndRowNo);
                     BigDecimal orgQty = Optional.ofNullable(orgResultItem.getQty()).orElse(BigDecimal.ZERO);
                     orgResultItem.setQty(outQty.add(orgQty));
                 } else {
@@ -898,7 +898,7 @@ public class SgSendSubmitBiz {
                     BeanConvertUtil.copyProperties(phyOutResultItem, phyOutResultItemDtoNew);
                     phyOutResultItemDtoNew.setRowNo(rowNo);
                     phyOutResultItemDtoNew.setQty(outQty);
-                    skuIdAndPhyOutResultItemMap.put(skuIdAndBatchCode, phyOutResultItemDtoNew);
+                    skuIdAndPhyOutResultItemMap.put(skuIdAndRowNo, phyOutResultItemDtoNew);
                 }
             }
         }
