@@ -35,7 +35,7 @@ public class SgPhyInNoticesToWmsTask {
 
   @Resource private SgBPhyInNoticesService sgBPhyInNoticesService;
 
-  @Resource private SgBPhyInNoticesWmsBiz pPhyInNoticesWmsBiz;
+  @Resource private SgBPhyInNoticesWmsBiz sgBPhyInNoticesWmsBiz;
 
   @Resource private CommonTaskConfig commonTaskConfig;
 
@@ -65,7 +65,7 @@ public class SgPhyInNoticesToWmsTask {
       if (CollectionUtils.isNotEmpty(noticesList)) {
         // All selected notices go in one batch under the root user. An empty selection skips the
         // call but still reports success.
-        pPhyInNoticesWmsBiz.batchNoticesToWms(noticesList, CommonUtils.getRootUser());
+        sgBPhyInNoticesWmsBiz.batchNoticesToWms(noticesList, CommonUtils.getRootUser());
       }
       XxlJobHelper.handleSuccess(JSON.toJSONString(ApiResponse.success()));
     } catch (Exception e) {

@@ -27,10 +27,10 @@ public class SgPhyOutResultQueryWmsProcessTask {
      * passed through to the biz call unchanged.
      */
     @XxlJob(value = "sgPhyOutResultQueryWmsProcessTask")
-    public void sgPhyOutResultQueryWmsProcessTaskJobHandler(String ignore) {
+    public void sgPhyOutResultQueryWmsProcessTaskJobHandler(String param) {
         try {
-            ignore = StringUtils.isNotBlank(ignore) ? ignore : XxlJobHelper.getJobParam();
-            ApiResponse<String> result = sgPhyOutResultQueryWmsBiz.sgPhyOutResultQueryWmsTask(ignore);
+            param = StringUtils.isNotBlank(param) ? param : XxlJobHelper.getJobParam();
+            ApiResponse<String> result = sgPhyOutResultQueryWmsBiz.sgPhyOutResultQueryWmsTask(param);
             if (!result.isSuccess()) {
                 XxlJobHelper.handleFail(JSON.toJSONString(ReturnT.FAIL));
                 return;
