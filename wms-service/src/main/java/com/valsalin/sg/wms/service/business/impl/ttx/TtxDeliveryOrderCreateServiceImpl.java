@@ -96,9 +96,9 @@ public class TtxDeliveryOrderCreateServiceImpl extends SgWmsExecAbstractService 
         WdtDeliveryOrderCreateModel.OrderLines orderLines = new WdtDeliveryOrderCreateModel.OrderLines();
         List<WdtDeliveryOrderCreateModel.OrderLine> orderLine = new ArrayList<>();
         orderLinelist.forEach(orderLineDto -> {
-            WdtDeliveryOrderCreateModel.OrderLine orderLine11 = new WdtDeliveryOrderCreateModel.OrderLine();
-            BeanUtils.copyProperties(orderLineDto, orderLine11);
-            orderLine.add(orderLine11);
+            WdtDeliveryOrderCreateModel.OrderLine orderLineObj = new WdtDeliveryOrderCreateModel.OrderLine();
+            BeanUtils.copyProperties(orderLineDto, orderLineObj);
+            orderLine.add(orderLineObj);
         });
         orderLines.setOrderLine(orderLine);
         wdtModel.setOrderLines(orderLines);

@@ -85,9 +85,9 @@ public class WdtDeliveryOrderCreateServiceImpl extends SgWmsExecAbstractService 
         List<WdtDeliveryOrderCreateModel.OrderLine> orderLine = new ArrayList<>();
         // orderLines must not be null; an empty list still yields an empty OrderLines wrapper.
         orderLinelist.forEach(orderLineDto -> {
-            WdtDeliveryOrderCreateModel.OrderLine orderLine1 = new WdtDeliveryOrderCreateModel.OrderLine();
-            BeanUtils.copyProperties(orderLineDto, orderLine1);
-            orderLine.add(orderLine1);
+            WdtDeliveryOrderCreateModel.OrderLine orderLineObj = new WdtDeliveryOrderCreateModel.OrderLine();
+            BeanUtils.copyProperties(orderLineDto, orderLineObj);
+            orderLine.add(orderLineObj);
         });
         orderLines.setOrderLine(orderLine);
         wdtModel.setOrderLines(orderLines);

@@ -89,9 +89,9 @@ public class WdtEntryOrderCreateServiceImpl extends SgWmsExecAbstractService {
         if (CollectionUtils.isNotEmpty(relatedOrderList)) {
             WdtEntryOrderCreateModel.RelatedOrders relatedOrders = new WdtEntryOrderCreateModel.RelatedOrders();
             List<WdtEntryOrderCreateModel.RelatedOrder> relatedOrder = new ArrayList<>();;
-            relatedOrderList.forEach(relatedOrder1 -> {
+            relatedOrderList.forEach(relatedOrderDto -> {
                 WdtEntryOrderCreateModel.RelatedOrder relatedOrderObj = new WdtEntryOrderCreateModel.RelatedOrder();
-                BeanUtils.copyProperties(relatedOrder1, relatedOrderObj);
+                BeanUtils.copyProperties(relatedOrderDto, relatedOrderObj);
                 relatedOrder.add(relatedOrderObj);
             });
             relatedOrders.setRelatedOrder(relatedOrder);
@@ -104,16 +104,16 @@ public class WdtEntryOrderCreateServiceImpl extends SgWmsExecAbstractService {
         if (CollectionUtils.isNotEmpty(orderLineList)) {
             WdtEntryOrderCreateModel.OrderLines orderLines = new WdtEntryOrderCreateModel.OrderLines();
             List<WdtEntryOrderCreateModel.OrderLine> orderLine = new ArrayList<>();;
-            orderLineList.forEach(orderLine1 -> {
+            orderLineList.forEach(orderLineDto -> {
                 WdtEntryOrderCreateModel.OrderLine orderLineObj = new WdtEntryOrderCreateModel.OrderLine();
-                BeanUtils.copyProperties(orderLine1, orderLineObj);
-                List<SgEntryOrderCreateDto.Batch> batchList = orderLine1.getBatchs();
+                BeanUtils.copyProperties(orderLineDto, orderLineObj);
+                List<SgEntryOrderCreateDto.Batch> batchList = orderLineDto.getBatchs();
                 if (CollectionUtils.isNotEmpty(batchList)) {
                     WdtEntryOrderCreateModel.Batchs batchs = new WdtEntryOrderCreateModel.Batchs();
                     List<WdtEntryOrderCreateModel.Batch> batch = new ArrayList<>();;
-                    batchList.forEach(batch1 -> {
+                    batchList.forEach(batchDto -> {
                         WdtEntryOrderCreateModel.Batch batchObj = new WdtEntryOrderCreateModel.Batch();
-                        BeanUtils.copyProperties(batch1, batchObj);
+                        BeanUtils.copyProperties(batchDto, batchObj);
                         batch.add(batchObj);
                     });
                     batchs.setBatch(batch);
@@ -130,16 +130,16 @@ public class WdtEntryOrderCreateServiceImpl extends SgWmsExecAbstractService {
         if (CollectionUtils.isNotEmpty(itemlist)) {
             WdtEntryOrderCreateModel.Items items = new WdtEntryOrderCreateModel.Items();
             List<WdtEntryOrderCreateModel.Item> item = new ArrayList<>();;
-            itemlist.forEach(item1 -> {
+            itemlist.forEach(itemDto -> {
                 WdtEntryOrderCreateModel.Item itemObj = new WdtEntryOrderCreateModel.Item();
-                BeanUtils.copyProperties(item1, itemObj);
-                List<SgEntryOrderCreateDto.Batch> batchList = item1.getBatchs();
+                BeanUtils.copyProperties(itemDto, itemObj);
+                List<SgEntryOrderCreateDto.Batch> batchList = itemDto.getBatchs();
                 if (CollectionUtils.isNotEmpty(batchList)) {
                     WdtEntryOrderCreateModel.Batchs batchs = new WdtEntryOrderCreateModel.Batchs();
                     List<WdtEntryOrderCreateModel.Batch> batch = new ArrayList<>();;
-                    batchList.forEach(batch1 -> {
+                    batchList.forEach(batchDto -> {
                         WdtEntryOrderCreateModel.Batch batchObj = new WdtEntryOrderCreateModel.Batch();
-                        BeanUtils.copyProperties(batch1, batchObj);
+                        BeanUtils.copyProperties(batchDto, batchObj);
                         batch.add(batchObj);
                     });
                     batchs.setBatch(batch);

@@ -53,9 +53,9 @@ public class WdtInventoryQueryServiceImpl extends SgWmsExecAbstractService {
         if (CollectionUtils.isNotEmpty(criteriaList)) {
             WdtInventoryQueryModel.CriteriaList criteriaListModel = new WdtInventoryQueryModel.CriteriaList();
             List<WdtInventoryQueryModel.Criteria> criteria = new ArrayList<>();;
-            criteriaList.forEach(criteria1 -> {
+            criteriaList.forEach(criteriaDto -> {
                 WdtInventoryQueryModel.Criteria criteriaObj = new WdtInventoryQueryModel.Criteria();
-                BeanUtils.copyProperties(criteria1, criteriaObj);
+                BeanUtils.copyProperties(criteriaDto, criteriaObj);
                 criteria.add(criteriaObj);
             });
             criteriaListModel.setCriteria(criteria);

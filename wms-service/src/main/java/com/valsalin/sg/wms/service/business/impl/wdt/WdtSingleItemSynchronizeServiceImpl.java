@@ -102,13 +102,13 @@ public class WdtSingleItemSynchronizeServiceImpl extends SgWmsExecAbstractServic
             // Each batch is copied by matching property names into a fresh Batch, and the wrapper
             // replaces whatever the conversion set on the item.
             WdtSingleItemSynchronizeModel.Batchs batchs = new WdtSingleItemSynchronizeModel.Batchs();
-            List<WdtSingleItemSynchronizeModel.Batch> batche = new ArrayList<>();
+            List<WdtSingleItemSynchronizeModel.Batch> batchObjList = new ArrayList<>();
             batchList.forEach(batchDto -> {
-                WdtSingleItemSynchronizeModel.Batch batch1 = new WdtSingleItemSynchronizeModel.Batch();
-                BeanUtils.copyProperties(batchDto, batch1);
-                batche.add(batch1);
+                WdtSingleItemSynchronizeModel.Batch batchObj = new WdtSingleItemSynchronizeModel.Batch();
+                BeanUtils.copyProperties(batchDto, batchObj);
+                batchObjList.add(batchObj);
             });
-            batchs.setBatch(batche);
+            batchs.setBatch(batchObjList);
             item.setBatchs(batchs);
         }
 

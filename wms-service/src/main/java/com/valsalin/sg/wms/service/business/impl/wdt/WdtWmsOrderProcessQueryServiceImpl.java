@@ -56,11 +56,11 @@ public class WdtWmsOrderProcessQueryServiceImpl extends SgWmsExecAbstractService
             return resultRes;
         }
 
-        SgWmsBaseModel SgWmsBaseModel=wmsDto;
+        SgWmsBaseModel sgWmsBaseModel=wmsDto;
         //转换成万店通的请求模型类
         WmsOrderProcessQueryModel wdtModel = getModel(wmsDto);
 
-        Map<String, String> requestMap = getWdtRequest(SgWmsBaseModel, "WDT_WMS_ORDER_PROCESS_QUERY");
+        Map<String, String> requestMap = getWdtRequest(sgWmsBaseModel, "WDT_WMS_ORDER_PROCESS_QUERY");
         // The same escaped XML string goes into both the signature and the sent request, so it
         // must be built before either of them.
         String xml = jsonXmlUtils.escapeExprSpecialWord(JsonXmlNewUtils.json2XmlString(JSON.toJSONString(wdtModel), "request"));
