@@ -56,12 +56,12 @@ public class PlatformHttpUtils {
                 httpPost.setEntity(entity);
             }
             if (StringUtils.isNotEmpty(header)) {
-                JSONObject jsonString = JSONObject.parseObject(header);
-                Set<String> keySet = jsonString.keySet();
+                JSONObject headerJson = JSONObject.parseObject(header);
+                Set<String> keySet = headerJson.keySet();
                 for (String key : keySet) {
                     // A null header value throws here, so the request is never sent and the result
                     // is "".
-                    httpPost.setHeader(key, jsonString.get(key).toString());
+                    httpPost.setHeader(key, headerJson.get(key).toString());
                 }
             }
             // Set after the custom headers, so this Content-type replaces any Content-type given
@@ -144,10 +144,10 @@ public class PlatformHttpUtils {
                 httpPut.setEntity(entity);
             }
             if (StringUtils.isNotEmpty(header)) {
-                JSONObject jsonString = JSONObject.parseObject(header);
-                Set<String> keySet = jsonString.keySet();
+                JSONObject headerJson = JSONObject.parseObject(header);
+                Set<String> keySet = headerJson.keySet();
                 for (String key : keySet) {
-                    httpPut.setHeader(key, jsonString.get(key).toString());
+                    httpPut.setHeader(key, headerJson.get(key).toString());
                 }
             }
             httpPut.setHeader("Content-type", contentType);
