@@ -290,8 +290,8 @@ public class SgStockQueryBiz {
         Iterator<String> it = newSendItemMap.keySet().iterator();
         List<SgSendOccupyDto.SgSendItemDto> newItemList = new ArrayList<>();
         while (it.hasNext()) {
-            String skuId = it.next();
-            List<SgSendOccupyDto.SgSendItemDto> sameSkuList = newSendItemMap.get(skuId);
+            String skuIdAndStoreId = it.next();
+            List<SgSendOccupyDto.SgSendItemDto> sameSkuList = newSendItemMap.get(skuIdAndStoreId);
             // A line without a qty counts as zero.
             BigDecimal newQty = sameSkuList.stream().map(obj -> isNullReturnZero(obj.getQty())).reduce(BigDecimal.ZERO, BigDecimal::add);
             SgSendOccupyDto.SgSendItemDto sgSendItemDto = sameSkuList.get(0);
