@@ -400,7 +400,7 @@ public class SgStorageLogic {
     }
 
     /**
-     * The map key is "{storeId}_{skuId}" and must match line 323.
+     * The map key is "{storeId}_{skuId}" and must match the key that batchSaveStorageInfo builds for each row.
      */
     private String getKey(SgBStorage request) {
         return request.getCpCStoreId() + "_" + request.getPsCSkuId();
@@ -453,8 +453,8 @@ public class SgStorageLogic {
     public String getLogKeyValueNotPartitionValue(SgStorageItemUpdateCommonModelDto sgStorageItemUpdateCommonModelDto) {
         // Builds "sg:storage:{store}:{sku},{preout},{prein},{storage},{billKey},{flags}". The
         // flags are four 1/0 negative-allowed switches plus a fixed trailing 0, joined by "#".
-        // This must keep the same field order as the stored log entries, or line 207 never
-        // matches.
+        // This must keep the same field order as the stored log entries, or the comparison in
+        // updateStorageChange never matches.
         String redisKey = "sg:storage:" + sgStorageItemUpdateCommonModelDto.getCpCStoreId() + ":" + sgStorageItemUpdateCommonModelDto.getPsCSkuId(); //redis的key
         SgStorageUpdateControlDto controlmodel = sgStorageItemUpdateCommonModelDto.getControlmodel();
         String strConrol = (controlmodel.isNegativePreout() ? "1" : "0") + "#" + (controlmodel.isNegativePrein() ? "1" : "0") + "#" + (controlmodel.isNegativeStorage() ? "1" : "0") + "#" +
