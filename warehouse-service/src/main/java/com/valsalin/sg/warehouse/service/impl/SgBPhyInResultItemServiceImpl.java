@@ -120,8 +120,7 @@ public class SgBPhyInResultItemServiceImpl extends ServiceImpl<SgBPhyInResultIte
 
         SgPage<SgBPhyInResultItem> page = new SgPage<>(pageDto.getPageNum(), pageDto.getPageSize());
 
-        // The cast holds because page() returns the same page object it was given.
-        page = (SgPage<SgBPhyInResultItem>) page(page, wrapper);
+        page = page(page, wrapper);
 
         // The totals are built from the same wrapper, so they follow the same filters as the page.
         Map<String, BigDecimal> stringBigDecimalMap = pageSumService.getSum(wrapper, SgBPhyInResultItem.class);
