@@ -117,7 +117,7 @@ public class SgPhyOutResultServiceImpl extends ServiceImpl<SgPhyOutResultMapper,
         // Only audited (checked-status), live results for the order are returned.
         return baseMapper.selectList(new QueryWrapper<SgPhyOutResult>().lambda().
                 eq(SgPhyOutResult::getOrderNo, orderNo).
-                eq(SgPhyOutResult::getBillStatus, Integer.valueOf(StoragenumUtils.StatusEnum.BILL_STATUS_CHECKED.getCode())).
+                eq(SgPhyOutResult::getBillStatus, StoragenumUtils.StatusEnum.BILL_STATUS_CHECKED.getCode()).
                 eq(SgPhyOutResult::getIsDelete, SgConstants.IS_DELETE_NO));
     }
 
