@@ -85,8 +85,7 @@ public class SgBPhyCostAdjustItemServiceImpl extends ServiceImpl<SgBPhyCostAdjus
                 .ne(SgBPhyCostAdjustItem::getHandleStatus, status);
         // selectCount yields a long. intValue keeps only the low 32 bits, so counts must stay
         // below 2^31.
-        int count = this.baseMapper.selectCount(query).intValue();
-        return count;
+        return this.baseMapper.selectCount(query).intValue();
     }
 
     @Override

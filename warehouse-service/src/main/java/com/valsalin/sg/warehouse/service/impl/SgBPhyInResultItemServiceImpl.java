@@ -27,7 +27,6 @@ import com.valsalin.sg.warehouse.service.SgBPhyInResultItemService;
 import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 import java.util.Optional;
 
 import org.apache.commons.lang3.StringUtils;
@@ -113,7 +112,6 @@ public class SgBPhyInResultItemServiceImpl extends ServiceImpl<SgBPhyInResultIte
             wrapperServiceUtils.likeWrapper(SgBPhyInResultItem::getClassifyCode, pageDto.getType(), wrapper);
         }
 
-        String orderByColumnName = pageDto.getOrderByColumnName();
         // The sort is set before paging so that it lives in the wrapper passed to page() and
         // getSum().
         setOrderby(wrapper,pageDto);
@@ -123,9 +121,7 @@ public class SgBPhyInResultItemServiceImpl extends ServiceImpl<SgBPhyInResultIte
         page = page(page, wrapper);
 
         // The totals are built from the same wrapper, so they follow the same filters as the page.
-        Map<String, BigDecimal> stringBigDecimalMap = pageSumService.getSum(wrapper, SgBPhyInResultItem.class);
-
-        page.setMap(stringBigDecimalMap);
+        page.setMap(pageSumService.getSum(wrapper, SgBPhyInResultItem.class));
 
         return page;
 

@@ -39,8 +39,7 @@ public class SgPhyOutDeliveryServiceImpl extends ServiceImpl<SgPhyOutDeliveryMap
         QueryWrapper<SgPhyOutDelivery> wrapper = new QueryWrapper<>();
         LambdaQueryWrapper<SgPhyOutDelivery> leqw = wrapper.lambda();
         leqw.eq(SgPhyOutDelivery::getSgPhyOutResultId, sgPhyOutResultId);
-        int response = baseMapper.delete(leqw);
-        return response;
+        return baseMapper.delete(leqw);
     }
 
     /**
