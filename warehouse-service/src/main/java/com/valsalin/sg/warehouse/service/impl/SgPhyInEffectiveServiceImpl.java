@@ -116,13 +116,13 @@ public class SgPhyInEffectiveServiceImpl extends ServiceImpl<SgPhyInEffectiveMap
      * Without a column name the query keeps the database's default order. A null descending flag
      * means ascending.
      */
-    private void setOrderby(LambdaQueryWrapper wrapper, SgBasicEffectivePageDto queryRefundsDto) {
-        String orderByColumnName = queryRefundsDto.getOrderByColumnName();
+    private void setOrderby(LambdaQueryWrapper wrapper, SgBasicEffectivePageDto pageDto) {
+        String orderByColumnName = pageDto.getOrderByColumnName();
         if (StringUtils.isBlank(orderByColumnName)) {
             return;
         }
         orderByColumnName = orderByColumnName.trim();
-        boolean desc = Optional.ofNullable(queryRefundsDto.getIsOrderByDesc()).orElse(Boolean.FALSE);
+        boolean desc = Optional.ofNullable(pageDto.getIsOrderByDesc()).orElse(Boolean.FALSE);
         // The name is converted from camel case to the underscore column form before it is
         // checked.
         orderByColumnName = PageSumService.humpToUnderline(orderByColumnName);
