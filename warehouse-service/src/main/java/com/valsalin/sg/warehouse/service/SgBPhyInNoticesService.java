@@ -10,7 +10,7 @@ import java.util.List;
  * MyBatis-Plus service for inbound notice headers. Overloads share names but differ in return
  * shape: selectBySource returns a list for id plus type, and a single notice once the bill number
  * is added. selectBySourceBillNo exists with and without a bill type. In selectToWmsNoticeList,
- * columnCount comes before from in the signature.
+ * range comes before thirdPartyFailCount in the signature.
  */
 public interface SgBPhyInNoticesService  extends IService<SgBPhyInNotices> {
 
@@ -26,12 +26,12 @@ public interface SgBPhyInNoticesService  extends IService<SgBPhyInNotices> {
 	/**
 	 * 根据原单id 和 原单单据号 原单类型查询入库通知单
 	 *
-	 * @param billId
-	 * @param billNo
-	 * @param billType
+	 * @param sourceBillId
+	 * @param sourceBillNo
+	 * @param sourceBillType
 	 * @return
 	 */
-	SgBPhyInNotices selectBySource(Long billId, String billNo, Integer billType);
+	SgBPhyInNotices selectBySource(Long sourceBillId, String sourceBillNo, Integer sourceBillType);
 
 	/**
 	 * 根据参数查询
@@ -60,21 +60,21 @@ public interface SgBPhyInNoticesService  extends IService<SgBPhyInNotices> {
 	/**
 	 * 根据业务id查询
 	 *
-	 * @param sourceId
+	 * @param id
 	 * @return
 	 */
-	SgBPhyInNotices selectById(Long sourceId);
+	SgBPhyInNotices selectById(Long id);
 
 	/**
 	 * 查询未处理的推送至wms仓库的通知单
-	 * @param statusList
-	 * @param onlyShareWarehouseId
-	 * @param from
-	 * @param columnCount
+	 * @param billStatusList
+	 * @param wmsStatusList
+	 * @param range
+	 * @param thirdPartyFailCount
 	 * @return
 	 */
-	List<SgBPhyInNotices> selectToWmsNoticeList(List<Integer> statusList, List<Long> onlyShareWarehouseId,
-												 Integer columnCount, Integer from);
+	List<SgBPhyInNotices> selectToWmsNoticeList(List<Integer> billStatusList, List<Long> wmsStatusList,
+												 Integer range, Integer thirdPartyFailCount);
 
 	/**
 	 * 根据原单单据号、单据类型查询入库通知单
@@ -88,18 +88,18 @@ public interface SgBPhyInNoticesService  extends IService<SgBPhyInNotices> {
 
 	/**
 	 * 根据原单单据编号、单据id、 单据类型查询
-	 * @param sourceBillNo
-	 * @param sourceTradeId
+	 * @param reserveVarchar08
+	 * @param sourceBillId
 	 * @param sourceBillType
 	 * @return
 	 */
-	List<SgBPhyInNotices> selectBySourceAndRemark(String sourceBillNo, Long sourceTradeId, Integer sourceBillType);
+	List<SgBPhyInNotices> selectBySourceAndRemark(String reserveVarchar08, Long sourceBillId, Integer sourceBillType);
 
     /**
      * Looks up by source bill number only, with no bill type filter, unlike the two-argument
      * selectBySourceBillNo.
      */
-    List<SgBPhyInNotices> selectBySourceBillNo(String inBillNo);
+    List<SgBPhyInNotices> selectBySourceBillNo(String sourceBillNo);
 
     /**
      * Batch lookup of notices for many source bill numbers sharing one source bill type.

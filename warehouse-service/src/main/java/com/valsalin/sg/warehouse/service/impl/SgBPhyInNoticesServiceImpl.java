@@ -25,10 +25,10 @@ import org.springframework.stereotype.Service;
 public class SgBPhyInNoticesServiceImpl extends ServiceImpl<SgBPhyInNoticesMapper, SgBPhyInNotices> implements SgBPhyInNoticesService {
 
 	@Override
-	public List<SgBPhyInNotices> selectBySource(Long phyOutOrderId, Integer phyOutOrderBillType) {
+	public List<SgBPhyInNotices> selectBySource(Long sourceBillId, Integer sourceBillType) {
 		return super.baseMapper.selectList(new QueryWrapper<SgBPhyInNotices>().lambda()
-				.eq(SgBPhyInNotices::getSourceBillId, phyOutOrderId)
-				.eq(SgBPhyInNotices::getSourceBillType, phyOutOrderBillType)
+				.eq(SgBPhyInNotices::getSourceBillId, sourceBillId)
+				.eq(SgBPhyInNotices::getSourceBillType, sourceBillType)
 				.ne(SgBPhyInNotices::getBillStatus, InEnum.InNoticeStatusEnum.BILL_STATUS_IN_VOID.getCode())
 				.eq(SgBPhyInNotices::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N));
 	}
@@ -38,11 +38,11 @@ public class SgBPhyInNoticesServiceImpl extends ServiceImpl<SgBPhyInNoticesMappe
 	 * source id, code and type; no match gives null.
 	 */
 	@Override
-	public SgBPhyInNotices selectBySource(Long phyOutOrderId, String phyOutOrderCode, Integer phyOutOrderBillType) {
+	public SgBPhyInNotices selectBySource(Long sourceBillId, String sourceBillNo, Integer sourceBillType) {
 		return super.baseMapper.selectOne(new QueryWrapper<SgBPhyInNotices>().lambda()
-				.eq(SgBPhyInNotices::getSourceBillId, phyOutOrderId)
-				.eq(SgBPhyInNotices::getSourceBillType, phyOutOrderBillType)
-				.eq(SgBPhyInNotices::getSourceBillNo, phyOutOrderCode)
+				.eq(SgBPhyInNotices::getSourceBillId, sourceBillId)
+				.eq(SgBPhyInNotices::getSourceBillType, sourceBillType)
+				.eq(SgBPhyInNotices::getSourceBillNo, sourceBillNo)
 				.ne(SgBPhyInNotices::getBillStatus, InEnum.InNoticeStatusEnum.BILL_STATUS_IN_VOID.getCode())
 				.eq(SgBPhyInNotices::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N));
 	}
