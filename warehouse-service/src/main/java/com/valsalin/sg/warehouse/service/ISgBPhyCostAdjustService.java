@@ -34,10 +34,10 @@ public interface ISgBPhyCostAdjustService extends IService<SgBPhyCostAdjust> {
      *
      * @param startTime
      * @param endTime
-     * @param pageSize
+     * @param billStatus
      * @return
      */
-    List<SgBPhyCostAdjust> querySyncTime(Date startTime, Date endTime, int pageSize);
+    List<SgBPhyCostAdjust> querySyncTime(Date startTime, Date endTime, int billStatus);
 
     /**
      * Sets the sync flag to isSync on every header whose id is in ids, in one call.

@@ -28,34 +28,34 @@ public interface SgBPhyAdjustItemService extends IService<SgBPhyAdjustItem> {
     /**
      * 修改调整单  单位成本和成本总额
      *
-     * @param unitCost   单位成本
-     * @param itemId     明细id
-     * @param totalIcost 成本总额
+     * @param priceCost      单位成本
+     * @param id             明细id
+     * @param forexPriceCost 成本总额
      * @return
      */
-    Integer updateAdjustItemCost(BigDecimal unitCost, Long itemId, BigDecimal totalIcost);
+    Integer updateAdjustItemCost(BigDecimal priceCost, Long id, BigDecimal forexPriceCost);
 
     /**
      * 根据调整单id 修改子表的成本信息
      *
-     * @param fifoCalCost
-     * @param modifyAdjust
-     * @param reviewedStartTime
-     * @param reviewedEndTime
-     * @param reviewedCompanycode
-     * @param updateItemCost
-     * @param updateTotalCost
-     * @param costOriginBillno
+     * @param newCost
+     * @param companyId
+     * @param beginTime
+     * @param endTime
+     * @param sku
+     * @param forexPriceCost
+     * @param exchangeRate
+     * @param currency
      * @return
      */
-    int updateItemCostByCostAdjust(BigDecimal fifoCalCost, Long modifyAdjust, Date reviewedStartTime, Date reviewedEndTime, String reviewedCompanycode,
-                                   BigDecimal updateItemCost, BigDecimal updateTotalCost, String costOriginBillno);
+    int updateItemCostByCostAdjust(BigDecimal newCost, Long companyId, Date beginTime, Date endTime, String sku,
+                                   BigDecimal forexPriceCost, BigDecimal exchangeRate, String currency);
 
 
     /**
-     * Returns cost rows for one warehouse code and SKU id, bounded above by createEndTime.
+     * Returns cost rows for one SKU code and company, audited after auditTime.
      */
-    List<SgPhyOutResultItemCostDBVo> selectByAuditTimeAndCompany(Date createEndTime, String warehouseCode, Long skuId);
+    List<SgPhyOutResultItemCostDBVo> selectByAuditTimeAndCompany(Date auditTime, String sku, Long companyId);
 
     /**
      * 根据父id分页查询

@@ -44,10 +44,10 @@ public interface SgBPhyAdjustService extends IService<SgBPhyAdjust> {
     /**
      * 批量新增主子表
      *
-     * @param voidList 主表
-     * @param items    子表
+     * @param phyAdjustList     主表
+     * @param phyAdjustItemList 子表
      */
-    void insertBatchPhyAdjustAndItem(List<SgBPhyAdjust> voidList, List<SgBPhyAdjustItem> items);
+    void insertBatchPhyAdjustAndItem(List<SgBPhyAdjust> phyAdjustList, List<SgBPhyAdjustItem> phyAdjustItemList);
 
     /**
      * 套条查询
