@@ -27,18 +27,18 @@ public interface SgBPhyInNoticesItemService extends IService<SgBPhyInNoticesItem
     /**
      * 根据单据id，查询子表信息
      *
-     * @param sourceBillId
+     * @param mainId
      * @return
      */
-    List<SgBPhyInNoticesItem> selectByParent(Long sourceBillId);
+    List<SgBPhyInNoticesItem> selectByParent(Long mainId);
 
     /**
      * 查询差异数量大于0的明细
      *
-     * @param warehouseId
+     * @param mainId
      * @return
      */
-    List<SgBPhyInNoticesItem> selectByQtyDiffGtZero(Long warehouseId);
+    List<SgBPhyInNoticesItem> selectByQtyDiffGtZero(Long mainId);
 
     /**
      * 分页查询差异数量大于0的明细
@@ -52,12 +52,12 @@ public interface SgBPhyInNoticesItemService extends IService<SgBPhyInNoticesItem
     /**
      * 根据父id查询
      *
-     * @param parentId
-     * @param keyword
-     * @param enabled
+     * @param mainId
+     * @param orderColumnName
+     * @param desc
      * @return
      */
-    List<SgBPhyInNoticesItem> selectByParentByQuery(Long parentId, String keyword, Boolean enabled);
+    List<SgBPhyInNoticesItem> selectByParentByQuery(Long mainId, String orderColumnName, Boolean desc);
 
     /**
      * 根据通知单id和sku code查询

@@ -16,10 +16,10 @@ public interface SgBPhyInOtherItemService extends IService<SgBPhyInOtherItem> {
     /**
      * 根据父id，查询子表信息
      *
-     * @param sourceBillId
+     * @param sgBPhyInOtherId
      * @return
      */
-    List<SgBPhyInOtherItem> selectByParent(Long sourceBillId);
+    List<SgBPhyInOtherItem> selectByParent(Long sgBPhyInOtherId);
 
     /**
      * 根据父id分页查询
@@ -54,7 +54,7 @@ public interface SgBPhyInOtherItemService extends IService<SgBPhyInOtherItem> {
     int deleteByParent(Long parentId);
 
     /**
-     * Updates the detail row matched by both skuId and sourceBillId.
+     * Sets cpCStoreId on every live item of the bill sgBPhyInOtherId.
      */
-    int updateSgBPhyInOtherItem(Long skuId, Long sourceBillId);
+    int updateSgBPhyInOtherItem(Long sgBPhyInOtherId, Long cpCStoreId);
 }

@@ -14,9 +14,9 @@ public interface SgBPhyInOtherLogService extends IService<SgBPhyInOtherLog> {
     /**
      * 根据父id子表信息
      *
-     * @param sourceBillId
+     * @param sgBPhyInOtherId
      * @return
      */
-    List<SgBPhyInOtherLog> selectByParent(Long sourceBillId);
+    List<SgBPhyInOtherLog> selectByParent(Long sgBPhyInOtherId);
 
 }

@@ -26,10 +26,10 @@ public interface SgBPhyInResultItemService extends IService<SgBPhyInResultItem> 
     /**
      * 根据父id，查询子表信息
      *
-     * @param sourceBillId
+     * @param mainId
      * @return
      */
-    List<SgBPhyInResultItem> selectByParent(Long sourceBillId);
+    List<SgBPhyInResultItem> selectByParent(Long mainId);
 
     /**
      * 根据父id，查询子表信息
@@ -90,34 +90,34 @@ public interface SgBPhyInResultItemService extends IService<SgBPhyInResultItem> 
     /**
      * 根据通知单id和sku分组查询入库数量和入库金额
      *
-     * @param id
-     * @param skuIds
+     * @param noticeId
+     * @param skuEcodeList
      * @return
      */
-    List<SgBStoInResulItemSumVo> selectByNoticeAndSku(Long id, List<String> skuIds);
+    List<SgBStoInResulItemSumVo> selectByNoticeAndSku(Long noticeId, List<String> skuEcodeList);
 
     /**
      * 查询通知单原单的所有入库数量总数
      *
-     * @param sourceType
-     * @param sourceBillNo
-     * @param startBillType
-     * @param code
-     * @param createTime
-     * @param orderTypeCode
+     * @param status
+     * @param source
+     * @param sourceBillType
+     * @param sku
+     * @param auditTime
+     * @param retailNo
      * @return
      */
-    List<SgBStoInResulItemSumVo> selectSumBySource(Integer sourceType, String sourceBillNo, Integer startBillType, String code, Date createTime, String orderTypeCode);
+    List<SgBStoInResulItemSumVo> selectSumBySource(Integer status, String source, Integer sourceBillType, String sku, Date auditTime, String retailNo);
 
     /**
      * 根据父子id和sku 修改入库结果单子表
      *
-     * @param skuInfo
-     * @param skuCode
-     * @param id
+     * @param update
+     * @param sku
+     * @param parent
      * @return
      */
-    int updateByParentAndSku(SgBPhyInResultItem skuInfo, String skuCode, Long id);
+    int updateByParentAndSku(SgBPhyInResultItem update, String sku, Long parent);
 
     /**
      * 根据父id求入库单据总成本

@@ -14,12 +14,12 @@ public interface SgBPhyInResultService extends IService<SgBPhyInResult> {
     /**
      * 根据通知单id 和商品条码查询count,判断是否入库
      *
+     * @param noticeId
      * @param id
-     * @param skuId
-     * @param overStatus
+     * @param status
      * @return
      */
-    int selectCountByNoticeIdAndStatus(Long id, Long skuId, Integer overStatus);
+    int selectCountByNoticeIdAndStatus(Long noticeId, Long id, Integer status);
 
     /**
      * 根据idList查询

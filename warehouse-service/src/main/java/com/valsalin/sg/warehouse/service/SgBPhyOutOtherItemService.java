@@ -15,10 +15,10 @@ public interface SgBPhyOutOtherItemService extends IService<SgBPhyOutOtherItem> 
 
     /**
      * 根据父id，查询子表信息
-     * @param sourceBillId
+     * @param mainId
      * @return
      */
-    List<SgBPhyOutOtherItem> selectByParent(Long sourceBillId);
+    List<SgBPhyOutOtherItem> selectByParent(Long mainId);
 
     /**
      * 根据父id分页查询
@@ -50,9 +50,9 @@ public interface SgBPhyOutOtherItemService extends IService<SgBPhyOutOtherItem> 
 
     /**
      * 修改其他出库单明细
-     * @param skuId
-     * @param sourceBillId
+     * @param sgBPhyOutOtherId
+     * @param cpCStoreId
      * @return
      */
-    int updateSgBPhyOutOtherItem(Long skuId, Long sourceBillId);
+    int updateSgBPhyOutOtherItem(Long sgBPhyOutOtherId, Long cpCStoreId);
 }

@@ -14,9 +14,9 @@ public interface SgBPhyOutOtherLogService extends IService<SgBPhyOutOtherLog> {
     /**
      * 根据父id子表信息
      *
-     * @param sourceBillId
+     * @param mainId
      * @return
      */
-    List<SgBPhyOutOtherLog> selectByParent(Long sourceBillId);
+    List<SgBPhyOutOtherLog> selectByParent(Long mainId);
 
 }

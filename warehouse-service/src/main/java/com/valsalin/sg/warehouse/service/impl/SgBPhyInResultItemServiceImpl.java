@@ -220,8 +220,8 @@ public class SgBPhyInResultItemServiceImpl extends ServiceImpl<SgBPhyInResultIte
     }
 
     @Override
-    public List<SgBStoInResulItemSumVo> selectSumBySource(Integer status, String source,Integer sourceBillType, String sku, Date aduitTime, String retailNo) {
-        return baseMapper.selectSumBySource( status,  source, sourceBillType,  sku, aduitTime, retailNo);
+    public List<SgBStoInResulItemSumVo> selectSumBySource(Integer status, String source,Integer sourceBillType, String sku, Date auditTime, String retailNo) {
+        return baseMapper.selectSumBySource( status,  source, sourceBillType,  sku, auditTime, retailNo);
     }
 
     @Override
