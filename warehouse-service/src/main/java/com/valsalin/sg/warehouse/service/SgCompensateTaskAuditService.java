@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface SgCompensateTaskAuditService extends IService<SgCompensateTaskAudit> {
     /**
-     * Filters on lists of source bill numbers and types plus one warehouse type.
+     * Filters on a list of statuses and, when it is not empty, a list of result types.
      */
-    List<SgCompensateTaskAudit> selectUnCompensateTask(List<String> sourceBillNos, List<Integer> sourceBillType, Integer warehouseType);
+    List<SgCompensateTaskAudit> selectUnCompensateTask(List<String> status, List<Integer> resultType, Integer limit);
 }

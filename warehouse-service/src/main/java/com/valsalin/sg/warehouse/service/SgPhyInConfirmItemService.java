@@ -16,14 +16,14 @@ public interface SgPhyInConfirmItemService  extends IService<SgPhyInConfirmItem>
 	/**
 	 * 根据原单id查询
 	 *
-	 * @param sourceId
-	 * @param billType
-	 * @param parentId
-	 * @param skuName
+	 * @param originalOrderNo
+	 * @param confirmStatus
+	 * @param id
+	 * @param originalRetailOrderNo
 	 * @return
 	 */
-	List<SgPhyInConfirmItem> queryConfirmItemListBySourceBillId(String sourceId, Integer billType,
-																Long parentId, String skuName);
+	List<SgPhyInConfirmItem> queryConfirmItemListBySourceBillId(String originalOrderNo, Integer confirmStatus,
+																Long id, String originalRetailOrderNo);
 
 	/**
 	 * 根据父id分页查询

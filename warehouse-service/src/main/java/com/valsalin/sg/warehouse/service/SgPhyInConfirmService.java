@@ -18,16 +18,16 @@ public interface SgPhyInConfirmService   extends IService<SgPhyInConfirm> {
     /**
      * 根据保存主子表
      *
-     * @param parent                     入库确认单主表
-     * @param items                      入库确认单子表
-     * @param sgPhyInEffectiveConfirm    入库确认单临时主表
-     * @param sgPhyInConfirmItemEffective 入库确认单临时子表
-     * @param sgPhyInConfirmEffectives
+     * @param insertMain                  入库确认单主表
+     * @param insertItemList              入库确认单子表
+     * @param updateMain                  入库确认单临时主表
+     * @param updateItemList              入库确认单临时子表
+     * @param sgPhyInConfirmEffectiveList
      */
-    void insertPhyInConfirmAndItem(SgPhyInConfirm parent, List<SgPhyInConfirmItem> items,
-                                   SgPhyInConfirm sgPhyInEffectiveConfirm,
-                                   List<SgPhyInConfirmItem> sgPhyInConfirmItemEffective,
-                                   List<SgPhyInConfirmEffective> sgPhyInConfirmEffectives);
+    void insertPhyInConfirmAndItem(SgPhyInConfirm insertMain, List<SgPhyInConfirmItem> insertItemList,
+                                   SgPhyInConfirm updateMain,
+                                   List<SgPhyInConfirmItem> updateItemList,
+                                   List<SgPhyInConfirmEffective> sgPhyInConfirmEffectiveList);
 
     /**
      * 根据id修改主子表
@@ -41,13 +41,13 @@ public interface SgPhyInConfirmService   extends IService<SgPhyInConfirm> {
     /**
      * 修改原单id、原单单据号
      *
-     * @param originId
-     * @param originBillNo
-     * @param shareWarehouseId 共享仓id
-     * @param parent
-     * @param sgPhyInConfirmItem
+     * @param userId
+     * @param userName
+     * @param confirmId     共享仓id
+     * @param parentConfirm
+     * @param updateList
      */
-    void transferOriginal(Long originId, String originBillNo, Long shareWarehouseId, SgPhyInConfirm parent, List<SgPhyInConfirmItem> sgPhyInConfirmItem);
+    void transferOriginal(Long userId, String userName, Long confirmId, SgPhyInConfirm parentConfirm, List<SgPhyInConfirmItem> updateList);
 
     /**
      * 根据原单id、原单类型 查询通知单对应确认单

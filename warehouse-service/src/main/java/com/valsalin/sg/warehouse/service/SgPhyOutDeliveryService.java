@@ -18,7 +18,8 @@ public interface SgPhyOutDeliveryService extends IService<SgPhyOutDelivery> {
     int deleteByOutResultId(Long outResultId);
 
     /**
-     * Overload keyed by out result id, narrowed by sku and a Boolean flag that may be null.
+     * Overload keyed by out result id, sorted by orderByColumnName and then id; a null
+     * isOrderByDesc sorts ascending.
      */
-    List<SgPhyOutDelivery> selectByParent(Long outResultId,String sku,Boolean dyFlag);
+    List<SgPhyOutDelivery> selectByParent(Long outResultId,String orderByColumnName,Boolean isOrderByDesc);
 }

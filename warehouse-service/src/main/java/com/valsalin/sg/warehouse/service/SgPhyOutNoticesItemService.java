@@ -36,11 +36,11 @@ public interface SgPhyOutNoticesItemService extends IService<SgPhyOutNoticesItem
      * 根据出库通知单主表id和外部商品sku查询明细
      *
      * @param outNoticesId
-     * @param sourceSku
-     * @param status
+     * @param orderByColumnName
+     * @param desc
      * @return
      */
-    List<SgPhyOutNoticesItem> selectByParentForPage(Long outNoticesId, String sourceSku, Boolean status);
+    List<SgPhyOutNoticesItem> selectByParentForPage(Long outNoticesId, String orderByColumnName, Boolean desc);
 
     /**
      * 合计

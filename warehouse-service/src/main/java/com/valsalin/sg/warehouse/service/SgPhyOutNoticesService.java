@@ -37,12 +37,12 @@ public interface SgPhyOutNoticesService extends IService<SgPhyOutNotices> {
 
     /**
      * 获取通知单列表
-     * @param wmsStatus
-     * @param isHoldSupply
-     * @param sourceTypes
+     * @param sourceBillNo
+     * @param orderNo
+     * @param sourceBillType
      * @return
      */
-    List<SgPhyOutNotices> getOutNoticesList(String wmsStatus, String isHoldSupply, Integer sourceTypes);
+    List<SgPhyOutNotices> getOutNoticesList(String sourceBillNo, String orderNo, Integer sourceBillType);
 
     /**
      * 根据单据编号获取单据
@@ -70,7 +70,7 @@ public interface SgPhyOutNoticesService extends IService<SgPhyOutNotices> {
      * 查询待同步wms出库通知单
      * @return
      */
-    List<SgPhyOutNotices> selectToWmsOutNoticeList(Integer position, List<Integer> skuReceivedStatusList, List<Long> skuReceivedSceneList, Integer runStatus, Integer orderBy, Integer limit);
+    List<SgPhyOutNotices> selectToWmsOutNoticeList(Integer isPassThirdParty, List<Integer> billStatusList, List<Long> thirdPartyStatusList, Integer outType, Integer range, Integer thirdPartyFailCount);
 
     /**
      * 根据填入的SgPhyOutNoticesDto查询SgPhyOutNotices
@@ -82,13 +82,13 @@ public interface SgPhyOutNoticesService extends IService<SgPhyOutNotices> {
 
     /**
      * 根据仓库和单据
-     * @param warehouseCode 仓库编码
-     * @param sourceBillNo  单号
-     * @param isHoldSupply  是否渠道供应单
-     * @param wmsStatuses   出库通知状态
+     * @param sourceBillNo   仓库编码
+     * @param orderNo        单号
+     * @param sourceBillType 是否渠道供应单
+     * @param billStatusList 出库通知状态
      * @return
      */
-    List<SgPhyOutNotices> selectNoticeList(String warehouseCode, String sourceBillNo, Integer isHoldSupply, List<Integer> wmsStatuses);
+    List<SgPhyOutNotices> selectNoticeList(String sourceBillNo, String orderNo, Integer sourceBillType, List<Integer> billStatusList);
 
     /**
      * Batch form of selectBySourceBillNo. It takes a list of source bill numbers and returns every
@@ -99,28 +99,28 @@ public interface SgPhyOutNoticesService extends IService<SgPhyOutNotices> {
     /**
      * 根据id批量修改状态
      * @param status
-     * @param wmsStatus
+     * @param isDelete
      * @param ids
      * @return
      */
-    int batchUpdateStatusAndIsDelete(Integer status, Integer wmsStatus, List<Long> ids);
+    int batchUpdateStatusAndIsDelete(Integer status, Integer isDelete, List<Long> ids);
 
     /**
      * 根据业务单号和供应商获取 outNotices 列表
-     * @param orderNo
-     * @param supplierId
+     * @param sourceBillNo
+     * @param sourceBillType
      * @return
      */
-    List<SgPhyOutNotices> getOutNoticesListByOms(String orderNo, Integer supplierId);
+    List<SgPhyOutNotices> getOutNoticesListByOms(String sourceBillNo, Integer sourceBillType);
 
     /**
      * 根据原始单据id，原始单据号，单据类型获取单据
-     * @param sourceId
-     * @param sourceBillNo
-     * @param sourceType
+     * @param orderId
+     * @param orderNo
+     * @param sourceBillType
      * @return
      */
-    SgPhyOutNotices selectOutNotices(Long sourceId, String sourceBillNo, Integer sourceType);
+    SgPhyOutNotices selectOutNotices(Long orderId, String orderNo, Integer sourceBillType);
 
 
     /**
