@@ -57,45 +57,45 @@ public interface SgPhyOutResultItemService extends IService<SgPhyOutResultItem> 
     int deleteByParent(Long outResultId);
 
     /**
-     * Reads items audited between two Dates for one target warehouse code and company.
+     * Reads items audited between two Dates for one sku and company.
      */
-    List<SgPhyOutResultItemDBVo> selectByAduitTime(Date auditTimeBegin, Date auditTimeEnd, String targetWarehouseCode,
+    List<SgPhyOutResultItemDBVo> selectByAduitTime(Date beginTime, Date endTime, String sku,
                                                    Long companyId);
 
     /**
-     * Cost update for one row, keyed by id and also by audit window, sku and warehouse. The caller
-     * supplies the new price, quantity and total cost separately.
+     * Cost update for the items of one company and sku audited within the window. The caller
+     * supplies the new cost, forex cost, exchange rate and currency separately.
      */
-    int updateOutItemCost(BigDecimal newCostPrice, Long id, Date auditTimeBegin, Date auditTimeEnd, String sku, BigDecimal qty, BigDecimal totalCost, String warehouse);
+    int updateOutItemCost(BigDecimal newCost, Long companyId, Date beginTime, Date endTime, String sku, BigDecimal forexPriceCost, BigDecimal exchangeRate, String currency);
 
     /**
      * Returns parent SgPhyOutResult headers, not items, for the company, audit window and
-     * warehouse.
+     * sku.
      */
-    List<SgPhyOutResult> getUpdateCostOutResult(Long companyId, Date auditTimeBegin, Date auditTimeEnd, String warehouse);
+    List<SgPhyOutResult> getUpdateCostOutResult(Long companyId, Date beginTime, Date endTime, String sku);
 
     /**
      * Single-row adjustment by id. It returns a boxed Integer, unlike the int from
      * updateOutItemCost.
      */
-    Integer updateAdjustItemCostOne(BigDecimal newCostPrice, Long id, BigDecimal qty);
+    Integer updateAdjustItemCostOne(BigDecimal priceCost, Long id, BigDecimal forexPriceCost);
 
     /**
      * 根据业务单号和仓库编码 查询 sg_b_phy_out_result_item 记录
-     * @param salesOrderCode
-     * @param warehouseCode
+     * @param source
+     * @param sku
      * @return
      */
-    List<SgPhyOutResultItemDBVo> selectBySource(String salesOrderCode, Integer sourceOrderType, Long companyId, String warehouseCode, Date auditTimeBegin, String sku);
+    List<SgPhyOutResultItemDBVo> selectBySource(String source, Integer sourceBillType, Long outResultBillId, String sku, Date auditTime, String retailOrderNo);
 
     /**
      * 根据审核时间和公司主体
      * @param auditTime
-     * @param warehouseCode
+     * @param sku
      * @param companyId
      * @return
      */
-    List<SgPhyOutResultItemCostDBVo> selectByAuditTimeAndCompany(Date auditTime, String warehouseCode, Long companyId);
+    List<SgPhyOutResultItemCostDBVo> selectByAuditTimeAndCompany(Date auditTime, String sku, Long companyId);
 
     /**
      * Returns one item for a result id and sku pair, not a list.
@@ -115,20 +115,20 @@ public interface SgPhyOutResultItemService extends IService<SgPhyOutResultItem> 
     List<SgBPhyResultItemCostPriceVo> queryCostPriceByResultIdAndSku(List<SgResultItemCostPriceQueryDto> queryDtoList);
 
     /**
-     * Takes a source bill number and a sku.
+     * Takes a comma-separated string of out result ids and a sku.
      */
-    List<SgPhyOutResultItemDBVo> selectByOutResultIdAndSku(String sourceBillNo, String sku);
+    List<SgPhyOutResultItemDBVo> selectByOutResultIdAndSku(String sgPhyOutResultIds, String psCSkuEcode);
 
     /**
      * 根据审核时间和仓库查询
-     * @param auditTimeBegin 开始时间
-     * @param auditTimeEnd 结束时间
-     * @param targetWarehouseCode 仓库编码
-     * @param companyId 公司主体
+     * @param beginTime 开始时间
+     * @param endTime 结束时间
+     * @param psCSkuEcode 仓库编码
+     * @param mdmBelongCompanyId 公司主体
      * @return 出库交易明细
      */
-    List<SgPhyOutResultItemDBVo> selectByAuditTimeToFc(Date auditTimeBegin, Date auditTimeEnd,
-                                                   String targetWarehouseCode,
-                                                   Long companyId, String sourceSku);
+    List<SgPhyOutResultItemDBVo> selectByAuditTimeToFc(Date beginTime, Date endTime,
+                                                   String psCSkuEcode,
+                                                   Long mdmBelongCompanyId, String sourceBillTypeStr);
 
 }

@@ -70,9 +70,9 @@ public interface SgPhyOutResultService extends IService<SgPhyOutResult> {
     int deleteByNoticesBillNo(Set<String> outNoticesBillNos);
 
     /**
-     * Adjusts cost on one result by id. The caller supplies both adjustPrice and costPrice.
+     * Adjusts cost on one result by id. The caller supplies both priceCost and forexAmtCost.
      */
-    Integer updateAdjustCostOne(BigDecimal adjustPrice, Long id, BigDecimal costPrice);
+    Integer updateAdjustCostOne(BigDecimal priceCost, Long id, BigDecimal forexAmtCost);
 
     /**
      * 根据出库通知单id获取出库实体
@@ -96,7 +96,7 @@ public interface SgPhyOutResultService extends IService<SgPhyOutResult> {
      */
     List<SgPhyOutResult> selectListBySourceBillNo(String sourceBillNo);
 
-    List<SgPhyOutResult> selectListByOrderNo(String changeSourceBillNo);
+    List<SgPhyOutResult> selectListByOrderNo(String orderNo);
 
     /**
      * Batch form of selectListBySourceBillNo, taking a list of sales order codes.
@@ -105,24 +105,24 @@ public interface SgPhyOutResultService extends IService<SgPhyOutResult> {
 
     /**
      * 根据审核时间查询结果
-     * @param statusList
-     * @param auditTime
-     * @param warehouseName
-     * @param warehouseCompany
+     * @param sourceBillTypes
+     * @param billStatus
+     * @param startTime
+     * @param endTime
      * @return
      */
-    List<SgPhyOutResult> getListByAuditTime(List<Integer> statusList, int auditTime, String warehouseName, String warehouseCompany);
+    List<SgPhyOutResult> getListByAuditTime(List<Integer> sourceBillTypes, int billStatus, String startTime, String endTime);
 
     /**
-     * Same filters as getListByAuditTime plus a list of result types. auditTime is a primitive int
-     * in both, so it can never be null.
+     * Same filters as getListByAuditTime plus a list of process statuses. billStatus is a primitive
+     * int in both, so it can never be null.
      */
-    List<SgPhyOutResult> getUnCheckPostCostListByAuditTime(List<Integer> statusList, int auditTime, String warehouseName, String warehouseCompany, List<Integer> resultTypes);
+    List<SgPhyOutResult> getUnCheckPostCostListByAuditTime(List<Integer> sourceBillTypes, int billStatus, String auditStartTime, String auditEndTime, List<Integer> processStatusList);
 
     /**
-     * Takes a Set, so repeated logistic flag values are passed once.
+     * Takes a Set, so repeated WMS status values are passed once.
      */
-    List<SgPhyOutResult> selectByLogisticFlag(Set<Integer> logisticFlag);
+    List<SgPhyOutResult> selectByLogisticFlag(Set<Integer> excludeWmsStatus);
 
     /**
      * 查询物流异常订单sku

@@ -129,14 +129,14 @@ public class SgPhyOutResultServiceImpl extends ServiceImpl<SgPhyOutResultMapper,
     }
 
     @Override
-    public List<SgPhyOutResult> getListByAuditTime(List<Integer> soureBillTypes, int billStatus, String startTime, String endTime) {
+    public List<SgPhyOutResult> getListByAuditTime(List<Integer> sourceBillTypes, int billStatus, String startTime, String endTime) {
         // Only results that have a WMS bill number are returned. BETWEEN includes both ends, and
         // the string bounds are compared by the database.
         return baseMapper.selectList(new QueryWrapper<SgPhyOutResult>().lambda().
                 eq(SgPhyOutResult::getIsDelete, SgYesOrNoEnum.NO.getValue()).
                 eq(SgPhyOutResult::getBillStatus, billStatus).
                 isNotNull(SgPhyOutResult::getWmsBillNo).
-                in(SgPhyOutResult::getSourceBillType,soureBillTypes).
+                in(SgPhyOutResult::getSourceBillType,sourceBillTypes).
                 between(SgPhyOutResult::getAuditTime,startTime,endTime));
     }
 
