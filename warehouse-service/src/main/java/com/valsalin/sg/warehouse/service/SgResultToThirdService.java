@@ -15,10 +15,10 @@ import java.util.List;
 public interface SgResultToThirdService extends IService<SgResultToThird> {
 
     /**
-     * Batch poll by status list with a primitive type and limit. It also takes a nullable Integer
-     * position and the current time.
+     * Batch poll by status list with a primitive type and sync type. It also takes a nullable
+     * Integer limit and the current time.
      */
-    List<SgResultToThird> selectBySendEcpStatus(List<Integer> sendEcpStatusList, int type, int limit, Integer position, Date currTime);
+    List<SgResultToThird> selectBySendEcpStatus(List<Integer> sendEcpStatusList, int type, int syncType, Integer limit, Date currTime);
 
     /**
      * Pairs one entity with a list of ids to update.

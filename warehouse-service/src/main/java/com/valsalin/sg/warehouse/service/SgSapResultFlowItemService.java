@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface SgSapResultFlowItemService extends IService<SgSapResultFlowItem> {
 
-    SgSapResultFlowItem getOneByMaterialDocument(Long resultFlowMainId, String materialDocumentItem, String warehouseCode, String materialDocument);
+    SgSapResultFlowItem getOneByMaterialDocument(Long resultFlowMainId, String deliveryDocument, String deliveryDocumentItem, String material);
 
     List<SgSapResultFlowItem> selectListByParentId(Long parentId);
 
@@ -28,8 +28,8 @@ public interface SgSapResultFlowItemService extends IService<SgSapResultFlowItem
     List<SgSapResultFlowItem> selectListByParentIdTransStatus(List<Long> resultFlowMainIds);
 
     /**
-     * Looks up by main id and document item only. getOneByMaterialDocument also takes a warehouse
-     * code and document.
+     * Looks up by main id and document item only. getOneByMaterialDocument takes a delivery
+     * document, its item and a material instead.
      */
     SgSapResultFlowItem getOneByMaterialDocumentAndMaterialDocumentIem(Long resultFlowMainId, String materialDocumentItem);
 

@@ -15,11 +15,11 @@ import java.util.List;
 public interface SgSapResultFlowMainService extends IService<SgSapResultFlowMain> {
 
     /**
-     * Looks up one main row by purchase order code and warehouse custom code.
+     * Looks up one main row by purchase order code and delivery document.
      */
-    SgSapResultFlowMain getOneByPurchaseOrder(String purchaseOrderCode, String warehouseCustomCode);
+    SgSapResultFlowMain getOneByPurchaseOrder(String purchaseOrderCode, String deliveryDocument);
 
-    SgSapResultFlowMain getOneByMaterialDocument(String materialDocument, String warehouseCode);
+    SgSapResultFlowMain getOneByMaterialDocument(String materialDocumentYear, String materialDocument);
 
     /**
      * Polls by trans status list and the current time, with no limit argument.

@@ -22,18 +22,19 @@ public interface SgWmsToPhyOutResultService extends IService<SgWmsToPhyOutResult
     int updateByBillNo(SgWmsToPhyOutResult entity, String outNoticeCode);
 
     /**
-     * processStatus and sysType are boxed and may be null, while pageSize is a primitive int.
+     * passingTimeOutMinutes and queryCnt are boxed and may be null, while outType is a primitive
+     * int.
      */
-    List<SgWmsToPhyOutResult> selectTimeOutListByWms(Integer processStatus, Integer sysType, int pageSize);
+    List<SgWmsToPhyOutResult> selectTimeOutListByWms(Integer passingTimeOutMinutes, Integer queryCnt, int outType);
 
     /**
-     * Pages by wms code with a primitive position and size.
+     * Polls by a comma-separated status string with a primitive row count and out type.
      */
-    List<SgWmsToPhyOutResult> selectListByWms(String wmsCode, int position, int size);
+    List<SgWmsToPhyOutResult> selectListByWms(String statusStr, int queryCnt, int outType);
 
     int updateByIds(SgWmsToPhyOutResult entity, List<Long> ids);
 
-    List<SgWmsToPhyOutResult> selectByWmsBillNo(String wmsBillNo, String wmsCode);
+    List<SgWmsToPhyOutResult> selectByWmsBillNo(String wmsBillNo, String thirdType);
 
 
     List<SgWmsToPhyOutResult> selectListByIds(List<Long> ids);

@@ -18,14 +18,14 @@ public interface SgWmsToRefundInTaskService extends IService<SgWmsToRefundInTask
     int updateByWmsBillNo(SgWmsToRefundInTask entity, String wmsBillNo);
 
     /**
-     * processStatus here is a primitive int, and no limit is taken.
+     * queryCnt here is a primitive int, and no out type is taken.
      */
-    List<SgWmsToRefundInTask> selectListByWms(String wmsWarehouseCode, int processStatus);
+    List<SgWmsToRefundInTask> selectListByWms(String statusStr, int queryCnt);
 
     List<SgWmsToRefundInTask> selectListByIds(List<Long> ids);
 
     /**
-     * Takes no size argument, unlike the out-result timeout lookup.
+     * Takes no out type argument, unlike the out-result timeout lookup.
      */
-    List<SgWmsToRefundInTask> selectTimeOutListByWms(Integer processStatus, Integer sysType);
+    List<SgWmsToRefundInTask> selectTimeOutListByWms(Integer passingTimeOutMinutes, Integer queryCnt);
 }

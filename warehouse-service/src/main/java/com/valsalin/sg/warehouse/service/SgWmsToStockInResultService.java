@@ -13,33 +13,33 @@ import java.util.List;
  */
 public interface SgWmsToStockInResultService extends IService<SgWmsToStockInResult> {
 
-    List<SgWmsToStockInResult> selectListByWms(String wmsCode, int processStatus, int limit);
+    List<SgWmsToStockInResult> selectListByWms(String statusStr, int queryCnt, int type);
 
     List<SgWmsToStockInResult> selectListByWmsBillNoAndWarehouse(String wmsBillNo, String warehouseCode);
 
     int updateByWmsBillNoAndWarehouse(String billNo, String warehouseCode, SgWmsToStockInResult entity);
 
     /**
-     * Takes a status code and a reason for the listed ids, with inNoticeCode passed alongside.
+     * Takes a status and a message for the listed ids, with the table name passed alongside.
      */
-    int updateStatus(String inNoticeCode, Integer statusCode, String processReason, List<Long> ids);
+    int updateStatus(String tableName, Integer status, String msg, List<Long> ids);
 
     /**
      * Same arguments as updateStatus, for refund-in results.
      */
-    int updateStatusRefundIn(String inNoticeCode, Integer statusCode, String processReason, List<Long> ids);
+    int updateStatusRefundIn(String tableName, Integer status, String msg, List<Long> ids);
 
     List<SgWmsToStockInResult> selectListByIds(List<Long> ids);
 
     /**
-     * Takes only a reason and ids, with no status argument.
+     * Takes only a table name and ids, with no status argument.
      */
-    int cancel(String processReason, List<Long> ids);
+    int cancel(String tableName, List<Long> ids);
 
     /**
-     * Also takes a processStatus and an out notice code for the listed ids.
+     * Also takes a status and a message for the listed ids.
      */
-    int intermediateRepush(String processReason, Integer processStatus, String outNoticeCode, List<Long> ids);
+    int intermediateRepush(String tableName, Integer status, String msg, List<Long> ids);
 
-    List<SgWmsToStockInResult> selectTimeOutListByWms(Integer processStatus, Integer sysType);
+    List<SgWmsToStockInResult> selectTimeOutListByWms(Integer passingTimeOutMinutes, Integer queryCnt);
 }

@@ -13,19 +13,19 @@ import java.util.List;
  */
 public interface SgWmsToStockOutResultService extends IService<SgWmsToStockOutResult> {
 
-    List<SgWmsToStockOutResult> selectListByWmsBillNoAndWarehouse(String wmsBillNo, String wmsCode);
+    List<SgWmsToStockOutResult> selectListByWmsBillNoAndWarehouse(String wmsBillNo, String warehouseCode);
 
-    int updateByWmsBillNoAndWarehouse(String billNo, String wmsCode, SgWmsToStockOutResult entity);
+    int updateByWmsBillNoAndWarehouse(String billNo, String warehouseCode, SgWmsToStockOutResult entity);
 
     /**
      * Every filter here is a primitive, so none can be null.
      */
-    List<SgWmsToStockOutResult> selectTimeOutListByWms(int processStatus, int sysType, int limit);
+    List<SgWmsToStockOutResult> selectTimeOutListByWms(int passingTimeOutMinutes, int queryCnt, int outType);
 
     /**
-     * Takes a list of sys types and an Integer limit that may be null.
+     * Takes a list of return statuses and an Integer out type that may be null.
      */
-    List<SgWmsToStockOutResult> selectListByWms(List<Integer> sysType, int flag, Integer limit);
+    List<SgWmsToStockOutResult> selectListByWms(List<Integer> status, int queryCnt, Integer outType);
 
     int updateByIds(SgWmsToStockOutResult entity, List<Long> ids);
 

@@ -31,9 +31,9 @@ public class SgSapResultFlowMainServiceImpl extends ServiceImpl<SgSapResultFlowM
      * Same lookup, keyed by material document year and number.
      */
     @Override
-    public SgSapResultFlowMain getOneByMaterialDocument(String MaterialDocumentYear, String MaterialDocument) {
-        return baseMapper.selectOne(new QueryWrapper<SgSapResultFlowMain>().lambda().eq(SgSapResultFlowMain::getMaterialDocumentYear, MaterialDocumentYear)
-                .eq(SgSapResultFlowMain::getMaterialDocument, MaterialDocument)
+    public SgSapResultFlowMain getOneByMaterialDocument(String materialDocumentYear, String materialDocument) {
+        return baseMapper.selectOne(new QueryWrapper<SgSapResultFlowMain>().lambda().eq(SgSapResultFlowMain::getMaterialDocumentYear, materialDocumentYear)
+                .eq(SgSapResultFlowMain::getMaterialDocument, materialDocument)
                 .eq(SgSapResultFlowMain::getIsDelete, SgYesOrNoEnum.NO));
     }
 
