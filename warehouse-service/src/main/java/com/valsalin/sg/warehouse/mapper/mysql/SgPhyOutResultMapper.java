@@ -45,11 +45,11 @@ public interface SgPhyOutResultMapper extends BaseMapper<SgPhyOutResult> {
 	/**
 	 * 获取单据列表
 	 * @param sourceBillTypeList
-	 * @param costStatusUnAuditEnum
+	 * @param billStatus
 	 * @return
 	 */
     List<SgPhyOutResult> getUnCheckPostCostListByAuditTime(@Param("sourceBillTypes") List<Integer> sourceBillTypeList,
-														   @Param("billStatus") int costStatusUnAuditEnum,
+														   @Param("billStatus") int billStatus,
 														   @Param("auditStartTime") String auditStartTime,
 														   @Param("auditEndTime") String auditEndTime, @Param("processStatusList") List<Integer> processStatusList);
 

@@ -62,10 +62,10 @@ public class SgPhyOutResultServiceImpl extends ServiceImpl<SgPhyOutResultMapper,
     }
 
     @Override
-    public int deleteByOutNoticesBillNo(Set<String> keys) {
+    public int deleteByOutNoticesBillNo(Set<String> outNoticesBillNos) {
         // The wrapper only carries the IN condition. Rows match by notices bill number whatever
         // their is-delete flag. The effect is the same as deleteByNoticesBillNo.
-        return baseMapper.delete(new UpdateWrapper<SgPhyOutResult>().lambda().in(SgPhyOutResult::getSgPhyOutNoticesBillNo, keys));
+        return baseMapper.delete(new UpdateWrapper<SgPhyOutResult>().lambda().in(SgPhyOutResult::getSgPhyOutNoticesBillNo, outNoticesBillNos));
     }
 
     @Override
