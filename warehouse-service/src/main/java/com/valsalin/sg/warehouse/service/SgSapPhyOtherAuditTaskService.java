@@ -15,7 +15,7 @@ import java.util.List;
 public interface SgSapPhyOtherAuditTaskService extends IService<SgSapPhyOtherAuditTask> {
 
     /**
-     * Same polling shape as SgResultToThirdService's status lookup, but with no position argument.
+     * Same polling shape as SgResultToThirdService's status lookup, but with no sync type argument.
      */
     List<SgSapPhyOtherAuditTask> selectByTransStatus(List<Integer> transStatusList, int type, int limit, Date currTime);
 
