@@ -39,11 +39,10 @@ public class SgPhyInEffectiveServiceImpl extends ServiceImpl<SgPhyInEffectiveMap
      */
     @Override
     public List<SgPhyInEffective> selectByParent(Long sgPhyInResultId) {
-        QueryWrapper<SgPhyInEffective> wrapper = new QueryWrapper<>();
-        LambdaQueryWrapper<SgPhyInEffective> leqw = wrapper.lambda();
-        leqw.eq(SgPhyInEffective::getSgPhyInResultId, sgPhyInResultId)
+        LambdaQueryWrapper<SgPhyInEffective> wrapper = new QueryWrapper<SgPhyInEffective>().lambda();
+        wrapper.eq(SgPhyInEffective::getSgPhyInResultId, sgPhyInResultId)
                 .eq(SgPhyInEffective::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N);
-        return baseMapper.selectList(leqw);
+        return baseMapper.selectList(wrapper);
     }
 
     /**
@@ -51,11 +50,10 @@ public class SgPhyInEffectiveServiceImpl extends ServiceImpl<SgPhyInEffectiveMap
      */
     @Override
     public List<SgPhyInEffective> selectByInResultIds(List<Long> sgPhyInResultIds) {
-        QueryWrapper<SgPhyInEffective> wrapper = new QueryWrapper<>();
-        LambdaQueryWrapper<SgPhyInEffective> leqw = wrapper.lambda();
-        leqw.in(SgPhyInEffective::getSgPhyInResultId, sgPhyInResultIds)
+        LambdaQueryWrapper<SgPhyInEffective> wrapper = new QueryWrapper<SgPhyInEffective>().lambda();
+        wrapper.in(SgPhyInEffective::getSgPhyInResultId, sgPhyInResultIds)
                 .eq(SgPhyInEffective::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N);
-        return baseMapper.selectList(leqw);
+        return baseMapper.selectList(wrapper);
     }
 
     /**
@@ -65,49 +63,48 @@ public class SgPhyInEffectiveServiceImpl extends ServiceImpl<SgPhyInEffectiveMap
     @Override
     @DataPermissionAnon(isSensitive = true)
     public SgPage<SgPhyInEffective> selectPageByParentForPage(SgBasicEffectivePageDto pageDto) {
-        QueryWrapper<SgPhyInEffective> wrapper = new QueryWrapper<>();
-        LambdaQueryWrapper<SgPhyInEffective> leqw = wrapper.lambda();
-        leqw.eq(SgPhyInEffective::getSgPhyInResultId, pageDto.getMainId())
+        LambdaQueryWrapper<SgPhyInEffective> wrapper = new QueryWrapper<SgPhyInEffective>().lambda();
+        wrapper.eq(SgPhyInEffective::getSgPhyInResultId, pageDto.getMainId())
                 .eq(SgPhyInEffective::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N);
 
         if (!StringUtils.isEmpty(pageDto.getBrandName())) {
-            wrapperServiceUtils.likeWrapper(SgPhyInEffective::getPsBrandName, pageDto.getBrandName(), leqw);
+            wrapperServiceUtils.likeWrapper(SgPhyInEffective::getPsBrandName, pageDto.getBrandName(), wrapper);
         }
 
         if (!StringUtils.isEmpty(pageDto.getProName())) {
-            wrapperServiceUtils.likeWrapperByAnd(SgPhyInEffective::getPsProName, pageDto.getProName(), leqw);
+            wrapperServiceUtils.likeWrapperByAnd(SgPhyInEffective::getPsProName, pageDto.getProName(), wrapper);
         }
 
         if (!StringUtils.isEmpty(pageDto.getProCode())) {
-            wrapperServiceUtils.likeWrapper(SgPhyInEffective::getPsProCode, pageDto.getProCode(), leqw);
+            wrapperServiceUtils.likeWrapper(SgPhyInEffective::getPsProCode, pageDto.getProCode(), wrapper);
         }
 
 
         if (!StringUtils.isEmpty(pageDto.getName())) {
-            wrapperServiceUtils.likeWrapperByAnd(SgPhyInEffective::getPsSpec1Name, pageDto.getName(), leqw);
+            wrapperServiceUtils.likeWrapperByAnd(SgPhyInEffective::getPsSpec1Name, pageDto.getName(), wrapper);
         }
 
         if (!StringUtils.isEmpty(pageDto.getCode())) {
-            wrapperServiceUtils.likeWrapper(SgPhyInEffective::getPsSkuCode, pageDto.getCode(), leqw);
+            wrapperServiceUtils.likeWrapper(SgPhyInEffective::getPsSkuCode, pageDto.getCode(), wrapper);
         }
 
         if (!StringUtils.isEmpty(pageDto.getBarCode())) {
-            wrapperServiceUtils.likeWrapper(SgPhyInEffective::getBarCode, pageDto.getBarCode(), leqw);
+            wrapperServiceUtils.likeWrapper(SgPhyInEffective::getBarCode, pageDto.getBarCode(), wrapper);
         }
 
         if (!StringUtils.isEmpty(pageDto.getWmsThirdCode())) {
-            wrapperServiceUtils.likeWrapper(SgPhyInEffective::getWmsThirdCode, pageDto.getWmsThirdCode(), leqw);
+            wrapperServiceUtils.likeWrapper(SgPhyInEffective::getWmsThirdCode, pageDto.getWmsThirdCode(), wrapper);
         }
 
         // Ordering goes through last(), so it is appended after every filter above.
-        setOrderby(leqw, pageDto);
+        setOrderby(wrapper, pageDto);
 
         SgPage<SgPhyInEffective> page = new SgPage<>(pageDto.getPageNum(), pageDto.getPageSize());
 
-        page(page, leqw);
+        page(page, wrapper);
 
         // The totals are built from the same filter wrapper as the page.
-        page.setMap(pageSumService.getSum(leqw, SgPhyInEffective.class));
+        page.setMap(pageSumService.getSum(wrapper, SgPhyInEffective.class));
 
         return page;
     }

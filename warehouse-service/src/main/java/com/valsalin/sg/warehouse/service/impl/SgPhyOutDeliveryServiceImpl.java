@@ -23,11 +23,10 @@ public class SgPhyOutDeliveryServiceImpl extends ServiceImpl<SgPhyOutDeliveryMap
 
     @Override
     public List<SgPhyOutDelivery> selectByParent(Long sgPhyOutResultId) {
-        QueryWrapper<SgPhyOutDelivery> wrapper = new QueryWrapper<>();
-        LambdaQueryWrapper<SgPhyOutDelivery> leqw = wrapper.lambda();
-        leqw.eq(SgPhyOutDelivery::getSgPhyOutResultId, sgPhyOutResultId)
+        LambdaQueryWrapper<SgPhyOutDelivery> wrapper = new QueryWrapper<SgPhyOutDelivery>().lambda();
+        wrapper.eq(SgPhyOutDelivery::getSgPhyOutResultId, sgPhyOutResultId)
                 .eq(SgPhyOutDelivery::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N);
-        return baseMapper.selectList(leqw);
+        return baseMapper.selectList(wrapper);
     }
 
     /**
@@ -36,10 +35,9 @@ public class SgPhyOutDeliveryServiceImpl extends ServiceImpl<SgPhyOutDeliveryMap
      */
     @Override
     public int deleteByOutResultId(Long sgPhyOutResultId) {
-        QueryWrapper<SgPhyOutDelivery> wrapper = new QueryWrapper<>();
-        LambdaQueryWrapper<SgPhyOutDelivery> leqw = wrapper.lambda();
-        leqw.eq(SgPhyOutDelivery::getSgPhyOutResultId, sgPhyOutResultId);
-        return baseMapper.delete(leqw);
+        LambdaQueryWrapper<SgPhyOutDelivery> wrapper = new QueryWrapper<SgPhyOutDelivery>().lambda();
+        wrapper.eq(SgPhyOutDelivery::getSgPhyOutResultId, sgPhyOutResultId);
+        return baseMapper.delete(wrapper);
     }
 
     /**

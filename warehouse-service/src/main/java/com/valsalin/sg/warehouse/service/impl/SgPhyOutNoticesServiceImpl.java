@@ -47,8 +47,7 @@ public class SgPhyOutNoticesServiceImpl extends ServiceImpl<SgPhyOutNoticesMappe
     public SgPhyOutNotices getOutNotices(Long sourceBillId, String sourceBillNo,Integer sourceBillType) {
         // A null sourceBillId or sourceBillNo drops that condition. If both are null, every
         // non-void notice of the type matches, and selectOne throws when there is more than one.
-        QueryWrapper<SgPhyOutNotices> filters = new QueryWrapper<>();
-        return super.baseMapper.selectOne(filters.lambda()
+        return super.baseMapper.selectOne(new QueryWrapper<SgPhyOutNotices>().lambda()
                 .eq(sourceBillId != null, SgPhyOutNotices::getSourceBillId, sourceBillId)
                 .eq(sourceBillNo != null, SgPhyOutNotices::getSourceBillNo, sourceBillNo)
                 .eq(SgPhyOutNotices::getSourceBillType, sourceBillType)
