@@ -34,9 +34,9 @@ public class SgPhyOutResultServiceImpl extends ServiceImpl<SgPhyOutResultMapper,
      */
     @Override
     public List<SgPhyOutResult> selectOutResultListByNoticesBillNo(List<String> noticesBillNoList) {
-        LambdaQueryWrapper<SgPhyOutResult> lqcw = new LambdaQueryWrapper<>();
-        lqcw.in(SgPhyOutResult::getSgPhyOutNoticesBillNo, noticesBillNoList);
-        return super.baseMapper.selectList(lqcw);
+        LambdaQueryWrapper<SgPhyOutResult> wrapper = new LambdaQueryWrapper<>();
+        wrapper.in(SgPhyOutResult::getSgPhyOutNoticesBillNo, noticesBillNoList);
+        return super.baseMapper.selectList(wrapper);
     }
 
     @Override
