@@ -5,6 +5,7 @@ import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.valsalin.framework.model.BaseDo;
+import com.valsalin.sg.basic.enums.SgYesOrNoEnum;
 import com.valsalin.sg.basic.service.utils.StoragenumUtils;
 import com.valsalin.sg.warehouse.mapper.mysql.SgBPhyCostAdjustMapper;
 import com.valsalin.sg.warehouse.model.entity.SgBPhyCostAdjust;
@@ -43,7 +44,7 @@ public class SgBPhyCostAdjustServiceImpl extends ServiceImpl<SgBPhyCostAdjustMap
     @Override
     public List<SgBPhyCostAdjust> querySyncTime(Date startTime, Date endTime, int billStatus) {
         LambdaQueryWrapper<SgBPhyCostAdjust> query = Wrappers.lambdaQuery();
-        query.eq(SgBPhyCostAdjust::getBillStatus, billStatus).eq(SgBPhyCostAdjust::getCostIsSync, "0")
+        query.eq(SgBPhyCostAdjust::getBillStatus, billStatus).eq(SgBPhyCostAdjust::getCostIsSync, SgYesOrNoEnum.NO.getStrValue())
                 .ge(BaseDo::getUpdateTime, startTime).le(BaseDo::getUpdateTime, endTime);
         return this.baseMapper.selectList(query);
     }
