@@ -30,7 +30,7 @@ public interface SgBPhyAdjustItemService extends IService<SgBPhyAdjustItem> {
      *
      * @param priceCost      单位成本
      * @param id             明细id
-     * @param forexPriceCost 成本总额
+     * @param forexPriceCost 外币成本价
      * @return
      */
     Integer updateAdjustItemCost(BigDecimal priceCost, Long id, BigDecimal forexPriceCost);

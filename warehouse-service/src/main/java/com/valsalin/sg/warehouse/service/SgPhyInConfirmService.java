@@ -43,7 +43,7 @@ public interface SgPhyInConfirmService   extends IService<SgPhyInConfirm> {
      *
      * @param userId
      * @param userName
-     * @param confirmId     共享仓id
+     * @param confirmId     入库确认单id
      * @param parentConfirm
      * @param updateList
      */

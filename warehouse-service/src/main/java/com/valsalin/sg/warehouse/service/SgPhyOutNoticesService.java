@@ -82,9 +82,9 @@ public interface SgPhyOutNoticesService extends IService<SgPhyOutNotices> {
 
     /**
      * 根据仓库和单据
-     * @param sourceBillNo   仓库编码
+     * @param sourceBillNo   来源单据编号
      * @param orderNo        单号
-     * @param sourceBillType 是否渠道供应单
+     * @param sourceBillType 来源单据类型
      * @param billStatusList 出库通知状态
      * @return
      */

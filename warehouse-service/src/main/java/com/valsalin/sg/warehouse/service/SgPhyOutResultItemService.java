@@ -120,10 +120,10 @@ public interface SgPhyOutResultItemService extends IService<SgPhyOutResultItem> 
     List<SgPhyOutResultItemDBVo> selectByOutResultIdAndSku(String sgPhyOutResultIds, String psCSkuEcode);
 
     /**
-     * 根据审核时间和仓库查询
+     * 根据审核时间和规格编码查询
      * @param beginTime 开始时间
      * @param endTime 结束时间
-     * @param psCSkuEcode 仓库编码
+     * @param psCSkuEcode 规格编码
      * @param mdmBelongCompanyId 公司主体
      * @return 出库交易明细
      */
