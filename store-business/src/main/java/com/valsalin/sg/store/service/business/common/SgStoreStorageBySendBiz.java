@@ -71,11 +71,11 @@ public class SgStoreStorageBySendBiz {
 	 * 需要更新的库存
 	 *
 	 * @param request       请求数据
-	 * @param managerOrder  主表数据
+	 * @param sgSend  主表数据
 	 * @param sendItemMapDB 库中明细数据
 	 * @param negativeStock 是否负库存
 	 */
-	public ApiResponse<SgStorageBatchUpdateVo> updateSendStoragePreOut(SgSendBillSaveDto request, SgSend managerOrder, Map<String, SgSendItem> sendItemMapDB, Map<Long, SgStore> negativeStock) {
+	public ApiResponse<SgStorageBatchUpdateVo> updateSendStoragePreOut(SgSendBillSaveDto request, SgSend sgSend, Map<String, SgSendItem> sendItemMapDB, Map<Long, SgStore> negativeStock) {
 		SgStorageSingleUpdateDto storageSingleUpdateDto = new SgStorageSingleUpdateDto();
 		try {
 
@@ -85,18 +85,18 @@ public class SgStoreStorageBySendBiz {
 			controlModel.setPreoutOperateType(request != null ? request.getPreOutWarningType() : 2);
 
 			// 1、单据 信息
-			SgStorageUpdateBillDto sgStorageUpdateBillDto = buildBillInfo(managerOrder, request, sendItemMapDB, null, negativeStock, request.getIsNegativePreOut(), null);
+			SgStorageUpdateBillDto sgStorageUpdateBillDto = buildBillInfo(sgSend, request, sendItemMapDB, null, negativeStock, request.getIsNegativePreOut(), null);
 
 			// 2、业务唯一键
-			String messageKey = sgResultMqConfig.MSG_TAG_SEND + ":" + managerOrder.getBillNo();
+			String messageKey = sgResultMqConfig.MSG_TAG_SEND + ":" + sgSend.getBillNo();
 
 			storageSingleUpdateDto.setControlModel(controlModel);
 			storageSingleUpdateDto.setMessageKey(messageKey);
 			storageSingleUpdateDto.setBill(sgStorageUpdateBillDto);
 
-			log.info("来源单据id[" + managerOrder.getSourceBillId() + "],开始占用库存占用入参" + JSONObject.toJSONString(storageSingleUpdateDto));
+			log.info("来源单据id[" + sgSend.getSourceBillId() + "],开始占用库存占用入参" + JSONObject.toJSONString(storageSingleUpdateDto));
 			ApiResponse<SgStorageBatchUpdateVo> response = sgStorageRedisBillUpdateBiz.updateStorageBill(storageSingleUpdateDto);
-			log.info("来源单据id[" + managerOrder.getSourceBillId() + "],占用库存占用出参" + JSON.toJSONString(response));
+			log.info("来源单据id[" + sgSend.getSourceBillId() + "],占用库存占用出参" + JSON.toJSONString(response));
 			return response;
 		} catch (Exception e) {
 			log.error("库存占用异常：", e);
@@ -108,13 +108,13 @@ public class SgStoreStorageBySendBiz {
 
 	/**
 	 * 清空或作废库存 释放回预占单
-	 * @param managerOrder
+	 * @param sgSend
 	 * @param sgSendItemList
 	 * @param negativeStock
 	 * @return
 	 */
 	@Transactional(rollbackFor = Exception.class)
-	public ApiResponse<SgStorageBatchUpdateVo> cleanOrVoidSendStoragePreOut(Long serviceNode, SgSend managerOrder, List<SgSendItem> sgSendItemList, Map<Long, SgStore> negativeStock,
+	public ApiResponse<SgStorageBatchUpdateVo> cleanOrVoidSendStoragePreOut(Long serviceNode, SgSend sgSend, List<SgSendItem> sgSendItemList, Map<Long, SgStore> negativeStock,
 																			 List<SgSendEffectiveItem> sgSendEffectiveItemDBList) {
 		// A failure while releasing back to the pre-occupation order is only logged. The clean or
 		// void still runs with the caller's original item list, so stock is always returned to the
@@ -122,10 +122,10 @@ public class SgStoreStorageBySendBiz {
 		ApiResponse<List<SgSendItem>> response = null;
 		try {
 			// Bills whose source is itself a pre-occupation order skip the release step.
-			if (!ObjectUtil.equal(managerOrder.getSourceBillType(), SourceBillTypeEnum.PRE_OCCUPATION_ORDER.getCode())) {
+			if (!ObjectUtil.equal(sgSend.getSourceBillType(), SourceBillTypeEnum.PRE_OCCUPATION_ORDER.getCode())) {
 				//执行自己清空时，实际占用的库存按照释放回预占单的逻辑 重新计算预占数量
 				log.info("清空或作废逻辑发货单，来源类型非预占单，查询是否存在预占单占用");
-				response = sgPreOccupationReleaseSendBiz.releaseByVoidSend(serviceNode, managerOrder, sgSendItemList);
+				response = sgPreOccupationReleaseSendBiz.releaseByVoidSend(serviceNode, sgSend, sgSendItemList);
 				if (log.isDebugEnabled()) {
 					log.debug("逻辑发货单释放库存回预占单结果:{}", JSON.toJSONString(response));
 				}
@@ -140,18 +140,18 @@ public class SgStoreStorageBySendBiz {
 		}
 
 		//释放子仓库存
-		return cleanOrVoidSendStorage(serviceNode, managerOrder, sgSendItemList, negativeStock, sgSendEffectiveItemDBList);
+		return cleanOrVoidSendStorage(serviceNode, sgSend, sgSendItemList, negativeStock, sgSendEffectiveItemDBList);
 	}
 
 	/**
 	 * 清空或作废库存
 	 * @param serviceNode
-	 * @param managerOrder
+	 * @param sgSend
 	 * @param sgSendItemList
 	 * @param negativeStock
 	 * @return
 	 */
-	public ApiResponse<SgStorageBatchUpdateVo> cleanOrVoidSendStorage(Long serviceNode, SgSend managerOrder, List<SgSendItem> sgSendItemList, Map<Long, SgStore> negativeStock,
+	public ApiResponse<SgStorageBatchUpdateVo> cleanOrVoidSendStorage(Long serviceNode, SgSend sgSend, List<SgSendItem> sgSendItemList, Map<Long, SgStore> negativeStock,
 																	   List<SgSendEffectiveItem> sgSendEffectiveItemDBList) {
 		// A null configuration flag is treated as off. The same flag decides whether effective
 		// lines are built.
@@ -163,19 +163,19 @@ public class SgStoreStorageBySendBiz {
 			controlModel.setPreoutOperateType(2);
 
 			// 1、单据 信息
-			SgStorageUpdateBillDto sgStorageUpdateBillDto = buildBillInfoByCleanOrVoid(managerOrder, sgSendItemList, negativeStock, false, sgSendEffectiveItemDBList);
+			SgStorageUpdateBillDto sgStorageUpdateBillDto = buildBillInfoByCleanOrVoid(sgSend, sgSendItemList, negativeStock, false, sgSendEffectiveItemDBList);
 			sgStorageUpdateBillDto.setServiceNode(serviceNode);
 			// 2、业务唯一键
-			String messageKey = sgResultMqConfig.MSG_TAG_SEND + ":" + managerOrder.getBillNo();
+			String messageKey = sgResultMqConfig.MSG_TAG_SEND + ":" + sgSend.getBillNo();
 
 			storageSingleUpdateDto.setControlModel(controlModel);
 			storageSingleUpdateDto.setMessageKey(messageKey);
 			storageSingleUpdateDto.setBill(sgStorageUpdateBillDto);
 			storageSingleUpdateDto.setIsOpenEffective(isOpenEffective);
 
-			log.info("SgStoreStorageBySendBiz.cleanOrVoidSendStoragePreOut 清空或作废 来源单据编号：{} 入参：{}", managerOrder.getSourceBillNo(), JSONObject.toJSONString(storageSingleUpdateDto));
+			log.info("SgStoreStorageBySendBiz.cleanOrVoidSendStoragePreOut 清空或作废 来源单据编号：{} 入参：{}", sgSend.getSourceBillNo(), JSONObject.toJSONString(storageSingleUpdateDto));
 			ApiResponse<SgStorageBatchUpdateVo> response = sgStorageRedisBillUpdateBiz.updateStorageBill(storageSingleUpdateDto);
-			log.info("SgStoreStorageBySendBiz.cleanOrVoidSendStoragePreOut 清空或作废 来源单据编号：{} 返回值：{}", managerOrder.getSourceBillNo(), JSON.toJSONString(response));
+			log.info("SgStoreStorageBySendBiz.cleanOrVoidSendStoragePreOut 清空或作废 来源单据编号：{} 返回值：{}", sgSend.getSourceBillNo(), JSON.toJSONString(response));
 			return response;
 		} catch (Exception e) {
 			log.error("库存占用异常：", e);
@@ -185,38 +185,38 @@ public class SgStoreStorageBySendBiz {
 
 	/**
 	 * 构建单据信息(清空和作废)
-	 * @param managerOrder
+	 * @param sgSend
 	 * @param sgSendItemList
 	 * @param negativeStock
 	 * @param isNegative
 	 * @param sgSendEffectiveItemDBList
 	 * @return
 	 */
-	private SgStorageUpdateBillDto buildBillInfoByCleanOrVoid(SgSend managerOrder, List<SgSendItem> sgSendItemList, Map<Long, SgStore> negativeStock, Boolean isNegative,
+	private SgStorageUpdateBillDto buildBillInfoByCleanOrVoid(SgSend sgSend, List<SgSendItem> sgSendItemList, Map<Long, SgStore> negativeStock, Boolean isNegative,
 													   List<SgSendEffectiveItem> sgSendEffectiveItemDBList) {
 
 		SgStorageUpdateBillDto billRequest = new SgStorageUpdateBillDto();
-		propertyCopyByStoreBiz.initBillInfo(managerOrder, billRequest);
+		propertyCopyByStoreBiz.initBillInfo(sgSend, billRequest);
 
 		// 回写侧 业务项的ID
-		billRequest.setItemList(buildItemCleanSendStoragePreOut(managerOrder, sgSendItemList, negativeStock, isNegative));
+		billRequest.setItemList(buildItemCleanSendStoragePreOut(sgSend, sgSendItemList, negativeStock, isNegative));
 
 		// Effective reversal lines are built only when the switch is explicitly on.
 		if (sgStorageEffectiveConfig.isOpenEffective != null && sgStorageEffectiveConfig.isOpenEffective) {
-			billRequest.setEffectiveItemList(buildItemCleanSendStorageEffectivePreOut(managerOrder, sgSendEffectiveItemDBList, negativeStock, isNegative));
+			billRequest.setEffectiveItemList(buildItemCleanSendStorageEffectivePreOut(sgSend, sgSendEffectiveItemDBList, negativeStock, isNegative));
 		}
 		return billRequest;
 	}
 
 	/**
 	 * 构建单据信息(清空和作废) 保存的是负数 还原到子仓库存
-	 * @param managerOrder
+	 * @param sgSend
 	 * @param sendItemList
 	 * @param negativeStock
 	 * @param isNegative
 	 * @return
 	 */
-	private List<SgStorageUpdateBillItemDto> buildItemCleanSendStoragePreOut(SgSend managerOrder, List<SgSendItem> sendItemList, Map<Long, SgStore> negativeStock, Boolean isNegative) {
+	private List<SgStorageUpdateBillItemDto> buildItemCleanSendStoragePreOut(SgSend sgSend, List<SgSendItem> sendItemList, Map<Long, SgStore> negativeStock, Boolean isNegative) {
 
 		List<SgStorageUpdateBillItemDto> itemList = new ArrayList<>();
 
@@ -234,7 +234,7 @@ public class SgStoreStorageBySendBiz {
 
 			SgStorageUpdateBillItemDto storage = new SgStorageUpdateBillItemDto();
 			BeanUtils.copyProperties(item, storage);
-			propertyCopyByStoreBiz.copyProperties(managerOrder, item, storage);
+			propertyCopyByStoreBiz.copyProperties(sgSend, item, storage);
 			storage.setBillItemId(item.getId());
 			storage.setQtyPreoutChange(preOutQtyChange);
 			SgStorageUpdateControlDto controlDto = buildStorageUpdateControlInfo(isNegative, null, negativeStock, storage.getCpCStoreId());
@@ -247,13 +247,13 @@ public class SgStoreStorageBySendBiz {
 
 	/**
 	 * 构建单据信息(清空和作废) 回退效期明细的占用
-	 * @param managerOrder
+	 * @param sgSend
 	 * @param sendItemList
 	 * @param negativeStock
 	 * @param isNegative
 	 * @return
 	 */
-	private List<SgStorageUpdateBillItemDto> buildItemCleanSendStorageEffectivePreOut(SgSend managerOrder, List<SgSendEffectiveItem> sendItemList, Map<Long, SgStore> negativeStock, Boolean isNegative) {
+	private List<SgStorageUpdateBillItemDto> buildItemCleanSendStorageEffectivePreOut(SgSend sgSend, List<SgSendEffectiveItem> sendItemList, Map<Long, SgStore> negativeStock, Boolean isNegative) {
 
 		List<SgStorageUpdateBillItemDto> itemList = new ArrayList<>();
 
@@ -271,7 +271,7 @@ public class SgStoreStorageBySendBiz {
 
 			SgStorageUpdateBillItemDto storage = new SgStorageUpdateBillItemDto();
 			BeanUtils.copyProperties(item, storage);
-			propertyCopyByStoreBiz.copyPropertiesEffective(managerOrder, item, storage);
+			propertyCopyByStoreBiz.copyPropertiesEffective(sgSend, item, storage);
 			storage.setBillItemId(item.getId());
 			storage.setQtyPreoutChange(preOutQtyChange);
 			SgStorageUpdateControlDto controlDto = buildStorageUpdateControlInfo(isNegative, null, negativeStock, storage.getCpCStoreId());
@@ -285,11 +285,11 @@ public class SgStoreStorageBySendBiz {
 	/**
 	 * 构建单据信息
 	 */
-	private SgStorageUpdateBillDto buildBillInfo(SgSend managerOrder, SgSendBillSaveDto request, Map<String, SgSendItem> sendItemMapDB, List<SgSendItem> sgSendItemListDB, Map<Long, SgStore> negativeStock, Boolean isAllowNegativeStorage,
+	private SgStorageUpdateBillDto buildBillInfo(SgSend sgSend, SgSendBillSaveDto request, Map<String, SgSendItem> sendItemMapDB, List<SgSendItem> sgSendItemListDB, Map<Long, SgStore> negativeStock, Boolean isAllowNegativeStorage,
 												 List<SgSendEffectiveItem> sgSendEffectiveItemList) {
 
 		SgStorageUpdateBillDto billRequest = new SgStorageUpdateBillDto();
-		propertyCopyByStoreBiz.initBillInfo(managerOrder, billRequest);
+		propertyCopyByStoreBiz.initBillInfo(sgSend, billRequest);
 
 		if (request != null && request.getStrategyPriorityList() != null) {
 			billRequest.setStrategyPriorityList(request.getStrategyPriorityList());
@@ -299,16 +299,16 @@ public class SgStoreStorageBySendBiz {
 
 		// A non-null request means saving a bill from request rows. A null request means releasing
 		// or submitting from stored rows.
-		List<SgStorageUpdateBillItemDto> itemList = request != null ? buildSendStorageItems(request, managerOrder, sendItemMapDB, negativeStock)
-				: buildSendStorageItemsForRelease(managerOrder, sgSendItemListDB, negativeStock, isAllowNegativeStorage);
+		List<SgStorageUpdateBillItemDto> itemList = request != null ? buildSendStorageItems(request, sgSend, sendItemMapDB, negativeStock)
+				: buildSendStorageItemsForRelease(sgSend, sgSendItemListDB, negativeStock, isAllowNegativeStorage);
 
 		// 回写侧 业务项的ID
 		billRequest.setItemList(itemList);
 		// Effective lines are added only when effective rows are passed. updateSendStoragePreOut
 		// passes null, so only the submit path reaches this.
 		if (CollectionUtils.isNotEmpty(sgSendEffectiveItemList)) {
-			List<SgStorageUpdateBillItemDto> itemEffectiveList = request != null ? buildSendStorageItems(request, managerOrder, sendItemMapDB, negativeStock)
-					: buildSendStorageItemsEffexctiveForRelease(managerOrder, sgSendEffectiveItemList, negativeStock, isAllowNegativeStorage);
+			List<SgStorageUpdateBillItemDto> itemEffectiveList = request != null ? buildSendStorageItems(request, sgSend, sendItemMapDB, negativeStock)
+					: buildSendStorageItemsEffexctiveForRelease(sgSend, sgSendEffectiveItemList, negativeStock, isAllowNegativeStorage);
 			billRequest.setEffectiveItemList(itemEffectiveList);
 		}
 		return billRequest;
@@ -317,16 +317,16 @@ public class SgStoreStorageBySendBiz {
 	/**
 	 * 项信息
 	 */
-	private List<SgStorageUpdateBillItemDto> buildSendStorageItems(SgSendBillSaveDto request, SgSend managerOrder, Map<String, SgSendItem> sendItemMapDB, Map<Long, SgStore> negativeStock) {
+	private List<SgStorageUpdateBillItemDto> buildSendStorageItems(SgSendBillSaveDto request, SgSend sgSend, Map<String, SgSendItem> sendItemMapDB, Map<Long, SgStore> negativeStock) {
 
 		List<SgStorageUpdateBillItemDto> storageUpdateBillItemList = new ArrayList<>();
 		List<SgSendItemSaveDto> sendItemSaveDtoList = request.getSendItemSaveDtoList();
 		// 1.全量模式需要回补
 		if (SgConstantsIF.ITEM_UPDATE_TYPE_ALL.equals(request.getUpdateMethod())) {
-			List<SgStorageUpdateBillItemDto> itemDtoList = buildReverseStorageUpdateBillItem(request.getIsNegativePreOut(), sendItemSaveDtoList, managerOrder, sendItemMapDB, negativeStock);
+			List<SgStorageUpdateBillItemDto> itemDtoList = buildReverseStorageUpdateBillItem(request.getIsNegativePreOut(), sendItemSaveDtoList, sgSend, sendItemMapDB, negativeStock);
 			storageUpdateBillItemList.addAll(itemDtoList);
 		}
-		List<SgStorageUpdateBillItemDto> billItemList = buildStorageUpdateBillItem(managerOrder, request.getIsNegativePreOut(), sendItemSaveDtoList, negativeStock);
+		List<SgStorageUpdateBillItemDto> billItemList = buildStorageUpdateBillItem(sgSend, request.getIsNegativePreOut(), sendItemSaveDtoList, negativeStock);
 		storageUpdateBillItemList.addAll(billItemList);
 		return storageUpdateBillItemList;
 	}
@@ -334,12 +334,12 @@ public class SgStoreStorageBySendBiz {
 	/**
 	 * 项信息 for 释放，作废
 	 *
-	 * @param managerOrder
+	 * @param sgSend
 	 * @param bSendItems
 	 * @param isAllowNegativeStorage
 	 * @return
 	 */
-	private List<SgStorageUpdateBillItemDto> buildSendStorageItemsForRelease(SgSend managerOrder, List<SgSendItem> bSendItems, Map<Long, SgStore> negativeStock, Boolean isAllowNegativeStorage) {
+	private List<SgStorageUpdateBillItemDto> buildSendStorageItemsForRelease(SgSend sgSend, List<SgSendItem> bSendItems, Map<Long, SgStore> negativeStock, Boolean isAllowNegativeStorage) {
 
 		List<SgStorageUpdateBillItemDto> itemList = new ArrayList<>();
 		bSendItems.forEach(bSendItem -> {
@@ -350,7 +350,7 @@ public class SgStoreStorageBySendBiz {
 			if (0 != BigDecimal.ZERO.compareTo(preOutQtyChange) || 0 != BigDecimal.ZERO.compareTo(storageQtyChange)) {
 				SgStorageUpdateBillItemDto item = new SgStorageUpdateBillItemDto();
 				BeanUtils.copyProperties(bSendItem, item);
-				propertyCopyByStoreBiz.copyProperties(managerOrder, bSendItem, item);
+				propertyCopyByStoreBiz.copyProperties(sgSend, bSendItem, item);
 				item.setBillItemId(bSendItem.getId());
 				item.setSourceItemId(bSendItem.getSourceBillItemId());
 				item.setQtyPreoutChange(preOutQtyChange);
@@ -372,7 +372,7 @@ public class SgStoreStorageBySendBiz {
 	 * ps_c_sku_id
 	 * qty_preout_change
 	 */
-	private List<SgStorageUpdateBillItemDto> buildReverseStorageUpdateBillItem(Boolean isNegativePreOut, List<SgSendItemSaveDto> sendItemSaveDtoList, SgSend managerOrder, Map<String, SgSendItem> sendItemMapDB, Map<Long, SgStore> negativeStock) {
+	private List<SgStorageUpdateBillItemDto> buildReverseStorageUpdateBillItem(Boolean isNegativePreOut, List<SgSendItemSaveDto> sendItemSaveDtoList, SgSend sgSend, Map<String, SgSendItem> sendItemMapDB, Map<Long, SgStore> negativeStock) {
 
 		List<SgStorageUpdateBillItemDto> storageUpdateBillItemList = new ArrayList<>();
 		for (SgSendItemSaveDto itemSaveRequest : sendItemSaveDtoList) {
@@ -393,7 +393,7 @@ public class SgStoreStorageBySendBiz {
 
 				SgStorageUpdateBillItemDto storageUpdateBillItem = new SgStorageUpdateBillItemDto();
 				BeanUtils.copyProperties(sgBSendItemDB, storageUpdateBillItem);
-				propertyCopyByStoreBiz.copyProperties(managerOrder, sgBSendItemDB, storageUpdateBillItem);
+				propertyCopyByStoreBiz.copyProperties(sgSend, sgBSendItemDB, storageUpdateBillItem);
 				storageUpdateBillItem.setBillItemId(sgBSendItemDB.getId());
 				storageUpdateBillItem.setSourceItemId(sgBSendItemDB.getSourceBillItemId());
 				storageUpdateBillItem.setQtyPreoutChange(qtyPreOutChange);
@@ -409,7 +409,7 @@ public class SgStoreStorageBySendBiz {
 	/**
 	 * 构建需修改库存
 	 */
-	private List<SgStorageUpdateBillItemDto> buildStorageUpdateBillItem(SgSend managerOrder, Boolean isNegativePreOut, List<SgSendItemSaveDto> sendItemSaveDtoList, Map<Long, SgStore> negativeStock) {
+	private List<SgStorageUpdateBillItemDto> buildStorageUpdateBillItem(SgSend sgSend, Boolean isNegativePreOut, List<SgSendItemSaveDto> sendItemSaveDtoList, Map<Long, SgStore> negativeStock) {
 
 		List<SgStorageUpdateBillItemDto> storageUpdateBillItemList = new ArrayList<>();
 		for (SgSendItemSaveDto itemSaveRequest : sendItemSaveDtoList) {
@@ -417,7 +417,7 @@ public class SgStoreStorageBySendBiz {
 			if (itemSaveRequest.getIsSendStorage() && 0 != BigDecimal.ZERO.compareTo(itemSaveRequest.getQtyPreOut())) {
 				SgStorageUpdateBillItemDto storageUpdateBillItem = new SgStorageUpdateBillItemDto();
 				BeanUtils.copyProperties(itemSaveRequest, storageUpdateBillItem);
-				propertyCopyByStoreBiz.copyProperties(managerOrder, itemSaveRequest, storageUpdateBillItem);
+				propertyCopyByStoreBiz.copyProperties(sgSend, itemSaveRequest, storageUpdateBillItem);
 				// A new row has no id yet, so one is generated here. Every line then carries a
 				// billItemId.
 				Long id = itemSaveRequest.getId() == null ? idSequenceGenerator.generateId(SgSendItem.class) : itemSaveRequest.getId();
