@@ -61,6 +61,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.function.Function;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import org.slf4j.Logger;
@@ -211,9 +212,7 @@ public class SgBPhyOutOtherSaveBiz {
         if (log.isDebugEnabled()) {
             log.debug("Start SgBPhyOutOtherSaveBiz.transformNoDiff.request={};", JSONObject.toJSONString(dto));
         }
-        String lockKey = "sg_b_phy_out_other:" + dto.getId();
-        RedisReentrantLock lock = SgRedisLockUtils.lock(lockKey);
-        try {
+        return lockOutOther(dto.getId(), () -> {
             ApiResponse<SgBPhyOutOther> checkResponse = checkTransform(dto);
             if (!checkResponse.isSuccess()) {
                 return ApiResponse.failed(checkResponse.getDesc());
@@ -229,10 +228,20 @@ public class SgBPhyOutOtherSaveBiz {
             vo.setId(inOther.getId());
             vo.setInTime(inOther.getInTime());
             return ApiResponse.success(vo);
+        });
+    }
+
+    /**
+     * Runs a conversion of the out-other bill under its lock, held until the conversion (and the
+     * transaction of its saveInOther) has ended, so a concurrent conversion sees it converted.
+     */
+    private <T> ApiResponse<T> lockOutOther(Long outOtherId, Supplier<ApiResponse<T>> conversion) {
+        String lockKey = "sg_b_phy_out_other:" + outOtherId;
+        RedisReentrantLock lock = SgRedisLockUtils.lock(lockKey);
+        try {
+            return conversion.get();
         } finally {
-            if (null != lock) {
-                SgRedisLockUtils.unlock(lock, lockKey, log, this.getClass().getName());
-            }
+            SgRedisLockUtils.unlock(lock, lockKey, log, this.getClass().getName());
         }
     }
 
@@ -257,9 +266,7 @@ public class SgBPhyOutOtherSaveBiz {
         if (log.isDebugEnabled()) {
             log.debug("Start SgBPhyOutOtherSaveBiz.transformDiffSku.request={};", JSONObject.toJSONString(dto));
         }
-        String lockKey = "sg_b_phy_out_other:" + dto.getId();
-        RedisReentrantLock lock = SgRedisLockUtils.lock(lockKey);
-        try {
+        return lockOutOther(dto.getId(), () -> {
             ApiResponse<SgBPhyOutOther> checkResponse = checkTransform(dto);
             if (!checkResponse.isSuccess()) {
                 return ApiResponse.failed(checkResponse.getDesc());
@@ -275,11 +282,7 @@ public class SgBPhyOutOtherSaveBiz {
             vo.setId(inOther.getId());
             vo.setInTime(inOther.getInTime());
             return ApiResponse.success(vo);
-        } finally {
-            if (null != lock) {
-                SgRedisLockUtils.unlock(lock, lockKey, log, this.getClass().getName());
-            }
-        }
+        });
     }
 
     /**
@@ -289,9 +292,7 @@ public class SgBPhyOutOtherSaveBiz {
         if (log.isDebugEnabled()) {
             log.debug("Start SgBPhyOutOtherSaveBiz.transformDiffWarehouse.request={};", JSONObject.toJSONString(dto));
         }
-        String lockKey = "sg_b_phy_out_other:" + dto.getId();
-        RedisReentrantLock lock = SgRedisLockUtils.lock(lockKey);
-        try {
+        return lockOutOther(dto.getId(), () -> {
             ApiResponse<SgBPhyOutOther> checkResponse = checkTransform(dto);
             if (!checkResponse.isSuccess()) {
                 return ApiResponse.failed(checkResponse.getDesc());
@@ -332,11 +333,7 @@ public class SgBPhyOutOtherSaveBiz {
             vo.setId(inOther.getId());
             vo.setInTime(inOther.getInTime());
             return ApiResponse.success(vo);
-        } finally {
-            if (null != lock) {
-                SgRedisLockUtils.unlock(lock, lockKey, log, this.getClass().getName());
-            }
-        }
+        });
     }
 
     /**
