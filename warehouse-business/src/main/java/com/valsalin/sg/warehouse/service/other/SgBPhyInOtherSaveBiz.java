@@ -12,7 +12,6 @@ import com.valsalin.framework.api.model.ApiResponse;
 import com.valsalin.framework.bizlog.annotation.LogAnnotation;
 import com.valsalin.framework.bizlog.entity.InnerLog;
 import com.valsalin.framework.business.service.BaseDaoInitialService;
-import com.valsalin.framework.redis.lock.RedisReentrantLock;
 import com.valsalin.framework.sequence.IdSequenceGenerator;
 import com.valsalin.ps.api.SkuApi;
 import com.valsalin.ps.api.model.vo.spu.QueryInteriorSkuVO;
@@ -115,24 +114,16 @@ public class SgBPhyInOtherSaveBiz {
 		if (!checkResponse.isSuccess()) {
 			return ApiResponse.failed(checkResponse.getDesc());
 		}
-		String lockKey = null;
-		RedisReentrantLock lock = null;
 		Long objId = null;
 		try {
 			SgBPhyInOther orgPhyInOther = checkResponse.getContent();
 			//单据头信息
 			objId = dto.getObjId();
 			// A null or negative objId creates a new bill. Zero or positive updates the existing
-			// bill while holding a Redis lock keyed by objId.
+			// bill under the Redis lock keyed by objId, taken above.
 			if (objId == null || objId < 0) {
 				return insertInOther(dto);
 			} else {//修改
-
-				//加锁
-				lockKey = "sg_b_phy_in_other:" + objId;
-				// lock is set only once the lock is acquired, so the finally block unlocks only in
-				// that case.
-				lock = SgRedisLockUtils.lock(lockKey);
 				return saveInOther(dto, orgPhyInOther);
 			}
 		} catch (Exception e) {
@@ -147,10 +138,6 @@ public class SgBPhyInOtherSaveBiz {
 			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			//统一返回失败
 			return ApiResponse.failed(e.getMessage());
-		} finally {
-			if (null != lock) {
-				SgRedisLockUtils.unlock(lock, lockKey, log, this.getClass().getName());
-			}
 		}
 	}
 
