@@ -38,4 +38,16 @@ class StoreAdjustBackOfficeTest extends BackOfficeTestBase {
         bill.put("itemSaveDTOList", List.of());
         assertTrue(post("/api/sg/store_adjust/v1/saveAdjust", bill).getString("message").contains("调整明细不能为空！"));
     }
+
+    @Test
+    void storeAdjustShortOfStockKeepsNoBill() throws Exception {
+        Md md = md();
+        JSONObject bill = obj("billDate", System.currentTimeMillis(), "billType", 1, "sgBPhyAdjustBillNo", "PA" + md.storeId(), "cpCPhyWarehouseId", md.warehouseId(),
+                "cpCPhyWarehouseEcode", md.warehouseCode(), "cpCPhyWarehouseEname", md.warehouseName(),
+                "cpCStoreId", md.storeId(), "cpCStoreEcode", md.storeCode(), "cpCStoreEname", "店" + md.storeCode(), "itemSaveDTOList",
+                List.of(obj("psCSkuId", 1001, "psCSkuEcode", "SKU001", "qty", -5, "priceList", 199, "priceCostActual", 60, "psBrandId", 301)));
+        JSONObject answer = post("/api/sg/store_adjust/v1/saveAdjust", bill);
+        assertTrue(answer.getString("desc").contains("库存不足"), answer.toJSONString());
+        assertEquals(0, jdbc.queryForObject("select count(*) from sg_b_adjust where cp_c_store_id=?", Integer.class, md.storeId()));
+    }
 }

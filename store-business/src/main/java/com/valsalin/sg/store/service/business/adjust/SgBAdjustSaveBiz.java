@@ -40,6 +40,8 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.util.Assert;
 
 /**
@@ -87,6 +89,7 @@ public class SgBAdjustSaveBiz {
 	 * @return 库存更新结果
 	 */
 	@LogAnnotation
+	@Transactional(rollbackFor = Exception.class)
 	public ApiResponse<SgStorageBatchUpdateVo> saveAdjust(SgBAdjustSaveDTO adjustSaveDTO) {
 
 		// Validation runs before the try block. Its Spring Assert IllegalArgumentException goes
@@ -94,8 +97,8 @@ public class SgBAdjustSaveBiz {
 		checkParams(adjustSaveDTO);
 
 		try{
-			// The header and its items are saved before stock is touched. Any failure up to and
-			// including the stock update leaves this method as an exception.
+			// The header and its items are saved before stock is touched, in this method's
+			// transaction: an exception or a failed stock update rolls the saved bill back.
 			SgBAdjust adjust = new SgBAdjust();
 
 			//登录用户信息
@@ -151,7 +154,11 @@ public class SgBAdjustSaveBiz {
 			adjustService.saveAdjust(adjust,adjustItems);
 
 			//更新逻辑仓库存
-			return updateSgStorage(adjust,adjustItems);
+			ApiResponse<SgStorageBatchUpdateVo> storageResponse = updateSgStorage(adjust,adjustItems);
+			if (!storageResponse.isSuccess()) {
+				TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+			}
+			return storageResponse;
 
 		}catch (Exception e){
 			// Assert failures are expected input errors and are not logged. Every exception is
