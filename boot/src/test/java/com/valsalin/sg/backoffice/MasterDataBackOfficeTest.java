@@ -3,6 +3,8 @@ package com.valsalin.sg.backoffice;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.StringRedisTemplate;
 
 import java.util.List;
 
@@ -11,6 +13,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Job 66: master-data maintenance screens. */
 class MasterDataBackOfficeTest extends BackOfficeTestBase {
+
+    @Autowired
+    StringRedisTemplate redis;
 
     @Test
     void masterDataGoesThroughItsLife() throws Exception {
@@ -136,5 +141,17 @@ class MasterDataBackOfficeTest extends BackOfficeTestBase {
         assertEquals(1, again.getIntValue("errorTotal"));
         assertEquals(List.of(2, 1), List.of(jdbc.queryForObject("select status from sg_warehouse_owner where id=?", Integer.class, wo1),
                 jdbc.queryForObject("select is_delete from sg_warehouse_owner where id=?", Integer.class, wo2)));
+    }
+
+    @Test
+    void warehouseOwnerEnabledAgainLeavesNoDisabledCache() {
+        long wo = unique();
+        jdbc.update("insert into sg_warehouse_owner(id,is_delete,owner_name,owner_code,status) values(?,0,?,?,2)", wo, "货主档案" + wo, "OC" + wo);
+        ok(post("/api/sg/warehouse_owner/v1/batchDisable", obj("ids", List.of(wo))));
+        // the owner is cached again while disabled, then enabled
+        String key = "valsalin:sg:warehouse:owner:code:OC" + wo;
+        redis.opsForValue().set(key, "{\"id\":" + wo + ",\"ownerCode\":\"OC" + wo + "\",\"status\":3}");
+        ok(post("/api/sg/warehouse_owner/v1/batchEnable", obj("ids", List.of(wo))));
+        assertEquals(Boolean.FALSE, redis.hasKey(key));
     }
 }

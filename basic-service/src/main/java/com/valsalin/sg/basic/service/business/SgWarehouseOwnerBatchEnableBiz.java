@@ -15,6 +15,7 @@ import com.valsalin.sg.basic.model.entity.SgWarehouseOwner;
 import com.valsalin.sg.basic.service.SgWarehouseOwnerService;
 import com.valsalin.sg.basic.service.SgWarehouseService;
 import com.valsalin.sg.basic.service.batch.processor.AbstractBatchHandleProcessor;
+import com.valsalin.sg.basic.service.common.SgBllRedisKeyResources;
 import com.valsalin.sg.basic.service.utils.BllRedisHelper;
 import com.valsalin.sg.basic.service.utils.SgRedisKey;
 import com.valsalin.sg.basic.service.utils.StoreManager;
@@ -66,6 +67,8 @@ public class SgWarehouseOwnerBatchEnableBiz extends AbstractBatchHandleProcessor
         model.setStatus(SgStatusEnum.STATUS_ENABLED.getValue());
         baseDaoInitialService.initialUpdateBaseDaoSystemValue(model);
         sgWarehouseOwnerService.updateById(model);
+        //删除缓存
+        dataRedisRepository.deleteBaseData(SgBllRedisKeyResources.getWarehouseOwnerByCode(sgWarehouseOwner.getOwnerCode()));
 
         // Copies the owner's connection fields from the passed-in record onto every warehouse
         // linked to it. If no warehouse matches, update is false and the cache clearing below is
