@@ -1,16 +1,25 @@
 package com.valsalin.sg.basic;
 
 import com.alibaba.fastjson.JSONObject;
+import com.valsalin.sg.basic.model.common.SgCheckDataTypeEnum;
+import com.valsalin.sg.basic.service.aop.ValidateBasicDataAspect;
+import com.valsalin.sg.basic.service.aop.annotation.ValidateBasicData;
 import org.junit.jupiter.api.Test;
+import org.springframework.aop.aspectj.annotation.AspectJProxyFactory;
+import org.springframework.beans.factory.annotation.Autowired;
 
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Jobs 1-5 and 28: goods owner, store, warehouse, warehouse owner and supply strategy lookups over HTTP. */
 class SgMasterDataApiTest extends BasicTestBase {
+
+    @Autowired
+    ValidateBasicDataAspect validateBasicDataAspect;
 
     @Test
     void goodsOwnerListAndBrandSupplyCompany() {
@@ -92,5 +101,20 @@ class SgMasterDataApiTest extends BasicTestBase {
     @Test
     void testPing() {
         assertEquals(42L, rest.getForObject("/api/sg/v1/query?id=42", JSONObject.class).getLong("id"));
+    }
+
+    /** One basic-data check on a method is applied like several. */
+    @Test
+    void singleBasicDataCheckIsApplied() {
+        AspectJProxyFactory factory = new AspectJProxyFactory(new WarehouseTaker());
+        factory.addAspect(validateBasicDataAspect);
+        WarehouseTaker taker = factory.getProxy();
+        assertThrows(IllegalArgumentException.class, () -> taker.take(Map.of("warehouseId", unique())));
+    }
+
+    static class WarehouseTaker {
+        @ValidateBasicData(idPath = "$.warehouseId", checkDataType = SgCheckDataTypeEnum.WAREHOUSE, checkValueType = "SINGLE_BASIC_DATA_ID")
+        public void take(Map<String, Object> param) {
+        }
     }
 }

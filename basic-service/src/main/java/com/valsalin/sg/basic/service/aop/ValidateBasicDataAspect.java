@@ -6,15 +6,17 @@ import com.jayway.jsonpath.DocumentContext;
 import com.jayway.jsonpath.JsonPath;
 import com.valsalin.sg.basic.model.common.SgCheckDataTypeEnum;
 import com.valsalin.sg.basic.service.aop.annotation.ValidateBasicData;
-import com.valsalin.sg.basic.service.aop.annotation.ValidateBasicDataContainer;
 import com.valsalin.sg.basic.service.business.SgBasicDataCheckBiz;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Before;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.springframework.aop.support.AopUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
@@ -26,13 +28,15 @@ public class ValidateBasicDataAspect {
     private SgBasicDataCheckBiz sgBasicDataCheckBiz;
 
 
-    @Before("@annotation(validateBasicDataContainer)")
-    public void validateProductId(JoinPoint joinPoint, ValidateBasicDataContainer validateBasicDataContainer) {
+    @Before("@annotation(com.valsalin.sg.basic.service.aop.annotation.ValidateBasicDataContainer) || @annotation(com.valsalin.sg.basic.service.aop.annotation.ValidateBasicData)")
+    public void validateProductId(JoinPoint joinPoint) {
         Object[] args = joinPoint.getArgs();
         if (args == null || args.length == 0 || args[0] == null) {
             return;
         }
-        ValidateBasicData[] value = validateBasicDataContainer.value();
+        // A single annotation is not wrapped in the container; reading by the repeatable type finds both forms.
+        Method method = AopUtils.getMostSpecificMethod(((MethodSignature) joinPoint.getSignature()).getMethod(), joinPoint.getTarget().getClass());
+        ValidateBasicData[] value = method.getAnnotationsByType(ValidateBasicData.class);
         DocumentContext document = JsonPath.using(Configuration.defaultConfiguration()).parse(JSON.toJSONString(args[0]));
         for (ValidateBasicData validateBasicData : value) {
             String idParameterPath = validateBasicData.idPath();
