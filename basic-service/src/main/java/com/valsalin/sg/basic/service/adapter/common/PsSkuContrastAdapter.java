@@ -501,9 +501,9 @@ public class PsSkuContrastAdapter {
     private List<PsSkuContrastVo> getAllSkuContrastInfoFormRedis(List<String> spuCodes, int spuType) {
         List<PsSkuContrastVo> skuVoAllList = new ArrayList<>();
         List<String> redisNotExistSkuIdList = new ArrayList<>();
-        String redisKeyPre = "ps:sku:contrast:skuCode:";
+        String redisKeyPre = "ps:sku:contrast:all:type0:";
         if (spuType == 20) {
-            redisKeyPre = "ps:sku:contrast:skuCode:";
+            redisKeyPre = "ps:sku:contrast:all:type20:";
         }
 
         for (String thirdCode : spuCodes) {
