@@ -1,5 +1,6 @@
 package com.valsalin.sg.backoffice;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -82,5 +83,19 @@ class StorageToolsBackOfficeTest extends BackOfficeTestBase {
         assertEquals("W-SKU001", jdbc.queryForObject("select wms_third_code from sg_b_phy_storage_effective_snapshot where cp_c_phy_warehouse_id=?"
                 + " and snapshot_date=? and batch_code='B2'", String.class, md.warehouseId(), month));
         assertEquals(9, jdbc.queryForObject("select qty_wms from sg_b_phy_storage_effective_snapshot where id=?", Integer.class, otherId));
+    }
+
+    /** The sku list of a warehouse: two storage rows of one sku and store make one store child holding both. */
+    @Test
+    void skuListStoreChildHoldsAllRowsOfItsStore() {
+        long wh = unique(), store = wh + 1;
+        jdbc.update("insert into sg_b_phy_storage(id,is_delete,cp_c_phy_warehouse_id,ps_c_sku_id,ps_c_sku_ecode,ps_c_pro_id,ps_c_spec1_id,qty_storage) values(?,0,?,1001,'SKU001',2001,11,10)", wh, wh);
+        for (int qty : new int[]{4, 6}) {
+            jdbc.update("insert into sg_b_storage(id,is_delete,cp_c_phy_warehouse_id,cp_c_store_id,ps_c_sku_id,ps_c_pro_id,ps_c_spec1_id,qty_storage,qty_available) values(?,0,?,?,1001,2001,11,?,?)",
+                    wh + qty, wh, store, qty, qty);
+        }
+        JSONObject sku = ((JSONArray) ok(post("/api/sg/storage_query/v1/querySkuAll", obj("jsonData", obj("cpCPhyWarehouseId", String.valueOf(wh)))))).getJSONObject(0);
+        assertEquals(1, sku.getJSONArray("childrenList").size());
+        assertEquals(0, sku.getBigDecimal("qtyAvailable").compareTo(sku.getJSONArray("childrenList").getJSONObject(0).getBigDecimal("qtyAvailable")), sku.toJSONString());
     }
 }

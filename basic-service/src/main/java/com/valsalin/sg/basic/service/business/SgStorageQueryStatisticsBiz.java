@@ -768,17 +768,16 @@ public class SgStorageQueryStatisticsBiz {
             sgBStorageQueryWrappe.in(SgBStorage::getCpCStoreId, dto.getCpCStoreId().split(","));
         }
         List<SgBStorage> sgBStorages = sgBStorageService.list(sgBStorageQueryWrappe);
-        Set<String> sgBStorageSet = new HashSet<>();
+        Map<String, SgStorageQueryListTreeVO> sgBStorageNodeMap = new HashMap<>();
         for (SgBStorage sgBStorage : sgBStorages) {
             String key = sgBStorage.getPsCSpec1Id() + "@" + sgBStorage.getPsCProId();
             SgStorageQueryListTreeVO sgStorageQueryListTreeVO = sgBPhyStorageTreeNodeMap.get(key);
             if (sgStorageQueryListTreeVO == null) {
                 continue;
             }
-            // Quantities are added to the SKU node before the duplicate check below. Every
-            // matching storage row therefore counts toward the SKU totals, even when its store
-            // node was already created. For example, two rows for the same SKU and store with
-            // available 4 and 6 add 10 to the SKU, but only one store node (holding 4) is built.
+            // Every matching storage row counts toward the SKU totals and toward its store node.
+            // For example, two rows for the same SKU and store with available 4 and 6 add 10 to
+            // the SKU and build one store node holding 10.
             BigDecimal qtyPrein = sgBStorage.getQtyPrein() == null ? BigDecimal.ZERO : sgBStorage.getQtyPrein();
             BigDecimal qtyPrein1 = sgStorageQueryListTreeVO.getQtyPrein() == null ? BigDecimal.ZERO : sgStorageQueryListTreeVO.getQtyPrein();
             sgStorageQueryListTreeVO.setQtyPrein(qtyPrein.add(qtyPrein1));
@@ -792,14 +791,19 @@ public class SgStorageQueryStatisticsBiz {
             BigDecimal qtyAvailable1 = sgStorageQueryListTreeVO.getQtyAvailable() == null ? BigDecimal.ZERO : sgStorageQueryListTreeVO.getQtyAvailable();
             sgStorageQueryListTreeVO.setQtyAvailable(qtyAvailable.add(qtyAvailable1));
 
-            // Only the first row per SKU and store becomes a node. Its quantities are that row's
-            // values, not the sum of duplicates.
-            if (sgBStorageSet.contains(key + "@" + sgBStorage.getCpCStoreId())) {
+            // Only the first row per SKU and store becomes a node. A later row of the same SKU and
+            // store adds its quantities to that node.
+            SgStorageQueryListTreeVO sgBStorageNode = sgBStorageNodeMap.get(key + "@" + sgBStorage.getCpCStoreId());
+            if (sgBStorageNode != null) {
+                sgBStorageNode.setQtyPrein(sgBStorageNode.getQtyPrein().add(qtyPrein));
+                sgBStorageNode.setQtyPreout(sgBStorageNode.getQtyPreout().add(qtyPreout));
+                sgBStorageNode.setQtyStorage(sgBStorageNode.getQtyStorage().add(qtyStorage));
+                sgBStorageNode.setQtyAvailable(sgBStorageNode.getQtyAvailable().add(qtyAvailable));
                 continue;
             }
-            sgBStorageSet.add(key + "@" + sgBStorage.getCpCStoreId());
 
             SgStorageQueryListTreeVO sgBStorageTreeNode = new SgStorageQueryListTreeVO();
+            sgBStorageNodeMap.put(key + "@" + sgBStorage.getCpCStoreId(), sgBStorageTreeNode);
             sgBStorageTreeNode.setTreeId(UUID.randomUUID().toString());
             // Here the store node's id is the store id, not the storage row id as in queryTree and
             // queryTreePage. A client reading node ids must know which method built them.
