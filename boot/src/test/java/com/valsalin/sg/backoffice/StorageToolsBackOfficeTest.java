@@ -97,5 +97,7 @@ class StorageToolsBackOfficeTest extends BackOfficeTestBase {
         JSONObject sku = ((JSONArray) ok(post("/api/sg/storage_query/v1/querySkuAll", obj("jsonData", obj("cpCPhyWarehouseId", String.valueOf(wh)))))).getJSONObject(0);
         assertEquals(1, sku.getJSONArray("childrenList").size());
         assertEquals(0, sku.getBigDecimal("qtyAvailable").compareTo(sku.getJSONArray("childrenList").getJSONObject(0).getBigDecimal("qtyAvailable")), sku.toJSONString());
+        // the sku's storage is its stores' storage, not counted again on top of the warehouse row's
+        assertEquals(0, BigDecimal.TEN.compareTo(sku.getBigDecimal("qtyStorage")), sku.toJSONString());
     }
 }

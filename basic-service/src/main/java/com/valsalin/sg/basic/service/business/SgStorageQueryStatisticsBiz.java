@@ -730,12 +730,13 @@ public class SgStorageQueryStatisticsBiz {
 
             // Each SKU node starts from whatever quantities the property copy put on it, with null
             // replaced by zero. The store rows found below are then added on top of these starting
-            // values.
+            // values. The storage starts from zero: the copy put the warehouse row's storage there,
+            // which the store rows already make up.
             BigDecimal qtyPrein = sgBPhyStorageTreeNode.getQtyPrein() == null ? BigDecimal.ZERO : sgBPhyStorageTreeNode.getQtyPrein();
             sgBPhyStorageTreeNode.setQtyPrein(qtyPrein);
             BigDecimal qtyPreout = sgBPhyStorageTreeNode.getQtyPreout() == null ? BigDecimal.ZERO : sgBPhyStorageTreeNode.getQtyPreout();
             sgBPhyStorageTreeNode.setQtyPreout(qtyPreout);
-            BigDecimal qtyStorage = sgBPhyStorageTreeNode.getQtyStorage() == null ? BigDecimal.ZERO : sgBPhyStorageTreeNode.getQtyStorage();
+            BigDecimal qtyStorage = BigDecimal.ZERO;
             sgBPhyStorageTreeNode.setQtyStorage(qtyStorage);
             BigDecimal qtyAvailable = sgBPhyStorageTreeNode.getQtyAvailable() == null ? BigDecimal.ZERO : sgBPhyStorageTreeNode.getQtyAvailable();
             sgBPhyStorageTreeNode.setQtyAvailable(qtyAvailable);
