@@ -18,6 +18,7 @@ import com.valsalin.sg.warehouse.service.in.SgBPhyInNoticesCompleteBiz;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
@@ -36,7 +37,8 @@ import org.springframework.transaction.interceptor.TransactionAspectSupport;
 public class SgBPhyInOtherCompleteBiz {
 
     /**
-     * Completes other-in bills one at a time, each under a lock keyed by bill number.
+     * Completes other-in bills one at a time, each under its locks held until the transaction
+     * ends.
      */
     @Autowired
     SgBPhyInOtherService phyInOtherService;
@@ -47,6 +49,13 @@ public class SgBPhyInOtherCompleteBiz {
 
     @Transactional(rollbackFor = Exception.class)
     public ApiResponse completeInOther(SgBPhyInOtherBillCompleteDto dto) {
+        // Each bill is locked by its id before it is read and until the transaction ends, so a
+        // second complete of the same bill either finds it locked or reads it completed.
+        List<RedisReentrantLock> locks = new ArrayList<>();
+        SgRedisLockUtils.unlockAfterCompletion(locks);
+        if (dto != null && (dto.getIds() != null || dto.getId() != null)) {
+            (dto.getIds() != null ? dto.getIds() : Collections.singletonList(dto.getId())).forEach(id -> locks.add(SgRedisLockUtils.lock("sg_b_phy_in_other:" + id)));
+        }
         //校验参数
         ApiResponse<List<SgBPhyInOther>> checkResponse = checkParams(dto);
         if (!checkResponse.isSuccess()) {
@@ -84,12 +93,12 @@ public class SgBPhyInOtherCompleteBiz {
                 e.printStackTrace();
                 InnerLog.addLog(orgOther.getId(), "完结失败", "sg_b_phy_in_other", null, "完结");
                 TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
-                // Exceptions are turned into a failure response. The lock is still released in
-                // finally.
+                // Exceptions are turned into a failure response. The lock is still released, once
+                // the transaction has completed.
                 return ApiResponse.failed(e.getMessage());
             } finally {
                 //释放锁
-                SgRedisLockUtils.unlock(lock, lockKey, log, this.getClass().getName());
+                SgRedisLockUtils.unlockAfterCompletion(Collections.singletonList(lock));
             }
         }
         // The response content lists the bill numbers joined by ";".
