@@ -335,9 +335,9 @@ public class HttpRestUtil {
      * @return
      */
     public static String httpGetUrl(String url, JSONObject jsonParam, Map<String, String> headerMap) {
-        // With no jsonParam, the URL is used unchanged and no "?" is added.
+        // With no or an empty jsonParam, the URL is used unchanged and no "?" is added.
         String reqUrl = url;
-        if (jsonParam != null) {
+        if (jsonParam != null && !jsonParam.isEmpty()) {
             String strParam = generateQueryParam(jsonParam);
             reqUrl = reqUrl + "?" + strParam;
         }
@@ -387,7 +387,7 @@ public class HttpRestUtil {
     /**
      * Builds "k1=v1&k2=v2" in keySet order. For example, {"a":1,"b":"x"} gives "a=1&b=x" or
      * "b=x&a=1". Keys and values are appended as given, and a null value becomes the text null. An
-     * empty object leaves the builder empty, so substring(1) throws.
+     * empty object gives "".
      */
     public static String generateQueryParam(JSONObject jsonParam) {
         StringBuilder sbQueryParam = new StringBuilder();
@@ -404,9 +404,10 @@ public class HttpRestUtil {
         } catch (Exception exception) {
             logger.error("url encode queryparam error: param{}", sbQueryParam.toString());
         }
-        logger.info("http get query param is: {}", sbQueryParam.toString().substring(1));
+        String queryParam = sbQueryParam.length() == 0 ? "" : sbQueryParam.substring(1);
+        logger.info("http get query param is: {}", queryParam);
 
-        return sbQueryParam.toString().substring(1);
+        return queryParam;
     }
 
     /**
@@ -419,7 +420,7 @@ public class HttpRestUtil {
     public static ResponseEntity<String> httpGetHeader(String url, JSONObject jsonParam, Map<String, String> headerMap) {
         // Returns the whole response, status and headers included, or null on any failure.
         String reqUrl = url;
-        if (jsonParam != null) {
+        if (jsonParam != null && !jsonParam.isEmpty()) {
             String strParam = generateQueryParam(jsonParam);
             reqUrl = reqUrl + "?" + strParam;
         }
