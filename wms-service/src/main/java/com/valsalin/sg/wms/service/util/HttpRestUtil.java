@@ -5,7 +5,10 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.net.URI;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.slf4j.Logger;
@@ -351,7 +354,8 @@ public class HttpRestUtil {
             }
             // GET carries headers only and no body.
             HttpEntity entity = new HttpEntity(headers);
-            ResponseEntity<String> response = restTemplate.exchange(reqUrl, HttpMethod.GET, entity, String.class);
+            // Sent as a URI, so the encoded query is neither encoded again nor read as a template.
+            ResponseEntity<String> response = restTemplate.exchange(URI.create(reqUrl), HttpMethod.GET, entity, String.class);
             jsonResposeStr = response.getBody();
         } catch (Exception e) {
             logger.info("请求异常 返回null 错误信息{}", e);
@@ -386,8 +390,8 @@ public class HttpRestUtil {
 
     /**
      * Builds "k1=v1&k2=v2" in keySet order. For example, {"a":1,"b":"x"} gives "a=1&b=x" or
-     * "b=x&a=1". Keys and values are appended as given, and a null value becomes the text null. An
-     * empty object gives "".
+     * "b=x&a=1". Keys and values are URL-encoded as UTF-8 (so {"q":"a&b"} gives "q=a%26b"), and a
+     * null value becomes the text null. An empty object gives "".
      */
     public static String generateQueryParam(JSONObject jsonParam) {
         StringBuilder sbQueryParam = new StringBuilder();
@@ -396,10 +400,10 @@ public class HttpRestUtil {
                 // Every pair is prefixed with "&", and the single leading "&" is cut off by
                 // substring(1) below.
                 sbQueryParam.append("&");
-                sbQueryParam.append(eachKey);
+                sbQueryParam.append(URLEncoder.encode(eachKey, StandardCharsets.UTF_8));
                 sbQueryParam.append("=");
                 String value = jsonParam.getString(eachKey);
-                sbQueryParam.append(value);
+                sbQueryParam.append(URLEncoder.encode(String.valueOf(value), StandardCharsets.UTF_8));
             }
         } catch (Exception exception) {
             logger.error("url encode queryparam error: param{}", sbQueryParam.toString());
@@ -433,7 +437,7 @@ public class HttpRestUtil {
                 headers.setAll(headerMap);
             }
             HttpEntity entity = new HttpEntity(headers);
-            response = restTemplate.exchange(reqUrl, HttpMethod.GET, entity, String.class);
+            response = restTemplate.exchange(URI.create(reqUrl), HttpMethod.GET, entity, String.class);
         } catch (Exception e) {
             logger.info("请求异常 返回null 错误信息{}", e);
         }
