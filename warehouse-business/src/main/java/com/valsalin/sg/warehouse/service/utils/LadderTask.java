@@ -26,10 +26,10 @@ public abstract class LadderTask {
     private static String defaultLevelString = "30s 1m 2m 3m 4m 5m 6m 7m 8m 9m 10m 20m 30m 1h 2h";
     private static int defaultMaxDelayLevel = 15;
     /**
-     * Static, so one parsed table is shared by every LadderTask instance.
+     * Parsed from this task's own levelString, so each LadderTask instance keeps its own table.
      */
-    private static volatile Map<Integer/* level */, Long/* delay timeMillis */> delayLevelTable = null;
-    private static int clearLadderTaskCache = 0;
+    private volatile Map<Integer/* level */, Long/* delay timeMillis */> delayLevelTable = null;
+    private int clearLadderTaskCache = 0;
 
     @Resource
     private SgTaskProperties taskConfig;
