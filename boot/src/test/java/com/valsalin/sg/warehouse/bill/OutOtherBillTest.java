@@ -78,6 +78,22 @@ class OutOtherBillTest extends BillTestBase {
     }
 
     @Test
+    void anAuditWhoseOutNoticeFailsFreesTheStockItReserved() {
+        givenWarehouse();
+        givenStock(store, 1002, "SKU002", 10);
+        Map<String, Object> main = new HashMap<>(Map.of("cpCPhyWarehouseId", wh, "cpCPhyWarehouseEcode", "WH" + wh, "cpCPhyWarehouseEname", "仓" + wh, "cpCStoreId", store,
+                "cpCStoreEcode", "ST" + store, "cpCStoreEname", "店仓" + store, "billDate", "2026-12-17", "billType", 2, "sendName", "张三", "sendMobile", "13800000000"));
+        main.putAll(Map.of("sendAddress", "西湖路1号", "cpCRegionProvinceId", 1, "cpCRegionCityId", 11, "cpCRegionAreaId", 111));
+        // no province, city or district names: the out-notice made after the reservation is refused
+        long id = post(API + "saveOutOther", Map.of("main", main, "itemList", List.of(Map.of("psCSkuId", 1002, "psCSpec1Ecode", "SKU002", "qty", 2, "priceOut", 100))))
+                .getJSONObject("content").getLongValue("id");
+        assertEquals("省不能为空", post(API + "batchAudit", ids(id)).getString("desc"));
+        assertEquals(0, status(id));
+        assertEquals("0", redisField(store, 1002, "preout"));
+        assertEquals("10", redisField(store, 1002, "available"));
+    }
+
+    @Test
     void uncheckedOutOtherBillIsEditedAndCancelledByItem() {
         givenWarehouse();
         long id = save(List.of(Map.of("psCSkuId", 1002, "psCSpec1Ecode", "SKU002", "qty", 2, "priceOut", 100))).getJSONObject("content").getLongValue("id");

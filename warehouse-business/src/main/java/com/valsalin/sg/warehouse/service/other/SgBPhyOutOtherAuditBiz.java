@@ -26,6 +26,8 @@ import com.valsalin.sg.basic.model.entity.SgStore;
 import com.valsalin.sg.basic.model.entity.SgWarehouse;
 import com.valsalin.sg.basic.service.adapter.common.PsAdapter;
 import com.valsalin.sg.basic.service.business.SgGoodsOwnerBrandItemBiz;
+import com.valsalin.sg.basic.service.business.SgStorageEffectiveRollBackBiz;
+import com.valsalin.sg.basic.service.business.SgStorageRollBackBiz;
 import com.valsalin.sg.basic.service.utils.SgRedisLockUtils;
 import com.valsalin.sg.basic.service.utils.StoragenumUtils;
 import com.valsalin.sg.basic.service.utils.StoreManager;
@@ -106,6 +108,12 @@ public class SgBPhyOutOtherAuditBiz {
     @Resource
     PsAdapter psAdapter;
 
+    @Resource
+    SgStorageRollBackBiz sgStorageRollBackBiz;
+
+    @Resource
+    SgStorageEffectiveRollBackBiz sgStorageEffectiveRollBackBiz;
+
     /**
      * Audits each other-outbound bill in the order returned by checkParams, under one transaction
      * that rolls back on any exception. The first failing bill ends the call with a failed
@@ -123,10 +131,11 @@ public class SgBPhyOutOtherAuditBiz {
             return ApiResponse.failed(checkResponse.getDesc());
         }
         List<SgBPhyOutOther> orgOutOtherList = checkResponse.getContent();
+        // 用于失败回滚传递参数. Kept across the bills, because a failure also rolls back the
+        // database writes of the bills audited before it in this call.
+        List<String> redisBillFtpKeyList = Lists.newArrayList();
+        List<String> redisBillFtpKeyListByBatchCode = Lists.newArrayList();
         for (SgBPhyOutOther orgOutOther : orgOutOtherList) {
-            // 用于失败回滚传递参数
-            List<String> redisBillFtpKeyList = Lists.newArrayList();
-            List<String> redisBillFtpKeyListByBatchCode = Lists.newArrayList();
             Long sourceBillId = orgOutOther.getId();
             Integer sourceBillType = SourceBillTypeEnum.OTHER_OUT.getCode();
             // The key combines the bill id and the source bill type. Concurrent audits of the same
@@ -409,15 +418,17 @@ public class SgBPhyOutOtherAuditBiz {
                 SgStorageRollBackDto rollBackDto = new SgStorageRollBackDto();
                 rollBackDto.setRollbackDBflag(true);
                 rollBackDto.setRedisBillFtpKeyList(redisBillFtpKeyList);
-                // 存在可用批次时组装批次回滚参数
+                sgStorageRollBackBiz.rollbackStorageBill(rollBackDto);
+                // 存在可用批次时回滚批次库存
                 if (CollectionUtils.isNotEmpty(redisBillFtpKeyListByBatchCode)) {
                     SgStorageRollBackDto rollBackEffectiveDto = new SgStorageRollBackDto();
                     rollBackEffectiveDto.setRollbackDBflag(true);
                     rollBackEffectiveDto.setRedisBillFtpKeyList(redisBillFtpKeyListByBatchCode);
+                    sgStorageEffectiveRollBackBiz.rollbackStorageBill(rollBackEffectiveDto);
                 }
                 // Marks the surrounding transaction rollback-only, so database writes for every
-                // bill already handled in this call are undone. The caller still gets a failed
-                // response instead of the exception.
+                // bill already handled in this call are undone, as the stock reserved for them in
+                // Redis is above. The caller still gets a failed response instead of the exception.
                 TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return ApiResponse.failed(e.getMessage());
             } finally {
