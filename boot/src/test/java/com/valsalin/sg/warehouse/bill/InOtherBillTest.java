@@ -134,6 +134,25 @@ class InOtherBillTest extends BillTestBase {
     }
 
     @Test
+    void aBillThatFailsInABatchAuditUndoesTheStockExpectedForTheBillsBeforeIt() {
+        givenWarehouse();
+        long first = saved(6);
+        long firstStore = store;
+        long[] other = warehouse();
+        wh = other[0];
+        store = other[1];
+        long second = saved(4);
+        // the second bill's store is gone before the audit
+        jdbc.update("delete from sg_store where id=?", store);
+        refresh();
+        SgBPhyInOtherBillAduitDto dto = new SgBPhyInOtherBillAduitDto();
+        dto.setIds(List.of(first, second));
+        assertEquals("逻辑仓不存在或未启用！", auditBiz.auditInOther(dto).getDesc());
+        assertEquals(0, status(first));
+        assertEquals("0", redisField(firstStore, 1002, "prein"));
+    }
+
+    @Test
     void receiptsAddUpAndCompleteTheBill() {
         givenWarehouse();
         long id = saved(10);

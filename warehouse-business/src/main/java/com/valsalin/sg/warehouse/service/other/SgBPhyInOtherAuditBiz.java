@@ -26,6 +26,8 @@ import com.valsalin.sg.basic.model.entity.SgStore;
 import com.valsalin.sg.basic.model.entity.SgWarehouse;
 import com.valsalin.sg.basic.service.adapter.common.PsAdapter;
 import com.valsalin.sg.basic.service.business.SgGoodsOwnerBrandItemBiz;
+import com.valsalin.sg.basic.service.business.SgStorageEffectiveRollBackBiz;
+import com.valsalin.sg.basic.service.business.SgStorageRollBackBiz;
 import com.valsalin.sg.basic.service.utils.CommonCacheValUtils;
 import com.valsalin.sg.basic.service.utils.SgRedisLockUtils;
 import com.valsalin.sg.basic.service.utils.StoragenumUtils;
@@ -101,6 +103,12 @@ public class SgBPhyInOtherAuditBiz {
   @Autowired
   PsAdapter psAdapter;
 
+  @Autowired
+  SgStorageRollBackBiz sgStorageRollBackBiz;
+
+  @Autowired
+  SgStorageEffectiveRollBackBiz sgStorageEffectiveRollBackBiz;
+
   @LogAnnotation
   @Transactional(rollbackFor = Exception.class)
   public ApiResponse auditInOther(SgBPhyInOtherBillAduitDto dto) {
@@ -125,11 +133,12 @@ public class SgBPhyInOtherAuditBiz {
     //入库单本信息
     List<SgBPhyInOther> orgInOtherList = checkResponse.getContent();
     List<String> billNos = new ArrayList<>();
+    // Kept across the bills, because a failure also rolls back the database writes of the bills
+    // audited before it in this call.
+    List<String> redisBillFtpKeyList = Lists.newArrayList();
+    List<String> redisBillFtpKeyListByBatchCode = Lists.newArrayList();
     for (SgBPhyInOther orgInOther : orgInOtherList) {
       billNos.add(orgInOther.getBillNo());
-
-      List<String> redisBillFtpKeyList = Lists.newArrayList();
-      List<String> redisBillFtpKeyListByBatchCode = Lists.newArrayList();
 
       //redis加锁
       Long sourceBillId = orgInOther.getId();
@@ -286,7 +295,7 @@ public class SgBPhyInOtherAuditBiz {
           if (!receiveSaveResponse.isSuccess()) {
             throw new IllegalArgumentException(receiveSaveResponse.getDesc());
           }
-          // Keys are collected across warehouses for the rollback data built in the catch block.
+          // Keys are collected across warehouses for the rollback run in the catch block.
           redisBillFtpKeyList.addAll(receiveSaveResponse.getContent().getRedisBillFtpKeyList());
           redisBillFtpKeyListByBatchCode.addAll(receiveSaveResponse.getContent().getRedisBillFtpKeyListByBatchCode());
 
@@ -359,10 +368,12 @@ public class SgBPhyInOtherAuditBiz {
         SgStorageRollBackDto rollBackDto = new SgStorageRollBackDto();
         rollBackDto.setRollbackDBflag(true);
         rollBackDto.setRedisBillFtpKeyList(redisBillFtpKeyList);
+        sgStorageRollBackBiz.rollbackStorageBill(rollBackDto);
         if (CollectionUtils.isNotEmpty(redisBillFtpKeyListByBatchCode)) {
           SgStorageRollBackDto rollBackEffectiveDto = new SgStorageRollBackDto();
           rollBackEffectiveDto.setRollbackDBflag(true);
           rollBackEffectiveDto.setRedisBillFtpKeyList(redisBillFtpKeyListByBatchCode);
+          sgStorageEffectiveRollBackBiz.rollbackStorageBill(rollBackEffectiveDto);
         }
 
         // Marking rollback-only undoes the whole transaction, including bills already audited
