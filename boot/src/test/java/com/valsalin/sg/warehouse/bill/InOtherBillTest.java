@@ -6,6 +6,7 @@ import com.valsalin.sg.warehouse.api.model.vo.ResultMqBackVo;
 import com.valsalin.sg.warehouse.model.dto.other.SgBPhyInOtherBillAduitDto;
 import com.valsalin.sg.warehouse.service.other.SgBPhyInOtherAuditBiz;
 import com.valsalin.sg.warehouse.service.other.SgBPhyInOtherAuditedBiz;
+import com.valsalin.sg.warehouse.service.other.SgBPhyInOtherClearBiz;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.transaction.PlatformTransactionManager;
@@ -30,6 +31,8 @@ class InOtherBillTest extends BillTestBase {
     private SgBPhyInOtherAuditBiz auditBiz;
     @Autowired
     private SgBPhyInOtherAuditedBiz auditedBiz;
+    @Autowired
+    private SgBPhyInOtherClearBiz clearBiz;
     @Autowired
     private PlatformTransactionManager txManager;
 
@@ -150,6 +153,22 @@ class InOtherBillTest extends BillTestBase {
         assertEquals("逻辑仓不存在或未启用！", auditBiz.auditInOther(dto).getDesc());
         assertEquals(0, status(first));
         assertEquals("0", redisField(firstStore, 1002, "prein"));
+    }
+
+    @Test
+    void aBatchReverseAuditThatFailsOnALaterBillKeepsTheEarlierBillsAudited() {
+        givenWarehouse();
+        long first = saved(6);
+        long second = saved(4);
+        post(API + "batchAudit", ids(first));
+        post(API + "batchAudit", ids(second));
+        // the second bill's in-notice is partly received, so it cannot be voided
+        jdbc.update("update sg_b_phy_in_notices set bill_status=2 where id=(select sg_b_phy_in_notices_id from sg_b_phy_in_other where id=?)", second);
+        SgBPhyInOtherBillAduitDto dto = new SgBPhyInOtherBillAduitDto();
+        dto.setIds(List.of(first, second));
+        assertFalse(clearBiz.clearInOther(dto).isSuccess());
+        assertEquals(1, status(first));
+        assertEquals("10", redisField(store, 1002, "prein"));
     }
 
     @Test

@@ -34,7 +34,7 @@ public class SgInApiImpl implements SgInApi {
     }
 
     /**
-     * 作废入库通知单（连同收货单）；作废结果不带内容，原样返回其成功/失败
+     * 作废入库通知单（连同收货单）；原样返回作废结果，成功时带回作废释放库存的redis流水key
      */
     @Override
     @SuppressWarnings("unchecked")

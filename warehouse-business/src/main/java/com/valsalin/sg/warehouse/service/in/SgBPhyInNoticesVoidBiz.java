@@ -11,6 +11,7 @@ import com.valsalin.sg.basic.model.dto.SgStorageRollBackDto;
 import com.valsalin.sg.basic.service.business.SgBasicCheckBiz;
 import com.valsalin.sg.basic.service.business.SgStorageRollBackBiz;
 import com.valsalin.sg.basic.service.utils.SgRedisLockUtils;
+import com.valsalin.sg.store.api.model.vo.receive.SgReceiveBillCleanVo;
 import com.valsalin.sg.store.api.model.vo.receive.SgReceiveBillVoidVo;
 import com.valsalin.sg.store.model.dto.receive.SgReceiveBillVoidDto;
 import com.valsalin.sg.store.service.business.receive.SgReceiveVoidBiz;
@@ -57,7 +58,8 @@ public class SgBPhyInNoticesVoidBiz extends SgBasicCheckBiz {
 
     /**
      * NESTED runs in a savepoint when an outer transaction exists, so a rollback here undoes only
-     * this method's work.
+     * this method's work. On success the content carries the Redis keys of the stock the voided
+     * receives released, for a caller that rolls back later.
      */
     @Transactional(rollbackFor = {Exception.class}, propagation = Propagation.NESTED)
     @LogAnnotation
@@ -123,7 +125,9 @@ public class SgBPhyInNoticesVoidBiz extends SgBasicCheckBiz {
             // The lock is released on every exit path, including the early failure return.
             SgRedisLockUtils.unlock(lock, lockKey, log, this.getClass().getName());
         }
-        return ApiResponse.success();
+        SgReceiveBillCleanVo cleanVo = new SgReceiveBillCleanVo();
+        cleanVo.setRedisBillFtpKeyList(redisBillFtpKeyList);
+        return ApiResponse.success(cleanVo);
     }
 
     /**

@@ -11,6 +11,7 @@ import com.valsalin.framework.redis.lock.RedisReentrantLock;
 import com.valsalin.sg.basic.model.common.ServiceNodeEnum;
 import com.valsalin.sg.basic.model.common.SourceBillTypeEnum;
 import com.valsalin.sg.basic.model.dto.SgStorageRollBackDto;
+import com.valsalin.sg.basic.service.business.SgStorageRollBackBiz;
 import com.valsalin.sg.basic.service.utils.SgRedisLockUtils;
 import com.valsalin.sg.basic.service.utils.StoragenumUtils;
 import com.valsalin.sg.store.api.model.vo.receive.SgReceiveBillCleanVo;
@@ -56,6 +57,8 @@ public class SgBPhyInOtherClearBiz {
     SgReceiveCleanBiz receiveCleanBiz;
     @Autowired
     SgBPhyInNoticesVoidBiz phyInNoticesVoidBiz;
+    @Autowired
+    SgStorageRollBackBiz sgStorageRollBackBiz;
 
     /**
      * 清理作废 入库通知单
@@ -66,7 +69,8 @@ public class SgBPhyInOtherClearBiz {
         if (log.isDebugEnabled()) {
             log.debug("Start SgBPhyInOtherClearBiz.clearInOther.request={};", JSONObject.toJSONString(dto));
         }
-        Lists.newArrayList();
+        // The Redis keys of the stock released for the bills reversed so far, undone on a failure
+        List<String> redisBillFtpKeyList = Lists.newArrayList();
         ApiResponse<List<SgBPhyInOther>> checkResponse = checkParams(dto);
         if (!checkResponse.isSuccess()) {
             return ApiResponse.failed(checkResponse.getDesc());
@@ -93,6 +97,7 @@ public class SgBPhyInOtherClearBiz {
                 // this bill checked and still linked to its notice.
                 ApiResponse<SgReceiveBillCleanVo> response = phyInNoticesVoidBiz.voidInNotices(phyInNoticesBillVoidDto);
                 if (response.isSuccess()) {
+                    redisBillFtpKeyList.addAll(response.getContent().getRedisBillFtpKeyList());
                     SgBPhyInOther update = new SgBPhyInOther();
                     update.setId(orgInOther.getId());
                     //反审核 修改状态未审核 并清空入库通知单关联
@@ -106,9 +111,14 @@ public class SgBPhyInOtherClearBiz {
                     InnerLog.addLog(orgInOther.getId(), "反审核成功", "sg_b_phy_in_other", null, "反审核");
                 } else {
                     InnerLog.addLog(orgInOther.getId(), "反审核失败", "sg_b_phy_in_other", null, "反审核");
-                    // This failure path returns normally and does not mark the transaction
-                    // rollback-only. Updates already made for earlier bills in this call remain in
-                    // the transaction.
+                    // The failed void has undone its own work. The bills reversed earlier in this
+                    // call are undone too: their Redis stock by key, their rows with the
+                    // transaction.
+                    SgStorageRollBackDto rollBackDto = new SgStorageRollBackDto();
+                    rollBackDto.setRollbackDBflag(true);
+                    rollBackDto.setRedisBillFtpKeyList(redisBillFtpKeyList);
+                    sgStorageRollBackBiz.rollbackStorageBill(rollBackDto);
+                    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                     return ApiResponse.failed(response.getDesc());
                 }
             } catch (Exception e) {
@@ -116,6 +126,8 @@ public class SgBPhyInOtherClearBiz {
                 InnerLog.addLog(orgInOther.getId(), "反审核失败", "sg_b_phy_in_other", null, "反审核");
                 SgStorageRollBackDto rollBackDto = new SgStorageRollBackDto();
                 rollBackDto.setRollbackDBflag(true);
+                rollBackDto.setRedisBillFtpKeyList(redisBillFtpKeyList);
+                sgStorageRollBackBiz.rollbackStorageBill(rollBackDto);
                 // The exception is caught and the method returns normally, so @Transactional alone
                 // would not roll back. Marking the transaction rollback-only undoes the updates of
                 // every bill in this call, including earlier ones.
@@ -146,6 +158,7 @@ public class SgBPhyInOtherClearBiz {
             return ApiResponse.failed(checkResponse.getDesc());
         }
         List<SgBPhyInOther> orgInOtherList = checkResponse.getContent();
+        List<String> redisBillFtpKeyList = Lists.newArrayList();
         for (SgBPhyInOther orgInOther : orgInOtherList) {
             //分布式加锁
             Long sourceBillId = orgInOther.getId();
@@ -161,6 +174,7 @@ public class SgBPhyInOtherClearBiz {
                 phyInNoticesBillVoidDto.setIsCleanReceive(true);
                 ApiResponse<SgReceiveBillCleanVo> response = phyInNoticesVoidBiz.voidInNotices(phyInNoticesBillVoidDto);
                 if (response.isSuccess()) {
+                    redisBillFtpKeyList.addAll(response.getContent().getRedisBillFtpKeyList());
                     SgBPhyInOther update = new SgBPhyInOther();
                     update.setId(orgInOther.getId());
                     //取消 修改状态为已取消
@@ -178,6 +192,12 @@ public class SgBPhyInOtherClearBiz {
                     InnerLog.addLog(orgInOther.getId(), "取消成功" + cancelReason, "sg_b_phy_in_other", null, "取消");
                 } else {
                     InnerLog.addLog(orgInOther.getId(), "取消失败", "sg_b_phy_in_other", null, "取消");
+                    // As in clearInOther, the bills cancelled earlier in this call are undone too.
+                    SgStorageRollBackDto rollBackDto = new SgStorageRollBackDto();
+                    rollBackDto.setRollbackDBflag(true);
+                    rollBackDto.setRedisBillFtpKeyList(redisBillFtpKeyList);
+                    sgStorageRollBackBiz.rollbackStorageBill(rollBackDto);
+                    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                     return ApiResponse.failed(response.getDesc());
                 }
             } catch (Exception e) {
@@ -185,6 +205,8 @@ public class SgBPhyInOtherClearBiz {
                 InnerLog.addLog(orgInOther.getId(), "取消失败", "sg_b_phy_in_other", null, "取消");
                 SgStorageRollBackDto rollBackDto = new SgStorageRollBackDto();
                 rollBackDto.setRollbackDBflag(true);
+                rollBackDto.setRedisBillFtpKeyList(redisBillFtpKeyList);
+                sgStorageRollBackBiz.rollbackStorageBill(rollBackDto);
                 TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 return ApiResponse.failed(e.getMessage());
             } finally {
