@@ -170,14 +170,25 @@ public class SgBPhyInNoticesCompleteBiz extends SgBasicCheckBiz {
             return ApiResponse.failed(checkResult.getDesc());
         }
         List<SgBPhyInNotices> orgNoticeList = (List) checkResult.getContent();
+        // The Redis keys of the notices completed so far, undone if a later one fails
+        List<String> redisBillFtpKeyList = new ArrayList<>();
         for (SgBPhyInNotices orgNotice : orgNoticeList) {
             // Called through this, so when reached from the batch method it runs inside the batch
-            // transaction. A failing notice marks that shared transaction rollback-only, which
-            // undoes earlier notices in the same batch, and the loop stops at the first failure.
+            // transaction. The loop stops at the first failure, and the notices completed before
+            // it are undone with it: their Redis stock by key, their rows by marking the shared
+            // transaction rollback-only.
             ApiResponse completeResult = this.completeInNotices(dto, orgNotice);
             if (!completeResult.isSuccess()) {
+                if (!redisBillFtpKeyList.isEmpty()) {
+                    SgStorageRollBackDto rollBackDto = new SgStorageRollBackDto();
+                    rollBackDto.setRollbackDBflag(true);
+                    rollBackDto.setRedisBillFtpKeyList(redisBillFtpKeyList);
+                    sgStorageRollBackBiz.rollbackStorageBill(rollBackDto);
+                    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+                }
                 return completeResult;
             }
+            redisBillFtpKeyList.addAll((List<String>) completeResult.getContent());
         }
         return ApiResponse.success();
     }
@@ -265,7 +276,8 @@ public class SgBPhyInNoticesCompleteBiz extends SgBasicCheckBiz {
         } finally {
             SgRedisLockUtils.unlock(lock, lockKey, log, this.getClass().getName());
         }
-        return ApiResponse.success();
+        // The keys go back to the batch method, which rolls them back if a later notice fails.
+        return ApiResponse.success(redisBillFtpKeyList);
     }
 
     /**
