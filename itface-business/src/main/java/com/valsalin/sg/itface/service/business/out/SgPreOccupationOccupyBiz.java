@@ -22,6 +22,7 @@ import com.valsalin.sg.basic.service.SgBStorageService;
 import com.valsalin.sg.basic.service.SgPreOccupationOrderItemService;
 import com.valsalin.sg.basic.service.SgPreOccupationOrderService;
 import com.valsalin.sg.basic.service.SgPreOccupationOrderUsedItemService;
+import com.valsalin.sg.basic.service.business.SgStorageEffectiveRollBackBiz;
 import com.valsalin.sg.basic.service.business.SgStorageRollBackBiz;
 import com.valsalin.sg.basic.service.logic.SgStorageLogic;
 import com.valsalin.sg.itface.api.model.vo.SgOutBillVo;
@@ -78,6 +79,8 @@ public class SgPreOccupationOccupyBiz {
     SgBStorageService storageService;
     @Autowired
     SgStorageRollBackBiz sgStorageRollBackBiz;
+    @Autowired
+    SgStorageEffectiveRollBackBiz sgStorageEffectiveRollBackBiz;
     @Resource
     SgStoreOccupyBiz storeOccupyBiz;
     @Resource
@@ -102,6 +105,7 @@ public class SgPreOccupationOccupyBiz {
             }
 //          2. 再走实时寻源,占用缺货明细
             List<String> redisBillFtpKeyList = Lists.newArrayList();
+            List<String> redisBillFtpKeyListByBatchCode = Lists.newArrayList();
             try {
                 SgOutBillDto sgOutBillDto = new SgOutBillDto();
                 sgOutBillDto.setMain(paramMain);
@@ -120,6 +124,10 @@ public class SgPreOccupationOccupyBiz {
                     // The keys are only captured on success, so if sourcing throws, the rollback
                     // below gets an empty key list.
                     redisBillFtpKeyList = sourcingSendResponse.getContent().getRedisBillFtpKeyList();
+                    // Batch-code keys come back only when effective storage is on.
+                    if (CollUtil.isNotEmpty(sourcingSendResponse.getContent().getRedisBillFtpKeyListByBatchCode())) {
+                        redisBillFtpKeyListByBatchCode = sourcingSendResponse.getContent().getRedisBillFtpKeyListByBatchCode();
+                    }
                     // This empties the caller's own list, so after a true result the caller sees
                     // no missing items left.
                     missingList.clear();
@@ -134,6 +142,13 @@ public class SgPreOccupationOccupyBiz {
                 rollBackDto.setRollbackDBflag(true);
                 rollBackDto.setRedisBillFtpKeyList(redisBillFtpKeyList);
                 sgStorageRollBackBiz.rollbackStorageBill(rollBackDto);
+                //回滚有效期库存
+                if (CollUtil.isNotEmpty(redisBillFtpKeyListByBatchCode)) {
+                    SgStorageRollBackDto rollBackEffectiveDto = new SgStorageRollBackDto();
+                    rollBackEffectiveDto.setRollbackDBflag(true);
+                    rollBackEffectiveDto.setRedisBillFtpKeyList(redisBillFtpKeyListByBatchCode);
+                    sgStorageEffectiveRollBackBiz.rollbackStorageBill(rollBackEffectiveDto);
+                }
                 // This marks the surrounding transaction rollback-only, so the database writes are
                 // undone even if an outer caller catches the rethrown exception.
                 TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
