@@ -57,6 +57,10 @@ class OutBackOfficeTest extends BackOfficeTestBase {
         JSONObject selected = ((JSONArray) ok(post("/api/sg/out_notices/v1/selectNotices", obj("billNo", notice.getJSONObject("main").getString("billNo"))))).getJSONObject(0);
         assertEquals(List.of(noticeId, md.warehouseId()), List.of(selected.getLongValue("id"), selected.getLongValue("sgWarehouseId")));
 
+        String toShip = "/api/sg/out_notices/v1/skuList2";
+        JSONObject toShipPage = obj("mainId", noticeId, "pageNum", 1, "pageSize", 10);
+        assertEquals(1, ((JSONObject) ok(post(toShip, toShipPage))).getJSONArray("records").size());
+
         // page-made out-result: confirm, audit (by the signed-in user) takes the stock out
         long resultId = ((JSONObject) ok(post("/api/sg/out_result/v1/saveOutResultForPage", obj("outNoticesId", noticeId)))).getLongValue("id");
         JSONObject items = (JSONObject) ok(post("/api/sg/out_result/v1/queryItemPage", obj("mainId", resultId, "pageNum", 1, "pageSize", 10)));
@@ -66,6 +70,7 @@ class OutBackOfficeTest extends BackOfficeTestBase {
         assertEquals(0, audited.getIntValue("errorTotal"), audited.toJSONString());
         assertEquals(2, jdbc.queryForObject("select bill_status from sg_phy_out_result where id=?", Integer.class, resultId));
         assertEquals(3, jdbc.queryForObject("select bill_status from sg_phy_out_notices where id=?", Integer.class, noticeId));
+        assertEquals(0, ((JSONObject) ok(post(toShip, toShipPage))).getJSONArray("records").size());
         assertEquals(0, new BigDecimal("7").compareTo(new BigDecimal((String) redis.opsForHash().get("sg:storage:" + md.storeId() + ":1001", "storage"))));
         sendStorageOutbox();
         assertEquals(0, new BigDecimal("7").compareTo(jdbc.queryForObject("select qty_storage from sg_b_storage where cp_c_store_id=? and ps_c_sku_id=1001", BigDecimal.class, md.storeId())));

@@ -12,6 +12,7 @@ import com.valsalin.sg.warehouse.mapper.mysql.SgPhyOutNoticesItemMapper;
 import com.valsalin.sg.warehouse.model.entity.SgPhyOutNoticesItem;
 import com.valsalin.sg.warehouse.service.SgPhyOutNoticesItemService;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.Set;
 
@@ -49,14 +50,16 @@ public class SgPhyOutNoticesItemServiceImpl extends ServiceImpl<SgPhyOutNoticesI
     }
 
     /**
-     * Rows are limited to one parent and to rows that are not deleted. Brand, product name and
-     * spec name match partially. Product code and SKU code must match exactly.
+     * Rows are limited to one parent, to rows that are not deleted and to rows with a quantity
+     * difference above zero. Brand, product name and spec name match partially. Product code and
+     * SKU code must match exactly.
      */
     @Override
     public Page<SgPhyOutNoticesItem> selectByQtyDiffGtZero(SgBasicItemPageDto dto) {
         LambdaQueryWrapper<SgPhyOutNoticesItem> wrapper = new QueryWrapper<SgPhyOutNoticesItem>().lambda()
                 .eq(SgPhyOutNoticesItem::getSgPhyOutNoticesId, dto.getMainId())
-                .eq(BaseDo::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N);
+                .eq(BaseDo::getIsDelete, StorageBasicDaoConstants.IS_DELETE_N)
+                .gt(SgPhyOutNoticesItem::getQtyDiff, BigDecimal.ZERO);
         // isEmpty skips only null or "", so a whitespace-only value still adds a condition.
         if (!StringUtils.isEmpty(dto.getBrandName())) {
             wrapper.like(SgPhyOutNoticesItem::getPsBrandName, dto.getBrandName());
