@@ -37,7 +37,9 @@ class CostAdjustBillTest extends BillTestBase {
         post("/api/sg/phy_adjust/v1/auditPhyAdjust", List.of(stock.getLongValue("content")));
 
         long id = save(List.of(Map.of("psCSpec1Ecode", "SKU002", "oldCost", 0, "newCost", 70)));
-        assertEquals(0, post(API + "query?id=" + id, "{}").getJSONObject("content").getJSONObject("main").getIntValue("billStatus"));
+        JSONObject bill = post(API + "query?id=" + id, "{}").getJSONObject("content");
+        assertEquals(0, bill.getJSONObject("main").getIntValue("billStatus"));
+        assertEquals(70, bill.getJSONArray("itemList").getJSONObject(0).getIntValue("newCost"));
         assertEquals(70, post(API + "queryItemPapge", Map.of("mainId", id)).getJSONObject("content").getJSONArray("records").getJSONObject(0).getIntValue("newCost"));
 
         // audit: the physical storage takes the new cost; the footprints after it are redone by the cost MQ consumer

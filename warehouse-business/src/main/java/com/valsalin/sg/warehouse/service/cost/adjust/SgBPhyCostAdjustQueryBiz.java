@@ -80,12 +80,13 @@ public class SgBPhyCostAdjustQueryBiz {
         /**
          * 成本调整单明细表
          */
-        phyCostAdjustItemService.selectByParent(id);
+        List<SgBPhyCostAdjustItem> itemList = phyCostAdjustItemService.selectByParent(id);
 
-        // The response carries only the main-table fields, copied by matching property names.
+        // The main-table fields are copied by matching property names, the items likewise.
         SgBPhyCostAdjustDetailVo mainVo = new SgBPhyCostAdjustDetailVo();
         BeanConvertUtil.copyProperties(main, mainVo);
         vo.setMain(mainVo);
+        vo.setItemList(BeanConvertUtil.convertList(itemList, SgBPhyCostAdjustItemDetailVo.class));
 
         log.info("SgBPhyCostAdjustQueryBiz.query.vo={}", JSONObject.toJSON(vo));
         return ApiResponse.success(vo);
