@@ -102,6 +102,12 @@ class OutOtherBillTest extends BillTestBase {
         assertEquals(5, jdbc.queryForObject("select tot_qty from sg_b_phy_out_other where id=?", Integer.class, id));
         assertEquals(1, jdbc.queryForObject("select count(*) from sg_b_phy_out_other_item where sg_b_phy_out_other_id=? and ps_c_sku_ecode='SKU003'"
                 + " and create_time is not null", Integer.class, id));
+        // an existing item's quantity changed while another item is added: both are saved
+        long sku3 = jdbc.queryForObject("select id from sg_b_phy_out_other_item where sg_b_phy_out_other_id=? and ps_c_sku_ecode='SKU003'", Long.class, id);
+        assertEquals("000", save(id, List.of(Map.of("id", sku3, "psCSkuId", 1003, "psCSpec1Ecode", "SKU003", "qty", 4, "priceOut", 50),
+                Map.of("psCSkuId", 1001, "psCSpec1Ecode", "SKU001", "qty", 1, "priceOut", 60))).getString("code"));
+        assertEquals(List.of(4, 7), List.of(jdbc.queryForObject("select qty from sg_b_phy_out_other_item where id=?", Integer.class, sku3),
+                jdbc.queryForObject("select tot_qty from sg_b_phy_out_other where id=?", Integer.class, id)));
 
         // cancel naming one of its items, the bill given in ids
         long itemId = jdbc.queryForObject("select id from sg_b_phy_out_other_item where sg_b_phy_out_other_id=? and ps_c_sku_ecode='SKU002'", Long.class, id);

@@ -919,10 +919,10 @@ public class SgBPhyOutOtherSaveBiz {
 
     // 先处理明细 对已存在的明细做移除操作,只对新增的明细中的sku进行重复判断
     List<SgBPhyOutOtherItemSaveDto> filteredList = new ArrayList<>();
-    // Items with an id are kept only when the request has no new items. Otherwise the list becomes
-    // just the new items whose spec code is not already on the bill. Example: the bill holds A and
-    // B, and the request has A (with id), B (new) and C (new); the list becomes [C]. If every new
-    // item is dropped, the Assert below throws.
+    // Items with an id are always kept. New items are kept only when their spec code is not
+    // already on the bill. Example: the bill holds A and B, and the request has A (with id), B
+    // (new) and C (new); the list becomes [A, C]. If every new item is dropped, the Assert below
+    // throws.
     List<SgBPhyOutOtherItemSaveDto> existItemList = itemList.stream().filter(t -> t.getId() != null).collect(Collectors.toList());
     List<SgBPhyOutOtherItemSaveDto> newItemList = itemList.stream().filter(t -> t.getId() == null).collect(Collectors.toList());
     if(CollUtil.isEmpty(newItemList)){
@@ -940,6 +940,7 @@ public class SgBPhyOutOtherSaveBiz {
         // Assert.isTrue(false, ...) always throws, ending the save with this message.
         Assert.isTrue(false, "新增的商品明细不能重复!");
       }
+      filteredList.addAll(existItemList);
       filteredList.addAll(newItemList);
     }
     dto.setItemList(filteredList);
