@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -378,9 +379,14 @@ public class SgTransferOutBiz {
         // exists, the list is still empty and nothing is rolled back there.
         List<String> redisBillFtpKeyList = new ArrayList<>();
         try {
-            // The result items are keyed by SKU id. Two items with the same SKU make toMap throw,
-            // and the catch block turns that into a BusinessException.
-            Map<Long, SgPhyOutResultItem> skuIdOfOutResultItemMap = outResultItemList.stream().collect(Collectors.toMap(SgPhyOutResultItem::getPsSkuId, Function.identity()));
+            // The result items are keyed by SKU id. A SKU shipped in several items counts once, with
+            // the sum of their quantities; the sum goes into a new item, as the items themselves
+            // are used again below.
+            Map<Long, SgPhyOutResultItem> skuIdOfOutResultItemMap = outResultItemList.stream().collect(Collectors.toMap(SgPhyOutResultItem::getPsSkuId, Function.identity(), (v1, v2) -> {
+                SgPhyOutResultItem sum = new SgPhyOutResultItem();
+                sum.setQty(Optional.ofNullable(v1.getQty()).orElse(BigDecimal.ZERO).add(Optional.ofNullable(v2.getQty()).orElse(BigDecimal.ZERO)));
+                return sum;
+            }));
             //更新调拨单明细
             List<SgBTransferItem> updateTransferItemList = this.transferCommonBiz.getUpdateTransferItemListByOut(transferItemList, skuIdOfOutResultItemMap, userInfo);
             this.transferItemService.updateBatchById(updateTransferItemList);
