@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import org.junit.jupiter.api.Test;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,6 +84,47 @@ class TransferBillTest extends BillTestBase {
         assertEquals("000", audited.getString("code"), audited.toJSONString());
         assertEquals(7, status(id));
         assertEquals(List.of("7", "3"), List.of(redisField(store, 1002, "storage"), redisField(dest, 1002, "storage")));
+    }
+
+    /** A sku shipped in two out lines (two parcels) is counted out on its one transfer line, and received at their cost. */
+    @Test
+    void aSkuShippedInTwoOutLinesIsTransferredOutAndReceivedAtItsCost() throws Exception {
+        givenWarehouse();
+        long[] dest = warehouse();
+        post("/api/sg/storage_repair/v1/update", List.of(Map.of("storeCode", "ST" + store, "skuCode", "SKU002", "qtyStorage", 10, "sourceBillNo", "REPAIR" + store)));
+        sendStorageOutbox();
+        long id = saveTransfer(dest[0], dest[1], "" + dest[1]);
+        assertEquals("000", audit("singleAuditTransfer", id).getString("code"));
+        String billNo = jdbc.queryForObject("select bill_no from sg_b_transfer where id=?", String.class, id);
+        long notice = jdbc.queryForObject("select id from sg_phy_out_notices where source_bill_no=?", Long.class, billNo);
+        // the notice's line as the out-result screen lists it, sent as two lines of 1 and 2
+        JSONObject line = post("/api/sg/out_notices/v1/skuList", Map.of("dataId", notice)).getJSONArray("content").getJSONObject(0);
+        line.put("sgPhyOutNoticesItemId", line.remove("id"));
+        List<JSONObject> lines = List.of(1, 2).stream().map(qty -> new JSONObject(new HashMap<>(line)).fluentPut("qty", qty)).toList();
+        JSONObject saved = post("/api/sg/out_result/v1/saveOutResultForPageAll", Map.of("main", Map.of("sgPhyOutNoticesId", notice), "itemList", lines));
+        assertEquals("000", saved.getString("code"), saved.toJSONString());
+        long outResult = saved.getJSONObject("content").getLongValue("id");
+        post("/api/sg/out_result/v1/batchConfirm", Map.of("ids", List.of(outResult)));
+        JSONObject outAudited = post("/api/sg/out_result/v1/batchAudit", ids(outResult)).getJSONObject("content");
+        assertEquals(0, outAudited.getIntValue("errorTotal"), outAudited.toJSONString());
+        assertEquals(3, jdbc.queryForObject("select qty_out from sg_b_transfer_item where sg_b_transfer_id=?", Integer.class, id));
+
+        // the out lines' cost, set on the out-result screen
+        List<Map<String, Object>> costs = post("/api/sg/out_result/v1/queryItemPage", Map.of("mainId", outResult, "pageNum", 1, "pageSize", 10)).getJSONObject("content")
+                .getJSONArray("records").toJavaList(JSONObject.class).stream().map(l -> Map.<String, Object>of("id", l.getLongValue("id"), "psSkuCode", "SKU002",
+                        "psBrandId", 301, "qty", l.getIntValue("qty"), "priceCostActual", 5, "amtPriceCostActual", 5 * l.getIntValue("qty"))).toList();
+        assertEquals("000", post("/api/sg/out_result/v1/updatePriceCostActual", Map.of("objId", outResult, "itemList", costs)).getString("code"));
+        // an in-result of the receiving warehouse's in-notice, its one line for the sku: its cost is the out lines' unit cost
+        long inNotice = jdbc.queryForObject("select id from sg_b_phy_in_notices where source_bill_no=?", Long.class, billNo);
+        JSONObject inNoticeBill = post("/api/sg/in_notices/v1/query", Map.of("dataId", inNotice)).getJSONObject("content");
+        JSONObject inMain = inNoticeBill.getJSONObject("main");
+        inMain.fluentPut("sgBPhyInNoticesId", inNotice).fluentPut("sgBPhyInNoticesNo", inMain.remove("billNo")).fluentRemove("id").fluentRemove("billStatus");
+        JSONObject inLine = inNoticeBill.getJSONArray("itemList").getJSONObject(0).fluentRemove("id").fluentPut("qtyIn", 3).fluentPut("qty", 3);
+        JSONObject inSaved = post("/api/sg/in_result/v1/saveInResult", Map.of("main", inMain, "itemList", List.of(inLine)));
+        assertEquals("000", inSaved.getString("code"), inSaved.toJSONString());
+        JSONObject inResult = post("/api/sg/in_result/v1/query?id=" + inSaved.getJSONObject("content").getLongValue("id"), "{}");
+        assertEquals("000", inResult.getString("code"), inResult.toJSONString());
+        assertEquals(0, new BigDecimal(5).compareTo(inResult.getJSONObject("content").getJSONArray("itemList").getJSONObject(0).getBigDecimal("priceCostActual")));
     }
 
     /** The item import validates its rows through easypoi, which needs a javax Bean Validation provider. */

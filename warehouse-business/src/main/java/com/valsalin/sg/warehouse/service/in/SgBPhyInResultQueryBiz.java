@@ -134,9 +134,9 @@ public class SgBPhyInResultQueryBiz{
 
             List<SgPhyOutResultItemDBVo> itemDBVoList = outResultItemService.selectBySource(orgInResult.getSourceBillNo()
                     , sourceBillType, notices.getOutResultBillId(), null, null, notices.getOriginalRetailOrderNo());
-            // Keyed by outbound SKU code with no merge function, so two outbound lines with the
-            // same SKU make toMap throw IllegalStateException.
-            Map<String, SgPhyOutResultItemDBVo> map = itemDBVoList.stream().collect(Collectors.toMap(SgPhyOutResultItemDBVo::getPsSkuCode, Function.identity()));
+            // Keyed by outbound SKU code. Only unit costs are read from it, so of several outbound
+            // lines with the same SKU the first one stands for all.
+            Map<String, SgPhyOutResultItemDBVo> map = itemDBVoList.stream().collect(Collectors.toMap(SgPhyOutResultItemDBVo::getPsSkuCode, Function.identity(), (v1, v2) -> v1));
 
             for (SgBPhyInResultItem item : itemList) {
                 SgPhyOutResultItemDBVo itemDBVo = map.get(item.getPsCSkuEcode());
