@@ -258,13 +258,13 @@ public class SgBPhyCostAdjustSyncTaskBiz {
                             .eq(SgBPhyCostAdjustSyncTask::getIsDelete, 0)
                             .ne(SgBPhyCostAdjustSyncTask::getStatus, SgTaskStatusEnum.SUCCESS.getCode()));
             if (count == 0) {
-                // A fresh entity holding only the id, the flag and what the initializer sets, so
-                // updateById leaves other columns alone under MyBatis-Plus's default of skipping
-                // null fields.
+                // A fresh entity holding only the id, the flag and the updater and update time, so
+                // updateById leaves other columns, the creator and creation time among them, alone
+                // under MyBatis-Plus's default of skipping null fields.
                 SgBPhyCostAdjust sgBPhyCostAdjust = new SgBPhyCostAdjust();
                 sgBPhyCostAdjust.setId(sgBPhyCostAdjustId);
                 sgBPhyCostAdjust.setCostIsSyncFc(FcCommonEnum.YesOrNoStrEnum.YES.getValue());
-                initialService.initialInsertBaseDaoSystemValue(sgBPhyCostAdjust);
+                initialService.initialUpdateBaseDaoSystemValue(sgBPhyCostAdjust);
                 phyCostAdjustService.updateById(sgBPhyCostAdjust);
             }
         }
