@@ -114,24 +114,16 @@ public class SgBPhyInOtherClearBiz {
                     // The failed void has undone its own work. The bills reversed earlier in this
                     // call are undone too: their Redis stock by key, their rows with the
                     // transaction.
-                    SgStorageRollBackDto rollBackDto = new SgStorageRollBackDto();
-                    rollBackDto.setRollbackDBflag(true);
-                    rollBackDto.setRedisBillFtpKeyList(redisBillFtpKeyList);
-                    sgStorageRollBackBiz.rollbackStorageBill(rollBackDto);
-                    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+                    rollbackHandled(redisBillFtpKeyList);
                     return ApiResponse.failed(response.getDesc());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 InnerLog.addLog(orgInOther.getId(), "反审核失败", "sg_b_phy_in_other", null, "反审核");
-                SgStorageRollBackDto rollBackDto = new SgStorageRollBackDto();
-                rollBackDto.setRollbackDBflag(true);
-                rollBackDto.setRedisBillFtpKeyList(redisBillFtpKeyList);
-                sgStorageRollBackBiz.rollbackStorageBill(rollBackDto);
                 // The exception is caught and the method returns normally, so @Transactional alone
                 // would not roll back. Marking the transaction rollback-only undoes the updates of
                 // every bill in this call, including earlier ones.
-                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+                rollbackHandled(redisBillFtpKeyList);
                 return ApiResponse.failed(e.getMessage());
             } finally {
                 //释放锁
@@ -193,21 +185,13 @@ public class SgBPhyInOtherClearBiz {
                 } else {
                     InnerLog.addLog(orgInOther.getId(), "取消失败", "sg_b_phy_in_other", null, "取消");
                     // As in clearInOther, the bills cancelled earlier in this call are undone too.
-                    SgStorageRollBackDto rollBackDto = new SgStorageRollBackDto();
-                    rollBackDto.setRollbackDBflag(true);
-                    rollBackDto.setRedisBillFtpKeyList(redisBillFtpKeyList);
-                    sgStorageRollBackBiz.rollbackStorageBill(rollBackDto);
-                    TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+                    rollbackHandled(redisBillFtpKeyList);
                     return ApiResponse.failed(response.getDesc());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 InnerLog.addLog(orgInOther.getId(), "取消失败", "sg_b_phy_in_other", null, "取消");
-                SgStorageRollBackDto rollBackDto = new SgStorageRollBackDto();
-                rollBackDto.setRollbackDBflag(true);
-                rollBackDto.setRedisBillFtpKeyList(redisBillFtpKeyList);
-                sgStorageRollBackBiz.rollbackStorageBill(rollBackDto);
-                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+                rollbackHandled(redisBillFtpKeyList);
                 return ApiResponse.failed(e.getMessage());
             } finally {
                 //释放锁
@@ -215,6 +199,18 @@ public class SgBPhyInOtherClearBiz {
             }
         }
         return ApiResponse.success();
+    }
+
+    /**
+     * Undoes the bills handled so far in this call: their Redis stock by key, their rows by marking
+     * the transaction rollback-only.
+     */
+    private void rollbackHandled(List<String> redisBillFtpKeyList) {
+        SgStorageRollBackDto rollBackDto = new SgStorageRollBackDto();
+        rollBackDto.setRollbackDBflag(true);
+        rollBackDto.setRedisBillFtpKeyList(redisBillFtpKeyList);
+        sgStorageRollBackBiz.rollbackStorageBill(rollBackDto);
+        TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
     }
 
     /**
