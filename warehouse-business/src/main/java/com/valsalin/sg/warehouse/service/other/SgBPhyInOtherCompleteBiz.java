@@ -97,8 +97,8 @@ public class SgBPhyInOtherCompleteBiz {
                 // the transaction has completed.
                 return ApiResponse.failed(e.getMessage());
             } finally {
-                //释放锁
-                SgRedisLockUtils.unlockAfterCompletion(Collections.singletonList(lock));
+                //释放锁: with the bills' id locks, once the transaction has completed
+                locks.add(lock);
             }
         }
         // The response content lists the bill numbers joined by ";".
