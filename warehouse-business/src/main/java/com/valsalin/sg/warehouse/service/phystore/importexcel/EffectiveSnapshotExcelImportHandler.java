@@ -510,10 +510,13 @@ public class EffectiveSnapshotExcelImportHandler extends AbstractExcelImportEngi
 
     /**
      * Returns true only when every character is a digit, so signs, decimal points and spaces fail.
-     * An empty string has no characters and passes. A null string throws, which the caller records
+     * An empty string fails too, as it is no number. A null string throws, which the caller records
      * as a row error.
      */
     public static boolean isNumeric(String str) {
+        if (str.isEmpty()) {
+            return false;
+        }
         for (int i = str.length(); --i >= 0; ) {
             if (!Character.isDigit(str.charAt(i))) {
                 return false;
