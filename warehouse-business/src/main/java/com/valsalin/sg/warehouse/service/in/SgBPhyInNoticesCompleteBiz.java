@@ -31,6 +31,7 @@ import com.valsalin.sg.basic.service.adapter.common.SgWarehouseAdapter;
 import com.valsalin.sg.basic.service.business.SgBasicCheckBiz;
 import com.valsalin.sg.basic.service.business.SgPhyStorageRedisBillUpdateBiz;
 import com.valsalin.sg.basic.service.business.SgStorageRollBackBiz;
+import com.valsalin.sg.basic.service.common.CommonStorageRollBackBiz;
 import com.valsalin.sg.basic.service.common.SgCommonBiz;
 import com.valsalin.sg.basic.service.config.SgResultMqConfig;
 import com.valsalin.sg.basic.service.utils.SgRedisKey;
@@ -103,6 +104,9 @@ public class SgBPhyInNoticesCompleteBiz extends SgBasicCheckBiz {
 
     @Resource
     SgStorageRollBackBiz sgStorageRollBackBiz;
+
+    @Resource
+    CommonStorageRollBackBiz commonStorageRollBackBiz;
 
     @Resource
     SgBPhyInNoticesWmsBiz phyInNoticesWmsBiz;
@@ -180,10 +184,7 @@ public class SgBPhyInNoticesCompleteBiz extends SgBasicCheckBiz {
             ApiResponse completeResult = this.completeInNotices(dto, orgNotice);
             if (!completeResult.isSuccess()) {
                 if (!redisBillFtpKeyList.isEmpty()) {
-                    SgStorageRollBackDto rollBackDto = new SgStorageRollBackDto();
-                    rollBackDto.setRollbackDBflag(true);
-                    rollBackDto.setRedisBillFtpKeyList(redisBillFtpKeyList);
-                    sgStorageRollBackBiz.rollbackStorageBill(rollBackDto);
+                    commonStorageRollBackBiz.rollBackStorage(redisBillFtpKeyList);
                     TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
                 }
                 return completeResult;

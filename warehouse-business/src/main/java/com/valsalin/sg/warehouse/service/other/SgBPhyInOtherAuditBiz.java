@@ -21,13 +21,11 @@ import com.valsalin.sg.basic.model.common.InTypeEnum;
 import com.valsalin.sg.basic.model.common.ServiceNodeEnum;
 import com.valsalin.sg.basic.model.common.SourceBillTypeEnum;
 import com.valsalin.sg.basic.model.dto.SgBrandQueryDTO;
-import com.valsalin.sg.basic.model.dto.SgStorageRollBackDto;
 import com.valsalin.sg.basic.model.entity.SgStore;
 import com.valsalin.sg.basic.model.entity.SgWarehouse;
 import com.valsalin.sg.basic.service.adapter.common.PsAdapter;
 import com.valsalin.sg.basic.service.business.SgGoodsOwnerBrandItemBiz;
-import com.valsalin.sg.basic.service.business.SgStorageEffectiveRollBackBiz;
-import com.valsalin.sg.basic.service.business.SgStorageRollBackBiz;
+import com.valsalin.sg.basic.service.common.CommonStorageRollBackBiz;
 import com.valsalin.sg.basic.service.utils.CommonCacheValUtils;
 import com.valsalin.sg.basic.service.utils.SgRedisLockUtils;
 import com.valsalin.sg.basic.service.utils.StoragenumUtils;
@@ -104,10 +102,7 @@ public class SgBPhyInOtherAuditBiz {
   PsAdapter psAdapter;
 
   @Autowired
-  SgStorageRollBackBiz sgStorageRollBackBiz;
-
-  @Autowired
-  SgStorageEffectiveRollBackBiz sgStorageEffectiveRollBackBiz;
+  CommonStorageRollBackBiz commonStorageRollBackBiz;
 
   @LogAnnotation
   @Transactional(rollbackFor = Exception.class)
@@ -365,16 +360,8 @@ public class SgBPhyInOtherAuditBiz {
 
         InnerLog.addLog(orgInOther.getId(),"审核失败", "sg_b_phy_in_other", null, "审核");
 
-        SgStorageRollBackDto rollBackDto = new SgStorageRollBackDto();
-        rollBackDto.setRollbackDBflag(true);
-        rollBackDto.setRedisBillFtpKeyList(redisBillFtpKeyList);
-        sgStorageRollBackBiz.rollbackStorageBill(rollBackDto);
-        if (CollectionUtils.isNotEmpty(redisBillFtpKeyListByBatchCode)) {
-          SgStorageRollBackDto rollBackEffectiveDto = new SgStorageRollBackDto();
-          rollBackEffectiveDto.setRollbackDBflag(true);
-          rollBackEffectiveDto.setRedisBillFtpKeyList(redisBillFtpKeyListByBatchCode);
-          sgStorageEffectiveRollBackBiz.rollbackStorageBill(rollBackEffectiveDto);
-        }
+        commonStorageRollBackBiz.rollBackStorage(redisBillFtpKeyList);
+        commonStorageRollBackBiz.rollBackStorageEffective(redisBillFtpKeyListByBatchCode);
 
         // Marking rollback-only undoes the whole transaction, including bills already audited
         // earlier in this call. The failure is returned instead of rethrown.

@@ -10,8 +10,7 @@ import com.valsalin.framework.business.service.BaseDaoInitialService;
 import com.valsalin.framework.redis.lock.RedisReentrantLock;
 import com.valsalin.sg.basic.model.common.ServiceNodeEnum;
 import com.valsalin.sg.basic.model.common.SourceBillTypeEnum;
-import com.valsalin.sg.basic.model.dto.SgStorageRollBackDto;
-import com.valsalin.sg.basic.service.business.SgStorageRollBackBiz;
+import com.valsalin.sg.basic.service.common.CommonStorageRollBackBiz;
 import com.valsalin.sg.basic.service.utils.SgRedisLockUtils;
 import com.valsalin.sg.basic.service.utils.StoragenumUtils;
 import com.valsalin.sg.store.api.model.vo.receive.SgReceiveBillCleanVo;
@@ -58,7 +57,7 @@ public class SgBPhyInOtherClearBiz {
     @Autowired
     SgBPhyInNoticesVoidBiz phyInNoticesVoidBiz;
     @Autowired
-    SgStorageRollBackBiz sgStorageRollBackBiz;
+    CommonStorageRollBackBiz commonStorageRollBackBiz;
 
     /**
      * 清理作废 入库通知单
@@ -206,10 +205,7 @@ public class SgBPhyInOtherClearBiz {
      * the transaction rollback-only.
      */
     private void rollbackHandled(List<String> redisBillFtpKeyList) {
-        SgStorageRollBackDto rollBackDto = new SgStorageRollBackDto();
-        rollBackDto.setRollbackDBflag(true);
-        rollBackDto.setRedisBillFtpKeyList(redisBillFtpKeyList);
-        sgStorageRollBackBiz.rollbackStorageBill(rollBackDto);
+        commonStorageRollBackBiz.rollBackStorage(redisBillFtpKeyList);
         TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
     }
 

@@ -21,13 +21,11 @@ import com.valsalin.sg.basic.model.common.OutEnum;
 import com.valsalin.sg.basic.model.common.ServiceNodeEnum;
 import com.valsalin.sg.basic.model.common.SourceBillTypeEnum;
 import com.valsalin.sg.basic.model.dto.SgBrandQueryDTO;
-import com.valsalin.sg.basic.model.dto.SgStorageRollBackDto;
 import com.valsalin.sg.basic.model.entity.SgStore;
 import com.valsalin.sg.basic.model.entity.SgWarehouse;
 import com.valsalin.sg.basic.service.adapter.common.PsAdapter;
 import com.valsalin.sg.basic.service.business.SgGoodsOwnerBrandItemBiz;
-import com.valsalin.sg.basic.service.business.SgStorageEffectiveRollBackBiz;
-import com.valsalin.sg.basic.service.business.SgStorageRollBackBiz;
+import com.valsalin.sg.basic.service.common.CommonStorageRollBackBiz;
 import com.valsalin.sg.basic.service.utils.SgRedisLockUtils;
 import com.valsalin.sg.basic.service.utils.StoragenumUtils;
 import com.valsalin.sg.basic.service.utils.StoreManager;
@@ -109,10 +107,7 @@ public class SgBPhyOutOtherAuditBiz {
     PsAdapter psAdapter;
 
     @Resource
-    SgStorageRollBackBiz sgStorageRollBackBiz;
-
-    @Resource
-    SgStorageEffectiveRollBackBiz sgStorageEffectiveRollBackBiz;
+    CommonStorageRollBackBiz commonStorageRollBackBiz;
 
     /**
      * Audits each other-outbound bill in the order returned by checkParams, under one transaction
@@ -415,17 +410,9 @@ public class SgBPhyOutOtherAuditBiz {
                 e.printStackTrace();
                 InnerLog.addLog(orgOutOther.getId(), "审核失败",
                         "sg_b_phy_out_other", null, "审核");
-                SgStorageRollBackDto rollBackDto = new SgStorageRollBackDto();
-                rollBackDto.setRollbackDBflag(true);
-                rollBackDto.setRedisBillFtpKeyList(redisBillFtpKeyList);
-                sgStorageRollBackBiz.rollbackStorageBill(rollBackDto);
+                commonStorageRollBackBiz.rollBackStorage(redisBillFtpKeyList);
                 // 存在可用批次时回滚批次库存
-                if (CollectionUtils.isNotEmpty(redisBillFtpKeyListByBatchCode)) {
-                    SgStorageRollBackDto rollBackEffectiveDto = new SgStorageRollBackDto();
-                    rollBackEffectiveDto.setRollbackDBflag(true);
-                    rollBackEffectiveDto.setRedisBillFtpKeyList(redisBillFtpKeyListByBatchCode);
-                    sgStorageEffectiveRollBackBiz.rollbackStorageBill(rollBackEffectiveDto);
-                }
+                commonStorageRollBackBiz.rollBackStorageEffective(redisBillFtpKeyListByBatchCode);
                 // Marks the surrounding transaction rollback-only, so database writes for every
                 // bill already handled in this call are undone, as the stock reserved for them in
                 // Redis is above. The caller still gets a failed response instead of the exception.

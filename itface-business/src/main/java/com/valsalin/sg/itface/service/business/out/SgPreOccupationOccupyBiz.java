@@ -14,7 +14,6 @@ import com.valsalin.framework.sequence.IdSequenceGenerator;
 import com.valsalin.framework.util.BeanConvertUtil;
 import com.valsalin.sg.basic.model.common.SgBizEnum;
 import com.valsalin.sg.basic.model.dto.SgStorageLogicUpdateResultDTO;
-import com.valsalin.sg.basic.model.dto.SgStorageRollBackDto;
 import com.valsalin.sg.basic.model.entity.SgPreOccupationOrder;
 import com.valsalin.sg.basic.model.entity.SgPreOccupationOrderItem;
 import com.valsalin.sg.basic.model.entity.SgPreOccupationOrderUsedItem;
@@ -22,8 +21,7 @@ import com.valsalin.sg.basic.service.SgBStorageService;
 import com.valsalin.sg.basic.service.SgPreOccupationOrderItemService;
 import com.valsalin.sg.basic.service.SgPreOccupationOrderService;
 import com.valsalin.sg.basic.service.SgPreOccupationOrderUsedItemService;
-import com.valsalin.sg.basic.service.business.SgStorageEffectiveRollBackBiz;
-import com.valsalin.sg.basic.service.business.SgStorageRollBackBiz;
+import com.valsalin.sg.basic.service.common.CommonStorageRollBackBiz;
 import com.valsalin.sg.basic.service.logic.SgStorageLogic;
 import com.valsalin.sg.itface.api.model.vo.SgOutBillVo;
 import com.valsalin.sg.itface.model.dto.out.SgOutBillDto;
@@ -77,10 +75,8 @@ public class SgPreOccupationOccupyBiz {
     private SgStorageLogic sgStorageLogic;
     @Autowired
     SgBStorageService storageService;
-    @Autowired
-    SgStorageRollBackBiz sgStorageRollBackBiz;
-    @Autowired
-    SgStorageEffectiveRollBackBiz sgStorageEffectiveRollBackBiz;
+    @Resource
+    private CommonStorageRollBackBiz commonStorageRollBackBiz;
     @Resource
     SgStoreOccupyBiz storeOccupyBiz;
     @Resource
@@ -125,9 +121,7 @@ public class SgPreOccupationOccupyBiz {
                     // below gets an empty key list.
                     redisBillFtpKeyList = sourcingSendResponse.getContent().getRedisBillFtpKeyList();
                     // Batch-code keys come back only when effective storage is on.
-                    if (CollUtil.isNotEmpty(sourcingSendResponse.getContent().getRedisBillFtpKeyListByBatchCode())) {
-                        redisBillFtpKeyListByBatchCode = sourcingSendResponse.getContent().getRedisBillFtpKeyListByBatchCode();
-                    }
+                    redisBillFtpKeyListByBatchCode = sourcingSendResponse.getContent().getRedisBillFtpKeyListByBatchCode();
                     // This empties the caller's own list, so after a true result the caller sees
                     // no missing items left.
                     missingList.clear();
@@ -138,17 +132,9 @@ public class SgPreOccupationOccupyBiz {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 //回退库存单据及redis
-                SgStorageRollBackDto rollBackDto = new SgStorageRollBackDto();
-                rollBackDto.setRollbackDBflag(true);
-                rollBackDto.setRedisBillFtpKeyList(redisBillFtpKeyList);
-                sgStorageRollBackBiz.rollbackStorageBill(rollBackDto);
+                commonStorageRollBackBiz.rollBackStorage(redisBillFtpKeyList);
                 //回滚有效期库存
-                if (CollUtil.isNotEmpty(redisBillFtpKeyListByBatchCode)) {
-                    SgStorageRollBackDto rollBackEffectiveDto = new SgStorageRollBackDto();
-                    rollBackEffectiveDto.setRollbackDBflag(true);
-                    rollBackEffectiveDto.setRedisBillFtpKeyList(redisBillFtpKeyListByBatchCode);
-                    sgStorageEffectiveRollBackBiz.rollbackStorageBill(rollBackEffectiveDto);
-                }
+                commonStorageRollBackBiz.rollBackStorageEffective(redisBillFtpKeyListByBatchCode);
                 // This marks the surrounding transaction rollback-only, so the database writes are
                 // undone even if an outer caller catches the rethrown exception.
                 TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
