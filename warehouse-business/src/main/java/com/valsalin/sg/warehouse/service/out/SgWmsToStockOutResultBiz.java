@@ -390,47 +390,10 @@ public class SgWmsToStockOutResultBiz {
                         if (CollectionUtils.isNotEmpty(batchSaveRequest)) {
                             List<Long> confirmErr = Lists.newArrayList();
                             try {
-                                batchSaveRequest.forEach(sgPhyOutResultBillSaveDto -> {
-                                    if (waitConfirmMap.containsKey(sgPhyOutResultBillSaveDto.getMain().getWmsBillNo())) {
-                                        try {
-                                            saveAndConfirm(sgPhyOutResultBillSaveDto, err, ids, confirmErr, saveSuccessMap, waitConfirmMap);
-                                        } catch (Exception e) {
-                                            throw new IllegalStateException(e);
-                                        }
-                                        return;
-                                    }
-                                    // Each bill is saved and confirmed one at a time. An exception
-                                    // stops the remaining bills of the group and sends control to
-                                    // the catch below.
-                                    ApiResponse<SgPhyOutResultBillSaveVo> sgPhyOutResultBillSaveVoApiResponse = sgPhyOutResultSaveBiz.saveOutResult(sgPhyOutResultBillSaveDto);
-                                    if (log.isInfoEnabled()) {
-                                        log.info("{}, wmsToStockOutResult, 保存结果：{}, 入参：{}", sgPhyOutResultBillSaveDto.getMain().getBillNo(), sgPhyOutResultBillSaveVoApiResponse.toJsonObject(), JSON.toJSON(sgPhyOutResultBillSaveDto));
-                                    }
-                                    SgPhyOutResultBillSaveVo sgPhyOutResultBillSaveVo = sgPhyOutResultBillSaveVoApiResponse.getContent();
-                                    if (ObjectUtils.isNotEmpty(sgPhyOutResultBillSaveVo.getId())) {
-                                        SgBasicDeleteDto sgBasicDeleteDto = new SgBasicDeleteDto();
-                                        List<Long> confirmIds = Lists.newArrayList();
-                                        confirmIds.add(sgPhyOutResultBillSaveVo.getId());
-                                        sgBasicDeleteDto.setIds(confirmIds);
-                                        ApiResponse confirmRsp = sgPhyOutResultConfirmBiz.confirmOutResult(sgBasicDeleteDto);
-                                        if (confirmRsp.isSuccess()) {
-                                            // Only bills that are both saved and confirmed move on
-                                            // to audit. They are recorded by result-bill id, and
-                                            // saveSuccessMap links each one back to its notice
-                                            // number.
-                                            ids.add(sgPhyOutResultBillSaveVo.getId());
-                                            saveSuccessMap.put(sgPhyOutResultBillSaveVo.getId(), sgPhyOutResultBillSaveVo);
-                                        } else {
-                                            confirmErr.add(sgPhyOutResultBillSaveVo.getId());
-                                            // Errors are keyed by notice bill number, the same key
-                                            // transWmsResult uses for map. That key is how the
-                                            // intermediate row is found again further down.
-                                            err.put(sgPhyOutResultBillSaveDto.getMain().getSgPhyOutNoticesBillNo(), confirmRsp.getDesc());
-                                        }
-                                    } else {
-                                        err.put(sgPhyOutResultBillSaveDto.getMain().getSgPhyOutNoticesBillNo(), "通知单" + sgPhyOutResultBillSaveDto.getMain().getSgPhyOutNoticesBillNo() + ",新增出库结果单异常!出库结果单信息缺失:通知单、来源单据信息、实体仓、物流单号、明细信息不能为空!");
-                                    }
-                                });
+                                // Each bill is saved and confirmed one at a time. An exception
+                                // stops the remaining bills of the group and sends control to
+                                // the catch below.
+                                batchSaveRequest.forEach(sgPhyOutResultBillSaveDto -> saveAndConfirm(sgPhyOutResultBillSaveDto, err, ids, confirmErr, saveSuccessMap, waitConfirmMap));
                             } catch (Exception e) {
                                 //批量保存出错
                                 String messageExtra = CommonUtils.getMessageExtra("批量新增结果单异常!batchno:" + batchno, e);
@@ -966,9 +929,9 @@ public class SgWmsToStockOutResultBiz {
     /**
      * Confirms one parsed bill and sorts the outcome into the caller's collections: confirmed ids
      * into ids and saveSuccessMap, and failures into confirmErr and err keyed by notice number.
-     * Exceptions are declared and passed to the caller.
+     * Exceptions pass to the caller.
      */
-    public void saveAndConfirm(SgPhyOutResultBillSaveDto sgPhyOutResultBillSaveDto, HashMap<String, String> err, List<Long> ids, List<Long> confirmErr, HashMap<Long, SgPhyOutResultBillSaveVo> saveSuccessMap, HashMap<String, SgPhyOutResult> waitConfirmMap) throws Exception {
+    public void saveAndConfirm(SgPhyOutResultBillSaveDto sgPhyOutResultBillSaveDto, HashMap<String, String> err, List<Long> ids, List<Long> confirmErr, HashMap<Long, SgPhyOutResultBillSaveVo> saveSuccessMap, HashMap<String, SgPhyOutResult> waitConfirmMap) {
         String wmsBillNo = sgPhyOutResultBillSaveDto.getMain().getWmsBillNo();
         SgPhyOutResult sgPhyOutResult = waitConfirmMap.get(wmsBillNo);
         // An existing CONFIRM-status bill found by transWmsResult is confirmed again instead of
