@@ -22,8 +22,7 @@ import lombok.extern.slf4j.Slf4j;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.PlatformTransactionManager;
-import org.springframework.transaction.TransactionStatus;
-import org.springframework.transaction.support.DefaultTransactionDefinition;
+import org.springframework.transaction.support.TransactionTemplate;
 
 @Slf4j
 @Service
@@ -57,25 +56,18 @@ public class SgPhyOutResultVoidBiz {
             // Reached only when every loaded bill passed the check. One ineligible bill means none
             // of them are voided.
             List<SgPhyOutResult> orgOutResultList = checkResponse.getContent();
-            TransactionStatus txStatus = transactionManager.getTransaction(new DefaultTransactionDefinition());
-            try {
-            for (SgPhyOutResult orgOutResult : orgOutResultList) {
-                // A fresh object carrying only the id and the new status is written, not the
-                // loaded row.
-                SgPhyOutResult update = new SgPhyOutResult();
-                update.setId(orgOutResult.getId());
-                update.setBillStatus(OutEnum.OutResultStatusEnum.VOID.getCode());
-                initialService.initialUpdateBaseDaoSystemValue(update);
-                sgPhyOutResultService.updateById(update);
-                InnerLog.addLog(update.getId(),"作废出库结果单","sg_phy_out_result",null,"作废");
-            }
-                transactionManager.commit(txStatus);
-            } catch (Exception ex) {
-                if (!txStatus.isCompleted()) {
-                    transactionManager.rollback(txStatus);
+            new TransactionTemplate(transactionManager).executeWithoutResult(status -> {
+                for (SgPhyOutResult orgOutResult : orgOutResultList) {
+                    // A fresh object carrying only the id and the new status is written, not the
+                    // loaded row.
+                    SgPhyOutResult update = new SgPhyOutResult();
+                    update.setId(orgOutResult.getId());
+                    update.setBillStatus(OutEnum.OutResultStatusEnum.VOID.getCode());
+                    initialService.initialUpdateBaseDaoSystemValue(update);
+                    sgPhyOutResultService.updateById(update);
+                    InnerLog.addLog(update.getId(),"作废出库结果单","sg_phy_out_result",null,"作废");
                 }
-                throw ex;
-            }
+            });
             return ApiResponse.success();
         } catch (Exception e) {
             e.printStackTrace();
