@@ -340,13 +340,11 @@ public class SgPhyOutResultSaveBiz {
                 batchSaveOutResultDelivery(outDeliveryList);
             }
             //根据结果单id，走整单更新
-            SgPhyOutResult sgPhyOutResult = sgPhyOutResultService.getById(outResultId);
-            // Reloaded so that updateOutResult gets the stored bill id and bill number.
             SgPhyOutResultBillSaveDto request = new SgPhyOutResultBillSaveDto();
             request.setMain(outResultSaveDto);
             request.setItemList(itemList);
             request.setUserInfo(pageDto.getUserInfo());
-            return bean.updateOutResult(request,sgPhyOutResult);
+            return bean.updateOutResult(request,existOutResult);
         }
 
         if (outResultSaveDto == null) {
