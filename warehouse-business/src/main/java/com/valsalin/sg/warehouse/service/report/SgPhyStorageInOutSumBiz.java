@@ -18,13 +18,13 @@ import com.valsalin.sg.basic.service.business.SgWarehouseBiz;
 import com.valsalin.sg.basic.service.common.SgConstants;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.time.DateUtils;
+import org.apache.commons.lang3.time.FastDateFormat;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
@@ -36,8 +36,8 @@ import org.springframework.util.CollectionUtils;
 @Service
 public class SgPhyStorageInOutSumBiz {
     private static final Logger log = LoggerFactory.getLogger(SgPhyStorageInOutSumBiz.class);
-    private static final SimpleDateFormat yearformatter = new SimpleDateFormat("yyyy");
-    private static final SimpleDateFormat yearMonthformatter = new SimpleDateFormat("yyyyMM");
+    private static final FastDateFormat yearformatter = FastDateFormat.getInstance("yyyy");
+    private static final FastDateFormat yearMonthformatter = FastDateFormat.getInstance("yyyyMM");
 
     @Autowired
     IdSequenceGenerator idSequenceGenerator;
@@ -71,14 +71,10 @@ public class SgPhyStorageInOutSumBiz {
         Integer insertBillMonth = null;
         try {
             insertBillDate = DateUtils.parseDate(billDate, new String[]{"yyyy-MM-dd"});
-            synchronized (yearformatter) {
-                insertBillYear = Integer.parseInt(yearformatter.format(insertBillDate));
-            }
+            insertBillYear = Integer.parseInt(yearformatter.format(insertBillDate));
             // The month column holds year and month together, e.g. 2024-03-15 gives billYear 2024
             // and billMonth 202403.
-            synchronized (yearMonthformatter) {
-                insertBillMonth = Integer.parseInt(yearMonthformatter.format(insertBillDate));
-            }
+            insertBillMonth = Integer.parseInt(yearMonthformatter.format(insertBillDate));
             // The start and end bounds cover the whole day to the second and are used only to
             // delete that day's existing rows.
             billDateStart = DateUtils.parseDate(String.format("%s 00:00:00", billDate), new String[]{"yyyy-MM-dd HH:mm:ss"});
