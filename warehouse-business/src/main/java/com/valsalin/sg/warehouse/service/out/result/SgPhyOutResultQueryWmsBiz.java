@@ -211,8 +211,7 @@ public class SgPhyOutResultQueryWmsBiz {
                         updateList.add(updateEntity);
 
                         String oldValue = Optional.ofNullable(oldEnum).map(WmsProcessStatusEnum::getDesc).orElse("空");
-                        WmsProcessStatusEnum storedEnum = Objects.equals(wmsTradeStatusEnum, WmsTradeStatusEnum.SHIPPED) ? WmsProcessStatusEnum.DELIVERED : newEnum;
-                        InnerLog.addLog(sgPhyOutResult.getId(), oldValue + " 修改为 " + storedEnum.getDesc(), "sg_phy_out_result", null, "WMS单据流水更新");
+                        InnerLog.addLog(sgPhyOutResult.getId(), oldValue + " 修改为 " + WmsProcessStatusEnum.getEnum(updateEntity.getWmsProcessStatus()).getDesc(), "sg_phy_out_result", null, "WMS单据流水更新");
                     }
                 } catch (Exception e) {
                     // Errors are caught per row, so one bad response or parse failure does not
@@ -233,8 +232,6 @@ public class SgPhyOutResultQueryWmsBiz {
                 }
             }
 
-            // 页码累加，再查询
-            pageNum++;
             // The next page reruns the same filter, skipping only the rows that are still in it.
             offset += resultList.size() - (int) leftFilter;
             PageHelper.offsetPage(offset, pageSize);
