@@ -63,9 +63,7 @@ import jakarta.annotation.Resource;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
@@ -310,11 +308,6 @@ public class SgPhyOutNoticesCompleteBiz {
         }
         List<SgPhyOutNotices> outNoticesList = outNoticesCompleteTemp.getOutNoticesList();
         List<SgSend> sgSendList = outNoticesCompleteTemp.getSendList();
-        //按出库通知单索引发货单（校验时按通知单顺序逐条查出）
-        Map<SgPhyOutNotices, SgSend> sendMap = new IdentityHashMap<>();
-        for (int i = 0; i < outNoticesList.size(); i++) {
-            sendMap.put(outNoticesList.get(i), sgSendList.get(i));
-        }
 
         // Fetch the Spring proxy rather than calling this.singleCompleteOutNotices. A self-call
         // would bypass @Transactional, so each notice would no longer get its own transaction and
@@ -331,7 +324,8 @@ public class SgPhyOutNoticesCompleteBiz {
 
 
 
-        for (SgPhyOutNotices outNotices : outNoticesList) {
+        for (int i = 0; i < outNoticesList.size(); i++) {
+            SgPhyOutNotices outNotices = outNoticesList.get(i);
             SgWarehouse warehouse = StoreManager.getBean().getWarehouse(outNotices.getSgWarehouseId());
             // WMS管控仓需先在WMS挂起单据
             if (warehouse != null && warehouse.getWmsControlWarehouse() != null && warehouse.getWmsControlWarehouse() == 1) {
@@ -362,7 +356,8 @@ public class SgPhyOutNoticesCompleteBiz {
                 }
             }
 
-            SgSend send = sendMap.get(outNotices);
+            //发货单与通知单同序（校验时按通知单顺序逐条查出）
+            SgSend send = sgSendList.get(i);
             // Each call runs and commits or rolls back on its own, so a failure midway leaves the
             // earlier notices completed. Passing true means transfer bills are completed as well.
             ApiResponse<SgPhyOutNoticesBillCompleteVo> res = bean.singleCompleteOutNotices(dto.getServiceNode(), outNotices, send, userInfo,true);
