@@ -133,14 +133,11 @@ public class SgPhyOutNoticesDeleteBiz {
 
                                 outDeliveryList.add(sgPhyOutDelivery);
                             }
-
-                            // Old delivery rows are removed before the new ones are saved, so
-                            // running this again does not duplicate them.
-                            sgPhyOutDeliveryService.deleteByOutResultId(outResult.getId());
-                            sgPhyOutResultSaveBiz.batchSaveOutResultDelivery(outDeliveryList);
-                        } else {
-                            sgPhyOutDeliveryService.deleteByOutResultId(outResult.getId());
                         }
+                        // Old delivery rows are removed before the new ones are saved, so
+                        // running this again does not duplicate them.
+                        sgPhyOutDeliveryService.deleteByOutResultId(outResult.getId());
+                        sgPhyOutResultSaveBiz.batchSaveOutResultDelivery(outDeliveryList);
                     }
                 }
                 if (!isDelete) {
