@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valsalin.framework.api.model.ApiResponse;
 import com.valsalin.sg.wms.api.vo.SgWmsResponseVo;
+import com.valsalin.sg.wms.model.constants.CnConstants;
 import com.valsalin.sg.wms.model.dto.SgLogisticQueryDto;
 import com.valsalin.sg.wms.model.dto.cainiao.model.CrossborderLogisticsDetailQuery.CnCrossborderLogisticsDetailQueryModel;
 import com.valsalin.sg.wms.service.business.SgWmsExecAbstractService;
@@ -42,7 +43,7 @@ public class CnCrossborderLogisticsDetailQueryServiceImpl extends SgWmsExecAbstr
 			// success; the debug message keeps the request for tracing.
 			ApiResponse<Object> resultRes = new ApiResponse<>();
 			SgWmsResponseVo sgWmsResponseVo = new SgWmsResponseVo();
-			sgWmsResponseVo.setMethod(getModel(wmsDto).getApiName());
+			sgWmsResponseVo.setMethod(CnConstants.CROSSBORDER_LOGISTICS_DETAIL_QUERY);
 			sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto, sensitiveFilter()));
 			sgWmsResponseVo.setResponseBodyStr("挡板已开启");
 			JSONObject result = new JSONObject();

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valsalin.framework.api.model.ApiResponse;
 import com.valsalin.sg.wms.api.vo.SgWmsResponseVo;
+import com.valsalin.sg.wms.model.constants.CnConstants;
 import com.valsalin.sg.wms.model.dto.SgOrderCancelDto;
 import com.valsalin.sg.wms.model.dto.cainiao.model.GlobalSaleOrderCancel.CnGlobalSaleOrderCancelModel;
 import com.valsalin.sg.wms.service.business.SgWmsExecAbstractService;
@@ -34,7 +35,7 @@ public class CnGlobalSaleOrderCancelImpl extends SgWmsExecAbstractService {
 		if (Objects.equals(sgToWmsConfig.getIsOpenBaffle(), IS_DELETE_YES)) {
 			ApiResponse<Object> resultRes = new ApiResponse<>();
 			SgWmsResponseVo sgWmsResponseVo = new SgWmsResponseVo();
-			sgWmsResponseVo.setMethod(new CnGlobalSaleOrderCancelModel().getApiName());
+			sgWmsResponseVo.setMethod(CnConstants.GLOBAL_SALE_ORDER_CANCEL);
 			sgWmsResponseVo.setRequestStr(JSON.toJSONString(wmsDto, sensitiveFilter()));
 			sgWmsResponseVo.setResponseBodyStr("挡板已开启");
 

@@ -34,10 +34,10 @@ public class CnGlobalSaleOrderNotifyImpl extends SgWmsExecAbstractService {
 	@Override
 	@SneakyThrows
 	public <T> ApiResponse<Object> getResultResponse(T t) {
-		if (log.isInfoEnabled()) {
-			log.info(this.getClass().getSimpleName() + ".getResultResponse deliveryOrderCode:{}", ((SgDeliveryOrderCreateDto) t).getDeliveryOrder().getDeliveryOrderCode());
-		}
 		SgDeliveryOrderCreateDto wmsDto = (SgDeliveryOrderCreateDto) t;
+		if (log.isInfoEnabled()) {
+			log.info(this.getClass().getSimpleName() + ".getResultResponse deliveryOrderCode:{}", wmsDto.getDeliveryOrder().getDeliveryOrderCode());
+		}
 
 		// With the baffle on, no request is sent, and a fixed success reply echoes
 		// deliveryOrderCode as deliveryOrderId.
