@@ -413,7 +413,6 @@ public class SgBPhyInOtherSaveBiz {
 					} else {
 						updateItem.setPriceCostActual(newPriceCostActual);
 					}
-					updateItem.setAmtPriceCostActual(qty.multiply(Optional.ofNullable(updateItem.getPriceCostActual()).orElse(BigDecimal.ZERO)));
 					updateItem.setId(queryItem.getId());
 					updateItem.setSgBPhyInOtherId(update.getId());
 					updateItem.setCpCStoreId(update.getCpCStoreId());
