@@ -226,7 +226,7 @@ public class SgRefundInParseBiz implements SgRefundInParseStrategy {
         List<SgBPhyInResultItemSaveDto> sgBPhyInResultItemSaveRequestList = Lists.newArrayList();
         while (iterator.hasNext()) {
             Map.Entry<String, BigDecimal> next = iterator.next();
-            String itemCode = next.getKey().trim(); // 商家商品编码
+            String itemCode = next.getKey(); // 商家商品编码
             BigDecimal actualQty = next.getValue(); // 实际入库数量
 
             List<SgBPhyInNoticesItem> sgBPhyInNoticesItems = null;

@@ -330,7 +330,7 @@ public class SgStockInParseBiz implements SgStockInParseStrategy {
 
             // Keys were trimmed when summed, so message codes that differ only by surrounding
             // spaces, such as "A" and "A ", share one total and produce one result line.
-            String itemCode = next.getKey().trim();
+            String itemCode = next.getKey();
 
             BigDecimal actualQty = next.getValue();
 

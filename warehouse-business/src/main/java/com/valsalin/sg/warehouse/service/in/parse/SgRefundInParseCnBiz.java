@@ -207,7 +207,7 @@ public class SgRefundInParseCnBiz implements SgRefundInParseStrategy{
         List<SgBPhyInResultItemSaveDto> sgBPhyInResultItemSaveRequestList = Lists.newArrayList();
         while (iterator.hasNext()) {
             Map.Entry<String, BigDecimal> next = iterator.next();
-            String itemCode = next.getKey().trim();
+            String itemCode = next.getKey();
             BigDecimal actualQty = next.getValue();
             //匹配商品
             List<SgBPhyInNoticesItem> sgBPhyInNoticesItems = null;

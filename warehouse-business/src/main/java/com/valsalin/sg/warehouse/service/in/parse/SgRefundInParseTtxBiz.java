@@ -258,7 +258,7 @@ public class SgRefundInParseTtxBiz implements SgRefundInParseStrategy {
         List<SgBPhyInResultItemSaveDto> sgBPhyInResultItemSaveRequestList = Lists.newArrayList();
         while (iterator.hasNext()) {
             Map.Entry<String, BigDecimal> next = iterator.next();
-            String itemCode = next.getKey().trim();
+            String itemCode = next.getKey();
             BigDecimal actualQty = next.getValue();
             List<SgBPhyInNoticesItem> sgBPhyInNoticesItems = null;
             try {

@@ -225,7 +225,7 @@ public class SgStockInParseCnBiz implements SgStockInParseStrategy {
         while (iterator.hasNext()) {
             Map.Entry<String, BigDecimal> next = iterator.next();
             // Matching compares trimmed codes on both sides.
-            String itemCode = next.getKey().trim();
+            String itemCode = next.getKey();
             BigDecimal actualQty = next.getValue();
             List<SgBPhyInNoticesItem> sgBPhyInNoticesItems = null;
             try {
