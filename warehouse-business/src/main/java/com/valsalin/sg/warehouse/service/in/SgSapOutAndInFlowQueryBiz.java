@@ -72,10 +72,10 @@ public class SgSapOutAndInFlowQueryBiz {
 
     /**
      * Job entry point. Every run takes the same fixed lock key before parsing anything, and the
-     * finally block releases it whatever happens. Any exception is logged and rethrown, so the
-     * caller sees the run fail. Records are written page by page as they arrive, and each record
-     * commits on its own. A failure partway through therefore keeps everything already stored from
-     * earlier records and pages.
+     * finally block releases it whatever happens. Any exception is logged and answered as a
+     * failure, so the caller sees the run fail. Records are written page by page as they arrive,
+     * and each record commits on its own. A failure partway through therefore keeps everything
+     * already stored from earlier records and pages.
      */
     public ApiResponse<String> sapOutAndInFlowQueryTask(String param) {
         String lockKey = "sg_sap_out_and_in_flow:query";
@@ -137,7 +137,7 @@ public class SgSapOutAndInFlowQueryBiz {
 
         } catch (Exception e) {
             log.error("{} error: ", getClass().getName(), e);
-            throw new RuntimeException(e);
+            return ApiResponse.failed(e.getMessage());
         } finally {
             SgRedisLockUtils.unlock(lock, lockKey, log, getClass().getName());
         }
