@@ -77,11 +77,16 @@ abstract class BillTestBase extends SgTestBase {
         return (String) redis.opsForHash().get(storageKey(storeId, skuId), field);
     }
 
-    /** a pre-occupation bill of 2 SKU002 from the first store (customer 5001, department D02) saved through its screen: its id */
-    protected long savedPreOccupation() {
-        Map<String, Object> bill = new HashMap<>(Map.of("billDate", "2026-12-17", "effectiveTime", "2026-12-17", "expiringTime", "2099-12-31",
+    /** a pre-occupation bill's header: the warehouse, customer 5001 and department D02 */
+    protected Map<String, Object> preOccupationHeader() {
+        return new HashMap<>(Map.of("billDate", "2026-12-17", "effectiveTime", "2026-12-17", "expiringTime", "2099-12-31",
                 "businessType", 1, "cpCPhyWarehouseId", wh, "cusCustomerId", List.of("5001"), "orgSalesmanCauseDeptId", List.of("202"),
                 "orgSalesmanCauseDeptCode", List.of("D02"), "orgSalesmanCauseDeptName", List.of("线下事业部")));
+    }
+
+    /** a pre-occupation bill of 2 SKU002 from the first store (customer 5001, department D02) saved through its screen: its id */
+    protected long savedPreOccupation() {
+        Map<String, Object> bill = preOccupationHeader();
         bill.put("itemSaveDTOList", List.of(Map.of("psCSkuEcode", "SKU002", "qty", 2, "cpCStoreId", store, "cpCStoreEcode", "ST" + store, "cpCStoreEname", "店仓" + store)));
         return post("/api/sg/pre_occupation/v1/save", bill).getLongValue("content");
     }

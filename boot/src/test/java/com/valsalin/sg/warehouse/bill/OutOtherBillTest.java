@@ -19,13 +19,19 @@ class OutOtherBillTest extends BillTestBase {
         return save(null, items);
     }
 
-    /** saves a new bill, or edits bill {@code id} when it is given */
-    private JSONObject save(Long id, List<?> items) {
+    /** the bill's header: the warehouse's store, the sender and the region with its names */
+    private Map<String, Object> main() {
         Map<String, Object> main = new HashMap<>(Map.of("cpCPhyWarehouseId", wh, "cpCPhyWarehouseEcode", "WH" + wh, "cpCPhyWarehouseEname", "仓" + wh, "cpCStoreId", store,
                 "cpCStoreEcode", "ST" + store, "billDate", "2026-12-17", "billType", 2, "sendName", "张三", "sendMobile", "13800000000",
                 "sendAddress", "西湖路1号"));
         main.putAll(Map.of("cpCStoreEname", "店仓" + store, "cpCRegionProvinceId", 1, "cpCRegionProvinceEname", "浙江省", "cpCRegionCityId", 11, "cpCRegionCityEname", "杭州市",
                 "cpCRegionAreaId", 111, "cpCRegionAreaEname", "西湖区"));
+        return main;
+    }
+
+    /** saves a new bill, or edits bill {@code id} when it is given */
+    private JSONObject save(Long id, List<?> items) {
+        Map<String, Object> main = main();
         if (id == null) {
             return post(API + "saveOutOther", Map.of("main", main, "itemList", items));
         }
@@ -81,10 +87,9 @@ class OutOtherBillTest extends BillTestBase {
     void anAuditWhoseOutNoticeFailsFreesTheStockItReserved() {
         givenWarehouse();
         givenStock(store, 1002, "SKU002", 10);
-        Map<String, Object> main = new HashMap<>(Map.of("cpCPhyWarehouseId", wh, "cpCPhyWarehouseEcode", "WH" + wh, "cpCPhyWarehouseEname", "仓" + wh, "cpCStoreId", store,
-                "cpCStoreEcode", "ST" + store, "cpCStoreEname", "店仓" + store, "billDate", "2026-12-17", "billType", 2, "sendName", "张三", "sendMobile", "13800000000"));
-        main.putAll(Map.of("sendAddress", "西湖路1号", "cpCRegionProvinceId", 1, "cpCRegionCityId", 11, "cpCRegionAreaId", 111));
+        Map<String, Object> main = main();
         // no province, city or district names: the out-notice made after the reservation is refused
+        main.keySet().removeAll(List.of("cpCRegionProvinceEname", "cpCRegionCityEname", "cpCRegionAreaEname"));
         long id = post(API + "saveOutOther", Map.of("main", main, "itemList", List.of(Map.of("psCSkuId", 1002, "psCSpec1Ecode", "SKU002", "qty", 2, "priceOut", 100))))
                 .getJSONObject("content").getLongValue("id");
         assertEquals("省不能为空", post(API + "batchAudit", ids(id)).getString("desc"));

@@ -2,7 +2,6 @@ package com.valsalin.sg.warehouse.bill;
 
 import org.junit.jupiter.api.Test;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -59,9 +58,7 @@ class PreOccupationBillTest extends BillTestBase {
     void editDoesNotDuplicateAStoredRow() {
         givenWarehouse();
         long id = savedPreOccupation();
-        Map<String, Object> bill = new HashMap<>(Map.of("billDate", "2026-12-17", "effectiveTime", "2026-12-17", "expiringTime", "2099-12-31",
-                "businessType", 1, "cpCPhyWarehouseId", wh, "cusCustomerId", List.of("5001"), "orgSalesmanCauseDeptId", List.of("202"),
-                "orgSalesmanCauseDeptCode", List.of("D02"), "orgSalesmanCauseDeptName", List.of("线下事业部")));
+        Map<String, Object> bill = preOccupationHeader();
         bill.putAll(Map.of("objId", id, "id", id, "itemSaveDTOList", List.of(Map.of("psCSkuEcode", "SKU002", "qty", 3, "cpCStoreId", store),
                 Map.of("psCSkuEcode", "SKU003", "qty", 1, "cpCStoreId", store))));
         assertEquals(id, post(API + "save", bill).getLongValue("content"));
